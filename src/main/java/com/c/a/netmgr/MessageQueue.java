@@ -1,0 +1,26 @@
+package com.c.a.netmgr;
+
+import java.util.ArrayDeque;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+public class MessageQueue {
+	
+	private ConcurrentLinkedQueue<NetMessage> queue = new ConcurrentLinkedQueue<NetMessage>();
+	
+	public MessageQueue() {
+		
+	}
+	
+	public void push(NetMessage msg) {
+		queue.add(msg);
+	}
+	
+	/**
+	 * Moves all queued messages into cache, which belongs to the net thread.
+	 */
+	public void fetch(ArrayDeque<NetMessage> cache) {
+		cache.addAll(queue);
+		queue.clear();
+	}
+	
+}

@@ -1,0 +1,5 @@
+package com.youth.banner.a;
+
+public interface a {
+  void OnBannerClick(int position);
+}

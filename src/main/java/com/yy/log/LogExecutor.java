@@ -1,0 +1,5 @@
+package com.yy.log;
+
+interface LogExecutor {
+    void execute(Runnable command);
+}

@@ -1,0 +1,7 @@
+package com.zennorix.huijiao.bean;
+
+/**
+ * 虾米音乐
+ */
+public class MusicXiami {
+}

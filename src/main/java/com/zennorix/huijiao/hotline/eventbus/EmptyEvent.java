@@ -1,0 +1,7 @@
+package com.zennorix.huijiao.hotline.eventbus;
+
+/**
+ * Has no payload. Subscribers react to the event type alone.
+ */
+public class EmptyEvent {
+}

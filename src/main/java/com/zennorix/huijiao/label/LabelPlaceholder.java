@@ -1,0 +1,7 @@
+package com.zennorix.huijiao.label;
+
+/**
+ * Declares no fields or methods.
+ */
+public class LabelPlaceholder {
+}

@@ -1,0 +1,440 @@
+package com.zennorix.huijiao.support.selectpicture;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+
+import com.zennorix.huijiao.networkold.DisplayUtil;
+
+public class ZoomImageView extends ImageView
+{
+
+	protected Matrix baseMatrix = new Matrix();
+	protected Matrix suppMatrix = new Matrix();
+	private final Matrix imageViewMatrix = new Matrix();
+	private final float[] matrixValues = new float[9];
+
+	protected Bitmap bitmap = null;
+	private int imageWidth;
+	private int imageHeight;
+
+	/**
+	 * Smaller of the screen/image ratios on each axis, so the whole image fits. Example: 1080x1920
+	 * screen, 2160x1920 image gives 0.5 and 1.0, so 0.5.
+	 */
+	private float scaleRate;//缩放的倍数  以适应屏幕 ,不是缩放因子
+
+	int pendingIndex = -1;
+	int pendingCount = -1;
+
+	float maxScale = 4.0f;
+	float minScale = 1.0f; //初始放大倍数
+
+	private boolean pendingLayout = false;
+
+	protected android.os.Handler handler = new android.os.Handler();
+
+	public ZoomImageView(Context context, AttributeSet attrs, int defStyle)
+	{
+		super(context, attrs, defStyle);
+
+		initView();
+	}
+
+	public ZoomImageView(Context context)
+	{
+		super(context);
+
+		initView();
+	}
+
+	public ZoomImageView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+
+		initView();
+	}
+
+	@Override
+	@SuppressWarnings("deprecation")
+	public void setImageResource(int paramInt)
+	{
+		Drawable drawable = getResources().getDrawable(paramInt);
+		// Only BitmapDrawable resources work here; any other drawable type makes this cast throw
+		// ClassCastException.
+		setImageBitmap1(((BitmapDrawable) drawable).getBitmap());
+	}
+
+	private void computeFitScale()
+	{
+		float scaleWidth = (float) DisplayUtil.getDisWidth() / (float) imageWidth;
+		float scaleHeight = (float) DisplayUtil.getDisHight() / (float) imageHeight;
+		scaleRate = scaleWidth < scaleHeight ? scaleWidth : scaleHeight;
+		minScale = scaleRate;
+		// Keeps maxScale at or above the fit scale. If a tiny image needs 10x to fit, maxScale
+		// becomes 10 and the clamp in scaleAt cannot push it below that fit.
+		maxScale = Math.max(minScale, maxScale);
+	}
+
+	public float getScaleRate()
+	{
+		return scaleRate;
+	}
+
+	public float getMaxScale()
+	{
+		return maxScale;
+	}
+
+	public int getImageWidth()
+	{
+		return imageWidth;
+	}
+
+	public void setImageWidth(int imageWidth)
+	{
+		this.imageWidth = imageWidth;
+	}
+
+	public int getImageHeight()
+	{
+		return imageHeight;
+	}
+
+	public void setImageHeight(int imageHeight)
+	{
+		this.imageHeight = imageHeight;
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		// Tracking the down event is what lets onKeyUp see isTracking() for the back key.
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
+		{
+			event.startTracking();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event)
+	{
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.isTracking()
+				&& !event.isCanceled())
+		{
+			// While zoomed past 1.0, back resets the zoom and consumes the key instead of passing
+			// it on.
+			if (getScale() > 1.0f)
+			{
+				this.scaleToCenter(1.0f);
+				return true;
+			}
+		}
+		return super.onKeyUp(keyCode, event);
+	}
+
+	@Override
+	public void setImageBitmap(Bitmap paramBitmap)
+	{
+		// setImageMatrix only takes effect with ScaleType.MATRIX.
+		setScaleType(ScaleType.MATRIX);
+
+		super.setImageBitmap(paramBitmap);
+
+		bitmap = paramBitmap;
+
+		if (bitmap == null)
+		{
+			return;
+		}
+		imageHeight = bitmap.getHeight();
+		imageWidth = bitmap.getWidth();
+		computeFitScale();  //缩放到屏幕大小
+		// Pivot sits at 1/200 of the screen size, near the top-left corner.
+		scaleAt(scaleRate, (float) DisplayUtil.getDisWidth() / 200, (float) DisplayUtil.getDisHight() / 200);
+		layoutToCenter();
+	}
+
+	public void setImageBitmapCenter(Bitmap paramBitmap)
+	{
+		setScaleType(ScaleType.MATRIX);
+
+		super.setImageBitmap(paramBitmap);
+
+		if (paramBitmap == null)
+		{
+			return;
+		}
+		bitmap = paramBitmap;
+		imageWidth = bitmap.getHeight();
+		imageHeight = bitmap.getWidth();
+		computeFitScale();
+		float scale = getScale();
+		float scaleX = scaleRate / scale;
+		suppMatrix.postScale(scaleX, scaleRate);
+		suppMatrix.preTranslate(-imageWidth / 2, -imageHeight / 2);
+		suppMatrix.postTranslate(DisplayUtil.getDisWidth() / 2.0f, DisplayUtil.getDisHight() / 2.0f);
+		setImageMatrix(getImageViewMatrix());
+	}
+
+	public void setImageBitmapWithScaleType(Bitmap paramBitmap)
+	{
+		// Lets the platform fit the image; none of the zoom fields are updated.
+		setScaleType(ScaleType.FIT_CENTER);
+		super.setImageBitmap(paramBitmap);
+	}
+
+	/**
+	 * Unlike setImageBitmap, this ends with limitTranslation rather than layoutToCenter. The scale
+	 * type is set inside scaleAt.
+	 */
+	public void setImageBitmap1(Bitmap paramBitmap)
+	{
+		super.setImageBitmap(paramBitmap);
+
+		bitmap = paramBitmap;
+
+		if (bitmap == null)
+		{
+			return;
+		}
+		imageHeight = bitmap.getHeight();
+		imageWidth = bitmap.getWidth();
+		computeFitScale();  //缩放到屏幕大小
+		scaleAt(scaleRate, DisplayUtil.getDisWidth() / 200.0f, DisplayUtil.getDisHight() / 200.0f);
+		limitTranslation(true, true);
+	}
+
+	public void clearCache()
+	{
+		// Once bitmap is null, limitTranslation returns early and scaleAt skips refitting.
+		if (bitmap != null)
+		{
+			bitmap.recycle();
+			bitmap = null;
+		}
+	}
+
+	// 图片小于屏幕时居中，否则将边缘贴齐屏幕
+	protected void limitTranslation(boolean paramBoolean1, boolean paramBoolean2)
+	{
+		if (bitmap == null)
+		{
+			return;
+		}
+		float xTrans = 0.0f;
+		float yTrans = 0.0f;
+		Matrix matrix = getImageViewMatrix();
+		// Bitmap bounds mapped through the full matrix give the on-screen rectangle.
+		RectF localRectF = new RectF(0, 0, bitmap.getWidth(),
+				bitmap.getHeight());
+		matrix.mapRect(localRectF);
+		float height = localRectF.height();
+		float width = localRectF.width();
+
+		// paramBoolean2 governs the vertical axis and paramBoolean1 the horizontal one.
+		if (paramBoolean2)
+		{
+			float disHeight = (float) DisplayUtil.getDisHight();
+			if (height < disHeight)
+			{
+				// Centres a short image. Example: height 1000, screen 1920, top 100 gives yTrans
+				// 360, so top lands at 460.
+				yTrans = (disHeight - height) / 2 - localRectF.top;
+			}
+			else if (localRectF.top > 0)
+			{
+				yTrans = -localRectF.top;
+			}
+			else if (localRectF.bottom < disHeight)
+			{
+				yTrans = this.getHeight() - localRectF.bottom;
+			}
+		}
+
+		if (paramBoolean1)
+		{
+			float disWidth = (float) DisplayUtil.getDisWidth();
+			if (width < disWidth)
+			{
+				xTrans = (disWidth - width) / 2 - localRectF.left;
+			}
+			else if (localRectF.left > 0)
+			{
+				xTrans = -localRectF.left;
+			}
+			else if (localRectF.right < disWidth)
+			{
+				xTrans = disWidth - localRectF.right;
+			}
+		}
+		postTranslate(xTrans, yTrans);
+		setImageMatrix(getImageViewMatrix());
+	}
+
+	private void initView()
+	{
+		setScaleType(ScaleType.MATRIX);
+	}
+
+	public void layoutToCenter()
+	{
+		float w = (imageWidth * getScale());
+		float h = (imageHeight * getScale());
+
+		float xTrans = (float) DisplayUtil.getDisWidth() - w;
+		float yTrans = (float) DisplayUtil.getDisHight() - h;
+
+		// Adds translation only on an axis where the scaled image is smaller than the screen. It
+		// is added to whatever translation already exists.
+		xTrans = xTrans > 0 ? xTrans / 2 : 0;
+		yTrans = yTrans > 0 ? yTrans / 2 : 0;
+
+		postTranslate(xTrans, yTrans);
+		setImageMatrix(getImageViewMatrix());
+	}
+
+	protected float getMatrixValue(Matrix paramMatrix, int paramInt)
+	{
+		// matrixValues is a single buffer that each call overwrites.
+		paramMatrix.getValues(matrixValues);
+		return matrixValues[paramInt];
+	}
+
+	protected float getMatrixScale(Matrix paramMatrix)
+	{
+		return getMatrixValue(paramMatrix, Matrix.MSCALE_X);
+	}
+
+	/**
+	 * Reads only MSCALE_X of suppMatrix, so this assumes uniform scaling and ignores baseMatrix.
+	 */
+	public float getScale()
+	{
+		return getMatrixScale(suppMatrix);
+	}
+
+	/**
+	 * Returns one shared instance that is rebuilt on every call as base followed by supp. Callers
+	 * must not keep it across calls.
+	 */
+	protected Matrix getImageViewMatrix()
+	{
+		imageViewMatrix.set(baseMatrix);
+		imageViewMatrix.postConcat(suppMatrix);
+		return imageViewMatrix;
+	}
+
+	/**
+	 * The target is an absolute scale, clamped to [minScale, maxScale]. It is turned into a factor
+	 * relative to the current scale, so repeated calls do not compound. Example: current 0.5,
+	 * target 2 gives f = 4. With a bitmap set, the fit scale is recomputed and the image recentred
+	 * first.
+	 */
+	protected void scaleAt(float paramFloat1, float paramFloat2,
+			float paramFloat3)
+	{
+		setScaleType(ScaleType.MATRIX);
+		if (bitmap != null)
+		{
+			imageHeight = bitmap.getHeight();
+			imageWidth = bitmap.getWidth();
+			computeFitScale();  //缩放到屏幕大小
+			layoutToCenter();
+		}
+
+		if (paramFloat1 > maxScale)
+		{
+			paramFloat1 = maxScale;
+		}
+		else if (paramFloat1 < minScale)
+		{
+			paramFloat1 = minScale;
+		}
+		float f = paramFloat1 / getScale();
+		suppMatrix.postScale(f, f, paramFloat2, paramFloat3);
+		setImageMatrix(getImageViewMatrix());
+
+		limitTranslation(true, true);
+	}
+
+	public void zoomTo(float scale, float centerX, float centerY, float duration)
+	{
+
+		// Linear interpolation with duration in milliseconds, since it is compared against
+		// currentTimeMillis differences. Because currentMs is clamped to duration, the final frame
+		// lands exactly on the target scale.
+		final float deltaScale = (scale - getScale()) / duration;
+		final float oldScale = getScale();
+		final float fCenterX = centerX;
+		final float fCenterY = centerY;
+		final float fDuration = duration;
+		final long startTime = System.currentTimeMillis();
+
+		handler.post(new Runnable()
+		{
+			public void run()
+			{
+				long now = System.currentTimeMillis();
+				float currentMs = Math.min(fDuration, now - startTime);
+				float newScale = oldScale + (currentMs * deltaScale);
+				scaleAt(newScale, fCenterX, fCenterY);
+				if (currentMs < fDuration)
+				{
+					handler.post(this);
+				}
+			}
+		});
+	}
+
+	protected void scaleToCenter(float paramFloat)
+	{
+		scaleAt(paramFloat, getWidth() / 2.0f, getHeight() / 2.0f);
+	}
+
+	public void postTranslate(float paramFloat1, float paramFloat2)
+	{
+		suppMatrix.postTranslate(paramFloat1, paramFloat2);
+		setImageMatrix(getImageViewMatrix());
+	}
+
+	float translateOffset = 0;
+
+	/**
+	 * paramFloat1 is the total distance and paramFloat2 the duration in ms. translateOffset holds
+	 * the distance already applied, so each frame posts only the increment.
+	 */
+	protected void animateScrollY(float paramFloat1, float paramFloat2)
+	{
+		translateOffset = 0;
+		final float speed = paramFloat1 / paramFloat2;
+		final float duration = paramFloat2;
+		final long startTime = System.currentTimeMillis();
+
+		handler.post(new Runnable()
+		{
+			public void run()
+			{
+				long now = System.currentTimeMillis();
+				float currentMs = Math.min(duration, now - startTime);
+				float dy = (currentMs * speed) - translateOffset;
+				postTranslate(0.0f, dy);
+				translateOffset = (currentMs * speed);
+				if (currentMs < duration)
+				{
+					handler.post(this);
+				}
+			}
+		});
+	}
+
+
+}

@@ -1,0 +1,40 @@
+package com.zennorix.huijiao.ui.activity.tag;
+
+import android.os.Bundle;
+
+import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.ui.activity.BaseActivity;
+
+public class DSLVDemo extends BaseActivity {
+  private boolean needsInitialLoad = true;
+
+  TagSectionDataSource loader;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.sections_main);
+  }
+
+  @Override
+  protected void onStart()
+  {
+    super.onStart();
+    // onStart runs each time the activity returns to the foreground, so the flag limits the server
+    // load to the first start.
+    if (this.needsInitialLoad)
+    {
+      this.needsInitialLoad = false;
+      this.loader.loadDataFromServer(false);
+    }
+  }
+
+  @Override
+  public void onBackPressed() {
+    super.onBackPressed();
+
+    this.loader.submitData();
+  }
+
+}

@@ -1,0 +1,83 @@
+package com.zennorix.huijiao.utils.config;
+
+import com.zennorix.huijiao.BLHJApplication;
+import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.utils.AppLogUtil;
+
+public class DebugConfig {
+
+    public static boolean releaseMode;
+
+    // 是否使用正式环境地址
+    public static boolean productUri;
+
+    public static boolean devMode;
+
+    public static boolean testMode;
+
+    /**
+     * Evaluated once at class load, before init() can set productUri, so this is always "8081".
+     */
+    public static String devPort = DebugConfig.productUri ? "80" : "8081";
+
+    public static String defaultPort = "80";
+
+    public static String bilinTestHost = "main-test.example";
+    public static String meTestHost = "test.profile.example";
+
+    public static boolean debugEnabled;
+    public static boolean enableM = true;
+
+    public static boolean uriSwitchEnabled = false;
+
+    /**
+     * Both copy uriSwitchEnabled at class load, so later changes to it do not reach them.
+     */
+    public static final boolean uriSwitchAllowed = DebugConfig.uriSwitchEnabled;
+    public static final boolean debugBuild = DebugConfig.uriSwitchEnabled;
+
+    /**
+     * Read when the class first loads, so the application instance must already be set.
+     */
+    public static boolean delaySendSuccessiveGift = BLHJApplication.instance.getResources().getBoolean(R.bool.delay_send_successive_gift);
+
+
+    /**
+     * 启动环境判断
+     *
+     * @param uriType URI类型
+     */
+    public static void init(Env.UriSetting uriType) {
+        AppLogUtil.i("DebugConfig", "init:" + uriType);
+        // A null value matches no branch and leaves productUri as it was.
+        if (uriType == Env.UriSetting.DEV) {
+            useDevUri();
+            AppLogUtil.d("DebugConfig", "initDevUri");
+        } else if (uriType == Env.UriSetting.PRODUCT) {
+            useProductUri();
+            AppLogUtil.d("DebugConfig", "initProductUri");
+        } else if (uriType == Env.UriSetting.TEST) {
+            useTestUri();
+            AppLogUtil.d("DebugConfig", "initTestUri");
+        }
+    }
+
+    /**
+     * DEV selects the same test values as TEST.
+     */
+    private static void useDevUri() {
+        useTestUri();
+    }
+
+    private static void useProductUri() {
+        productUri = true;
+    }
+
+    private static void useTestUri() {
+        productUri = false;
+    }
+
+    public static int getServerType() {
+        return DebugConfig.productUri ? 0 : 2;
+    }
+}
