@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
 # Brings into the build every excluded first-commit file that now compiles together with the
 # build's files: compiles all of src/main/java with javac, drops the files with errors, and
-# repeats until none has errors; then removes the files that compiled from build/excluded.txt.
-# The list only shrinks. Usage: build/fixpoint.sh
+# repeats until none has errors; then build/excluded.txt becomes exactly the files that did not
+# compile: it takes in what now compiles, and puts back out (loudly) a file in the build that no
+# longer compiles with the build's files. Usage: build/fixpoint.sh
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd); cd "$root"
 t=$(mktemp -d)
@@ -29,8 +30,9 @@ lost=sorted(f for f in bad if f not in excl)
 print('in the build now:', len(src)-len(bad), ' newly in:', len(newly))
 for f in newly: print('  +', f)
 if lost:
-    print('NOT COMPILING but already in the build (fix these):'); [print('  !', f) for f in lost]
-open(t+'/newly','w').write('\n'.join(newly))
+    print('PUT BACK OUT: these were in the build but no longer compile with the build\'s files:'); [print('  -', f) for f in lost]
+open(t+'/excluded','w').write(''.join(f+'\n' for f in sorted(bad)))
 PY
-[ -s "$t/newly" ] && xargs -a "$t/newly" -d '\n' bash build/include.sh
+exec 9>"$root/build/.excluded.lock"; flock 9
+cat "$t/excluded" > build/excluded.txt
 rm -rf "$t"

@@ -33,7 +33,7 @@ public final class HeaderOuterClass {
     */
   public  static final class CommonRetInfo extends
       GeneratedMessageLite<
-          CommonRetInfo, CommonRetInfo.CommonRetInfoBuilder> implements
+          CommonRetInfo, CommonRetInfo.Builder> implements
       CommonRetInfoOrBuilder {
     private CommonRetInfo() {
       // desc_ starts as "" and the setters refuse null, so desc_ is never null. writeTo and the
@@ -1027,10 +1027,10 @@ public final class HeaderOuterClass {
     /**
      * Builders start from the frozen default instance and copy it before their first change.
      */
-    public static CommonRetInfoBuilder newBuilder() {
+    public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static CommonRetInfoBuilder newBuilder(bilin.HeaderOuterClass.CommonRetInfo prototype) {
+    public static Builder newBuilder(bilin.HeaderOuterClass.CommonRetInfo prototype) {
       // Merging the prototype onto default values reproduces it, because every set field in the
       // prototype overrides a default.
       return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
@@ -1039,12 +1039,12 @@ public final class HeaderOuterClass {
     /**
      * Protobuf type {@code bilin.CommonRetInfo}
      */
-    public static final class CommonRetInfoBuilder extends
+    public static final class Builder extends
         GeneratedMessageLite.Builder<
-          bilin.HeaderOuterClass.CommonRetInfo, CommonRetInfoBuilder> implements
+          bilin.HeaderOuterClass.CommonRetInfo, Builder> implements
         bilin.HeaderOuterClass.CommonRetInfoOrBuilder {
       // Construct using bilin.HeaderOuterClass.CommonRetInfo.newBuilder()
-      private CommonRetInfoBuilder() {
+      private Builder() {
         super(DEFAULT_INSTANCE);
       }
 
@@ -1066,7 +1066,7 @@ public final class HeaderOuterClass {
        *
        * <code>.bilin.CommonRetInfo.RETCODE ret = 1;</code>
        */
-      public CommonRetInfoBuilder setRetValue(int value) {
+      public Builder setRetValue(int value) {
         // copyOnWrite gives the builder its own instance before any change, so messages already
         // built from this builder keep their values. Every setter below follows the same order.
         copyOnWrite();
@@ -1090,7 +1090,7 @@ public final class HeaderOuterClass {
        *
        * <code>.bilin.CommonRetInfo.RETCODE ret = 1;</code>
        */
-      public CommonRetInfoBuilder setRet(RETCODE value) {
+      public Builder setRet(RETCODE value) {
         copyOnWrite();
         instance.setRet2(value);
         return this;
@@ -1102,7 +1102,7 @@ public final class HeaderOuterClass {
        *
        * <code>.bilin.CommonRetInfo.RETCODE ret = 1;</code>
        */
-      public CommonRetInfoBuilder clearRet() {
+      public Builder clearRet() {
         copyOnWrite();
         instance.clearRet2();
         return this;
@@ -1136,7 +1136,7 @@ public final class HeaderOuterClass {
        *
        * <code>string desc = 2;</code>
        */
-      public CommonRetInfoBuilder setDesc(
+      public Builder setDesc(
           String value) {
         copyOnWrite();
         instance.setDesc2(value);
@@ -1149,7 +1149,7 @@ public final class HeaderOuterClass {
        *
        * <code>string desc = 2;</code>
        */
-      public CommonRetInfoBuilder clearDesc() {
+      public Builder clearDesc() {
         copyOnWrite();
         instance.clearDesc2();
         return this;
@@ -1161,7 +1161,7 @@ public final class HeaderOuterClass {
        *
        * <code>string desc = 2;</code>
        */
-      public CommonRetInfoBuilder setDescBytes(
+      public Builder setDescBytes(
           ByteString value) {
         copyOnWrite();
         instance.setDescBytes2(value);
@@ -1185,7 +1185,7 @@ public final class HeaderOuterClass {
        *
        * <code>bool show = 3;</code>
        */
-      public CommonRetInfoBuilder setShow(boolean value) {
+      public Builder setShow(boolean value) {
         copyOnWrite();
         instance.setShow2(value);
         return this;
@@ -1197,7 +1197,7 @@ public final class HeaderOuterClass {
        *
        * <code>bool show = 3;</code>
        */
-      public CommonRetInfoBuilder clearShow() {
+      public Builder clearShow() {
         copyOnWrite();
         instance.clearShow2();
         return this;
@@ -1224,7 +1224,7 @@ public final class HeaderOuterClass {
           return null;
         }
         case NEW_BUILDER: {
-          return new bilin.HeaderOuterClass.CommonRetInfo.CommonRetInfoBuilder();
+          return new bilin.HeaderOuterClass.CommonRetInfo.Builder();
         }
         case VISIT: {
           Visitor visitor = (Visitor) arg0;

@@ -27,7 +27,7 @@ public final class BcServerProtos {
     public interface ServiceResponseOrBuilder extends MessageLiteOrBuilder {
     }
 
-    public static final class ServiceResponse extends GeneratedMessageLite<ServiceResponse, ServiceResponseBuilder> implements ServiceResponseOrBuilder {
+    public static final class ServiceResponse extends GeneratedMessageLite<ServiceResponse, ServiceResponse.ServiceResponseBuilder> implements ServiceResponseOrBuilder {
         private static volatile Parser<ServiceResponse> PARSER;
         private static final ServiceResponse DEFAULT_INSTANCE = new ServiceResponse();
         private int bitField;

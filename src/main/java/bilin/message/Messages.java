@@ -6,9 +6,9 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.l;
-import com.google.protobuf.s;
-import com.google.protobuf.u;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,10 +20,10 @@ public final class Messages {
     /**
      * No extensions are declared here, so there is nothing to register.
      */
-    public static void registerAllExtensions(com.google.protobuf.i registry) {
+    public static void registerAllExtensions(com.google.protobuf.ExtensionRegistryLite registry) {
     }
 
-public interface SendMessageRequestOrBuilder extends s {
+public interface SendMessageRequestOrBuilder extends MessageLiteOrBuilder {
 }
 
 /**
@@ -39,7 +39,7 @@ public static final class SendMessageRequest extends
         // treats the field as unset.
         data_ = ByteString.EMPTY;
         // toUserID_ is read without null checks everywhere, so it must never be null.
-        toUserID_ = e();
+        toUserID_ = emptyLongList();
     }
     // Only merged in VISIT, never set by this message itself.
     private int bitField0_;
@@ -96,7 +96,7 @@ public static final class SendMessageRequest extends
     private void clearHeader() {  header = null;
     }
 
-    private l.g toUserID_;
+    private Internal.LongList toUserID_;
     /**
      * <code>repeated int64 toUserID = 2;</code>
      */
@@ -125,7 +125,7 @@ public static final class SendMessageRequest extends
     private void ensureToUserIDIsMutable() {
         if (!toUserID_.isModifiable()) {
             toUserID_ =
-                    GeneratedMessageLite.a(toUserID_);
+                    GeneratedMessageLite.mutableCopy(toUserID_);
         }
     }
     /**
@@ -149,7 +149,7 @@ public static final class SendMessageRequest extends
     private void addAllToUserID(
             Iterable<? extends Long> values) {
         ensureToUserIDIsMutable();
-        com.google.protobuf.a.a(
+        com.google.protobuf.AbstractMessageLite.addAll(
                 values, toUserID_);
     }
     /**
@@ -158,7 +158,7 @@ public static final class SendMessageRequest extends
     private void clearToUserID() {
         // Reassigns the field instead of emptying the list in place. A list handed out earlier
         // through getToUserIDList is not touched by this line.
-        toUserID_ = e();
+        toUserID_ = emptyLongList();
     }
 
     private ByteString data_;
@@ -192,7 +192,7 @@ public static final class SendMessageRequest extends
 
     public void writeTo(CodedOutputStream output)
             throws IOException {
-        // Fills the cached size in c_3 before any field is written. The returned value is not
+        // Fills the cached size in memoizedSerializedSize before any field is written. The returned value is not
         // used.
         getSerializedSize();
         // Fields are written in field-number order, and an unset header writes nothing.
@@ -209,10 +209,10 @@ public static final class SendMessageRequest extends
     }
 
     public int getSerializedSize() {
-        // c_3 caches the size, with -1 meaning not yet computed. Once set, it is returned as is.
+        // memoizedSerializedSize caches the size, with -1 meaning not yet computed. Once set, it is returned as is.
         // Fields must not change after the first call, or the cached size and the written bytes
         // will disagree.
-        int size = c_3;
+        int size = memoizedSerializedSize;
         if (size != -1) return size;
 
         size = 0;
@@ -237,61 +237,61 @@ public static final class SendMessageRequest extends
             size += CodedOutputStream
                     .computeBytesSize(3, data_);
         }
-        c_3 = size;
+        memoizedSerializedSize = size;
         return size;
     }
 
     public static SendMessageRequest parseFrom(
             ByteString data)
             throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static SendMessageRequest parseFrom(
             ByteString data,
-            com.google.protobuf.i extensionRegistry)
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.a(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static SendMessageRequest parseFrom(byte[] data)
             throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static SendMessageRequest parseFrom(
             byte[] data,
-            com.google.protobuf.i extensionRegistry)
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.a(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static SendMessageRequest parseFrom(InputStream input)
             throws IOException {
-        return GeneratedMessageLite.a(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
     public static SendMessageRequest parseFrom(
             InputStream input,
-            com.google.protobuf.i extensionRegistry)
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws IOException {
-        return GeneratedMessageLite.a(DEFAULT_INSTANCE, input, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static SendMessageRequest parseDelimitedFrom(InputStream input)
             throws IOException {
-        return b(DEFAULT_INSTANCE, input);
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
     public static SendMessageRequest parseDelimitedFrom(
             InputStream input,
-            com.google.protobuf.i extensionRegistry)
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws IOException {
-        return b(DEFAULT_INSTANCE, input, extensionRegistry);
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static SendMessageRequest parseFrom(
-            com.google.protobuf.f input)
+            com.google.protobuf.CodedInputStream input)
             throws IOException {
-        return GeneratedMessageLite.a(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
     public static SendMessageRequest parseFrom(
-            com.google.protobuf.f input,
-            com.google.protobuf.i extensionRegistry)
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws IOException {
-        return GeneratedMessageLite.b(DEFAULT_INSTANCE, input, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Builder newBuilder() {
@@ -305,7 +305,7 @@ public static final class SendMessageRequest extends
     }
 
     public static final class Builder extends
-            GeneratedMessageLite.a<
+            GeneratedMessageLite.Builder<
                     SendMessageRequest, Builder> implements
             SendMessageRequestOrBuilder {
         private Builder() {
@@ -317,22 +317,22 @@ public static final class SendMessageRequest extends
          * <code>.bilin.Header header = 1;</code>
          */
         public boolean hasHeader() {
-            return a_4.hasHeader();
+            return instance.hasHeader();
         }
         /**
          * <code>.bilin.Header header = 1;</code>
          */
         public HeaderOuterClass.Header getHeader() {
-            return a_4.getHeader();
+            return instance.getHeader();
         }
         /**
          * <code>.bilin.Header header = 1;</code>
          */
         public Builder setHeader(HeaderOuterClass.Header value) {
-            // a() runs before every change to a_4 in this builder. Keep that order in any new
+            // a() runs before every change to instance in this builder. Keep that order in any new
             // setter.
-            a();
-            a_4.setHeader(value);
+            copyOnWrite();
+            instance.setHeader(value);
             return this;
         }
         /**
@@ -340,23 +340,23 @@ public static final class SendMessageRequest extends
          */
         public Builder setHeader(
                 HeaderOuterClass.Header.HeaderBuilder builderForValue) {
-            a();
-            a_4.setHeader(builderForValue);
+            copyOnWrite();
+            instance.setHeader(builderForValue);
             return this;
         }
         /**
          * <code>.bilin.Header header = 1;</code>
          */
         public Builder mergeHeader(HeaderOuterClass.Header value) {
-            a();
-            a_4.mergeHeader(value);
+            copyOnWrite();
+            instance.mergeHeader(value);
             return this;
         }
         /**
          * <code>.bilin.Header header = 1;</code>
          */
-        public Builder clearHeader() {  a();
-            a_4.clearHeader();
+        public Builder clearHeader() {  copyOnWrite();
+            instance.clearHeader();
             return this;
         }
 
@@ -365,38 +365,38 @@ public static final class SendMessageRequest extends
          */
         public java.util.List<Long>
             getToUserIDList() {
-            // Read-only view, so callers cannot change a_4's list except through the setters
+            // Read-only view, so callers cannot change instance's list except through the setters
             // below.
             return java.util.Collections.unmodifiableList(
-                    a_4.getToUserIDList());
+                    instance.getToUserIDList());
         }
         /**
          * <code>repeated int64 toUserID = 2;</code>
          */
         public int getToUserIDCount() {
-            return a_4.getToUserIDCount();
+            return instance.getToUserIDCount();
         }
         /**
          * <code>repeated int64 toUserID = 2;</code>
          */
         public long getToUserID(int index) {
-            return a_4.getToUserID(index);
+            return instance.getToUserID(index);
         }
         /**
          * <code>repeated int64 toUserID = 2;</code>
          */
         public Builder setToUserID(
                 int index, long value) {
-            a();
-            a_4.setToUserID(index, value);
+            copyOnWrite();
+            instance.setToUserID(index, value);
             return this;
         }
         /**
          * <code>repeated int64 toUserID = 2;</code>
          */
         public Builder addToUserID(long value) {
-            a();
-            a_4.addToUserID(value);
+            copyOnWrite();
+            instance.addToUserID(value);
             return this;
         }
         /**
@@ -404,15 +404,15 @@ public static final class SendMessageRequest extends
          */
         public Builder addAllToUserID(
                 Iterable<? extends Long> values) {
-            a();
-            a_4.addAllToUserID(values);
+            copyOnWrite();
+            instance.addAllToUserID(values);
             return this;
         }
         /**
          * <code>repeated int64 toUserID = 2;</code>
          */
-        public Builder clearToUserID() {  a();
-            a_4.clearToUserID();
+        public Builder clearToUserID() {  copyOnWrite();
+            instance.clearToUserID();
             return this;
         }
 
@@ -420,21 +420,21 @@ public static final class SendMessageRequest extends
          * <code>bytes data = 3;</code>
          */
         public ByteString getData() {
-            return a_4.getData();
+            return instance.getData();
         }
         /**
          * <code>bytes data = 3;</code>
          */
         public Builder setData(ByteString value) {
-            a();
-            a_4.setData(value);
+            copyOnWrite();
+            instance.setData(value);
             return this;
         }
         /**
          * <code>bytes data = 3;</code>
          */
-        public Builder clearData() {  a();
-            a_4.clearData();
+        public Builder clearData() {  copyOnWrite();
+            instance.clearData();
             return this;
         }
 
@@ -443,7 +443,7 @@ public static final class SendMessageRequest extends
      * Single entry point for creation, freezing, merging, parsing and parser lookup. Any
      * MethodToInvoke not listed throws UnsupportedOperationException.
      */
-    protected final Object a(
+    protected final Object dynamicMethod(
             MethodToInvoke method,
             Object arg0, Object arg1) {
         switch (method) {
@@ -465,7 +465,7 @@ public static final class SendMessageRequest extends
                 return new Builder();
             }
             case VISIT: {
-                GeneratedMessageLite.i visitor = (GeneratedMessageLite.i) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 SendMessageRequest other = (SendMessageRequest) arg1;
                 // Combines other into this message field by field, and the visitor decides how
                 // each pair is joined. Header presence is judged by null.
@@ -476,14 +476,14 @@ public static final class SendMessageRequest extends
                 // both leave the EMPTY instance, so data that was never set stays absent here.
                 data_= visitor.visitByteString(data_ != ByteString.EMPTY,data_,
                         other.data_ != ByteString.EMPTY,other.data_);
-                if (visitor == GeneratedMessageLite.h.a) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     bitField0_ |= other.bitField0_;
                 }
                 return this;
             }
             case MERGE_FROM_STREAM: {
-                com.google.protobuf.f input = (com.google.protobuf.f) arg0;
-                com.google.protobuf.i extensionRegistry = (com.google.protobuf.i) arg1;
+                com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry = (com.google.protobuf.ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
@@ -521,7 +521,7 @@ public static final class SendMessageRequest extends
                             // this form, one tag per value.
                             case 16: {
                                 if (!toUserID_.isModifiable()) {
-                                    toUserID_ = GeneratedMessageLite.a(toUserID_);
+                                    toUserID_ = GeneratedMessageLite.mutableCopy(toUserID_);
                                 }
                                 toUserID_.addLong(input.readInt64());
                                 break;
@@ -536,7 +536,7 @@ public static final class SendMessageRequest extends
                                 int length = input.readRawVarint32();
                                 int limit = input.pushLimit(length);
                                 if (!toUserID_.isModifiable() && input.getBytesUntilLimit() > 0) {
-                                    toUserID_ = GeneratedMessageLite.a(toUserID_);
+                                    toUserID_ = GeneratedMessageLite.mutableCopy(toUserID_);
                                 }
                                 while (input.getBytesUntilLimit() > 0) {
                                     toUserID_.addLong(input.readInt64());
@@ -577,7 +577,7 @@ public static final class SendMessageRequest extends
                 // lock, so racing threads create only one parser.
                 if (PARSER == null) {    synchronized (SendMessageRequest.class) {
                     if (PARSER == null) {
-                        PARSER = new b(DEFAULT_INSTANCE);
+                        PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                     }
                 }
                 }
@@ -595,7 +595,7 @@ public static final class SendMessageRequest extends
     private static final SendMessageRequest DEFAULT_INSTANCE;
     static {
         DEFAULT_INSTANCE = new SendMessageRequest();
-        DEFAULT_INSTANCE.c();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     public static SendMessageRequest getDefaultInstance() {
@@ -605,14 +605,14 @@ public static final class SendMessageRequest extends
     /**
      * Created lazily on the first GET_PARSER request.
      */
-    private static volatile u<SendMessageRequest> PARSER;
+    private static volatile Parser<SendMessageRequest> PARSER;
 
-    public static u<SendMessageRequest> parser() {
+    public static Parser<SendMessageRequest> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 }
 
-    public interface SendMessageResponseOrBuilder extends s {
+    public interface SendMessageResponseOrBuilder extends MessageLiteOrBuilder {
     }
 
     /**
@@ -654,7 +654,7 @@ public static final class SendMessageRequest extends
          * <code>.bilin.CommonRetInfo cret = 1;</code>
          */
         private void setCret(
-                HeaderOuterClass.CommonRetInfo.CommonRetInfoBuilder builderForValue) {
+                HeaderOuterClass.CommonRetInfo.Builder builderForValue) {
             cret = builderForValue.build();
 
         }
@@ -689,7 +689,7 @@ public static final class SendMessageRequest extends
 
         public int getSerializedSize() {
             // Same size cache as the request, with -1 meaning not yet computed.
-            int size = c_3;
+            int size = memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
@@ -697,61 +697,61 @@ public static final class SendMessageRequest extends
                 size += CodedOutputStream
                         .computeMessageSize(1, getCret());
             }
-            c_3 = size;
+            memoizedSerializedSize = size;
             return size;
         }
 
         public static SendMessageResponse parseFrom(
                 ByteString data)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
         public static SendMessageResponse parseFrom(
                 ByteString data,
-                com.google.protobuf.i extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
         public static SendMessageResponse parseFrom(byte[] data)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
         public static SendMessageResponse parseFrom(
                 byte[] data,
-                com.google.protobuf.i extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
         public static SendMessageResponse parseFrom(InputStream input)
                 throws IOException {
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
         public static SendMessageResponse parseFrom(
                 InputStream input,
-                com.google.protobuf.i extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
         public static SendMessageResponse parseDelimitedFrom(InputStream input)
                 throws IOException {
-            return b(DEFAULT_INSTANCE, input);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
         public static SendMessageResponse parseDelimitedFrom(
                 InputStream input,
-                com.google.protobuf.i extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return b(DEFAULT_INSTANCE, input, extensionRegistry);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
         public static SendMessageResponse parseFrom(
-                com.google.protobuf.f input)
+                com.google.protobuf.CodedInputStream input)
                 throws IOException {
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
         public static SendMessageResponse parseFrom(
-                com.google.protobuf.f input,
-                com.google.protobuf.i extensionRegistry)
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return GeneratedMessageLite.b(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static Builder newBuilder() {
@@ -762,7 +762,7 @@ public static final class SendMessageRequest extends
         }
 
         public static final class Builder extends
-                GeneratedMessageLite.a<
+                GeneratedMessageLite.Builder<
                         SendMessageResponse, Builder> implements
                 SendMessageResponseOrBuilder {
             private Builder() {
@@ -774,49 +774,49 @@ public static final class SendMessageRequest extends
              * <code>.bilin.CommonRetInfo cret = 1;</code>
              */
             public boolean hasCret() {
-                return a_4.hasCret();
+                return instance.hasCret();
             }
             /**
              * <code>.bilin.CommonRetInfo cret = 1;</code>
              */
             public HeaderOuterClass.CommonRetInfo getCret() {
-                return a_4.getCret();
+                return instance.getCret();
             }
             /**
              * <code>.bilin.CommonRetInfo cret = 1;</code>
              */
             public Builder setCret(HeaderOuterClass.CommonRetInfo value) {
-                a();
-                a_4.setCret(value);
+                copyOnWrite();
+                instance.setCret(value);
                 return this;
             }
             /**
              * <code>.bilin.CommonRetInfo cret = 1;</code>
              */
             public Builder setCret(
-                    HeaderOuterClass.CommonRetInfo.CommonRetInfoBuilder builderForValue) {
-                a();
-                a_4.setCret(builderForValue);
+                    HeaderOuterClass.CommonRetInfo.Builder builderForValue) {
+                copyOnWrite();
+                instance.setCret(builderForValue);
                 return this;
             }
             /**
              * <code>.bilin.CommonRetInfo cret = 1;</code>
              */
             public Builder mergeCret(HeaderOuterClass.CommonRetInfo value) {
-                a();
-                a_4.mergeCret(value);
+                copyOnWrite();
+                instance.mergeCret(value);
                 return this;
             }
             /**
              * <code>.bilin.CommonRetInfo cret = 1;</code>
              */
-            public Builder clearCret() {  a();
-                a_4.clearCret();
+            public Builder clearCret() {  copyOnWrite();
+                instance.clearCret();
                 return this;
             }
 
         }
-        protected final Object a(
+        protected final Object dynamicMethod(
                 MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
@@ -834,15 +834,15 @@ public static final class SendMessageRequest extends
                     return new Builder();
                 }
                 case VISIT: {
-                    GeneratedMessageLite.i visitor = (GeneratedMessageLite.i) arg0;
+                    GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                     SendMessageResponse other = (SendMessageResponse) arg1;
                     cret = visitor.visitMessage(this.cret, other.cret);
-                    h var = GeneratedMessageLite.h.a;
+                    GeneratedMessageLite.MergeFromVisitor var = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
-                    com.google.protobuf.f input = (com.google.protobuf.f) arg0;
-                    com.google.protobuf.i extensionRegistry = (com.google.protobuf.i) arg1;
+                    com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry = (com.google.protobuf.ExtensionRegistryLite) arg1;
                     boolean done = false;
                     while (!done) {
                         try {
@@ -860,7 +860,7 @@ public static final class SendMessageRequest extends
                                 // Tag 10, field 1. A second occurrence is merged into the cret
                                 // already read.
                                 case 10: {
-                                    HeaderOuterClass.CommonRetInfo.CommonRetInfoBuilder subBuilder = null;
+                                    HeaderOuterClass.CommonRetInfo.Builder subBuilder = null;
                                     if (cret != null) {
                                         subBuilder = cret.toBuilder();
                                     }
@@ -892,7 +892,7 @@ public static final class SendMessageRequest extends
                     if (PARSER == null) {
                         synchronized (SendMessageResponse.class) {
                             if (PARSER == null) {
-                                PARSER = new b(DEFAULT_INSTANCE);
+                                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -906,21 +906,21 @@ public static final class SendMessageRequest extends
         private static final SendMessageResponse DEFAULT_INSTANCE;
         static {
             DEFAULT_INSTANCE = new SendMessageResponse();
-            DEFAULT_INSTANCE.c();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         public static SendMessageResponse getDefaultInstance() {
             return DEFAULT_INSTANCE;
         }
 
-        private static volatile u<SendMessageResponse> PARSER;
+        private static volatile Parser<SendMessageResponse> PARSER;
 
-        public static u<SendMessageResponse> parser() {
+        public static Parser<SendMessageResponse> parser() {
             return DEFAULT_INSTANCE.getParserForType();
         }
     }
 
-    public interface CallNumberRequestOrBuilder extends s {
+    public interface CallNumberRequestOrBuilder extends MessageLiteOrBuilder {
     }
 
     /**
@@ -992,7 +992,7 @@ public static final class SendMessageRequest extends
 
         public int getSerializedSize() {
             // Same size cache, with -1 meaning not yet computed.
-            int size = c_3;
+            int size = memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
@@ -1000,61 +1000,61 @@ public static final class SendMessageRequest extends
                 size += CodedOutputStream
                         .computeMessageSize(1, getHeader());
             }
-            c_3 = size;
+            memoizedSerializedSize = size;
             return size;
         }
 
         public static CallNumberRequest parseFrom(
                 ByteString data)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
         public static CallNumberRequest parseFrom(
                 ByteString data,
-                com.google.protobuf.i extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
         public static CallNumberRequest parseFrom(byte[] data)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
         public static CallNumberRequest parseFrom(
                 byte[] data,
-                com.google.protobuf.i extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
         public static CallNumberRequest parseFrom(InputStream input)
                 throws IOException {
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
         public static CallNumberRequest parseFrom(
                 InputStream input,
-                com.google.protobuf.i extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
         public static CallNumberRequest parseDelimitedFrom(InputStream input)
                 throws IOException {
-            return b(DEFAULT_INSTANCE, input);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
         public static CallNumberRequest parseDelimitedFrom(
                 InputStream input,
-                com.google.protobuf.i extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return b(DEFAULT_INSTANCE, input, extensionRegistry);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
         public static CallNumberRequest parseFrom(
-                com.google.protobuf.f input)
+                com.google.protobuf.CodedInputStream input)
                 throws IOException {
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
         public static CallNumberRequest parseFrom(
-                com.google.protobuf.f input,
-                com.google.protobuf.i extensionRegistry)
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return GeneratedMessageLite.b(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static Builder newBuilder() {
@@ -1065,7 +1065,7 @@ public static final class SendMessageRequest extends
         }
 
         public static final class Builder extends
-                GeneratedMessageLite.a<
+                GeneratedMessageLite.Builder<
                         CallNumberRequest, Builder> implements
                 CallNumberRequestOrBuilder {
             private Builder() {
@@ -1077,20 +1077,20 @@ public static final class SendMessageRequest extends
              * <code>.bilin.Header header = 1;</code>
              */
             public boolean hasHeader() {
-                return a_4.hasHeader();
+                return instance.hasHeader();
             }
             /**
              * <code>.bilin.Header header = 1;</code>
              */
             public HeaderOuterClass.Header getHeader() {
-                return a_4.getHeader();
+                return instance.getHeader();
             }
             /**
              * <code>.bilin.Header header = 1;</code>
              */
             public Builder setHeader(HeaderOuterClass.Header value) {
-                a();
-                a_4.setHeader(value);
+                copyOnWrite();
+                instance.setHeader(value);
                 return this;
             }
             /**
@@ -1098,28 +1098,28 @@ public static final class SendMessageRequest extends
              */
             public Builder setHeader(
                     HeaderOuterClass.Header.HeaderBuilder builderForValue) {
-                a();
-                a_4.setHeader(builderForValue);
+                copyOnWrite();
+                instance.setHeader(builderForValue);
                 return this;
             }
             /**
              * <code>.bilin.Header header = 1;</code>
              */
             public Builder mergeHeader(HeaderOuterClass.Header value) {
-                a();
-                a_4.mergeHeader(value);
+                copyOnWrite();
+                instance.mergeHeader(value);
                 return this;
             }
             /**
              * <code>.bilin.Header header = 1;</code>
              */
-            public Builder clearHeader() {  a();
-                a_4.clearHeader();
+            public Builder clearHeader() {  copyOnWrite();
+                instance.clearHeader();
                 return this;
             }
 
         }
-        protected final Object a(
+        protected final Object dynamicMethod(
                 MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
@@ -1136,15 +1136,15 @@ public static final class SendMessageRequest extends
                     return new Builder();
                 }
                 case VISIT: {
-                    GeneratedMessageLite.i visitor = (GeneratedMessageLite.i) arg0;
+                    GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                     CallNumberRequest other = (CallNumberRequest) arg1;
                     header = visitor.visitMessage(this.header, other.header);
-                    h var = GeneratedMessageLite.h.a;
+                    GeneratedMessageLite.MergeFromVisitor var = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
-                    com.google.protobuf.f input = (com.google.protobuf.f) arg0;
-                    com.google.protobuf.i extensionRegistry = (com.google.protobuf.i) arg1;
+                    com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry = (com.google.protobuf.ExtensionRegistryLite) arg1;
                     boolean done = false;
                     while (!done) {
                         try {
@@ -1193,7 +1193,7 @@ public static final class SendMessageRequest extends
                     if (PARSER == null) {
                         synchronized (CallNumberRequest.class) {
                             if (PARSER == null) {
-                                PARSER = new b(DEFAULT_INSTANCE);
+                                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -1207,21 +1207,21 @@ public static final class SendMessageRequest extends
         private static final CallNumberRequest DEFAULT_INSTANCE;
         static {
             DEFAULT_INSTANCE = new CallNumberRequest();
-            DEFAULT_INSTANCE.c();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         public static CallNumberRequest getDefaultInstance() {
             return DEFAULT_INSTANCE;
         }
 
-        private static volatile u<CallNumberRequest> PARSER;
+        private static volatile Parser<CallNumberRequest> PARSER;
 
-        public static u<CallNumberRequest> parser() {
+        public static Parser<CallNumberRequest> parser() {
             return DEFAULT_INSTANCE.getParserForType();
         }
     }
 
-    public interface CallNumberResponseOrBuilder extends s {
+    public interface CallNumberResponseOrBuilder extends MessageLiteOrBuilder {
     }
 
     /**
@@ -1260,7 +1260,7 @@ public static final class SendMessageRequest extends
          * <code>.bilin.CommonRetInfo cret = 1;</code>
          */
         private void setCret(
-                HeaderOuterClass.CommonRetInfo.CommonRetInfoBuilder builderForValue) {
+                HeaderOuterClass.CommonRetInfo.Builder builderForValue) {
             cret = builderForValue.build();
 
         }
@@ -1322,7 +1322,7 @@ public static final class SendMessageRequest extends
         }
 
         public int getSerializedSize() {
-            int size = c_3;
+            int size = memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
@@ -1336,61 +1336,61 @@ public static final class SendMessageRequest extends
                 size += CodedOutputStream
                         .computeInt64Size(2, numberOfClient_);
             }
-            c_3 = size;
+            memoizedSerializedSize = size;
             return size;
         }
 
         public static CallNumberResponse parseFrom(
                 ByteString data)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
         public static CallNumberResponse parseFrom(
                 ByteString data,
-                com.google.protobuf.i extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
         public static CallNumberResponse parseFrom(byte[] data)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
         public static CallNumberResponse parseFrom(
                 byte[] data,
-                com.google.protobuf.i extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
         public static CallNumberResponse parseFrom(InputStream input)
                 throws IOException {
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
         public static CallNumberResponse parseFrom(
                 InputStream input,
-                com.google.protobuf.i extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
         public static CallNumberResponse parseDelimitedFrom(InputStream input)
                 throws IOException {
-            return b(DEFAULT_INSTANCE, input);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
         public static CallNumberResponse parseDelimitedFrom(
                 InputStream input,
-                com.google.protobuf.i extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return b(DEFAULT_INSTANCE, input, extensionRegistry);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
         public static CallNumberResponse parseFrom(
-                com.google.protobuf.f input)
+                com.google.protobuf.CodedInputStream input)
                 throws IOException {
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
         public static CallNumberResponse parseFrom(
-                com.google.protobuf.f input,
-                com.google.protobuf.i extensionRegistry)
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return GeneratedMessageLite.b(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static Builder newBuilder() {
@@ -1401,7 +1401,7 @@ public static final class SendMessageRequest extends
         }
 
         public static final class Builder extends
-                GeneratedMessageLite.a<
+                GeneratedMessageLite.Builder<
                         CallNumberResponse, Builder> implements
                 CallNumberResponseOrBuilder {
             private Builder() {
@@ -1413,44 +1413,44 @@ public static final class SendMessageRequest extends
              * <code>.bilin.CommonRetInfo cret = 1;</code>
              */
             public boolean hasCret() {
-                return a_4.hasCret();
+                return instance.hasCret();
             }
             /**
              * <code>.bilin.CommonRetInfo cret = 1;</code>
              */
             public HeaderOuterClass.CommonRetInfo getCret() {
-                return a_4.getCret();
+                return instance.getCret();
             }
             /**
              * <code>.bilin.CommonRetInfo cret = 1;</code>
              */
             public Builder setCret(HeaderOuterClass.CommonRetInfo value) {
-                a();
-                a_4.setCret(value);
+                copyOnWrite();
+                instance.setCret(value);
                 return this;
             }
             /**
              * <code>.bilin.CommonRetInfo cret = 1;</code>
              */
             public Builder setCret(
-                    HeaderOuterClass.CommonRetInfo.CommonRetInfoBuilder builderForValue) {
-                a();
-                a_4.setCret(builderForValue);
+                    HeaderOuterClass.CommonRetInfo.Builder builderForValue) {
+                copyOnWrite();
+                instance.setCret(builderForValue);
                 return this;
             }
             /**
              * <code>.bilin.CommonRetInfo cret = 1;</code>
              */
             public Builder mergeCret(HeaderOuterClass.CommonRetInfo value) {
-                a();
-                a_4.mergeCret(value);
+                copyOnWrite();
+                instance.mergeCret(value);
                 return this;
             }
             /**
              * <code>.bilin.CommonRetInfo cret = 1;</code>
              */
-            public Builder clearCret() {  a();
-                a_4.clearCret();
+            public Builder clearCret() {  copyOnWrite();
+                instance.clearCret();
                 return this;
             }
 
@@ -1458,26 +1458,26 @@ public static final class SendMessageRequest extends
              * <code>int64 numberOfClient = 2;</code>
              */
             public long getNumberOfClient() {
-                return a_4.getNumberOfClient();
+                return instance.getNumberOfClient();
             }
             /**
              * <code>int64 numberOfClient = 2;</code>
              */
             public Builder setNumberOfClient(long value) {
-                a();
-                a_4.setNumberOfClient(value);
+                copyOnWrite();
+                instance.setNumberOfClient(value);
                 return this;
             }
             /**
              * <code>int64 numberOfClient = 2;</code>
              */
-            public Builder clearNumberOfClient() {  a();
-                a_4.clearNumberOfClient();
+            public Builder clearNumberOfClient() {  copyOnWrite();
+                instance.clearNumberOfClient();
                 return this;
             }
 
         }
-        protected final Object a(
+        protected final Object dynamicMethod(
                 MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
@@ -1494,18 +1494,18 @@ public static final class SendMessageRequest extends
                     return new Builder();
                 }
                 case VISIT: {
-                    GeneratedMessageLite.i visitor = (GeneratedMessageLite.i) arg0;
+                    GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                     CallNumberResponse other = (CallNumberResponse) arg1;
                     cret = visitor.visitMessage(this.cret, other.cret);
                     // A zero numberOfClient counts as unset, the same rule writeTo uses.
                     numberOfClient_ = visitor.visitLong(numberOfClient_ != 0L
                             , numberOfClient_, other.numberOfClient_ != 0L, other.numberOfClient_);
-                    h var = GeneratedMessageLite.h.a;
+                    GeneratedMessageLite.MergeFromVisitor var = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
-                    com.google.protobuf.f input = (com.google.protobuf.f) arg0;
-                    com.google.protobuf.i extensionRegistry = (com.google.protobuf.i) arg1;
+                    com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry = (com.google.protobuf.ExtensionRegistryLite) arg1;
                     boolean done = false;
                     while (!done) {
                         try {
@@ -1521,7 +1521,7 @@ public static final class SendMessageRequest extends
                                     break;
                                 }
                                 case 10: {
-                                    HeaderOuterClass.CommonRetInfo.CommonRetInfoBuilder subBuilder = null;
+                                    HeaderOuterClass.CommonRetInfo.Builder subBuilder = null;
                                     if (cret != null) {
                                         subBuilder = cret.toBuilder();
                                     }
@@ -1561,7 +1561,7 @@ public static final class SendMessageRequest extends
                     if (PARSER == null) {
                         synchronized (CallNumberResponse.class) {
                             if (PARSER == null) {
-                                PARSER = new b(DEFAULT_INSTANCE);
+                                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -1575,16 +1575,16 @@ public static final class SendMessageRequest extends
         private static final CallNumberResponse DEFAULT_INSTANCE;
         static {
             DEFAULT_INSTANCE = new CallNumberResponse();
-            DEFAULT_INSTANCE.c();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         public static CallNumberResponse getDefaultInstance() {
             return DEFAULT_INSTANCE;
         }
 
-        private static volatile u<CallNumberResponse> PARSER;
+        private static volatile Parser<CallNumberResponse> PARSER;
 
-        public static u<CallNumberResponse> parser() {
+        public static Parser<CallNumberResponse> parser() {
             return DEFAULT_INSTANCE.getParserForType();
         }
     }

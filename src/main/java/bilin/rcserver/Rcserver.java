@@ -51,7 +51,7 @@ public final class Rcserver {
      * message.
      */
     private void setHeader(
-        HeaderOuterClass.Header.Builder builderForValue) {
+        HeaderOuterClass.Header.HeaderBuilder builderForValue) {
       header_ = builderForValue.build();
     }
 
@@ -314,7 +314,7 @@ public final class Rcserver {
       }
 
       public Builder setHeader(
-          HeaderOuterClass.Header.Builder builderForValue) {
+          HeaderOuterClass.Header.HeaderBuilder builderForValue) {
         copyOnWrite();
         instance.setHeader(builderForValue);
         return this;
@@ -469,7 +469,7 @@ public final class Rcserver {
                 // the new one is merged into it rather than replacing it, so repeated occurrences
                 // combine field by field.
                 case 10: {
-                  HeaderOuterClass.Header.Builder subBuilder = null;
+                  HeaderOuterClass.Header.HeaderBuilder subBuilder = null;
                   if (header_ != null) {
                     subBuilder = header_.toBuilder();
                   }

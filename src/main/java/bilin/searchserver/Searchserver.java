@@ -45,13 +45,13 @@ public final class Searchserver {
     }
     @java.lang.Override
     public int getSerializedSize() {
-      // Any value in c_3 other than -1 is returned as is. Otherwise the size is computed and
+      // Any value in memoizedSerializedSize other than -1 is returned as is. Otherwise the size is computed and
       // stored there, so the computation runs once per instance.
-      int size = c_3;
+      int size = memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
-      c_3 = size;
+      memoizedSerializedSize = size;
       return size;
     }
 
@@ -63,35 +63,35 @@ public final class Searchserver {
     public static EmptyMessage parseFrom(
         com.google.protobuf.ByteString data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static EmptyMessage parseFrom(
         com.google.protobuf.ByteString data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static EmptyMessage parseFrom(byte[] data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static EmptyMessage parseFrom(
         byte[] data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static EmptyMessage parseFrom(java.io.InputStream input)
         throws IOException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
     public static EmptyMessage parseFrom(
         java.io.InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.a(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
     /**
@@ -99,25 +99,25 @@ public final class Searchserver {
      */
     public static EmptyMessage parseDelimitedFrom(java.io.InputStream input)
         throws IOException {
-      return b(DEFAULT_INSTANCE, input);
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
     public static EmptyMessage parseDelimitedFrom(
         java.io.InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return b(
+      return parseDelimitedFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static EmptyMessage parseFrom(
         CodedInputStream input)
         throws IOException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
     public static EmptyMessage parseFrom(
         CodedInputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.b(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
@@ -165,7 +165,7 @@ public final class Searchserver {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           EmptyMessage other = (EmptyMessage) arg1;
-          GeneratedMessageLite.MergeFromVisitor mergeVisitor = GeneratedMessageLite.MergeFromVisitor.a;
+          GeneratedMessageLite.MergeFromVisitor mergeVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
           return this;
         }
         case MERGE_FROM_STREAM: {
@@ -231,7 +231,7 @@ public final class Searchserver {
     private static final EmptyMessage DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new EmptyMessage();
-      DEFAULT_INSTANCE.c();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
     public static EmptyMessage getDefaultInstance() {
@@ -250,7 +250,7 @@ public final class Searchserver {
   }
   /**
    * Carries q (field 1), rows (2), start (3), typ (4, a SearchType number) and uid (5).
-   * MultiSearchRequest uses the same numbers and wire types, so bytes written by one parse as the
+   * SearchQuery uses the same numbers and wire types, so bytes written by one parse as the
    * other.
    */
   public  static final class SearchRequest extends
@@ -430,7 +430,7 @@ public final class Searchserver {
      */
     @java.lang.Override
     public int getSerializedSize() {
-      int size = c_3;
+      int size = memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
@@ -456,65 +456,65 @@ public final class Searchserver {
         size += CodedOutputStream
           .computeStringSize(5, getUid());
       }
-      c_3 = size;
+      memoizedSerializedSize = size;
       return size;
     }
 
     public static SearchRequest parseFrom(
         com.google.protobuf.ByteString data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static SearchRequest parseFrom(
         com.google.protobuf.ByteString data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static SearchRequest parseFrom(byte[] data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static SearchRequest parseFrom(
         byte[] data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static SearchRequest parseFrom(java.io.InputStream input)
         throws IOException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
     public static SearchRequest parseFrom(
         java.io.InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.a(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static SearchRequest parseDelimitedFrom(java.io.InputStream input)
         throws IOException {
-      return b(DEFAULT_INSTANCE, input);
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
     public static SearchRequest parseDelimitedFrom(
         java.io.InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return b(
+      return parseDelimitedFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static SearchRequest parseFrom(
         CodedInputStream input)
         throws IOException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
     public static SearchRequest parseFrom(
         CodedInputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.b(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
@@ -531,7 +531,7 @@ public final class Searchserver {
 
     /**
      * The builder's mutators are public, while the message's own setters are private. Every
-     * mutator calls a() before writing to a_4, and new mutators should keep that order.
+     * mutator calls a() before writing to instance, and new mutators should keep that order.
      */
     public static final class SearchRequestBuilder extends
         GeneratedMessageLite.Builder<
@@ -543,109 +543,109 @@ public final class Searchserver {
       }
 
       /**
-       * Reads go straight to a_4 without calling a().
+       * Reads go straight to instance without calling a().
        */
       public java.lang.String getQ() {
-        return a_4.getQ();
+        return instance.getQ();
       }
       public com.google.protobuf.ByteString
           getQBytes() {
-        return a_4.getQBytes();
+        return instance.getQBytes();
       }
       public SearchRequestBuilder setQ(
           java.lang.String value) {
-        // a() comes before the cast-and-set on a_4; the same pattern repeats in every builder
+        // a() comes before the cast-and-set on instance; the same pattern repeats in every builder
         // mutator below.
-        a();
-        ((SearchRequest) a_4).setQ(
+        copyOnWrite();
+        ((SearchRequest) instance).setQ(
             value);
         return this;
       }
       public SearchRequestBuilder clearQ() {
-        a();
-        ((SearchRequest) a_4).clearQ();
+        copyOnWrite();
+        ((SearchRequest) instance).clearQ();
         return this;
       }
       public SearchRequestBuilder setQBytes(
           com.google.protobuf.ByteString value) {
-        a();
-        ((SearchRequest) a_4).setQBytes(value);
+        copyOnWrite();
+        ((SearchRequest) instance).setQBytes(value);
         return this;
       }
 
       public int getRows() {
-        return a_4.getRows();
+        return instance.getRows();
       }
       public SearchRequestBuilder setRows(int value) {
-        a();
-        ((SearchRequest) a_4).setRows(value);
+        copyOnWrite();
+        ((SearchRequest) instance).setRows(value);
         return this;
       }
       public SearchRequestBuilder clearRows() {
-        a();
-        ((SearchRequest) a_4).clearRows();
+        copyOnWrite();
+        ((SearchRequest) instance).clearRows();
         return this;
       }
 
       public int getStart() {
-        return a_4.getStart();
+        return instance.getStart();
       }
       public SearchRequestBuilder setStart(int value) {
-        a();
-        ((SearchRequest) a_4).setStart(value);
+        copyOnWrite();
+        ((SearchRequest) instance).setStart(value);
         return this;
       }
       public SearchRequestBuilder clearStart() {
-        a();
-        ((SearchRequest) a_4).clearStart();
+        copyOnWrite();
+        ((SearchRequest) instance).clearStart();
         return this;
       }
 
       public int getTypValue() {
-        return a_4.getTypValue();
+        return instance.getTypValue();
       }
       public SearchRequestBuilder setTypValue(int value) {
-        a();
-        ((SearchRequest) a_4).setTypValue(value);
+        copyOnWrite();
+        ((SearchRequest) instance).setTypValue(value);
         return this;
       }
       public SearchType getTyp() {
-        return a_4.getTyp();
+        return instance.getTyp();
       }
       public SearchRequestBuilder setTyp(SearchType value) {
-        a();
-        ((SearchRequest) a_4).setTyp(value);
+        copyOnWrite();
+        ((SearchRequest) instance).setTyp(value);
         return this;
       }
       public SearchRequestBuilder clearTyp() {
-        a();
-        ((SearchRequest) a_4).clearTyp();
+        copyOnWrite();
+        ((SearchRequest) instance).clearTyp();
         return this;
       }
 
       public java.lang.String getUid() {
-        return a_4.getUid();
+        return instance.getUid();
       }
       public com.google.protobuf.ByteString
           getUidBytes() {
-        return a_4.getUidBytes();
+        return instance.getUidBytes();
       }
       public SearchRequestBuilder setUid(
           java.lang.String value) {
-        a();
-        ((SearchRequest) a_4).setUid(
+        copyOnWrite();
+        ((SearchRequest) instance).setUid(
             value);
         return this;
       }
       public SearchRequestBuilder clearUid() {
-        a();
-        ((SearchRequest) a_4).clearUid();
+        copyOnWrite();
+        ((SearchRequest) instance).clearUid();
         return this;
       }
       public SearchRequestBuilder setUidBytes(
           com.google.protobuf.ByteString value) {
-        a();
-        ((SearchRequest) a_4).setUidBytes(value);
+        copyOnWrite();
+        ((SearchRequest) instance).setUidBytes(value);
         return this;
       }
     }
@@ -685,7 +685,7 @@ public final class Searchserver {
           uid_ = visitor.visitString(
               !uid_.isEmpty(), uid_,
               !other.uid_.isEmpty(), other.uid_);
-          GeneratedMessageLite.MergeFromVisitor mergeVisitor = GeneratedMessageLite.MergeFromVisitor.a;
+          GeneratedMessageLite.MergeFromVisitor mergeVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
           return this;
         }
         case MERGE_FROM_STREAM: {
@@ -779,7 +779,7 @@ public final class Searchserver {
     private static final SearchRequest DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new SearchRequest();
-      DEFAULT_INSTANCE.c();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
     public static SearchRequest getDefaultInstance() {
@@ -889,7 +889,7 @@ public final class Searchserver {
     }
     @java.lang.Override
     public int getSerializedSize() {
-      int size = c_3;
+      int size = memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
@@ -905,65 +905,65 @@ public final class Searchserver {
         size += CodedOutputStream
           .computeStringSize(5, getUid());
       }
-      c_3 = size;
+      memoizedSerializedSize = size;
       return size;
     }
 
     public static PageRequest parseFrom(
         com.google.protobuf.ByteString data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static PageRequest parseFrom(
         com.google.protobuf.ByteString data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static PageRequest parseFrom(byte[] data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static PageRequest parseFrom(
         byte[] data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static PageRequest parseFrom(java.io.InputStream input)
         throws IOException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
     public static PageRequest parseFrom(
         java.io.InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.a(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static PageRequest parseDelimitedFrom(java.io.InputStream input)
         throws IOException {
-      return b(DEFAULT_INSTANCE, input);
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
     public static PageRequest parseDelimitedFrom(
         java.io.InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return b(
+      return parseDelimitedFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static PageRequest parseFrom(
         CodedInputStream input)
         throws IOException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
     public static PageRequest parseFrom(
         CodedInputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.b(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
@@ -984,56 +984,56 @@ public final class Searchserver {
       }
 
       public int getRows() {
-        return a_4.getRows();
+        return instance.getRows();
       }
       public PageRequestBuilder setRows(int value) {
-        a();
-        ((PageRequest) a_4).setRows(value);
+        copyOnWrite();
+        ((PageRequest) instance).setRows(value);
         return this;
       }
       public PageRequestBuilder clearRows() {
-        a();
-        ((PageRequest) a_4).clearRows();
+        copyOnWrite();
+        ((PageRequest) instance).clearRows();
         return this;
       }
 
       public int getStart() {
-        return a_4.getStart();
+        return instance.getStart();
       }
       public PageRequestBuilder setStart(int value) {
-        a();
-        ((PageRequest) a_4).setStart(value);
+        copyOnWrite();
+        ((PageRequest) instance).setStart(value);
         return this;
       }
       public PageRequestBuilder clearStart() {
-        a();
-        ((PageRequest) a_4).clearStart();
+        copyOnWrite();
+        ((PageRequest) instance).clearStart();
         return this;
       }
 
       public java.lang.String getUid() {
-        return a_4.getUid();
+        return instance.getUid();
       }
       public com.google.protobuf.ByteString
           getUidBytes() {
-        return a_4.getUidBytes();
+        return instance.getUidBytes();
       }
       public PageRequestBuilder setUid(
           java.lang.String value) {
-        a();
-        ((PageRequest) a_4).setUid(
+        copyOnWrite();
+        ((PageRequest) instance).setUid(
             value);
         return this;
       }
       public PageRequestBuilder clearUid() {
-        a();
-        ((PageRequest) a_4).clearUid();
+        copyOnWrite();
+        ((PageRequest) instance).clearUid();
         return this;
       }
       public PageRequestBuilder setUidBytes(
           com.google.protobuf.ByteString value) {
-        a();
-        ((PageRequest) a_4).setUidBytes(value);
+        copyOnWrite();
+        ((PageRequest) instance).setUidBytes(value);
         return this;
       }
     }
@@ -1065,7 +1065,7 @@ public final class Searchserver {
           uid_ = visitor.visitString(
               !uid_.isEmpty(), uid_,
               !other.uid_.isEmpty(), other.uid_);
-          GeneratedMessageLite.MergeFromVisitor mergeVisitor = GeneratedMessageLite.MergeFromVisitor.a;
+          GeneratedMessageLite.MergeFromVisitor mergeVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
           return this;
         }
         case MERGE_FROM_STREAM: {
@@ -1134,7 +1134,7 @@ public final class Searchserver {
     private static final PageRequest DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new PageRequest();
-      DEFAULT_INSTANCE.c();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
     public static PageRequest getDefaultInstance() {
@@ -1152,7 +1152,7 @@ public final class Searchserver {
       MessageLiteOrBuilder {
   }
   /**
-   * Header message: status (1), qtime (2), errDesc (3). It appears as head in SearchResponse and
+   * Header message: status (1), qtime (2), errDesc (3). It appears as head in SingleSearchResponse and
    * MultiSearchResponse.
    */
   public  static final class SearchStatus extends
@@ -1236,7 +1236,7 @@ public final class Searchserver {
     }
     @java.lang.Override
     public int getSerializedSize() {
-      int size = c_3;
+      int size = memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
@@ -1252,65 +1252,65 @@ public final class Searchserver {
         size += CodedOutputStream
           .computeStringSize(3, getErrDesc());
       }
-      c_3 = size;
+      memoizedSerializedSize = size;
       return size;
     }
 
     public static SearchStatus parseFrom(
         com.google.protobuf.ByteString data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static SearchStatus parseFrom(
         com.google.protobuf.ByteString data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static SearchStatus parseFrom(byte[] data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static SearchStatus parseFrom(
         byte[] data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static SearchStatus parseFrom(java.io.InputStream input)
         throws IOException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
     public static SearchStatus parseFrom(
         java.io.InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.a(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static SearchStatus parseDelimitedFrom(java.io.InputStream input)
         throws IOException {
-      return b(DEFAULT_INSTANCE, input);
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
     public static SearchStatus parseDelimitedFrom(
         java.io.InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return b(
+      return parseDelimitedFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static SearchStatus parseFrom(
         CodedInputStream input)
         throws IOException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
     public static SearchStatus parseFrom(
         CodedInputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.b(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
@@ -1331,56 +1331,56 @@ public final class Searchserver {
       }
 
       public int getStatus() {
-        return a_4.getStatus();
+        return instance.getStatus();
       }
       public SearchStatusBuilder setStatus(int value) {
-        a();
-        ((SearchStatus) a_4).setStatus(value);
+        copyOnWrite();
+        ((SearchStatus) instance).setStatus(value);
         return this;
       }
       public SearchStatusBuilder clearStatus() {
-        a();
-        ((SearchStatus) a_4).clearStatus();
+        copyOnWrite();
+        ((SearchStatus) instance).clearStatus();
         return this;
       }
 
       public int getQtime() {
-        return a_4.getQtime();
+        return instance.getQtime();
       }
       public SearchStatusBuilder setQtime(int value) {
-        a();
-        ((SearchStatus) a_4).setQtime(value);
+        copyOnWrite();
+        ((SearchStatus) instance).setQtime(value);
         return this;
       }
       public SearchStatusBuilder clearQtime() {
-        a();
-        ((SearchStatus) a_4).clearQtime();
+        copyOnWrite();
+        ((SearchStatus) instance).clearQtime();
         return this;
       }
 
       public java.lang.String getErrDesc() {
-        return a_4.getErrDesc();
+        return instance.getErrDesc();
       }
       public com.google.protobuf.ByteString
           getErrDescBytes() {
-        return a_4.getErrDescBytes();
+        return instance.getErrDescBytes();
       }
       public SearchStatusBuilder setErrDesc(
           java.lang.String value) {
-        a();
-        ((SearchStatus) a_4).setErrDesc(
+        copyOnWrite();
+        ((SearchStatus) instance).setErrDesc(
             value);
         return this;
       }
       public SearchStatusBuilder clearErrDesc() {
-        a();
-        ((SearchStatus) a_4).clearErrDesc();
+        copyOnWrite();
+        ((SearchStatus) instance).clearErrDesc();
         return this;
       }
       public SearchStatusBuilder setErrDescBytes(
           com.google.protobuf.ByteString value) {
-        a();
-        ((SearchStatus) a_4).setErrDescBytes(value);
+        copyOnWrite();
+        ((SearchStatus) instance).setErrDescBytes(value);
         return this;
       }
     }
@@ -1412,7 +1412,7 @@ public final class Searchserver {
           errDesc_ = visitor.visitString(
               !errDesc_.isEmpty(), errDesc_,
               !other.errDesc_.isEmpty(), other.errDesc_);
-          GeneratedMessageLite.MergeFromVisitor mergeVisitor = GeneratedMessageLite.MergeFromVisitor.a;
+          GeneratedMessageLite.MergeFromVisitor mergeVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
           return this;
         }
         case MERGE_FROM_STREAM: {
@@ -1481,7 +1481,7 @@ public final class Searchserver {
     private static final SearchStatus DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new SearchStatus();
-      DEFAULT_INSTANCE.c();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
     public static SearchStatus getDefaultInstance() {
@@ -1495,23 +1495,23 @@ public final class Searchserver {
     }
   }
 
-  public interface SearchResultGroupOrBuilder extends
+  public interface SearchResultOrBuilder extends
       MessageLiteOrBuilder {
   }
   /**
    * One group of results: numFound (1), start (2), repeated docs (3), error (4) and more (5). It
-   * is the map value in SearchResponse and MultiSearchResponse.
+   * is the map value in SingleSearchResponse and MultiSearchResponse.
    */
-  public  static final class SearchResultGroup extends
+  public  static final class SearchResult extends
       GeneratedMessageLite<
-          SearchResultGroup, SearchResultGroup.SearchResultGroupBuilder> implements
-      SearchResultGroupOrBuilder {
+          SearchResult, SearchResult.SearchResultBuilder> implements
+      SearchResultOrBuilder {
     /**
      * docs_ starts as the same list clearDocs puts back. It is copied before the first write; see
      * ensureDocsIsMutable.
      */
-    private SearchResultGroup() {
-      docs_ = GeneratedMessageLite.f();
+    private SearchResult() {
+      docs_ = GeneratedMessageLite.emptyProtobufList();
       error_ = "";
     }
     private int bitField;
@@ -1597,7 +1597,7 @@ public final class Searchserver {
     private void addAllDocs(
         java.lang.Iterable<java.lang.String> values) {
       ensureDocsIsMutable();
-      com.google.protobuf.a.a(
+      com.google.protobuf.AbstractMessageLite.addAll(
           values, docs_);
     }
     /**
@@ -1605,7 +1605,7 @@ public final class Searchserver {
      * list already handed out keeps its contents.
      */
     private void clearDocs() {
-      docs_ = GeneratedMessageLite.f();
+      docs_ = GeneratedMessageLite.emptyProtobufList();
     }
     private void addDocsBytes(
         com.google.protobuf.ByteString value) {
@@ -1683,7 +1683,7 @@ public final class Searchserver {
     }
     @java.lang.Override
     public int getSerializedSize() {
-      int size = c_3;
+      int size = memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
@@ -1715,109 +1715,109 @@ public final class Searchserver {
         size += CodedOutputStream
           .computeBoolSize(5, more_);
       }
-      c_3 = size;
+      memoizedSerializedSize = size;
       return size;
     }
 
-    public static SearchResultGroup parseFrom(
+    public static SearchResult parseFrom(
         com.google.protobuf.ByteString data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
-    public static SearchResultGroup parseFrom(
+    public static SearchResult parseFrom(
         com.google.protobuf.ByteString data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
-    public static SearchResultGroup parseFrom(byte[] data)
+    public static SearchResult parseFrom(byte[] data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
-    public static SearchResultGroup parseFrom(
+    public static SearchResult parseFrom(
         byte[] data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
-    public static SearchResultGroup parseFrom(java.io.InputStream input)
+    public static SearchResult parseFrom(java.io.InputStream input)
         throws IOException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
-    public static SearchResultGroup parseFrom(
+    public static SearchResult parseFrom(
         java.io.InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.a(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
-    public static SearchResultGroup parseDelimitedFrom(java.io.InputStream input)
+    public static SearchResult parseDelimitedFrom(java.io.InputStream input)
         throws IOException {
-      return b(DEFAULT_INSTANCE, input);
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
-    public static SearchResultGroup parseDelimitedFrom(
+    public static SearchResult parseDelimitedFrom(
         java.io.InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return b(
+      return parseDelimitedFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
-    public static SearchResultGroup parseFrom(
+    public static SearchResult parseFrom(
         CodedInputStream input)
         throws IOException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
-    public static SearchResultGroup parseFrom(
+    public static SearchResult parseFrom(
         CodedInputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.b(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static SearchResultGroupBuilder newBuilder() {
+    public static SearchResultBuilder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static SearchResultGroupBuilder newBuilder(SearchResultGroup prototype) {
+    public static SearchResultBuilder newBuilder(SearchResult prototype) {
       return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
-    public static final class SearchResultGroupBuilder extends
+    public static final class SearchResultBuilder extends
         GeneratedMessageLite.Builder<
-          SearchResultGroup, SearchResultGroupBuilder>
+          SearchResult, SearchResultBuilder>
         implements
-        SearchResultGroupOrBuilder {
-      private SearchResultGroupBuilder() {
+        SearchResultOrBuilder {
+      private SearchResultBuilder() {
         super(DEFAULT_INSTANCE);
       }
 
       public int getNumFound() {
-        return a_4.getNumFound();
+        return instance.getNumFound();
       }
-      public SearchResultGroupBuilder setNumFound(int value) {
-        a();
-        ((SearchResultGroup) a_4).setNumFound(value);
+      public SearchResultBuilder setNumFound(int value) {
+        copyOnWrite();
+        ((SearchResult) instance).setNumFound(value);
         return this;
       }
-      public SearchResultGroupBuilder clearNumFound() {
-        a();
-        ((SearchResultGroup) a_4).clearNumFound();
+      public SearchResultBuilder clearNumFound() {
+        copyOnWrite();
+        ((SearchResult) instance).clearNumFound();
         return this;
       }
 
       public int getStart() {
-        return a_4.getStart();
+        return instance.getStart();
       }
-      public SearchResultGroupBuilder setStart(int value) {
-        a();
-        ((SearchResultGroup) a_4).setStart(value);
+      public SearchResultBuilder setStart(int value) {
+        copyOnWrite();
+        ((SearchResult) instance).setStart(value);
         return this;
       }
-      public SearchResultGroupBuilder clearStart() {
-        a();
-        ((SearchResultGroup) a_4).clearStart();
+      public SearchResultBuilder clearStart() {
+        copyOnWrite();
+        ((SearchResult) instance).clearStart();
         return this;
       }
 
@@ -1828,86 +1828,86 @@ public final class Searchserver {
       public java.util.List<java.lang.String>
           getDocsList() {
         return java.util.Collections.unmodifiableList(
-            ((SearchResultGroup) a_4).getDocsList());
+            ((SearchResult) instance).getDocsList());
       }
       public int getDocsCount() {
-        return a_4.getDocsCount();
+        return instance.getDocsCount();
       }
       public java.lang.String getDocs(int index) {
-        return a_4.getDocs(index);
+        return instance.getDocs(index);
       }
       public com.google.protobuf.ByteString
           getDocsBytes(int index) {
-        return a_4.getDocsBytes(index);
+        return instance.getDocsBytes(index);
       }
-      public SearchResultGroupBuilder setDocs(
+      public SearchResultBuilder setDocs(
           int index, java.lang.String value) {
-        a();
-        ((SearchResultGroup) a_4).setDocs(
+        copyOnWrite();
+        ((SearchResult) instance).setDocs(
             index, value);
         return this;
       }
-      public SearchResultGroupBuilder addDocs(
+      public SearchResultBuilder addDocs(
           java.lang.String value) {
-        a();
-        ((SearchResultGroup) a_4).addDocs(value);
+        copyOnWrite();
+        ((SearchResult) instance).addDocs(value);
         return this;
       }
-      public SearchResultGroupBuilder addAllDocs(
+      public SearchResultBuilder addAllDocs(
           java.lang.Iterable<java.lang.String> values) {
-        a();
-        ((SearchResultGroup) a_4).addAllDocs(values);
+        copyOnWrite();
+        ((SearchResult) instance).addAllDocs(values);
         return this;
       }
-      public SearchResultGroupBuilder clearDocs() {
-        a();
-        ((SearchResultGroup) a_4).clearDocs();
+      public SearchResultBuilder clearDocs() {
+        copyOnWrite();
+        ((SearchResult) instance).clearDocs();
         return this;
       }
-      public SearchResultGroupBuilder addDocsBytes(
+      public SearchResultBuilder addDocsBytes(
           com.google.protobuf.ByteString value) {
-        a();
-        ((SearchResultGroup) a_4).addDocsBytes(value);
+        copyOnWrite();
+        ((SearchResult) instance).addDocsBytes(value);
         return this;
       }
 
       public java.lang.String getError() {
-        return a_4.getError();
+        return instance.getError();
       }
       public com.google.protobuf.ByteString
           getErrorBytes() {
-        return a_4.getErrorBytes();
+        return instance.getErrorBytes();
       }
-      public SearchResultGroupBuilder setError(
+      public SearchResultBuilder setError(
           java.lang.String value) {
-        a();
-        ((SearchResultGroup) a_4).setError(
+        copyOnWrite();
+        ((SearchResult) instance).setError(
             value);
         return this;
       }
-      public SearchResultGroupBuilder clearError() {
-        a();
-        ((SearchResultGroup) a_4).clearError();
+      public SearchResultBuilder clearError() {
+        copyOnWrite();
+        ((SearchResult) instance).clearError();
         return this;
       }
-      public SearchResultGroupBuilder setErrorBytes(
+      public SearchResultBuilder setErrorBytes(
           com.google.protobuf.ByteString value) {
-        a();
-        ((SearchResultGroup) a_4).setErrorBytes(value);
+        copyOnWrite();
+        ((SearchResult) instance).setErrorBytes(value);
         return this;
       }
 
       public boolean getMore() {
-        return a_4.getMore();
+        return instance.getMore();
       }
-      public SearchResultGroupBuilder setMore(boolean value) {
-        a();
-        ((SearchResultGroup) a_4).setMore(value);
+      public SearchResultBuilder setMore(boolean value) {
+        copyOnWrite();
+        ((SearchResult) instance).setMore(value);
         return this;
       }
-      public SearchResultGroupBuilder clearMore() {
-        a();
-        ((SearchResultGroup) a_4).clearMore();
+      public SearchResultBuilder clearMore() {
+        copyOnWrite();
+        ((SearchResult) instance).clearMore();
         return this;
       }
     }
@@ -1918,7 +1918,7 @@ public final class Searchserver {
         Object arg0, Object arg1) {
       switch (method) {
         case NEW_MUTABLE_INSTANCE: {
-          return new SearchResultGroup();
+          return new SearchResult();
         }
         case IS_INITIALIZED: {
           return DEFAULT_INSTANCE;
@@ -1930,11 +1930,11 @@ public final class Searchserver {
           return null;
         }
         case NEW_BUILDER: {
-          return new SearchResultGroupBuilder();
+          return new SearchResultBuilder();
         }
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
-          SearchResultGroup other = (SearchResultGroup) arg1;
+          SearchResult other = (SearchResult) arg1;
           numFound_ = visitor.visitInt(numFound_ != 0, numFound_,
               other.numFound_ != 0, other.numFound_);
           start_ = visitor.visitInt(start_ != 0, start_,
@@ -1947,7 +1947,7 @@ public final class Searchserver {
           // For a boolean the value doubles as its presence flag, so false counts as unset.
           more_ = visitor.visitBoolean(more_, more_,
               other.more_, other.more_);
-          if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
+          if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             bitField |= other.bitField;
           }
           return this;
@@ -2015,7 +2015,7 @@ public final class Searchserver {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (SearchResultGroup.class) {
+          if (PARSER == null) {    synchronized (SearchResult.class) {
               if (PARSER == null) {
                 PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               }
@@ -2028,36 +2028,36 @@ public final class Searchserver {
     }
 
 
-    private static final SearchResultGroup DEFAULT_INSTANCE;
+    private static final SearchResult DEFAULT_INSTANCE;
     static {
-      DEFAULT_INSTANCE = new SearchResultGroup();
-      DEFAULT_INSTANCE.c();
+      DEFAULT_INSTANCE = new SearchResult();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
-    public static SearchResultGroup getDefaultInstance() {
+    public static SearchResult getDefaultInstance() {
       return DEFAULT_INSTANCE;
     }
 
-    private static volatile Parser<SearchResultGroup> PARSER;
+    private static volatile Parser<SearchResult> PARSER;
 
-    public static Parser<SearchResultGroup> parser() {
+    public static Parser<SearchResult> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }
 
-  public interface SearchResponseOrBuilder extends
+  public interface SingleSearchResponseOrBuilder extends
       MessageLiteOrBuilder {
   }
   /**
-   * Holds head (1, SearchStatus), data (2, a map from string to SearchResultGroup) and cret (3,
+   * Holds head (1, SearchStatus), data (2, a map from string to SearchResult) and cret (3,
    * HeaderOuterClass.CommonRetInfo). MultiSearchResponse has the same layout, so their bytes are
    * interchangeable.
    */
-  public  static final class SearchResponse extends
+  public  static final class SingleSearchResponse extends
       GeneratedMessageLite<
-          SearchResponse, SearchResponse.SearchResponseBuilder> implements
-      SearchResponseOrBuilder {
-    private SearchResponse() {
+          SingleSearchResponse, SingleSearchResponse.SingleSearchResponseBuilder> implements
+      SingleSearchResponseOrBuilder {
+    private SingleSearchResponse() {
     }
     private int bitField;
     /**
@@ -2109,25 +2109,25 @@ public final class Searchserver {
 
     /**
      * Holder class: DEFAULT_ENTRY is built the first time this class is used. Its key default is
-     * "" and its value default is SearchResultGroup's default instance; these describe map entries
+     * "" and its value default is SearchResult's default instance; these describe map entries
      * on the wire.
      */
-    private static final class SearchResponseDataEntryDefaults {
+    private static final class SingleSearchResponseDataEntryDefaults {
       static final MapEntryLite<
-          String, SearchResultGroup> DEFAULT_ENTRY =
+          String, SearchResult> DEFAULT_ENTRY =
                 MapEntryLite.newDefaultInstance(
                     WireFormat.FieldType.STRING,
                     "",
                     WireFormat.FieldType.MESSAGE,
-                    SearchResultGroup.getDefaultInstance());
+                    SearchResult.getDefaultInstance());
     }
     /**
      * Starts as the shared empty map field and is copied on first write; see
      * internalGetMutableData.
      */
     private MapFieldLite<
-        String, SearchResultGroup> data_ = MapFieldLite.emptyMapField();
-    private MapFieldLite<String, SearchResultGroup>
+        String, SearchResult> data_ = MapFieldLite.emptyMapField();
+    private MapFieldLite<String, SearchResult>
     internalGetData() {
       return data_;
     }
@@ -2135,7 +2135,7 @@ public final class Searchserver {
      * Copy-on-write, like the list fields: a map that is not mutable is replaced by a mutable
      * copy, so the shared empty map and frozen maps are never changed.
      */
-    private MapFieldLite<String, SearchResultGroup>
+    private MapFieldLite<String, SearchResult>
         internalGetMutableData() {
       if (!data_.isMutable()) {
         data_ = data_.mutableCopy();
@@ -2161,7 +2161,7 @@ public final class Searchserver {
      * Use {@link #getDataMap()} instead.
      */
     @java.lang.Deprecated
-    public java.util.Map<java.lang.String, SearchResultGroup> getData() {
+    public java.util.Map<java.lang.String, SearchResult> getData() {
       return getDataMap();
     }
 
@@ -2169,7 +2169,7 @@ public final class Searchserver {
      * A read-only view over the map as it is now. If data_ is later replaced by a copy, an earlier
      * view keeps showing the old map.
      */
-    public java.util.Map<java.lang.String, SearchResultGroup> getDataMap() {
+    public java.util.Map<java.lang.String, SearchResult> getDataMap() {
       return java.util.Collections.unmodifiableMap(
           internalGetData());
     }
@@ -2177,13 +2177,13 @@ public final class Searchserver {
     /**
      * A missing key yields defaultValue, which may be null.
      */
-    public SearchResultGroup getDataOrDefault(
+    public SearchResult getDataOrDefault(
         java.lang.String key,
-        SearchResultGroup defaultValue) {
+        SearchResult defaultValue) {
       if (key == null) {
         throw new NullPointerException();
       }
-      java.util.Map<java.lang.String, SearchResultGroup> map =
+      java.util.Map<java.lang.String, SearchResult> map =
           internalGetData();
       return map.containsKey(key) ? map.get(key) : defaultValue;
     }
@@ -2191,12 +2191,12 @@ public final class Searchserver {
     /**
      * A missing key throws IllegalArgumentException instead of returning null.
      */
-    public SearchResultGroup getDataOrThrow(
+    public SearchResult getDataOrThrow(
         java.lang.String key) {
       if (key == null) {
         throw new NullPointerException();
       }
-      java.util.Map<java.lang.String, SearchResultGroup> map =
+      java.util.Map<java.lang.String, SearchResult> map =
           internalGetData();
       if (!map.containsKey(key)) {
         throw new IllegalArgumentException();
@@ -2204,7 +2204,7 @@ public final class Searchserver {
       return map.get(key);
     }
 
-    private java.util.Map<java.lang.String, SearchResultGroup>
+    private java.util.Map<java.lang.String, SearchResult>
     internalGetMutableDataMap() {
       return internalGetMutableData();
     }
@@ -2228,7 +2228,7 @@ public final class Searchserver {
       
       }
     private void setCret(
-        HeaderOuterClass.CommonRetInfo.CommonRetInfoBuilder builderForValue) {
+        HeaderOuterClass.CommonRetInfo.Builder builderForValue) {
       cret_ = builderForValue.build();
       
     }
@@ -2259,10 +2259,10 @@ public final class Searchserver {
       }
       // Each map entry is written as its own field 2 message holding the key and the value. Entry
       // order follows the map's iteration order.
-      for (java.util.Map.Entry<java.lang.String, SearchResultGroup> entry
+      for (java.util.Map.Entry<java.lang.String, SearchResult> entry
            : internalGetData().entrySet()) {
-        ((MapEntryLite<java.lang.String, SearchResultGroup>)
-         SearchResponseDataEntryDefaults.DEFAULT_ENTRY)
+        ((MapEntryLite<java.lang.String, SearchResult>)
+         SingleSearchResponseDataEntryDefaults.DEFAULT_ENTRY)
             .serializeTo(
                 output,
                 2,
@@ -2275,7 +2275,7 @@ public final class Searchserver {
     }
     @java.lang.Override
     public int getSerializedSize() {
-      int size = c_3;
+      int size = memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
@@ -2285,10 +2285,10 @@ public final class Searchserver {
       }
       // Mirrors the loop in writeTo. Each entry counts its own tag and length prefix, so the loop
       // cannot be reduced to one tag per field.
-      for (java.util.Map.Entry<java.lang.String, SearchResultGroup> entry
+      for (java.util.Map.Entry<java.lang.String, SearchResult> entry
            : internalGetData().entrySet()) {
-        size += ((MapEntryLite<java.lang.String, SearchResultGroup>)
-         SearchResponseDataEntryDefaults.DEFAULT_ENTRY)
+        size += ((MapEntryLite<java.lang.String, SearchResult>)
+         SingleSearchResponseDataEntryDefaults.DEFAULT_ENTRY)
             .computeMessageSize(
                 2, entry.getKey(), entry.getValue());
       }
@@ -2296,117 +2296,117 @@ public final class Searchserver {
         size += CodedOutputStream
           .computeMessageSize(3, getCret());
       }
-      c_3 = size;
+      memoizedSerializedSize = size;
       return size;
     }
 
-    public static SearchResponse parseFrom(
+    public static SingleSearchResponse parseFrom(
         com.google.protobuf.ByteString data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
-    public static SearchResponse parseFrom(
+    public static SingleSearchResponse parseFrom(
         com.google.protobuf.ByteString data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
-    public static SearchResponse parseFrom(byte[] data)
+    public static SingleSearchResponse parseFrom(byte[] data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
-    public static SearchResponse parseFrom(
+    public static SingleSearchResponse parseFrom(
         byte[] data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
-    public static SearchResponse parseFrom(java.io.InputStream input)
+    public static SingleSearchResponse parseFrom(java.io.InputStream input)
         throws IOException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
-    public static SearchResponse parseFrom(
+    public static SingleSearchResponse parseFrom(
         java.io.InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.a(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
-    public static SearchResponse parseDelimitedFrom(java.io.InputStream input)
+    public static SingleSearchResponse parseDelimitedFrom(java.io.InputStream input)
         throws IOException {
-      return b(DEFAULT_INSTANCE, input);
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
-    public static SearchResponse parseDelimitedFrom(
+    public static SingleSearchResponse parseDelimitedFrom(
         java.io.InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return b(
+      return parseDelimitedFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
-    public static SearchResponse parseFrom(
+    public static SingleSearchResponse parseFrom(
         CodedInputStream input)
         throws IOException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
-    public static SearchResponse parseFrom(
+    public static SingleSearchResponse parseFrom(
         CodedInputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.b(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static SearchResponseBuilder newBuilder() {
+    public static SingleSearchResponseBuilder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static SearchResponseBuilder newBuilder(SearchResponse prototype) {
+    public static SingleSearchResponseBuilder newBuilder(SingleSearchResponse prototype) {
       return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
-    public static final class SearchResponseBuilder extends
+    public static final class SingleSearchResponseBuilder extends
         GeneratedMessageLite.Builder<
-          SearchResponse, SearchResponseBuilder>
+          SingleSearchResponse, SingleSearchResponseBuilder>
         implements
-        SearchResponseOrBuilder {
-      private SearchResponseBuilder() {
+        SingleSearchResponseOrBuilder {
+      private SingleSearchResponseBuilder() {
         super(DEFAULT_INSTANCE);
       }
 
       public boolean hasHead() {
-        return a_4.hasHead();
+        return instance.hasHead();
       }
       public SearchStatus getHead() {
-        return a_4.getHead();
+        return instance.getHead();
       }
-      public SearchResponseBuilder setHead(SearchStatus value) {
-        a();
-        ((SearchResponse) a_4).setHead(value);
+      public SingleSearchResponseBuilder setHead(SearchStatus value) {
+        copyOnWrite();
+        ((SingleSearchResponse) instance).setHead(value);
         return this;
       }
-      public SearchResponseBuilder setHead(
+      public SingleSearchResponseBuilder setHead(
           SearchStatus.SearchStatusBuilder builderForValue) {
-        a();
-        ((SearchResponse) a_4).setHead(builderForValue);
+        copyOnWrite();
+        ((SingleSearchResponse) instance).setHead(builderForValue);
         return this;
       }
-      public SearchResponseBuilder mergeHead(SearchStatus value) {
-        a();
-        ((SearchResponse) a_4).mergeHead(value);
+      public SingleSearchResponseBuilder mergeHead(SearchStatus value) {
+        copyOnWrite();
+        ((SingleSearchResponse) instance).mergeHead(value);
         return this;
       }
-      public SearchResponseBuilder clearHead() {
-        a();
-        ((SearchResponse) a_4).clearHead();
+      public SingleSearchResponseBuilder clearHead() {
+        copyOnWrite();
+        ((SingleSearchResponse) instance).clearHead();
         return this;
       }
 
       /**
-       * Counts through getDataMap on a_4 instead of touching data_ directly.
+       * Counts through getDataMap on instance instead of touching data_ directly.
        */
       public int getDataCount() {
-        return a_4.getDataMap().size();
+        return instance.getDataMap().size();
       }
 
       public boolean containsData(
@@ -2414,108 +2414,108 @@ public final class Searchserver {
         if (key == null) {
           throw new NullPointerException();
         }
-        return a_4.getDataMap().containsKey(key);
+        return instance.getDataMap().containsKey(key);
       }
       /**
        * Clears the mutable copy, so a map shared with a built message is left alone.
        */
-      public SearchResponseBuilder clearData() {
-        a();
-        ((SearchResponse) a_4).internalGetMutableDataMap().clear();
+      public SingleSearchResponseBuilder clearData() {
+        copyOnWrite();
+        ((SingleSearchResponse) instance).internalGetMutableDataMap().clear();
         return this;
       }
 
       /**
        * Null is rejected before a(). Removing a key that is not present is not an error.
        */
-      public SearchResponseBuilder removeData(
+      public SingleSearchResponseBuilder removeData(
           java.lang.String key) {
         if (key == null) {
           throw new NullPointerException();
         }
-        a();
-        ((SearchResponse) a_4).internalGetMutableDataMap().remove(key);
+        copyOnWrite();
+        ((SingleSearchResponse) instance).internalGetMutableDataMap().remove(key);
         return this;
       }
       /**
        * Use {@link #getDataMap()} instead.
        */
       @java.lang.Deprecated
-      public java.util.Map<java.lang.String, SearchResultGroup> getData() {
+      public java.util.Map<java.lang.String, SearchResult> getData() {
         return getDataMap();
       }
 
-      public java.util.Map<java.lang.String, SearchResultGroup> getDataMap() {
+      public java.util.Map<java.lang.String, SearchResult> getDataMap() {
         return java.util.Collections.unmodifiableMap(
-            a_4.getDataMap());
+            instance.getDataMap());
       }
 
-      public SearchResultGroup getDataOrDefault(
+      public SearchResult getDataOrDefault(
           java.lang.String key,
-          SearchResultGroup defaultValue) {
+          SearchResult defaultValue) {
         if (key == null) {
           throw new NullPointerException();
         }
-        java.util.Map<java.lang.String, SearchResultGroup> map = a_4.getDataMap();
+        java.util.Map<java.lang.String, SearchResult> map = instance.getDataMap();
         return map.containsKey(key) ? map.get(key) : defaultValue;
       }
 
-      public SearchResultGroup getDataOrThrow(
+      public SearchResult getDataOrThrow(
           java.lang.String key) {
         if (key == null) {
           throw new NullPointerException();
         }
-        java.util.Map<java.lang.String, SearchResultGroup> map = a_4.getDataMap();
+        java.util.Map<java.lang.String, SearchResult> map = instance.getDataMap();
         if (!map.containsKey(key)) {
           throw new IllegalArgumentException();
         }
         return map.get(key);
       }
-      public SearchResponseBuilder putData(
+      public SingleSearchResponseBuilder putData(
           java.lang.String key,
-          SearchResultGroup value) {
+          SearchResult value) {
         // Both checks run before a(), so a null key or value throws without touching the builder.
         if (key == null) { throw new NullPointerException(); }
         if (value == null) { throw new NullPointerException(); }
-        a();
-        ((SearchResponse) a_4).internalGetMutableDataMap().put(key, value);
+        copyOnWrite();
+        ((SingleSearchResponse) instance).internalGetMutableDataMap().put(key, value);
         return this;
       }
       /**
        * Goes through the same mutable-copy path as putData after calling a().
        */
-      public SearchResponseBuilder putAllData(
-          java.util.Map<java.lang.String, SearchResultGroup> values) {
-        a();
-        ((SearchResponse) a_4).internalGetMutableDataMap().putAll(values);
+      public SingleSearchResponseBuilder putAllData(
+          java.util.Map<java.lang.String, SearchResult> values) {
+        copyOnWrite();
+        ((SingleSearchResponse) instance).internalGetMutableDataMap().putAll(values);
         return this;
       }
 
       public boolean hasCret() {
-        return a_4.hasCret();
+        return instance.hasCret();
       }
       public HeaderOuterClass.CommonRetInfo getCret() {
-        return a_4.getCret();
+        return instance.getCret();
       }
-      public SearchResponseBuilder setCret(HeaderOuterClass.CommonRetInfo value) {
-        a();
-        ((SearchResponse) a_4).setCret(value);
+      public SingleSearchResponseBuilder setCret(HeaderOuterClass.CommonRetInfo value) {
+        copyOnWrite();
+        ((SingleSearchResponse) instance).setCret(value);
         return this;
       }
-      public SearchResponseBuilder setCret(
-          HeaderOuterClass.CommonRetInfo.CommonRetInfoBuilder builderForValue) {
-        a();
-        ((SearchResponse) a_4).setCret(builderForValue);
+      public SingleSearchResponseBuilder setCret(
+          HeaderOuterClass.CommonRetInfo.Builder builderForValue) {
+        copyOnWrite();
+        ((SingleSearchResponse) instance).setCret(builderForValue);
         return this;
       }
-      public SearchResponseBuilder mergeCret(HeaderOuterClass.CommonRetInfo value) {
-        a();
-        ((SearchResponse) a_4).mergeCret(value);
+      public SingleSearchResponseBuilder mergeCret(HeaderOuterClass.CommonRetInfo value) {
+        copyOnWrite();
+        ((SingleSearchResponse) instance).mergeCret(value);
         return this;
       }
-      public SearchResponseBuilder clearCret() {
-        a();
-        ((SearchResponse) a_4).clearCret();
+      public SingleSearchResponseBuilder clearCret() {
+        copyOnWrite();
+        ((SingleSearchResponse) instance).clearCret();
         return this;
       }
     }
@@ -2526,7 +2526,7 @@ public final class Searchserver {
         Object arg0, Object arg1) {
       switch (method) {
         case NEW_MUTABLE_INSTANCE: {
-          return new SearchResponse();
+          return new SingleSearchResponse();
         }
         case IS_INITIALIZED: {
           return DEFAULT_INSTANCE;
@@ -2537,17 +2537,17 @@ public final class Searchserver {
           return null;
         }
         case NEW_BUILDER: {
-          return new SearchResponseBuilder();
+          return new SingleSearchResponseBuilder();
         }
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
-          SearchResponse other = (SearchResponse) arg1;
+          SingleSearchResponse other = (SingleSearchResponse) arg1;
           // Message fields are visited as whole references, with null marking absence.
           head_ = visitor.visitMessage(head_, other.head_);
           data_= visitor.visitMap(
               data_, other.internalGetData());
           cret_ = visitor.visitMessage(cret_, other.cret_);
-          if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
+          if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             bitField |= other.bitField;
           }
           return this;
@@ -2590,14 +2590,14 @@ public final class Searchserver {
                   if (!data_.isMutable()) {
                     data_ = data_.mutableCopy();
                   }
-                  SearchResponseDataEntryDefaults.DEFAULT_ENTRY.parseInto(
+                  SingleSearchResponseDataEntryDefaults.DEFAULT_ENTRY.parseInto(
                       data_, input, extensionRegistry);
                   break;
                 }
                 case 26: {
                    // cret follows the same rule as head: a repeated field 3 merges into the value
                    // already read.
-                   HeaderOuterClass.CommonRetInfo.CommonRetInfoBuilder subBuilder = null;
+                   HeaderOuterClass.CommonRetInfo.Builder subBuilder = null;
                   if (cret_ != null) {
                     subBuilder = cret_.toBuilder();
                   }
@@ -2624,7 +2624,7 @@ public final class Searchserver {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (SearchResponse.class) {
+          if (PARSER == null) {    synchronized (SingleSearchResponse.class) {
               if (PARSER == null) {
                 PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               }
@@ -2637,19 +2637,19 @@ public final class Searchserver {
     }
 
 
-    private static final SearchResponse DEFAULT_INSTANCE;
+    private static final SingleSearchResponse DEFAULT_INSTANCE;
     static {
-      DEFAULT_INSTANCE = new SearchResponse();
-      DEFAULT_INSTANCE.c();
+      DEFAULT_INSTANCE = new SingleSearchResponse();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
-    public static SearchResponse getDefaultInstance() {
+    public static SingleSearchResponse getDefaultInstance() {
       return DEFAULT_INSTANCE;
     }
 
-    private static volatile Parser<SearchResponse> PARSER;
+    private static volatile Parser<SingleSearchResponse> PARSER;
 
-    public static Parser<SearchResponse> parser() {
+    public static Parser<SingleSearchResponse> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }
@@ -2658,7 +2658,7 @@ public final class Searchserver {
       MessageLiteOrBuilder {
   }
   /**
-   * Holds hotSearches (1, repeated string) and cret (2). HotSearchResponseAlt has the identical
+   * Holds hotSearches (1, repeated string) and cret (2). HotSearchReply has the identical
    * layout, so bytes of one parse as the other.
    */
   public  static final class HotSearchResponse extends
@@ -2666,7 +2666,7 @@ public final class Searchserver {
           HotSearchResponse, HotSearchResponse.HotSearchResponseBuilder> implements
       HotSearchResponseOrBuilder {
     private HotSearchResponse() {
-      hotSearches_ = GeneratedMessageLite.f();
+      hotSearches_ = GeneratedMessageLite.emptyProtobufList();
     }
     private int bitField;
     private Internal.ProtobufList<String> hotSearches_;
@@ -2714,14 +2714,14 @@ public final class Searchserver {
     private void addAllHotSearches(
         java.lang.Iterable<java.lang.String> values) {
       ensureHotSearchesIsMutable();
-      com.google.protobuf.a.a(
+      com.google.protobuf.AbstractMessageLite.addAll(
           values, hotSearches_);
     }
     /**
      * Puts back the constructor's starting list, so a list already handed out is not emptied.
      */
     private void clearHotSearches() {
-      hotSearches_ = GeneratedMessageLite.f();
+      hotSearches_ = GeneratedMessageLite.emptyProtobufList();
     }
     private void addHotSearchesBytes(
         com.google.protobuf.ByteString value) {
@@ -2748,7 +2748,7 @@ public final class Searchserver {
       
       }
     private void setCret(
-        HeaderOuterClass.CommonRetInfo.CommonRetInfoBuilder builderForValue) {
+        HeaderOuterClass.CommonRetInfo.Builder builderForValue) {
       cret_ = builderForValue.build();
       
     }
@@ -2778,7 +2778,7 @@ public final class Searchserver {
     }
     @java.lang.Override
     public int getSerializedSize() {
-      int size = c_3;
+      int size = memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
@@ -2797,65 +2797,65 @@ public final class Searchserver {
         size += CodedOutputStream
           .computeMessageSize(2, getCret());
       }
-      c_3 = size;
+      memoizedSerializedSize = size;
       return size;
     }
 
     public static HotSearchResponse parseFrom(
         com.google.protobuf.ByteString data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static HotSearchResponse parseFrom(
         com.google.protobuf.ByteString data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static HotSearchResponse parseFrom(byte[] data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static HotSearchResponse parseFrom(
         byte[] data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static HotSearchResponse parseFrom(java.io.InputStream input)
         throws IOException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
     public static HotSearchResponse parseFrom(
         java.io.InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.a(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static HotSearchResponse parseDelimitedFrom(java.io.InputStream input)
         throws IOException {
-      return b(DEFAULT_INSTANCE, input);
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
     public static HotSearchResponse parseDelimitedFrom(
         java.io.InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return b(
+      return parseDelimitedFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static HotSearchResponse parseFrom(
         CodedInputStream input)
         throws IOException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
     public static HotSearchResponse parseFrom(
         CodedInputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.b(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
@@ -2878,74 +2878,74 @@ public final class Searchserver {
       public java.util.List<java.lang.String>
           getHotSearchesList() {
         return java.util.Collections.unmodifiableList(
-            ((HotSearchResponse) a_4).getHotSearchesList());
+            ((HotSearchResponse) instance).getHotSearchesList());
       }
       public int getHotSearchesCount() {
-        return a_4.getHotSearchesCount();
+        return instance.getHotSearchesCount();
       }
       public java.lang.String getHotSearches(int index) {
-        return a_4.getHotSearches(index);
+        return instance.getHotSearches(index);
       }
       public com.google.protobuf.ByteString
           getHotSearchesBytes(int index) {
-        return a_4.getHotSearchesBytes(index);
+        return instance.getHotSearchesBytes(index);
       }
       public HotSearchResponseBuilder setHotSearches(
           int index, java.lang.String value) {
-        a();
-        ((HotSearchResponse) a_4).setHotSearches(
+        copyOnWrite();
+        ((HotSearchResponse) instance).setHotSearches(
             index, value);
         return this;
       }
       public HotSearchResponseBuilder addHotSearches(
           java.lang.String value) {
-        a();
-        ((HotSearchResponse) a_4).addHotSearches(value);
+        copyOnWrite();
+        ((HotSearchResponse) instance).addHotSearches(value);
         return this;
       }
       public HotSearchResponseBuilder addAllHotSearches(
           java.lang.Iterable<java.lang.String> values) {
-        a();
-        ((HotSearchResponse) a_4).addAllHotSearches(values);
+        copyOnWrite();
+        ((HotSearchResponse) instance).addAllHotSearches(values);
         return this;
       }
       public HotSearchResponseBuilder clearHotSearches() {
-        a();
-        ((HotSearchResponse) a_4).clearHotSearches();
+        copyOnWrite();
+        ((HotSearchResponse) instance).clearHotSearches();
         return this;
       }
       public HotSearchResponseBuilder addHotSearchesBytes(
           com.google.protobuf.ByteString value) {
-        a();
-        ((HotSearchResponse) a_4).addHotSearchesBytes(value);
+        copyOnWrite();
+        ((HotSearchResponse) instance).addHotSearchesBytes(value);
         return this;
       }
 
       public boolean hasCret() {
-        return a_4.hasCret();
+        return instance.hasCret();
       }
       public HeaderOuterClass.CommonRetInfo getCret() {
-        return a_4.getCret();
+        return instance.getCret();
       }
       public HotSearchResponseBuilder setCret(HeaderOuterClass.CommonRetInfo value) {
-        a();
-        ((HotSearchResponse) a_4).setCret(value);
+        copyOnWrite();
+        ((HotSearchResponse) instance).setCret(value);
         return this;
       }
       public HotSearchResponseBuilder setCret(
-          HeaderOuterClass.CommonRetInfo.CommonRetInfoBuilder builderForValue) {
-        a();
-        ((HotSearchResponse) a_4).setCret(builderForValue);
+          HeaderOuterClass.CommonRetInfo.Builder builderForValue) {
+        copyOnWrite();
+        ((HotSearchResponse) instance).setCret(builderForValue);
         return this;
       }
       public HotSearchResponseBuilder mergeCret(HeaderOuterClass.CommonRetInfo value) {
-        a();
-        ((HotSearchResponse) a_4).mergeCret(value);
+        copyOnWrite();
+        ((HotSearchResponse) instance).mergeCret(value);
         return this;
       }
       public HotSearchResponseBuilder clearCret() {
-        a();
-        ((HotSearchResponse) a_4).clearCret();
+        copyOnWrite();
+        ((HotSearchResponse) instance).clearCret();
         return this;
       }
     }
@@ -2974,7 +2974,7 @@ public final class Searchserver {
           HotSearchResponse other = (HotSearchResponse) arg1;
           hotSearches_= visitor.visitList(hotSearches_, other.hotSearches_);
           cret_ = visitor.visitMessage(cret_, other.cret_);
-          if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
+          if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             bitField |= other.bitField;
           }
           return this;
@@ -3008,7 +3008,7 @@ public final class Searchserver {
                 }
                 // A repeated field 2 merges into the cret already read instead of replacing it.
                 case 18: {
-                   HeaderOuterClass.CommonRetInfo.CommonRetInfoBuilder subBuilder = null;
+                   HeaderOuterClass.CommonRetInfo.Builder subBuilder = null;
                   if (cret_ != null) {
                     subBuilder = cret_.toBuilder();
                   }
@@ -3051,7 +3051,7 @@ public final class Searchserver {
     private static final HotSearchResponse DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new HotSearchResponse();
-      DEFAULT_INSTANCE.c();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
     public static HotSearchResponse getDefaultInstance() {
@@ -3065,18 +3065,18 @@ public final class Searchserver {
     }
   }
 
-  public interface HotSearchResponseAltOrBuilder extends
+  public interface HotSearchReplyOrBuilder extends
       MessageLiteOrBuilder {
   }
   /**
    * Same fields and numbers as HotSearchResponse; the two differ only in Java type.
    */
-  public  static final class HotSearchResponseAlt extends
+  public  static final class HotSearchReply extends
       GeneratedMessageLite<
-          HotSearchResponseAlt, HotSearchResponseAlt.HotSearchResponseAltBuilder> implements
-      HotSearchResponseAltOrBuilder {
-    private HotSearchResponseAlt() {
-      hotSearches_ = GeneratedMessageLite.f();
+          HotSearchReply, HotSearchReply.HotSearchReplyBuilder> implements
+      HotSearchReplyOrBuilder {
+    private HotSearchReply() {
+      hotSearches_ = GeneratedMessageLite.emptyProtobufList();
     }
     private int bitField;
     private Internal.ProtobufList<String> hotSearches_;
@@ -3120,11 +3120,11 @@ public final class Searchserver {
     private void addAllHotSearches(
         java.lang.Iterable<java.lang.String> values) {
       ensureHotSearchesIsMutable();
-      com.google.protobuf.a.a(
+      com.google.protobuf.AbstractMessageLite.addAll(
           values, hotSearches_);
     }
     private void clearHotSearches() {
-      hotSearches_ = GeneratedMessageLite.f();
+      hotSearches_ = GeneratedMessageLite.emptyProtobufList();
     }
     private void addHotSearchesBytes(
         com.google.protobuf.ByteString value) {
@@ -3151,7 +3151,7 @@ public final class Searchserver {
       
       }
     private void setCret(
-        HeaderOuterClass.CommonRetInfo.CommonRetInfoBuilder builderForValue) {
+        HeaderOuterClass.CommonRetInfo.Builder builderForValue) {
       cret_ = builderForValue.build();
       
     }
@@ -3181,7 +3181,7 @@ public final class Searchserver {
     }
     @java.lang.Override
     public int getSerializedSize() {
-      int size = c_3;
+      int size = memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
@@ -3198,155 +3198,155 @@ public final class Searchserver {
         size += CodedOutputStream
           .computeMessageSize(2, getCret());
       }
-      c_3 = size;
+      memoizedSerializedSize = size;
       return size;
     }
 
-    public static HotSearchResponseAlt parseFrom(
+    public static HotSearchReply parseFrom(
         com.google.protobuf.ByteString data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
-    public static HotSearchResponseAlt parseFrom(
+    public static HotSearchReply parseFrom(
         com.google.protobuf.ByteString data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
-    public static HotSearchResponseAlt parseFrom(byte[] data)
+    public static HotSearchReply parseFrom(byte[] data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
-    public static HotSearchResponseAlt parseFrom(
+    public static HotSearchReply parseFrom(
         byte[] data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
-    public static HotSearchResponseAlt parseFrom(java.io.InputStream input)
+    public static HotSearchReply parseFrom(java.io.InputStream input)
         throws IOException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
-    public static HotSearchResponseAlt parseFrom(
+    public static HotSearchReply parseFrom(
         java.io.InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.a(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
-    public static HotSearchResponseAlt parseDelimitedFrom(java.io.InputStream input)
+    public static HotSearchReply parseDelimitedFrom(java.io.InputStream input)
         throws IOException {
-      return b(DEFAULT_INSTANCE, input);
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
-    public static HotSearchResponseAlt parseDelimitedFrom(
+    public static HotSearchReply parseDelimitedFrom(
         java.io.InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return b(
+      return parseDelimitedFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
-    public static HotSearchResponseAlt parseFrom(
+    public static HotSearchReply parseFrom(
         CodedInputStream input)
         throws IOException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
-    public static HotSearchResponseAlt parseFrom(
+    public static HotSearchReply parseFrom(
         CodedInputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.b(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static HotSearchResponseAltBuilder newBuilder() {
+    public static HotSearchReplyBuilder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static HotSearchResponseAltBuilder newBuilder(HotSearchResponseAlt prototype) {
+    public static HotSearchReplyBuilder newBuilder(HotSearchReply prototype) {
       return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
-    public static final class HotSearchResponseAltBuilder extends
+    public static final class HotSearchReplyBuilder extends
         GeneratedMessageLite.Builder<
-          HotSearchResponseAlt, HotSearchResponseAltBuilder>
+          HotSearchReply, HotSearchReplyBuilder>
         implements
-        HotSearchResponseAltOrBuilder {
-      private HotSearchResponseAltBuilder() {
+        HotSearchReplyOrBuilder {
+      private HotSearchReplyBuilder() {
         super(DEFAULT_INSTANCE);
       }
 
       public java.util.List<java.lang.String>
           getHotSearchesList() {
         return java.util.Collections.unmodifiableList(
-            ((HotSearchResponseAlt) a_4).getHotSearchesList());
+            ((HotSearchReply) instance).getHotSearchesList());
       }
       public int getHotSearchesCount() {
-        return a_4.getHotSearchesCount();
+        return instance.getHotSearchesCount();
       }
       public java.lang.String getHotSearches(int index) {
-        return a_4.getHotSearches(index);
+        return instance.getHotSearches(index);
       }
       public com.google.protobuf.ByteString
           getHotSearchesBytes(int index) {
-        return a_4.getHotSearchesBytes(index);
+        return instance.getHotSearchesBytes(index);
       }
-      public HotSearchResponseAltBuilder setHotSearches(
+      public HotSearchReplyBuilder setHotSearches(
           int index, java.lang.String value) {
-        a();
-        ((HotSearchResponseAlt) a_4).setHotSearches(
+        copyOnWrite();
+        ((HotSearchReply) instance).setHotSearches(
             index, value);
         return this;
       }
-      public HotSearchResponseAltBuilder addHotSearches(
+      public HotSearchReplyBuilder addHotSearches(
           java.lang.String value) {
-        a();
-        ((HotSearchResponseAlt) a_4).addHotSearches(value);
+        copyOnWrite();
+        ((HotSearchReply) instance).addHotSearches(value);
         return this;
       }
-      public HotSearchResponseAltBuilder addAllHotSearches(
+      public HotSearchReplyBuilder addAllHotSearches(
           java.lang.Iterable<java.lang.String> values) {
-        a();
-        ((HotSearchResponseAlt) a_4).addAllHotSearches(values);
+        copyOnWrite();
+        ((HotSearchReply) instance).addAllHotSearches(values);
         return this;
       }
-      public HotSearchResponseAltBuilder clearHotSearches() {
-        a();
-        ((HotSearchResponseAlt) a_4).clearHotSearches();
+      public HotSearchReplyBuilder clearHotSearches() {
+        copyOnWrite();
+        ((HotSearchReply) instance).clearHotSearches();
         return this;
       }
-      public HotSearchResponseAltBuilder addHotSearchesBytes(
+      public HotSearchReplyBuilder addHotSearchesBytes(
           com.google.protobuf.ByteString value) {
-        a();
-        ((HotSearchResponseAlt) a_4).addHotSearchesBytes(value);
+        copyOnWrite();
+        ((HotSearchReply) instance).addHotSearchesBytes(value);
         return this;
       }
 
       public boolean hasCret() {
-        return a_4.hasCret();
+        return instance.hasCret();
       }
       public HeaderOuterClass.CommonRetInfo getCret() {
-        return a_4.getCret();
+        return instance.getCret();
       }
-      public HotSearchResponseAltBuilder setCret(HeaderOuterClass.CommonRetInfo value) {
-        a();
-        ((HotSearchResponseAlt) a_4).setCret(value);
+      public HotSearchReplyBuilder setCret(HeaderOuterClass.CommonRetInfo value) {
+        copyOnWrite();
+        ((HotSearchReply) instance).setCret(value);
         return this;
       }
-      public HotSearchResponseAltBuilder setCret(
-          HeaderOuterClass.CommonRetInfo.CommonRetInfoBuilder builderForValue) {
-        a();
-        ((HotSearchResponseAlt) a_4).setCret(builderForValue);
+      public HotSearchReplyBuilder setCret(
+          HeaderOuterClass.CommonRetInfo.Builder builderForValue) {
+        copyOnWrite();
+        ((HotSearchReply) instance).setCret(builderForValue);
         return this;
       }
-      public HotSearchResponseAltBuilder mergeCret(HeaderOuterClass.CommonRetInfo value) {
-        a();
-        ((HotSearchResponseAlt) a_4).mergeCret(value);
+      public HotSearchReplyBuilder mergeCret(HeaderOuterClass.CommonRetInfo value) {
+        copyOnWrite();
+        ((HotSearchReply) instance).mergeCret(value);
         return this;
       }
-      public HotSearchResponseAltBuilder clearCret() {
-        a();
-        ((HotSearchResponseAlt) a_4).clearCret();
+      public HotSearchReplyBuilder clearCret() {
+        copyOnWrite();
+        ((HotSearchReply) instance).clearCret();
         return this;
       }
     }
@@ -3357,7 +3357,7 @@ public final class Searchserver {
         Object arg0, Object arg1) {
       switch (method) {
         case NEW_MUTABLE_INSTANCE: {
-          return new HotSearchResponseAlt();
+          return new HotSearchReply();
         }
         case IS_INITIALIZED: {
           return DEFAULT_INSTANCE;
@@ -3367,14 +3367,14 @@ public final class Searchserver {
           return null;
         }
         case NEW_BUILDER: {
-          return new HotSearchResponseAltBuilder();
+          return new HotSearchReplyBuilder();
         }
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
-          HotSearchResponseAlt other = (HotSearchResponseAlt) arg1;
+          HotSearchReply other = (HotSearchReply) arg1;
           hotSearches_= visitor.visitList(hotSearches_, other.hotSearches_);
           cret_ = visitor.visitMessage(cret_, other.cret_);
-          if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
+          if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             bitField |= other.bitField;
           }
           return this;
@@ -3405,7 +3405,7 @@ public final class Searchserver {
                   break;
                 }
                 case 18: {
-                   HeaderOuterClass.CommonRetInfo.CommonRetInfoBuilder subBuilder = null;
+                   HeaderOuterClass.CommonRetInfo.Builder subBuilder = null;
                   if (cret_ != null) {
                     subBuilder = cret_.toBuilder();
                   }
@@ -3431,7 +3431,7 @@ public final class Searchserver {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (HotSearchResponseAlt.class) {
+          if (PARSER == null) {    synchronized (HotSearchReply.class) {
               if (PARSER == null) {
                 PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               }
@@ -3444,19 +3444,19 @@ public final class Searchserver {
     }
 
 
-    private static final HotSearchResponseAlt DEFAULT_INSTANCE;
+    private static final HotSearchReply DEFAULT_INSTANCE;
     static {
-      DEFAULT_INSTANCE = new HotSearchResponseAlt();
-      DEFAULT_INSTANCE.c();
+      DEFAULT_INSTANCE = new HotSearchReply();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
-    public static HotSearchResponseAlt getDefaultInstance() {
+    public static HotSearchReply getDefaultInstance() {
       return DEFAULT_INSTANCE;
     }
 
-    private static volatile Parser<HotSearchResponseAlt> PARSER;
+    private static volatile Parser<HotSearchReply> PARSER;
 
-    public static Parser<HotSearchResponseAlt> parser() {
+    public static Parser<HotSearchReply> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }
@@ -3465,7 +3465,7 @@ public final class Searchserver {
       MessageLiteOrBuilder {
   }
   /**
-   * Same layout as SearchResponse: head (1), data map (2) and cret (3). Bytes of either parse as
+   * Same layout as SingleSearchResponse: head (1), data map (2) and cret (3). Bytes of either parse as
    * the other.
    */
   public  static final class MultiSearchResponse extends
@@ -3509,25 +3509,25 @@ public final class Searchserver {
     }
 
     /**
-     * Separate holder with the same defaults as SearchResponse's, built the first time this class
+     * Separate holder with the same defaults as SingleSearchResponse's, built the first time this class
      * is used.
      */
     private static final class MultiDataEntryDefaults {
       static final MapEntryLite<
-          String, SearchResultGroup> DEFAULT_ENTRY =
+          String, SearchResult> DEFAULT_ENTRY =
                 MapEntryLite.newDefaultInstance(
                     WireFormat.FieldType.STRING,
                     "",
                     WireFormat.FieldType.MESSAGE,
-                    SearchResultGroup.getDefaultInstance());
+                    SearchResult.getDefaultInstance());
     }
     private MapFieldLite<
-        String, SearchResultGroup> data_ = MapFieldLite.emptyMapField();
-    private MapFieldLite<String, SearchResultGroup>
+        String, SearchResult> data_ = MapFieldLite.emptyMapField();
+    private MapFieldLite<String, SearchResult>
     internalGetData() {
       return data_;
     }
-    private MapFieldLite<String, SearchResultGroup>
+    private MapFieldLite<String, SearchResult>
         internalGetMutableData() {
       if (!data_.isMutable()) {
         data_ = data_.mutableCopy();
@@ -3550,32 +3550,32 @@ public final class Searchserver {
      * Use {@link #getDataMap()} instead.
      */
     @java.lang.Deprecated
-    public java.util.Map<java.lang.String, SearchResultGroup> getData() {
+    public java.util.Map<java.lang.String, SearchResult> getData() {
       return getDataMap();
     }
 
-    public java.util.Map<java.lang.String, SearchResultGroup> getDataMap() {
+    public java.util.Map<java.lang.String, SearchResult> getDataMap() {
       return java.util.Collections.unmodifiableMap(
           internalGetData());
     }
 
-    public SearchResultGroup getDataOrDefault(
+    public SearchResult getDataOrDefault(
         java.lang.String key,
-        SearchResultGroup defaultValue) {
+        SearchResult defaultValue) {
       if (key == null) {
         throw new NullPointerException();
       }
-      java.util.Map<java.lang.String, SearchResultGroup> map =
+      java.util.Map<java.lang.String, SearchResult> map =
           internalGetData();
       return map.containsKey(key) ? map.get(key) : defaultValue;
     }
 
-    public SearchResultGroup getDataOrThrow(
+    public SearchResult getDataOrThrow(
         java.lang.String key) {
       if (key == null) {
         throw new NullPointerException();
       }
-      java.util.Map<java.lang.String, SearchResultGroup> map =
+      java.util.Map<java.lang.String, SearchResult> map =
           internalGetData();
       if (!map.containsKey(key)) {
         throw new IllegalArgumentException();
@@ -3583,7 +3583,7 @@ public final class Searchserver {
       return map.get(key);
     }
 
-    private java.util.Map<java.lang.String, SearchResultGroup>
+    private java.util.Map<java.lang.String, SearchResult>
     internalGetMutableDataMap() {
       return internalGetMutableData();
     }
@@ -3603,7 +3603,7 @@ public final class Searchserver {
       
       }
     private void setCret(
-        HeaderOuterClass.CommonRetInfo.CommonRetInfoBuilder builderForValue) {
+        HeaderOuterClass.CommonRetInfo.Builder builderForValue) {
       cret_ = builderForValue.build();
       
     }
@@ -3627,9 +3627,9 @@ public final class Searchserver {
       if (head_ != null) {
         output.writeMessage(1, getHead());
       }
-      for (java.util.Map.Entry<java.lang.String, SearchResultGroup> entry
+      for (java.util.Map.Entry<java.lang.String, SearchResult> entry
            : internalGetData().entrySet()) {
-        ((MapEntryLite<java.lang.String, SearchResultGroup>)
+        ((MapEntryLite<java.lang.String, SearchResult>)
          MultiDataEntryDefaults.DEFAULT_ENTRY)
             .serializeTo(
                 output,
@@ -3643,7 +3643,7 @@ public final class Searchserver {
     }
     @java.lang.Override
     public int getSerializedSize() {
-      int size = c_3;
+      int size = memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
@@ -3651,9 +3651,9 @@ public final class Searchserver {
         size += CodedOutputStream
           .computeMessageSize(1, getHead());
       }
-      for (java.util.Map.Entry<java.lang.String, SearchResultGroup> entry
+      for (java.util.Map.Entry<java.lang.String, SearchResult> entry
            : internalGetData().entrySet()) {
-        size += ((MapEntryLite<java.lang.String, SearchResultGroup>)
+        size += ((MapEntryLite<java.lang.String, SearchResult>)
          MultiDataEntryDefaults.DEFAULT_ENTRY)
             .computeMessageSize(
                 2, entry.getKey(), entry.getValue());
@@ -3662,65 +3662,65 @@ public final class Searchserver {
         size += CodedOutputStream
           .computeMessageSize(3, getCret());
       }
-      c_3 = size;
+      memoizedSerializedSize = size;
       return size;
     }
 
     public static MultiSearchResponse parseFrom(
         com.google.protobuf.ByteString data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static MultiSearchResponse parseFrom(
         com.google.protobuf.ByteString data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static MultiSearchResponse parseFrom(byte[] data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static MultiSearchResponse parseFrom(
         byte[] data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static MultiSearchResponse parseFrom(java.io.InputStream input)
         throws IOException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
     public static MultiSearchResponse parseFrom(
         java.io.InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.a(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static MultiSearchResponse parseDelimitedFrom(java.io.InputStream input)
         throws IOException {
-      return b(DEFAULT_INSTANCE, input);
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
     public static MultiSearchResponse parseDelimitedFrom(
         java.io.InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return b(
+      return parseDelimitedFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static MultiSearchResponse parseFrom(
         CodedInputStream input)
         throws IOException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
     public static MultiSearchResponse parseFrom(
         CodedInputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.b(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
@@ -3741,35 +3741,35 @@ public final class Searchserver {
       }
 
       public boolean hasHead() {
-        return a_4.hasHead();
+        return instance.hasHead();
       }
       public SearchStatus getHead() {
-        return a_4.getHead();
+        return instance.getHead();
       }
       public MultiSearchResponseBuilder setHead(SearchStatus value) {
-        a();
-        ((MultiSearchResponse) a_4).setHead(value);
+        copyOnWrite();
+        ((MultiSearchResponse) instance).setHead(value);
         return this;
       }
       public MultiSearchResponseBuilder setHead(
           SearchStatus.SearchStatusBuilder builderForValue) {
-        a();
-        ((MultiSearchResponse) a_4).setHead(builderForValue);
+        copyOnWrite();
+        ((MultiSearchResponse) instance).setHead(builderForValue);
         return this;
       }
       public MultiSearchResponseBuilder mergeHead(SearchStatus value) {
-        a();
-        ((MultiSearchResponse) a_4).mergeHead(value);
+        copyOnWrite();
+        ((MultiSearchResponse) instance).mergeHead(value);
         return this;
       }
       public MultiSearchResponseBuilder clearHead() {
-        a();
-        ((MultiSearchResponse) a_4).clearHead();
+        copyOnWrite();
+        ((MultiSearchResponse) instance).clearHead();
         return this;
       }
 
       public int getDataCount() {
-        return a_4.getDataMap().size();
+        return instance.getDataMap().size();
       }
 
       public boolean containsData(
@@ -3777,11 +3777,11 @@ public final class Searchserver {
         if (key == null) {
           throw new NullPointerException();
         }
-        return a_4.getDataMap().containsKey(key);
+        return instance.getDataMap().containsKey(key);
       }
       public MultiSearchResponseBuilder clearData() {
-        a();
-        ((MultiSearchResponse) a_4).internalGetMutableDataMap().clear();
+        copyOnWrite();
+        ((MultiSearchResponse) instance).internalGetMutableDataMap().clear();
         return this;
       }
 
@@ -3790,39 +3790,39 @@ public final class Searchserver {
         if (key == null) {
           throw new NullPointerException();
         }
-        a();
-        ((MultiSearchResponse) a_4).internalGetMutableDataMap().remove(key);
+        copyOnWrite();
+        ((MultiSearchResponse) instance).internalGetMutableDataMap().remove(key);
         return this;
       }
       /**
        * Use {@link #getDataMap()} instead.
        */
       @java.lang.Deprecated
-      public java.util.Map<java.lang.String, SearchResultGroup> getData() {
+      public java.util.Map<java.lang.String, SearchResult> getData() {
         return getDataMap();
       }
 
-      public java.util.Map<java.lang.String, SearchResultGroup> getDataMap() {
+      public java.util.Map<java.lang.String, SearchResult> getDataMap() {
         return java.util.Collections.unmodifiableMap(
-            a_4.getDataMap());
+            instance.getDataMap());
       }
 
-      public SearchResultGroup getDataOrDefault(
+      public SearchResult getDataOrDefault(
           java.lang.String key,
-          SearchResultGroup defaultValue) {
+          SearchResult defaultValue) {
         if (key == null) {
           throw new NullPointerException();
         }
-        java.util.Map<java.lang.String, SearchResultGroup> map = a_4.getDataMap();
+        java.util.Map<java.lang.String, SearchResult> map = instance.getDataMap();
         return map.containsKey(key) ? map.get(key) : defaultValue;
       }
 
-      public SearchResultGroup getDataOrThrow(
+      public SearchResult getDataOrThrow(
           java.lang.String key) {
         if (key == null) {
           throw new NullPointerException();
         }
-        java.util.Map<java.lang.String, SearchResultGroup> map = a_4.getDataMap();
+        java.util.Map<java.lang.String, SearchResult> map = instance.getDataMap();
         if (!map.containsKey(key)) {
           throw new IllegalArgumentException();
         }
@@ -3830,45 +3830,45 @@ public final class Searchserver {
       }
       public MultiSearchResponseBuilder putData(
           java.lang.String key,
-          SearchResultGroup value) {
+          SearchResult value) {
         if (key == null) { throw new NullPointerException(); }
         if (value == null) { throw new NullPointerException(); }
-        a();
-        ((MultiSearchResponse) a_4).internalGetMutableDataMap().put(key, value);
+        copyOnWrite();
+        ((MultiSearchResponse) instance).internalGetMutableDataMap().put(key, value);
         return this;
       }
       public MultiSearchResponseBuilder putAllData(
-          java.util.Map<java.lang.String, SearchResultGroup> values) {
-        a();
-        ((MultiSearchResponse) a_4).internalGetMutableDataMap().putAll(values);
+          java.util.Map<java.lang.String, SearchResult> values) {
+        copyOnWrite();
+        ((MultiSearchResponse) instance).internalGetMutableDataMap().putAll(values);
         return this;
       }
 
       public boolean hasCret() {
-        return a_4.hasCret();
+        return instance.hasCret();
       }
       public HeaderOuterClass.CommonRetInfo getCret() {
-        return a_4.getCret();
+        return instance.getCret();
       }
       public MultiSearchResponseBuilder setCret(HeaderOuterClass.CommonRetInfo value) {
-        a();
-        ((MultiSearchResponse) a_4).setCret(value);
+        copyOnWrite();
+        ((MultiSearchResponse) instance).setCret(value);
         return this;
       }
       public MultiSearchResponseBuilder setCret(
-          HeaderOuterClass.CommonRetInfo.CommonRetInfoBuilder builderForValue) {
-        a();
-        ((MultiSearchResponse) a_4).setCret(builderForValue);
+          HeaderOuterClass.CommonRetInfo.Builder builderForValue) {
+        copyOnWrite();
+        ((MultiSearchResponse) instance).setCret(builderForValue);
         return this;
       }
       public MultiSearchResponseBuilder mergeCret(HeaderOuterClass.CommonRetInfo value) {
-        a();
-        ((MultiSearchResponse) a_4).mergeCret(value);
+        copyOnWrite();
+        ((MultiSearchResponse) instance).mergeCret(value);
         return this;
       }
       public MultiSearchResponseBuilder clearCret() {
-        a();
-        ((MultiSearchResponse) a_4).clearCret();
+        copyOnWrite();
+        ((MultiSearchResponse) instance).clearCret();
         return this;
       }
     }
@@ -3898,7 +3898,7 @@ public final class Searchserver {
           data_= visitor.visitMap(
               data_, other.internalGetData());
           cret_ = visitor.visitMessage(cret_, other.cret_);
-          if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
+          if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             bitField |= other.bitField;
           }
           return this;
@@ -3920,7 +3920,7 @@ public final class Searchserver {
                   }
                   break;
                 }
-                // As in SearchResponse, a second field 1 merges into the existing head.
+                // As in SingleSearchResponse, a second field 1 merges into the existing head.
                 case 10: {
                    SearchStatus.SearchStatusBuilder subBuilder = null;
                   if (head_ != null) {
@@ -3944,7 +3944,7 @@ public final class Searchserver {
                   break;
                 }
                 case 26: {
-                   HeaderOuterClass.CommonRetInfo.CommonRetInfoBuilder subBuilder = null;
+                   HeaderOuterClass.CommonRetInfo.Builder subBuilder = null;
                   if (cret_ != null) {
                     subBuilder = cret_.toBuilder();
                   }
@@ -3987,7 +3987,7 @@ public final class Searchserver {
     private static final MultiSearchResponse DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new MultiSearchResponse();
-      DEFAULT_INSTANCE.c();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
     public static MultiSearchResponse getDefaultInstance() {
@@ -4001,20 +4001,20 @@ public final class Searchserver {
     }
   }
 
-  public interface MultiSearchRequestOrBuilder extends
+  public interface SearchQueryOrBuilder extends
       MessageLiteOrBuilder {
   }
   /**
    * Same fields and numbers as SearchRequest: q (1), rows (2), start (3), typ (4) and uid (5).
    */
-  public  static final class MultiSearchRequest extends
+  public  static final class SearchQuery extends
       GeneratedMessageLite<
-          MultiSearchRequest, MultiSearchRequest.MultiSearchRequestBuilder> implements
-      MultiSearchRequestOrBuilder {
+          SearchQuery, SearchQuery.SearchQueryBuilder> implements
+      SearchQueryOrBuilder {
     /**
      * Strings start as "" and setters reject null, so isEmpty is safe everywhere below.
      */
-    private MultiSearchRequest() {
+    private SearchQuery() {
       q_ = "";
       uid_ = "";
     }
@@ -4150,7 +4150,7 @@ public final class Searchserver {
      */
     @java.lang.Override
     public int getSerializedSize() {
-      int size = c_3;
+      int size = memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
@@ -4174,183 +4174,183 @@ public final class Searchserver {
         size += CodedOutputStream
           .computeStringSize(5, getUid());
       }
-      c_3 = size;
+      memoizedSerializedSize = size;
       return size;
     }
 
-    public static MultiSearchRequest parseFrom(
+    public static SearchQuery parseFrom(
         com.google.protobuf.ByteString data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
-    public static MultiSearchRequest parseFrom(
+    public static SearchQuery parseFrom(
         com.google.protobuf.ByteString data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
-    public static MultiSearchRequest parseFrom(byte[] data)
+    public static SearchQuery parseFrom(byte[] data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
-    public static MultiSearchRequest parseFrom(
+    public static SearchQuery parseFrom(
         byte[] data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
-    public static MultiSearchRequest parseFrom(java.io.InputStream input)
+    public static SearchQuery parseFrom(java.io.InputStream input)
         throws IOException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
-    public static MultiSearchRequest parseFrom(
+    public static SearchQuery parseFrom(
         java.io.InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.a(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
-    public static MultiSearchRequest parseDelimitedFrom(java.io.InputStream input)
+    public static SearchQuery parseDelimitedFrom(java.io.InputStream input)
         throws IOException {
-      return b(DEFAULT_INSTANCE, input);
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
-    public static MultiSearchRequest parseDelimitedFrom(
+    public static SearchQuery parseDelimitedFrom(
         java.io.InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return b(
+      return parseDelimitedFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
-    public static MultiSearchRequest parseFrom(
+    public static SearchQuery parseFrom(
         CodedInputStream input)
         throws IOException {
-      return GeneratedMessageLite.a(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
-    public static MultiSearchRequest parseFrom(
+    public static SearchQuery parseFrom(
         CodedInputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.b(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static MultiSearchRequestBuilder newBuilder() {
+    public static SearchQueryBuilder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static MultiSearchRequestBuilder newBuilder(MultiSearchRequest prototype) {
+    public static SearchQueryBuilder newBuilder(SearchQuery prototype) {
       return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
-    public static final class MultiSearchRequestBuilder extends
+    public static final class SearchQueryBuilder extends
         GeneratedMessageLite.Builder<
-          MultiSearchRequest, MultiSearchRequestBuilder>
+          SearchQuery, SearchQueryBuilder>
         implements
-        MultiSearchRequestOrBuilder {
-      private MultiSearchRequestBuilder() {
+        SearchQueryOrBuilder {
+      private SearchQueryBuilder() {
         super(DEFAULT_INSTANCE);
       }
 
       public java.lang.String getQ() {
-        return a_4.getQ();
+        return instance.getQ();
       }
       public com.google.protobuf.ByteString
           getQBytes() {
-        return a_4.getQBytes();
+        return instance.getQBytes();
       }
-      public MultiSearchRequestBuilder setQ(
+      public SearchQueryBuilder setQ(
           java.lang.String value) {
-        a();
-        ((MultiSearchRequest) a_4).setQ(
+        copyOnWrite();
+        ((SearchQuery) instance).setQ(
             value);
         return this;
       }
-      public MultiSearchRequestBuilder clearQ() {
-        a();
-        ((MultiSearchRequest) a_4).clearQ();
+      public SearchQueryBuilder clearQ() {
+        copyOnWrite();
+        ((SearchQuery) instance).clearQ();
         return this;
       }
-      public MultiSearchRequestBuilder setQBytes(
+      public SearchQueryBuilder setQBytes(
           com.google.protobuf.ByteString value) {
-        a();
-        ((MultiSearchRequest) a_4).setQBytes(value);
+        copyOnWrite();
+        ((SearchQuery) instance).setQBytes(value);
         return this;
       }
 
       public int getRows() {
-        return a_4.getRows();
+        return instance.getRows();
       }
-      public MultiSearchRequestBuilder setRows(int value) {
-        a();
-        ((MultiSearchRequest) a_4).setRows(value);
+      public SearchQueryBuilder setRows(int value) {
+        copyOnWrite();
+        ((SearchQuery) instance).setRows(value);
         return this;
       }
-      public MultiSearchRequestBuilder clearRows() {
-        a();
-        ((MultiSearchRequest) a_4).clearRows();
+      public SearchQueryBuilder clearRows() {
+        copyOnWrite();
+        ((SearchQuery) instance).clearRows();
         return this;
       }
 
       public int getStart() {
-        return a_4.getStart();
+        return instance.getStart();
       }
-      public MultiSearchRequestBuilder setStart(int value) {
-        a();
-        ((MultiSearchRequest) a_4).setStart(value);
+      public SearchQueryBuilder setStart(int value) {
+        copyOnWrite();
+        ((SearchQuery) instance).setStart(value);
         return this;
       }
-      public MultiSearchRequestBuilder clearStart() {
-        a();
-        ((MultiSearchRequest) a_4).clearStart();
+      public SearchQueryBuilder clearStart() {
+        copyOnWrite();
+        ((SearchQuery) instance).clearStart();
         return this;
       }
 
       public int getTypValue() {
-        return a_4.getTypValue();
+        return instance.getTypValue();
       }
-      public MultiSearchRequestBuilder setTypValue(int value) {
-        a();
-        ((MultiSearchRequest) a_4).setTypValue(value);
+      public SearchQueryBuilder setTypValue(int value) {
+        copyOnWrite();
+        ((SearchQuery) instance).setTypValue(value);
         return this;
       }
       public SearchType getTyp() {
-        return a_4.getTyp();
+        return instance.getTyp();
       }
-      public MultiSearchRequestBuilder setTyp(SearchType value) {
-        a();
-        ((MultiSearchRequest) a_4).setTyp(value);
+      public SearchQueryBuilder setTyp(SearchType value) {
+        copyOnWrite();
+        ((SearchQuery) instance).setTyp(value);
         return this;
       }
-      public MultiSearchRequestBuilder clearTyp() {
-        a();
-        ((MultiSearchRequest) a_4).clearTyp();
+      public SearchQueryBuilder clearTyp() {
+        copyOnWrite();
+        ((SearchQuery) instance).clearTyp();
         return this;
       }
 
       public java.lang.String getUid() {
-        return a_4.getUid();
+        return instance.getUid();
       }
       public com.google.protobuf.ByteString
           getUidBytes() {
-        return a_4.getUidBytes();
+        return instance.getUidBytes();
       }
-      public MultiSearchRequestBuilder setUid(
+      public SearchQueryBuilder setUid(
           java.lang.String value) {
-        a();
-        ((MultiSearchRequest) a_4).setUid(
+        copyOnWrite();
+        ((SearchQuery) instance).setUid(
             value);
         return this;
       }
-      public MultiSearchRequestBuilder clearUid() {
-        a();
-        ((MultiSearchRequest) a_4).clearUid();
+      public SearchQueryBuilder clearUid() {
+        copyOnWrite();
+        ((SearchQuery) instance).clearUid();
         return this;
       }
-      public MultiSearchRequestBuilder setUidBytes(
+      public SearchQueryBuilder setUidBytes(
           com.google.protobuf.ByteString value) {
-        a();
-        ((MultiSearchRequest) a_4).setUidBytes(value);
+        copyOnWrite();
+        ((SearchQuery) instance).setUidBytes(value);
         return this;
       }
     }
@@ -4361,7 +4361,7 @@ public final class Searchserver {
         Object arg0, Object arg1) {
       switch (method) {
         case NEW_MUTABLE_INSTANCE: {
-          return new MultiSearchRequest();
+          return new SearchQuery();
         }
         case IS_INITIALIZED: {
           return DEFAULT_INSTANCE;
@@ -4370,11 +4370,11 @@ public final class Searchserver {
           return null;
         }
         case NEW_BUILDER: {
-          return new MultiSearchRequestBuilder();
+          return new SearchQueryBuilder();
         }
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
-          MultiSearchRequest other = (MultiSearchRequest) arg1;
+          SearchQuery other = (SearchQuery) arg1;
           q_ = visitor.visitString(
               !q_.isEmpty(), q_,
               !other.q_.isEmpty(), other.q_);
@@ -4387,7 +4387,7 @@ public final class Searchserver {
           uid_ = visitor.visitString(
               !uid_.isEmpty(), uid_,
               !other.uid_.isEmpty(), other.uid_);
-          GeneratedMessageLite.MergeFromVisitor mergeVisitor = GeneratedMessageLite.MergeFromVisitor.a;
+          GeneratedMessageLite.MergeFromVisitor mergeVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
           return this;
         }
         case MERGE_FROM_STREAM: {
@@ -4450,7 +4450,7 @@ public final class Searchserver {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (MultiSearchRequest.class) {
+          if (PARSER == null) {    synchronized (SearchQuery.class) {
               if (PARSER == null) {
                 PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               }
@@ -4463,19 +4463,19 @@ public final class Searchserver {
     }
 
 
-    private static final MultiSearchRequest DEFAULT_INSTANCE;
+    private static final SearchQuery DEFAULT_INSTANCE;
     static {
-      DEFAULT_INSTANCE = new MultiSearchRequest();
-      DEFAULT_INSTANCE.c();
+      DEFAULT_INSTANCE = new SearchQuery();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
-    public static MultiSearchRequest getDefaultInstance() {
+    public static SearchQuery getDefaultInstance() {
       return DEFAULT_INSTANCE;
     }
 
-    private static volatile Parser<MultiSearchRequest> PARSER;
+    private static volatile Parser<SearchQuery> PARSER;
 
-    public static Parser<MultiSearchRequest> parser() {
+    public static Parser<SearchQuery> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }
@@ -4483,7 +4483,7 @@ public final class Searchserver {
 
   /**
    * Numbers for the kinds of search carried in the typ field of SearchRequest and
-   * MultiSearchRequest. USER_ROOM and UNRECOGNIZED both report -1 from getNumber, and
+   * SearchQuery. USER_ROOM and UNRECOGNIZED both report -1 from getNumber, and
    * forNumber(-1) gives USER_ROOM. So UNRECOGNIZED comes back only from getTyp, when the stored
    * number has no case in forNumber.
    */

@@ -8,9 +8,11 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.multidex.MultiDex;
 import android.util.DisplayMetrics;
+import android.widget.Toast;
 
 import com.zennorix.huijiao.call.CallActivity;
 import com.zennorix.huijiao.call.CallNotifyManager;
@@ -26,6 +28,7 @@ import com.zennorix.huijiao.service.Push.MessageProcess;
 import com.zennorix.huijiao.service.TaskManager;
 import com.zennorix.huijiao.service.notification.NotificationCenter;
 import com.zennorix.huijiao.service.thirdpartpush.PushHelper;
+import com.zennorix.huijiao.service.thirdpartpush.XiaoMiPushMessageReceiver;
 import com.zennorix.huijiao.ui.maintabs.MainActivity;
 import com.zennorix.huijiao.utils.AppLogUtil;
 import com.zennorix.huijiao.utils.ContextUtil;
@@ -52,6 +55,9 @@ public class BLHJApplication extends Application {
     public static String channelName;
     private static Context appContext;
     public static BLHJApplication instance;
+    /** The same object as instance, under the name many callers read. */
+    public static BLHJApplication app;
+    private static Handler handler;
     public boolean launchedFromMinimized;
     private BLActivityLifecycleCallbacks lifecycleCallbacks;
 
@@ -100,7 +106,7 @@ public class BLHJApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        instance = this;
+        app = instance = this;
         // Runs before the rest of init so DebugConfig.uriSwitchEnabled already holds its stored
         // value.
         initDebugMode();
@@ -279,6 +285,30 @@ public class BLHJApplication extends Application {
 
     }
 
+
+    public void addActivity(Activity activity) {
+        createAc(activity);
+    }
+
+    public void removeActivity(Activity activity) {
+        destoryAc(activity);
+    }
+
+    public static void showToast(String text) {
+        Toast.makeText(instance, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(int resId) {
+        showToast(instance.getString(resId));
+    }
+
+    /** Handles MiPush messages on the main thread: opens the main screen and the call service. */
+    public static synchronized Handler getHandler() {
+        if (handler == null) {
+            handler = new XiaoMiPushMessageReceiver.XiaoMiPushHandler(instance);
+        }
+        return handler;
+    }
 
     public void destoryAc(final Activity activity) {
 

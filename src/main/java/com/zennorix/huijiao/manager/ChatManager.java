@@ -37,7 +37,7 @@ public class ChatManager {
     private static volatile ChatManager instance = null;
     private ChatDao chatStore;
 
-    private ChatManager() {
+    ChatManager() {
         chatStore = ChatDao.getInstance();
     }
 
@@ -49,7 +49,7 @@ public class ChatManager {
         if (instance == null) {
             synchronized (ChatManager.class) {
                 if (instance == null) {
-                    instance = new ChatManager();
+                    instance = new ChatRecordManager();
                 }
             }
         }

@@ -53,7 +53,7 @@ public class DynamicManager {
         if (instance == null) {
             synchronized (DynamicManager.class) {
                 if (instance == null) {
-                    instance = new DynamicManager();
+                    instance = new DynamicNoticeManager();
                 }
             }
         }
@@ -61,7 +61,7 @@ public class DynamicManager {
     }
     private UserManager userInfoHelper;
 
-    private DynamicManager() {
+    DynamicManager() {
         userInfoHelper = UserManager.getInstance();
     }
 

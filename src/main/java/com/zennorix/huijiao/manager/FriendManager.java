@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FriendManager {
-    private FriendManager() {
+    FriendManager() {
     }
 
     private static volatile FriendManager instance = null;
@@ -41,7 +41,7 @@ public class FriendManager {
         if (instance == null) {
             synchronized (FriendManager.class) {
                 if (instance == null) {
-                    instance = new FriendManager();
+                    instance = new RelationManager();
                 }
             }
         }

@@ -23,7 +23,7 @@ public class GreetMessageManager {
      */
     private static GreetMessageManager instance;
 
-    private GreetMessageManager() {
+    GreetMessageManager() {
     }
 
     /**
@@ -34,7 +34,7 @@ public class GreetMessageManager {
             if (instance == null) {
                 synchronized (GreetMessageManager.class) {
                     if (instance == null) {
-                        instance = new GreetMessageManager();
+                        instance = new GreetManager();
                     }
                 }
             }

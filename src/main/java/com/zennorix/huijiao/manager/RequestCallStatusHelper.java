@@ -19,7 +19,7 @@ import java.util.List;
 public class RequestCallStatusHelper {
     private static volatile RequestCallStatusHelper instance;
 
-    private RequestCallStatusHelper() {
+    RequestCallStatusHelper() {
     }
 
     /**
@@ -30,7 +30,7 @@ public class RequestCallStatusHelper {
         if (instance == null) {
             synchronized (RequestCallStatusHelper.class) {
                 if (instance == null) {
-                    instance = new RequestCallStatusHelper();
+                    instance = new RequestStatusManager();
                 }
             }
         }

@@ -11,14 +11,14 @@ import java.util.List;
 public class SuperPowerTagManager {
     private static volatile SuperPowerTagManager instance;
 
-    private SuperPowerTagManager() {
+    SuperPowerTagManager() {
     }
 
     public static SuperPowerTagManager getInstance() {
         if (instance == null) {
             synchronized (SuperPowerTagManager.class) {
                 if (instance == null) {
-                    instance = new SuperPowerTagManager();
+                    instance = new TagManager();
                 }
             }
         }

@@ -48,7 +48,7 @@ public class UserInfoManager {
 
     private User currentLoginUser;
 
-    private UserInfoManager() {
+    UserInfoManager() {
 
     }
 
@@ -60,7 +60,7 @@ public class UserInfoManager {
         if (instance == null) {
             synchronized (UserInfoManager.class) {
                 if (instance == null) {
-                    instance = new UserInfoManager();
+                    instance = new UserManager();
                 }
             }
         }

@@ -12,10 +12,10 @@ import com.zennorix.huijiao.activity.R;
 import me.drakeet.multitype.ItemViewBinder;
 
 /**
- * Binds a SearchQuery header row. The item's type string picks the title and whether the "more"
+ * Binds a SearchCategory header row. The item's type string picks the title and whether the "more"
  * link is shown.
  */
-public class CategoryItemViewBinder extends ItemViewBinder<SearchQuery, CategoryItemViewBinder.ViewHolder> {
+public class CategoryItemViewBinder extends ItemViewBinder<SearchCategory, CategoryItemViewBinder.ViewHolder> {
     private SearchUserMoreListener listener2;
 
     @NonNull
@@ -25,7 +25,7 @@ public class CategoryItemViewBinder extends ItemViewBinder<SearchQuery, Category
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull SearchQuery item) {
+    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull SearchCategory item) {
         bindItem(holder, item);
     }
 
@@ -36,7 +36,7 @@ public class CategoryItemViewBinder extends ItemViewBinder<SearchQuery, Category
         return new ViewHolder(inflater.inflate(R.layout.item_search_category, parent, false));
     }
 
-    protected void bindItem(@NonNull ViewHolder holder, @NonNull SearchQuery item) {
+    protected void bindItem(@NonNull ViewHolder holder, @NonNull SearchCategory item) {
         // Only "user" shows the more link. Any other type string leaves the recycled holder's
         // previous title, visibility and click listener unchanged.
         if ("user".equals(item.type)){

@@ -21,17 +21,17 @@ import com.zennorix.huijiao.utils.config.LiveSrcStat;
  * Binds a RoomSearchItem row: highlighted title and display id, avatar, audience count, start
  * time, and a tap that enters the room.
  */
-public class SearchRoomItemViewBinder extends me.drakeet.multitype.d {
+public class SearchRoomItemViewBinder extends me.drakeet.multitype.ItemViewBinder<RoomSearchItem, SearchRoomItemViewBinder.ViewHolder> {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // Holders come only from createViewHolder, so the cast in onBindViewHolder holds.
         return createViewHolder(inflater, parent);
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull RoomSearchItem item) {
         bindItem((ViewHolder) holder, (RoomSearchItem) item);
     }
 

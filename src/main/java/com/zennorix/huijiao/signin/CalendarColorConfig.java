@@ -6,7 +6,7 @@ import android.graphics.Color;
  * Only the background, G and today colours are overridden. Every other colour keeps the base class
  * value.
  */
-public class CalendarColorConfig extends cn.aigestudio.datepicker.a.d.a {
+public class CalendarColorConfig extends cn.aigestudio.datepicker.bizs.themes.DPTheme {
 
     @Override
     public int colorBG() {

@@ -33,7 +33,7 @@ public class SignInDatePicker extends LinearLayout implements View.OnClickListen
     private TextView yearText;
     private TextView monthText;
     private MonthView monthView;
-    private cn.aigestudio.datepicker.a.c.b calendar = cn.aigestudio.datepicker.a.c.b.getInstance();
+    private cn.aigestudio.datepicker.bizs.languages.DPLManager calendar = cn.aigestudio.datepicker.bizs.languages.DPLManager.getInstance();
 
     public SignInDatePicker(Context context) {
         this(context, null);
@@ -43,7 +43,7 @@ public class SignInDatePicker extends LinearLayout implements View.OnClickListen
         super(context, attrs);
         // Colors are installed on the shared calendar instance before the MonthView below is
         // built.
-        cn.aigestudio.datepicker.a.d.c.getInstance().initCalendar(new CalendarColorConfig());
+        cn.aigestudio.datepicker.bizs.themes.DPTManager.getInstance().initCalendar(new CalendarColorConfig());
         setOrientation(VERTICAL);
         // With a non-null root, inflate attaches the title into this layout and returns this view,
         // so the lookups below search this view.
@@ -58,14 +58,14 @@ public class SignInDatePicker extends LinearLayout implements View.OnClickListen
 
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        int horizontalPadding = cn.aigestudio.datepicker.c.b.dp2px(context, 23.f);
+        int horizontalPadding = cn.aigestudio.datepicker.utils.MeasureUtil.dp2px(context, 23.f);
         LinearLayout container = new LinearLayout(context);
         container.setOrientation(HORIZONTAL);
-        int paddingTop = cn.aigestudio.datepicker.c.b.dp2px(context, 15.f);
+        int paddingTop = cn.aigestudio.datepicker.utils.MeasureUtil.dp2px(context, 15.f);
         container.setPadding(0, paddingTop, 0, paddingTop);
 
         int column = 7;
-        int titleHorizontalPadding = cn.aigestudio.datepicker.c.b.dp2px(getContext(), 20);
+        int titleHorizontalPadding = cn.aigestudio.datepicker.utils.MeasureUtil.dp2px(getContext(), 20);
 
         // Seven equal label widths plus six gaps fill the screen minus side padding. At 1080px
         // wide and density 3: (1080 - 2*69 - 6*60) / 7 = 582 / 7, which truncates to 83px.
@@ -117,8 +117,8 @@ public class SignInDatePicker extends LinearLayout implements View.OnClickListen
      * Year and month texts are only filled in through this wrapper, so they stay unset until this
      * is called. A null listener still updates the titles.
      */
-    public void setOnDateChangeListener(final MonthView.b listener) {
-        monthView.setOnDateChangeListener(new MonthView.b() {
+    public void setOnDateChangeListener(final MonthView.OnDateChangeListener listener) {
+        monthView.setOnDateChangeListener(new MonthView.OnDateChangeListener() {
             @Override
             public void onMonthChange(int month) {
                 // A fixed locale keeps the digit formatting independent of the device locale.
@@ -160,7 +160,7 @@ public class SignInDatePicker extends LinearLayout implements View.OnClickListen
         monthView.invalidate();
     }
 
-    public void setDPDecor(cn.aigestudio.datepicker.a.b.a decor) {
+    public void setDPDecor(cn.aigestudio.datepicker.bizs.decors.DPDecor decor) {
         monthView.setDPDecor(decor);
     }
 

@@ -26,7 +26,7 @@ import com.zennorix.huijiao.utils.LogUtils;
 import com.zennorix.huijiao.utils.StringUtils;
 import com.zennorix.huijiao.utils.TimeUtil;
 import com.zennorix.network.loopj.callback.ResultCallback;
-import com.yy.yycloud.bs2.upload.a_2;
+import com.yy.yycloud.bs2.upload.Uploader;
 
 import java.io.File;
 import java.util.HashMap;
@@ -380,14 +380,14 @@ public class SignInPresenterImpl implements YMediaPlayerListener, SignInPresente
             return;
         }
 
-        Bs2UploadManager.getInstance().uploadAudio("SignInPresenterImpl", recordInfo.recordingUrl, new a_2.a() {
+        Bs2UploadManager.getInstance().uploadAudio("SignInPresenterImpl", recordInfo.recordingUrl, new Uploader.UploadListener() {
             @Override
-            public void onComplete(a_2 task, String fileUrl) {
+            public void onComplete(Uploader task, String fileUrl) {
                 sendRecordToServer(fileUrl);
             }
 
             @Override
-            public void onError(a_2 task, int errorCode) {
+            public void onError(Uploader task, int errorCode) {
                 showToast("录音上传失败");
                 // Going back to status 3 keeps the local recording, so it can be played or sent
                 // again.
@@ -395,12 +395,12 @@ public class SignInPresenterImpl implements YMediaPlayerListener, SignInPresente
             }
 
             @Override
-            public void onProcess(a_2 task, float progress, long current, long total) {
+            public void onProcess(Uploader task, float progress, long current, long total) {
 
             }
 
             @Override
-            public void onStart(a_2 task) {
+            public void onStart(Uploader task) {
 
             }
         });

@@ -132,6 +132,30 @@ public class AppLogUtil {
     public static void d(String tag, String msg) {
         Logger2.debug(tag, msg);
     }
+
+    public static void debug(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void info(String msg) {
+        i(msg);
+    }
+
+    public static void info(String tag, String msg) {
+        i(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        e(tag, msg);
+    }
+
+    public static void error(String tag, Throwable e) {
+        e(tag, "", e);
+    }
+
+    public static void error(String tag, String msg, Throwable e) {
+        e(tag, msg, e);
+    }
     public static void iSnapShot(String tag, String msg) {
         // Logs only while snapshot mode is on.
         if (ContextUtil.isSnapShot()) {

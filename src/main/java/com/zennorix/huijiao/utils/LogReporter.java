@@ -37,7 +37,7 @@ public class LogReporter {
 	ReentrantLock lock = new ReentrantLock();
 	private RequestHelper httpClient = new RequestHelper(null);
 
-	private LogReporter() {
+	LogReporter() {
 	}
 
 	public static LogReporter getInstance() {

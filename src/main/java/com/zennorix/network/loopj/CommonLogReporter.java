@@ -21,17 +21,17 @@ public class CommonLogReporter {
         CommonLogData commonLogData = new CommonLogData();
         HashMap commonParams = CommonParams.getCommonParams("", null);
         try {
-            commonLogData.a = "50106";
-            commonLogData.b = commonParams.get("deviceId").toString();
-            commonLogData.c = ContextUtil.getDeviceModel();
-            commonLogData.d = ContextUtil.getClientType();
-            commonLogData.e = ContextUtil.getOSVersion();
-            commonLogData.f = commonParams.get("netType").toString();
-            commonLogData.g = Integer.parseInt(commonParams.get("userId").toString());
-            commonLogData.h = getCachedPhoneNum();
-            commonLogData.i = "bilin";
-            commonLogData.j = commonParams.get("version").toString();
-            commonLogData.k = getStringDate();
+            commonLogData.scode = "50106";
+            commonLogData.devId = commonParams.get("deviceId").toString();
+            commonLogData.model = ContextUtil.getDeviceModel();
+            commonLogData.plat = ContextUtil.getClientType();
+            commonLogData.osVer = ContextUtil.getOSVersion();
+            commonLogData.net = commonParams.get("netType").toString();
+            commonLogData.uid = Integer.parseInt(commonParams.get("userId").toString());
+            commonLogData.phoneNum = getCachedPhoneNum();
+            commonLogData.app = "bilin";
+            commonLogData.ver = commonParams.get("version").toString();
+            commonLogData.time = getStringDate();
 
             commonLogData.addInfoItem("errorCode", errorCode);
             commonLogData.addInfoItem("error", error);

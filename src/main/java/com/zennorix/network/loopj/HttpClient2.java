@@ -65,7 +65,7 @@ public class HttpClient2 {
         if (request.isWithYYToken()) {
             tokenProvider.getToken(request, new StringCallback() {
                 @Override
-                protected boolean onSuccess(Object result) {
+                protected boolean onSuccess(String result) {
                     final String token = (String) result;
                     return handleToken(token);
                 }

@@ -25,8 +25,8 @@ import com.tencent.mars.app.AppLogic;
 import com.tencent.mars.sdt.SdtLogic;
 import com.tencent.mars.stn.StnLogic;
 
-import bilin.bcserver.RpcRequest;
-import bilin.bcserver.ServiceResponse;
+import bilin.bcserver.BcServerProto.RpcRequest;
+import bilin.bcserver.BcServerProtos.ServiceResponse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -38,7 +38,7 @@ public class DownloadManager {
             @Override
             public void handleMessage(Message msg) {
                 DownloadTaskImpl task = (DownloadTaskImpl)msg.obj;
-                int result = task.getResultCode();
+                int result = task.getLastResult();
                 // Codes -1, 2 and any unknown code end the task and free its file; unknown codes
                 // reach the task as 255. Code 1 reports state only, and 3 reports progress.
                 switch (msg.what) {
@@ -54,7 +54,7 @@ public class DownloadManager {
                         task.handleState(2, result);
                         break;
                     case 3:
-                        task.handleProcess(task.getProgress(), task.getTotal(), task.getPercent());
+                        task.handleProcess(task.getProgressRatio(), task.getBytesDone(), task.getTotalBytes());
                         break;
                     default:
                         runningFiles.remove(task.getDownloadFile());

@@ -5,7 +5,7 @@ import bilin.bcserver.Bcserver;
 
 import com.zennorix.huijiao.call.service.CallStatusManager;
 import com.zennorix.huijiao.audioroom.AudioRoomModel;
-import com.zennorix.huijiao.feature.audioroom.ResultCallback;
+import com.zennorix.huijiao.audioroom.ResultCallback;
 import com.zennorix.huijiao.hotline.room.view.RoomOperationCallback;
 import com.zennorix.huijiao.utils.AppLogUtil;
 import com.zennorix.network.signal.SignalNetworkManager;

@@ -26,7 +26,7 @@ public class FestivalConfigFetcher {
         new HttpRequestBuilder(url)
                 .setCallback(new StringCallback() {
                     @Override
-                    protected boolean onSuccess(Object o) {
+                    protected boolean onSuccess(String o) {
                         return onSuccessResponse((String) o);
                     }
 

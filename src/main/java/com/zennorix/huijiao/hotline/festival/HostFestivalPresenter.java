@@ -146,7 +146,7 @@ public class HostFestivalPresenter {
 
         StringCallback callback = new StringCallback() {
             @Override
-            protected boolean onSuccess(Object o) {
+            protected boolean onSuccess(String o) {
                 return onSuccessResponse((String) o);
             }
 
@@ -169,7 +169,7 @@ public class HostFestivalPresenter {
     private void fetchCoverReport() {
         StringCallback callback = new StringCallback() {
             @Override
-            protected boolean onSuccess(Object o) {
+            protected boolean onSuccess(String o) {
                 return onSuccessResponse((String) o);
             }
 

@@ -30,7 +30,7 @@ import com.zennorix.huijiao.hotline.common.room.RoomInfoBuilder;
 import com.zennorix.huijiao.hotline.creation.LiveAuthChecker;
 import com.zennorix.huijiao.hotline.creation.LiveAuthListener;
 import com.zennorix.huijiao.hotline.creation.util.CreationMessages;
-import com.zennorix.huijiao.hotline.event.HotlineEventBus;
+import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
 import com.zennorix.huijiao.hotline.event.ZmxyBindChangedEvent;
 import com.zennorix.huijiao.hotline.videoroom.refactor.HostVideoRoomActivity;
 import com.zennorix.huijiao.hotline.videoroom.refactor.VideoRoomParams;
@@ -169,7 +169,7 @@ public class PrePublishVideoActivity extends BaseActivity implements View.OnClic
         } else {
             startCamera();
         }
-        HotlineEventBus.getInstance().regist(this);
+        EventBusHelper.getInstance().regist(this);
     }
 
     private void updateCreditAuthViews() {
@@ -483,7 +483,7 @@ public class PrePublishVideoActivity extends BaseActivity implements View.OnClic
         }
         presenter.unInit();
         // This matches the regist call in onCreate, so events stop reaching a destroyed page.
-        HotlineEventBus.getInstance().unregist(this);
+        EventBusHelper.getInstance().unregist(this);
         super.onDestroy();
     }
 

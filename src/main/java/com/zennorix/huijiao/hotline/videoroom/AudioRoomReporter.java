@@ -68,7 +68,7 @@ public class AudioRoomReporter {
         if (duration >= 1800 && isHost) {
             new HttpRequestBuilder(ContextUtil.makeLiveUrl("report/activityReport.html")).runOnUiThread(false)
                     .addParam("reportType", 1).addParam("duration", duration)
-                    .setCallback(new StringCallback<String>() {
+                    .setCallback(new StringCallback() {
 
                         @Override
                         protected boolean onSuccess(String response) {

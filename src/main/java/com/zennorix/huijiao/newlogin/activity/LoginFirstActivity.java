@@ -25,7 +25,7 @@ import com.zennorix.huijiao.newlogin.account.PhoneAccount;
 import com.zennorix.huijiao.newlogin.api.LoginApi;
 import com.zennorix.huijiao.newlogin.event.UiChangeEventHandler;
 import com.zennorix.huijiao.newlogin.helper.MobileNumVerifier;
-import com.zennorix.huijiao.newlogin.helper.PhoneNumHelper;
+import com.zennorix.huijiao.newlogin.helper.LoginUtil;
 import com.zennorix.huijiao.newlogin.result.LoginPageState;
 import com.zennorix.huijiao.newlogin.thirdparty.QqLoginListener;
 import com.zennorix.huijiao.newlogin.thirdparty.WeiboLoginListener;
@@ -119,7 +119,7 @@ public class LoginFirstActivity extends LoginBaseActivityRefactor implements Vie
         // 获取状态
         HttpPoster.post(new StringCallback() {
             @Override
-            protected boolean onSuccess(Object response) {
+            protected boolean onSuccess(String response) {
                 return logResponse((String) response);
             }
 
@@ -451,7 +451,7 @@ public class LoginFirstActivity extends LoginBaseActivityRefactor implements Vie
         String mobile = null;
         String area_code = areaCodeView.getText().toString();
 
-        String savedPhoneNum = PhoneNumHelper.getSavedPhoneNum();
+        String savedPhoneNum = LoginUtil.getSavedPhoneNum();
         if (StringUtils.isNotEmpty(savedPhoneNum)) {
             AppLogUtil.d("testing_get_mobile", "savedPhoneNum:" + savedPhoneNum);
 
@@ -459,7 +459,7 @@ public class LoginFirstActivity extends LoginBaseActivityRefactor implements Vie
         } else {
             // 只有默认国家为86-中国的情况才去读取手机号
             if (StringUtils.isNotEmpty(area_code) && area_code.equals("+86")) {
-                mobile = PhoneNumHelper.getMobilePhoneNum();
+                mobile = LoginUtil.getMobilePhoneNum();
                 AppLogUtil.d("testing_get_mobile", "mobile:" + mobile);
 
             }

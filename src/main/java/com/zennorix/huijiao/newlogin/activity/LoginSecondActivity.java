@@ -24,7 +24,7 @@ import com.zennorix.huijiao.newlogin.account.PhoneAccount;
 import com.zennorix.huijiao.newlogin.api.LoginApi;
 import com.zennorix.huijiao.newlogin.event.UiChangeEventHandler;
 import com.zennorix.huijiao.newlogin.helper.MobileNumVerifier;
-import com.zennorix.huijiao.newlogin.helper.PhoneNumHelper;
+import com.zennorix.huijiao.newlogin.helper.LoginUtil;
 import com.zennorix.huijiao.newlogin.result.LoginPageState;
 import com.zennorix.huijiao.newlogin.thirdparty.QqLoginListener;
 import com.zennorix.huijiao.newlogin.thirdparty.WeiboLoginListener;
@@ -203,7 +203,7 @@ public class LoginSecondActivity extends LoginBaseActivityRefactor implements Vi
         String areaCode = areaCodeView.getText().toString();
         // Fills the box only when the label text equals "86" exactly.
         if ("86".equals(areaCode)) {
-            String savedPhoneNum = PhoneNumHelper.getSavedPhoneNum();
+            String savedPhoneNum = LoginUtil.getSavedPhoneNum();
             if (StringUtils.isNotEmpty(savedPhoneNum)) {
                 phoneInput.setText(savedPhoneNum);
             }

@@ -2,7 +2,7 @@ package com.zennorix.huijiao.newlogin.callback;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zennorix.huijiao.newlogin.api.UserProfileApi;
-import com.zennorix.huijiao.newlogin.result.PageTypeHolder;
+import com.zennorix.huijiao.newlogin.result.LoginPageState;
 import com.zennorix.huijiao.newlogin.callback.process.LoginResultProcessor;
 import com.zennorix.huijiao.newlogin.helper.LoginUtil;
 import com.zennorix.huijiao.utils.LogUtils;
@@ -42,7 +42,7 @@ public class ResetPasswordCallback extends ResultCallback {
      * Returns an empty string when no page type is held, so UI events never carry a null pageType.
      */
     public String getPageType() {
-        String currentPageType = PageTypeHolder.getInstance().getPageType();
+        String currentPageType = LoginPageState.getInstance().getPageType();
         if (StringUtils.isNotEmpty(currentPageType)) {
             return currentPageType;
         }

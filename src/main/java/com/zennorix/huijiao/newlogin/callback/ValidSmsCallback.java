@@ -1,7 +1,7 @@
 package com.zennorix.huijiao.newlogin.callback;
 
 import com.alibaba.fastjson.JSONObject;
-import com.zennorix.huijiao.newlogin.result.PageTypeHolder;
+import com.zennorix.huijiao.newlogin.result.LoginPageState;
 import com.zennorix.huijiao.newlogin.helper.LoginUtil;
 import com.zennorix.huijiao.utils.JsonUtil;
 import com.zennorix.huijiao.utils.LogUtils;
@@ -86,7 +86,7 @@ public class ValidSmsCallback extends ResultCallback {
     }
 
     public String getPageType() {
-        String currentPageType = PageTypeHolder.getInstance().getPageType();
+        String currentPageType = LoginPageState.getInstance().getPageType();
         if (StringUtils.isNotEmpty(currentPageType)) {
             return currentPageType;
         }

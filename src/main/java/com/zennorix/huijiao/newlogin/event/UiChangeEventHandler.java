@@ -102,9 +102,9 @@ public class UiChangeEventHandler {
                     userId = (String) event.data;
                 }
 
-                HashMap<String, Object> validInfoMap = null;
+                HashMap<String, String> validInfoMap = null;
                 if (event.extra != null && event.extra instanceof HashMap) {
-                    validInfoMap = (HashMap<String, Object>) event.extra;
+                    validInfoMap = (HashMap<String, String>) event.extra;
                 }
 
                 // Both a String userId and a HashMap extra are required. Without them nothing

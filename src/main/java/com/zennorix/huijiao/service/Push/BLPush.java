@@ -6,6 +6,7 @@ import com.zennorix.huijiao.hotline.room.refactor.HonorMedalAndNewUserMarkManage
 import com.zennorix.huijiao.message.greet.view.GreetActivity;
 import com.zennorix.huijiao.networkold.BaseActivity2;
 import com.zennorix.huijiao.relation.RelationPoster;
+import com.zennorix.huijiao.service.NoticeCenter;
 import com.zennorix.huijiao.service.NoticeCount;
 import com.zennorix.huijiao.service.TaskManager;
 import com.zennorix.huijiao.service.notification.NotificationCenter;
@@ -77,6 +78,23 @@ public class BLPush {
     public static final int PUSH_TYPE_HONOR_MEDAL_UPGRADE = 56;//荣誉勋章升级push
     public static final int PUSH_TYPE_CHAT_INFO = 58;
 
+
+    /** A push that carries only its type and sender, as the Umeng and Huawei channels send it. */
+    public static void onPush(int type, int fromUid) {
+        onPush(type, fromUid, null, null);
+    }
+
+    /**
+     * A mood push (PUSH_TYPE_NEW_MOOD) from the Huawei channel: shows the mood notice of publishId
+     * at once. Other types go the usual way.
+     */
+    public static void onPush(int type, int publishId, String portraitKey, String ticker, String title, String desc) {
+        if (type == PUSH_TYPE_NEW_MOOD) {
+            NoticeCenter.notifyMood(publishId, portraitKey, ticker, title, desc, true, true, NoticeCount.TYPE_MOOD_MESSAGE);
+        } else {
+            onPush(type, publishId);
+        }
+    }
 
     /**
      * Only logs, then hands the work to TaskExecutor, so this returns without waiting for any

@@ -19,7 +19,7 @@ import com.zennorix.huijiao.activity.R;
 public class DefaultFooter extends RelativeLayout implements RefreshFooter {
     private ProgressBar progressBar;
     private TextView statusText;
-    private State state;
+    private RefreshState state;
 
     private Animation enterAnimation;
     private Animation exitAnimation;
@@ -42,7 +42,7 @@ public class DefaultFooter extends RelativeLayout implements RefreshFooter {
     }
 
     private void init() {
-        state = State.NONE;
+        state = RefreshState.NONE;
 
         // Slides up from one full own height below into its resting place, linearly over 500 ms.
         // Fill-after keeps the end position once the slide stops.
@@ -131,7 +131,7 @@ public class DefaultFooter extends RelativeLayout implements RefreshFooter {
      * replays its animation.
      */
     @Override
-    public void setState(State state) {
+    public void setState(RefreshState state) {
         this.state = state;
         updateState(state);
     }
@@ -139,7 +139,7 @@ public class DefaultFooter extends RelativeLayout implements RefreshFooter {
     /**
      * NONE has no case and changes nothing on screen.
      */
-    private void updateState(State state) {
+    private void updateState(RefreshState state) {
         switch (state) {
             case RESET:
                 hideFooter();
@@ -184,7 +184,7 @@ public class DefaultFooter extends RelativeLayout implements RefreshFooter {
     }
 
     @Override
-    public State getState() {
+    public RefreshState getState() {
         return state;
     }
 

@@ -22,7 +22,7 @@ public class DefaultHeader extends RelativeLayout implements RefreshHeader {
     private TextView timeText;
     private ImageView arrowImage;
     private Animation rotateAnimation;
-    private State state;
+    private RefreshState state;
     static final Interpolator interpolator = new LinearInterpolator();
 
     public DefaultHeader(Context context) {
@@ -41,7 +41,7 @@ public class DefaultHeader extends RelativeLayout implements RefreshHeader {
     }
 
     private void init() {
-        state = State.NONE;
+        state = RefreshState.NONE;
 
         // Pivot type 1 is RELATIVE_TO_SELF, so the arrow spins around its own centre. It makes two
         // turns every 1200 ms and repeats until cleared.
@@ -70,7 +70,7 @@ public class DefaultHeader extends RelativeLayout implements RefreshHeader {
     }
 
     @Override
-    public void setState(State state) {
+    public void setState(RefreshState state) {
         // Repeated states are ignored, so move events that send RUNNING again don't restart the
         // spin.
         if (this.state != state) {
@@ -79,7 +79,7 @@ public class DefaultHeader extends RelativeLayout implements RefreshHeader {
         }
     }
 
-    private void updateState(State state) {
+    private void updateState(RefreshState state) {
         switch (state) {
             case RESET:
                 showResetText();
@@ -117,7 +117,7 @@ public class DefaultHeader extends RelativeLayout implements RefreshHeader {
     }
 
     @Override
-    public State getState() {
+    public RefreshState getState() {
         return state;
     }
 

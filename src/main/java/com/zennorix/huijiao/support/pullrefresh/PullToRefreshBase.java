@@ -38,8 +38,8 @@ public abstract class PullToRefreshBase<T extends View> extends RelativeLayout {
     private boolean loadMoreEnabled;
     protected int loadMoreMode;
 
-    private State refreshState = State.NONE;
-    private State loadState = State.NONE;
+    private RefreshState refreshState = RefreshState.NONE;
+    private RefreshState loadState = RefreshState.NONE;
     private boolean hasNoMoreData;
 
     public PullToRefreshBase(Context context) {
@@ -184,8 +184,8 @@ public abstract class PullToRefreshBase<T extends View> extends RelativeLayout {
                     consume = true;
                     // RUNNING is not overwritten. The footer is not told about READY_TO_LOADMORE
                     // here.
-                    if (loadState != State.RUNNING)
-                        loadState = State.READY_TO_LOADMORE;
+                    if (loadState != RefreshState.RUNNING)
+                        loadState = RefreshState.READY_TO_LOADMORE;
                 }
                 break;
             }
@@ -195,10 +195,10 @@ public abstract class PullToRefreshBase<T extends View> extends RelativeLayout {
                 // resets the header. The scroll is always brought back afterwards.
                 if (isReadyForRefresh()) {
                     if (refreshEnabled) {
-                        if (refreshState == State.RELEASE_TO_REFRESH) {
+                        if (refreshState == RefreshState.RELEASE_TO_REFRESH) {
                             startRefreshing();
-                        } else if (refreshState == State.PULL_TO_REFRESH) {
-                            headerView.setState(State.RESET);
+                        } else if (refreshState == RefreshState.PULL_TO_REFRESH) {
+                            headerView.setState(RefreshState.RESET);
                         }
                         consume = true;
                     } else {
@@ -206,12 +206,12 @@ public abstract class PullToRefreshBase<T extends View> extends RelativeLayout {
                     }
                     recoverScroll();
                 } else if (isReadyForLoadMore()) {
-                    if (loadMoreEnabled && loadState != State.RUNNING) {
+                    if (loadMoreEnabled && loadState != RefreshState.RUNNING) {
                         consume = true;
                         // With no more data, the footer shows its message instead of starting a
                         // load.
                         if (hasNoMoreData) {
-                            loadState = State.NO_MORE_DATA;
+                            loadState = RefreshState.NO_MORE_DATA;
                             footerView.setState(loadState);
                         } else {
                             startLoadingMore();
@@ -302,13 +302,13 @@ public abstract class PullToRefreshBase<T extends View> extends RelativeLayout {
      */
     public void onRefreshComplete(boolean needRefreshLoadMore) {
         if (isRefreshing()) {
-            refreshState = State.RESET;
+            refreshState = RefreshState.RESET;
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     scrollEnabled = true;
                     if (headerView != null)
-                        headerView.setState(State.RESET);
+                        headerView.setState(RefreshState.RESET);
                 }
             }, getSmoothScrollDuration());
             setLastRefreshTime(System.currentTimeMillis());
@@ -321,7 +321,7 @@ public abstract class PullToRefreshBase<T extends View> extends RelativeLayout {
         // needRefreshLoadMore re-arms a footer that was showing no more data.
         if (loadMoreEnabled && hasNoMoreData && needRefreshLoadMore) {
             hasNoMoreData = false;
-            loadState = State.READY_TO_LOADMORE;
+            loadState = RefreshState.READY_TO_LOADMORE;
             footerView.setState(loadState);
         }
     }
@@ -332,7 +332,7 @@ public abstract class PullToRefreshBase<T extends View> extends RelativeLayout {
         hasNoMoreData = !hasMore;
 
         if (isLoadingMore()) {
-            loadState = State.RESET;
+            loadState = RefreshState.RESET;
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -397,9 +397,9 @@ public abstract class PullToRefreshBase<T extends View> extends RelativeLayout {
                 // Passing the header height switches to RELEASE_TO_REFRESH. The header ignores
                 // repeated states.
                 if (absScrollY > headerHeight) {
-                    refreshState = State.RELEASE_TO_REFRESH;
+                    refreshState = RefreshState.RELEASE_TO_REFRESH;
                 } else {
-                    refreshState = State.PULL_TO_REFRESH;
+                    refreshState = RefreshState.PULL_TO_REFRESH;
                 }
 
                 headerView.setState(refreshState);
@@ -511,7 +511,7 @@ public abstract class PullToRefreshBase<T extends View> extends RelativeLayout {
     }
 
     protected boolean isRefreshing() {
-        return refreshState == State.RUNNING;
+        return refreshState == RefreshState.RUNNING;
     }
 
     protected boolean hasMoreData() {
@@ -519,14 +519,14 @@ public abstract class PullToRefreshBase<T extends View> extends RelativeLayout {
     }
 
     private boolean isLoadingMore() {
-        return loadState == State.RUNNING;
+        return loadState == RefreshState.RUNNING;
     }
 
     protected void startRefreshing() {
         if (!isRefreshing()) {
-            refreshState = State.RUNNING;
+            refreshState = RefreshState.RUNNING;
             if (null != headerView) {
-                headerView.setState(State.RUNNING);
+                headerView.setState(RefreshState.RUNNING);
             }
 
             if (null != refreshListener) {
@@ -543,9 +543,9 @@ public abstract class PullToRefreshBase<T extends View> extends RelativeLayout {
 
     protected void startLoadingMore() {
         if (!isLoadingMore()) {
-            loadState = State.RUNNING;
+            loadState = RefreshState.RUNNING;
             if (null != footerView) {
-                footerView.setState(State.RUNNING);
+                footerView.setState(RefreshState.RUNNING);
             }
 
             if (null != refreshListener) {

@@ -28,7 +28,7 @@ import com.zennorix.huijiao.manager.LoginUserManager;
 import com.zennorix.huijiao.networkold.JsonResponseCallback;
 import com.zennorix.huijiao.networkold.SafeRunnable;
 import com.zennorix.huijiao.service.Push.PushUtil;
-import com.zennorix.huijiao.ui.activity.dispatch.ImageDiskCache;
+import com.zennorix.huijiao.ui.activity.control.DispatchPageHelper;
 import com.zennorix.huijiao.ui.maintabs.MainActivity;
 import com.zennorix.huijiao.utils.BackgroundTask;
 import com.zennorix.huijiao.utils.ConfigUtils;
@@ -90,11 +90,11 @@ public class LoadingActivity extends BaseActivity {
 
 		mainHandler = new Handler();
 
-		DispatchInfo info = ImageDiskCache.getConfigInfo();
+		DispatchInfo info = DispatchPageHelper.getConfigInfo();
 		// The cached dispatch image is used only when a user id above 0 is stored and the
 		// background image is already on disk. onAttachedToWindow then jumps straight to
 		// MainActivity.
-		if (info != null && userId > 0 && ImageDiskCache.isImageExistForUrl(this, info.backgroudUrl)) {
+		if (info != null && userId > 0 && DispatchPageHelper.isImageExistForUrl(this, info.backgroudUrl)) {
 			showingCachedStartImage = true;
 			setContentView(R.layout.activity_loading);
 		}
@@ -218,7 +218,7 @@ public class LoadingActivity extends BaseActivity {
 				@Override
 				public void run() {
 					LoadingActivity.this.fetchStartImageConfig();
-					ImageDiskCache.getConfig();
+					DispatchPageHelper.getConfig();
 					PushUtil.getAllKindsOfNoticeCount();
 				}
 			}.start();

@@ -17,8 +17,8 @@ import com.zennorix.huijiao.bean.DispatchInfo;
 import com.zennorix.huijiao.login.LoginStateHolder;
 import com.zennorix.huijiao.newlogin.activity.LoginFirstActivity;
 import com.zennorix.huijiao.profit.widget.CircleProgressView;
-import com.zennorix.huijiao.ui.ActivityJumper;
-import com.zennorix.huijiao.ui.activity.control.DispatchControl;
+import com.zennorix.huijiao.ui.NavigationUtils;
+import com.zennorix.huijiao.ui.activity.control.DispatchPageHelper;
 import com.zennorix.huijiao.ui.maintabs.MainActivity;
 import com.zennorix.huijiao.utils.ContextUtil;
 import com.zennorix.huijiao.utils.AppLogUtil;
@@ -124,7 +124,7 @@ public class NewLoadingActivity extends BaseActivity {
             AppLogUtil.debug("NewLoadingActivity", "scheme: " + scheme);
             if (Intent.ACTION_VIEW.equals(intentAction) && "renviren".equals(scheme) && StringUtils.isNotEmpty(data)) {
                 AppLogUtil.debug("NewLoadingActivity", "setJumpPageFromH5");
-                DispatchControl.setJumpPageFromH5(data);
+                DispatchPageHelper.setJumpPageFromH5(data);
             }
             openFrom = intent.getStringExtra("openFrom");
             AppLogUtil.debug("NewLoadingActivity", "openFrom: " + openFrom);
@@ -154,12 +154,12 @@ public class NewLoadingActivity extends BaseActivity {
         userId = UserConfig2.getMyUserIdInt();
         // Login state is 1 when a user id is stored and 2 otherwise.
         LoginStateHolder.setState(userId > 0 ? 1 : 2);
-        dispatchInfo = DispatchControl.getConfigInfo();
+        dispatchInfo = DispatchPageHelper.getConfigInfo();
         if (dispatchInfo != null) {
             AppLogUtil.debug("NewLoadingActivity", "info: " + dispatchInfo.toString());
             // Only a cached background image inflates the layout. Without it, no view is set and
             // decideSplashFlow moves on directly.
-            Bitmap bitmap = DispatchControl.getImageCacheOnDiskNew1(this, dispatchInfo.backgroudUrl);
+            Bitmap bitmap = DispatchPageHelper.getImageCacheOnDiskNew1(this, dispatchInfo.backgroudUrl);
             if (bitmap != null) {
                 hasCachedImage = true;
                 initContentView();
@@ -281,7 +281,7 @@ public class NewLoadingActivity extends BaseActivity {
             startActivity(mainIntent);
         } else {
             if (jumpToProfile) {
-                DispatchControl.saveJumpClickToCompleteProfile();
+                DispatchPageHelper.saveJumpClickToCompleteProfile();
             }
             toCompleteProfile();
         }
@@ -289,7 +289,7 @@ public class NewLoadingActivity extends BaseActivity {
     }
 
     private void logoutAndGoLogin(){
-        DispatchControl.saveJumpClick();
+        DispatchPageHelper.saveJumpClick();
         TaskExecutor.removeTask(progressTask);
         // commit writes synchronously, so the id is gone before the login screen starts.
         ContextUtil.getSPEditor().remove("CURRENT_USER_USER_ID").commit();
@@ -313,10 +313,10 @@ public class NewLoadingActivity extends BaseActivity {
                         case 1: // 向用户显示一次此图片广告
                             // Mode 1 shows each ad id once. The last shown id is stored, and a new
                             // id shows again.
-                            if (DispatchControl.getOnceReocrd() == dispatchInfo.id) {
+                            if (DispatchPageHelper.getOnceReocrd() == dispatchInfo.id) {
                                 enterMainOrProfile();
                             } else {
-                                DispatchControl.saveOnceReocrd(dispatchInfo.id);
+                                DispatchPageHelper.saveOnceReocrd(dispatchInfo.id);
                                 startProgressCountdown();
                             }
                             break;
@@ -324,12 +324,12 @@ public class NewLoadingActivity extends BaseActivity {
                         case 2: // 同一天内只展示一次
                             // Mode 2 shows each ad id once per calendar day. When it shows,
                             // today's date is saved and the older date record is dropped.
-                            if (DispatchControl.getDateRecord(dispatchInfo.id, new Date())) {
+                            if (DispatchPageHelper.getDateRecord(dispatchInfo.id, new Date())) {
                                 enterMainOrProfile();
                             } else {
                                 // 保存状态
-                                DispatchControl.saveDateRecord(dispatchInfo.id, new Date());
-                                DispatchControl.removeLastDateRecord(dispatchInfo.id);
+                                DispatchPageHelper.saveDateRecord(dispatchInfo.id, new Date());
+                                DispatchPageHelper.removeLastDateRecord(dispatchInfo.id);
                                 startProgressCountdown();
                             }
                             break;
@@ -392,7 +392,7 @@ public class NewLoadingActivity extends BaseActivity {
     }
 
     private void toCompleteProfile() {
-        ActivityJumper.toCompleProfileActivity(this, -1, null);
+        NavigationUtils.toCompleProfileActivity(this, -1, null);
         finish();
     }
 

@@ -95,7 +95,7 @@ public class DetailedReport {
     /**
      * http 的 响应码
      */
-    public Integer statusCode;
+    public String statusCode;
 
     /**
      * 会话类型
@@ -105,4 +105,25 @@ public class DetailedReport {
     public Integer cacheHit;
 
     public String extra;
+
+    public String txRequestId;
+    public String bcRequestId;
+    public String bucketName;
+    public String keyName;
+    public String path;
+    public String query;
+    public String requestURL;
+    public String httpMethod;
+    public String serverIps;
+    public Long contentLength;
+    public Long fileLength;
+    public Long dnsLookupTime;
+    public Long dnsUseMs;
+    public Integer retryTimes;
+    public Integer retryInterval;
+    public Integer connectTimeout;
+    public Integer readTimeout;
+    public Integer writeTimeout;
+    public Integer triedTimes;
+    public String stackTrace;
 }

@@ -68,7 +68,6 @@ import com.zennorix.huijiao.hotline.roomenter.dialog.ProgressDialogManager;
 import com.zennorix.huijiao.hotline.videoroom.AudioRoomReporter;
 import com.zennorix.huijiao.hotline.videoroom.game.VideoRoomGameModule;
 import com.zennorix.huijiao.hotline.videoroom.gift.BountyModeConfig;
-import com.zennorix.huijiao.hotline.videoroom.karaoke.KaraokeManager;
 import com.zennorix.huijiao.hotline.videoroom.karaoke.KaraokeModule;
 import com.zennorix.huijiao.hotline.videoroom.music.LiveMusicModule;
 import com.zennorix.huijiao.hotline.videoroom.refactor.GiftModule;
@@ -119,7 +118,7 @@ import com.zennorix.support.emojicon.EmojiconEditText;
 import com.cpiz.android.bubbleview.BubbleRelativeLayout;
 import com.cpiz.android.bubbleview.RelativePos;
 import com.cpiz.android.bubbleview.d;
-import com.nineoldandroids.a.j;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -186,7 +185,7 @@ public class AudioRoomMainModule extends RoomModule implements HandlerHost {
     /**
      * Cancelled and cleared by doMin.
      */
-    j mObjectAnimator;
+    ObjectAnimator mObjectAnimator;
 
     /**
      * Fills the banner from server data. isCanClose == 1 shows the close button. A non-empty image
@@ -401,7 +400,7 @@ public class AudioRoomMainModule extends RoomModule implements HandlerHost {
         }
         RoomData.getInstance().setGetRoomInfoSucc(false);
 
-        KaraokeManager.getInstance().closeKaraoke();
+        com.zennorix.huijiao.hotline.videoroom.karaoke.MusicPlayerManager.getInstance().closeKaraoke();
         com.zennorix.huijiao.music.player.MusicPlayerManager.getInstance().closeMusicPlay();
         com.zennorix.huijiao.hotline.roomenter.yylivesdk.YYLiveSdkManager
                 .getVoiceInstance().leaveRoom();

@@ -34,7 +34,6 @@ import com.zennorix.huijiao.hotline.room.redpackets.RedPacketsModule;
 import com.zennorix.huijiao.hotline.room.redpackets.model.RedPacketRoomMsg;
 import com.zennorix.huijiao.hotline.room.view.NoticeBar;
 import com.zennorix.huijiao.hotline.room.view.adapter.CommentAdapter;
-import com.zennorix.huijiao.hotline.roomenter.bilin.BilinRoomMsgSender;
 import com.zennorix.huijiao.hotline.videoroom.game.FriendGameModule;
 import com.zennorix.huijiao.hotline.videoroom.game.VideoRoomGameModule;
 import com.zennorix.huijiao.hotline.videoroom.gift.GiftExpandInfo;
@@ -927,7 +926,7 @@ public class AudioRoomMessageModule extends RoomModule {
 
 
         // The message is sent out and also added to the local list, so the sender sees it at once.
-        BilinRoomMsgSender
+        com.zennorix.huijiao.hotline.roomenter.bilin.RoomMessageSender
                 .sendMessage(guardWingMsg, false);
         msgPresenter.addMessage(guardWingMsg);
     }

@@ -35,7 +35,6 @@ import com.zennorix.huijiao.hotline.room.props.PropsModule;
 import com.zennorix.huijiao.hotline.room.service.MicControl;
 import com.zennorix.huijiao.hotline.room.view.AudioLinkDialog;
 import com.zennorix.huijiao.hotline.room.view.CoupleSelectDialog;
-import com.zennorix.huijiao.hotline.room.view.RoomActionCallback;
 import com.zennorix.huijiao.hotline.room.view.StageView;
 import com.zennorix.huijiao.hotline.room.view.adapter.AudienceAdapter;
 import com.zennorix.huijiao.hotline.roomenter.RoomIds;
@@ -789,7 +788,7 @@ public class AudioRoomUserModule extends RoomModule {
             }
 
             @Override
-            public void onRecycleBtnClick(final RoomUser roomUser, final RoomActionCallback resultCallback) {
+            public void onRecycleBtnClick(final RoomUser roomUser, final com.zennorix.huijiao.hotline.room.view.ResultCallback resultCallback) {
                 if (ContextUtil.checkNetworkConnection(true)) {
                     final int targetUid = roomUser.getUserId();
                     roomUserPresenter.chooseLinkMicUser(targetUid, mikeindex, resultCallback);
@@ -1004,7 +1003,7 @@ public class AudioRoomUserModule extends RoomModule {
         roomUserPresenter.changeGamePlugin(pluginId, status);
     }
 
-    public void SetBountyMode(int bountyMode, RoomActionCallback resultCallback) {
+    public void SetBountyMode(int bountyMode, com.zennorix.huijiao.hotline.room.view.ResultCallback resultCallback) {
         roomUserPresenter.SetBountyMode(bountyMode, resultCallback);
     }
 

@@ -26,7 +26,7 @@ import com.zennorix.huijiao.hotline.eventbus.UpdateApplyLineNumEvent;
 import com.zennorix.huijiao.hotline.festival.HostLevelEvent;
 import com.zennorix.huijiao.hotline.official.data.OfficialPlaceholder;
 import com.zennorix.huijiao.hotline.official.data.RoleStatusCarrier;
-import com.zennorix.huijiao.hotline.official.event.RoleStatusHolder;
+import com.zennorix.huijiao.hotline.official.data.RoleStatusHolder;
 import com.zennorix.huijiao.hotline.official.data.StageUserHolder;
 import com.zennorix.huijiao.hotline.room.bean.AudienceStatus;
 import com.zennorix.huijiao.hotline.room.bean.GamePluginConfigInfo;

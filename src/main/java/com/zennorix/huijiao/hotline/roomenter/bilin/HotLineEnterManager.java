@@ -46,7 +46,7 @@ public class HotLineEnterManager extends BaseEnterManager implements HotLineHttp
             // Keeps the sid so that GetAudioRoomDetailInfo later queries the same room.
             roomId = roomIds.getSid();
             // Falls back to -1 when no entry source was saved.
-            int enterWay = SharedPrefs.prefs.getUserFrom(BLHJApplication.instance, -1);
+            int enterWay = SharedPrefs.UserFromPrefs.getUserFrom(BLHJApplication.instance, -1);
             AudioRoomManager.getInstance().enterRoom(roomId, UserConfig2.getMyUserIdInt(), enterWay, "");
         }
     }

@@ -1,7 +1,7 @@
 package com.zennorix.huijiao.hotline.roomenter.bilin;
 
 import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
-import com.zennorix.huijiao.hotline.eventbus.IntCodeEvent;
+import com.zennorix.huijiao.hotline.eventbus.HLExceptionEvent;
 import com.zennorix.huijiao.hotline.roomenter.LiveEnterGenerator;
 import com.zennorix.huijiao.hotline.videoroom.refactor.RoomData;
 
@@ -28,6 +28,6 @@ public enum  HotLineProtocol {
 
         }
     	// Code 300 is posted in both cases.
-    	EventBusHelper.getInstance().post(new IntCodeEvent(300));
+    	EventBusHelper.getInstance().post(new HLExceptionEvent(300));
     }
 }

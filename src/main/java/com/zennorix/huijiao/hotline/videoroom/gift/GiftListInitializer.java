@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.hotline.interactor.PropsInteractor;
+import com.zennorix.huijiao.hotline.resource.ResourceManager;
 import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
 import com.zennorix.huijiao.hotline.videoroom.gift.GiftModel.GiftItemData;
 import com.zennorix.huijiao.purse.interactor.yyturnover.protocol.Props.Props;

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Gift tab of the selection view. It uses a mode 0 pager adapter and reports to the host with
- * index 0.
+ * its paneIndex, 0 unless a subclass sets another.
  */
 public class GiftPaneFragment1 extends RestartAppWhileRestoreFragment {
 
@@ -27,6 +27,8 @@ public class GiftPaneFragment1 extends RestartAppWhileRestoreFragment {
     private int currentPage = 0;
     private GiftViewPagerAdapter adapter;
     private GiftSelectionView host;
+    /** The tab this pane reports to the host as: 0 gift, 2 box. */
+    protected int paneIndex = 0;
 
     @Nullable
     @Override
@@ -78,14 +80,14 @@ public class GiftPaneFragment1 extends RestartAppWhileRestoreFragment {
         // The host is told after the adapter exists, since setGiftData ignores data while adapter
         // is null.
         if (null != host) {
-            host.initViewFinish(0);
+            host.initViewFinish(paneIndex);
         }
     }
 
     private void onGiftSelected(GiftModel.GiftItemData data) {
         if (null != host) {
-            host.selectedItemChanged( data,0);
-            host.clearSelected(0);
+            host.selectedItemChanged( data,paneIndex);
+            host.clearSelected(paneIndex);
         }
     }
 
@@ -106,7 +108,7 @@ public class GiftPaneFragment1 extends RestartAppWhileRestoreFragment {
             // the listener.
             adapter.setData(data, audioMode);
             if (null != host) {
-                host.setFlowIndicator(adapter.getCount(), 0);
+                host.setFlowIndicator(adapter.getCount(), paneIndex);
             }
             adapter.notifyDataSetChanged();
             adapter.clearSelectedGift();
@@ -139,7 +141,7 @@ public class GiftPaneFragment1 extends RestartAppWhileRestoreFragment {
      */
     public void updateFlowIndicator() {
         if (null != adapter && host !=null) {
-            host.setFlowIndicator(adapter.getCount(),  0);
+            host.setFlowIndicator(adapter.getCount(),  paneIndex);
             host.setFlowIndicatorSelectedPos(currentPage);
         }
     }

@@ -13,7 +13,7 @@ import bilin.Push;
 
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.support.RoundedImageView;
-import com.zennorix.huijiao.ui.widget.MarqueeTextView;
+import com.zennorix.support.MarqueeTextView;
 import com.zennorix.huijiao.utils.ImageLoader2;
 import com.zennorix.huijiao.utils.RepeatTimer;
 import com.zennorix.huijiao.utils.UserConfig2;

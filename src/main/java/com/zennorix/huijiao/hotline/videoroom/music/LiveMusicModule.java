@@ -12,7 +12,7 @@ import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
 import com.zennorix.huijiao.hotline.eventbus.StageUsersEvent;
 import com.zennorix.huijiao.hotline.eventbus.UidEvent;
-import com.zennorix.huijiao.hotline.official.event.CompereChangeEvent;
+import com.zennorix.huijiao.hotline.official.data.RoleStatusHolder;
 import com.zennorix.huijiao.hotline.room.bean.RoleWrapper;
 import com.zennorix.huijiao.hotline.room.refactor.AudioRoomUserModule;
 import com.zennorix.huijiao.hotline.videoroom.karaoke.MusicPlayerManager;
@@ -322,7 +322,7 @@ public class LiveMusicModule extends RoomModule {
          * 角色变化时更新音乐入口的显示
          */
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onChangeCompereInOfficial(CompereChangeEvent event) {
+        public void onChangeCompereInOfficial(RoleStatusHolder event) {
             if (event == null || event.roleStatus == null) {
                 return;
             }

@@ -1,19 +1,19 @@
 package com.zennorix.huijiao.hotline.videoroom.user;
 
 public class RoomUserHolder {
-    public UserRange range;
+    public UserRange listener;
 
     public UserLabel info;
 
     public static class UserRange{
-        public UserRange(int startIndex, int endIndex, int currentLine, int spanCount) {
-            this.startIndex = startIndex;
-            this.endIndex = endIndex;
+        public UserRange(int rowIndex, int columnIndex, int currentLine, int spanCount) {
+            this.rowIndex = rowIndex;
+            this.columnIndex = columnIndex;
             this.currentLine = currentLine;
             this.spanCount = spanCount;
         }
-        public int startIndex;
-        public int endIndex;
+        public int rowIndex;
+        public int columnIndex;
         public int currentLine;
         /**
          * This default never takes effect, because the only constructor always overwrites it with
@@ -23,17 +23,16 @@ public class RoomUserHolder {
     }
 
     /**
-     * Holds the same start and end index pair as UserRange, but carries label text instead of line
-     * and span values.
+     * The reporter, the reported user and the users on the mics, for the audio-room report.
      */
     public static class UserLabel{
-        public UserLabel(int startIndex, int endIndex, String label) {
-            this.startIndex = startIndex;
-            this.endIndex = endIndex;
-            this.label = label;
+        public UserLabel(int userId, int targetUserId, String micUserIds) {
+            this.userId = userId;
+            this.targetUserId = targetUserId;
+            this.micUserIds = micUserIds;
         }
-        public int startIndex;
-        public int endIndex;
-        public String label;
+        public int userId;
+        public int targetUserId;
+        public String micUserIds;
     }
 }

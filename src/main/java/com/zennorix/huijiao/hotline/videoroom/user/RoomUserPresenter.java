@@ -7,7 +7,6 @@ import com.zennorix.huijiao.hotline.eventbus.ForbiddenUserEvent;
 import com.zennorix.huijiao.hotline.eventbus.IdListEvent;
 import com.zennorix.huijiao.hotline.eventbus.StageUsersEvent;
 import com.zennorix.huijiao.hotline.eventbus.UserListEvent;
-import com.zennorix.huijiao.hotline.videoroom.refactor.HostUpdateEvent;
 import com.zennorix.huijiao.hotline.videoroom.refactor.RoomData;
 import com.zennorix.huijiao.hotline.videoroom.user.json.RoomUser;
 import com.zennorix.huijiao.profit.withdraw.ProfitInteractor;
@@ -234,7 +233,7 @@ public class RoomUserPresenter extends RoomUserPresenterBase {
 		}
 
 		@Subscribe(threadMode = ThreadMode.MAIN)
-		public void onHostUpdatedEvent(HostUpdateEvent event){
+		public void onHostUpdatedEvent(com.zennorix.huijiao.hotline.videoroom.refactor.RoomUserHolder event){
 			AppLogUtil.i("EventListener", "HostUpdateEvent" + event.roomUser.toString());
 			setHost(event.roomUser);
 		}

@@ -14,7 +14,7 @@ import com.zennorix.huijiao.hotline.event.CameraOpenFailedEvent;
 import com.zennorix.huijiao.hotline.event.CameraPreviewCreateEvent;
 import com.zennorix.huijiao.hotline.event.CameraPreviewReadyEvent;
 import com.zennorix.huijiao.hotline.event.CodeRateEvent;
-import com.zennorix.huijiao.hotline.event.HotlineEventBus;
+import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
 import com.zennorix.huijiao.hotline.media.video.VideoLiveController;
 import com.zennorix.huijiao.hotline.prePublishVideo.CameraHelper;
 import com.zennorix.huijiao.support.otto.Subscribe;
@@ -29,7 +29,7 @@ import java.util.Collection;
 
 /**
  * Shows the local camera preview and publishes from it. Publishing starts only once a preview is
- * ready. Camera events arrive from HotlineEventBus between initView and unInitView.
+ * ready. Camera events arrive from EventBusHelper between initView and unInitView.
  */
 public class PublishVideoFragment extends BaseFragment {
 
@@ -200,7 +200,7 @@ public class PublishVideoFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         LogUtil.i(TAG, "onCreateView");
-        HotlineEventBus.getInstance().regist(this);
+        EventBusHelper.getInstance().regist(this);
 
 
     }
@@ -210,7 +210,7 @@ public class PublishVideoFragment extends BaseFragment {
     public void unInitView() {
         LogUtil.i(TAG, "onDestroyView");
 
-        HotlineEventBus.getInstance().unregist(this);
+        EventBusHelper.getInstance().unregist(this);
 
 
         // Drops the preview views so the container no longer holds them after the view is

@@ -10,7 +10,7 @@ import butterknife.Bind;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.base.BaseFragment;
 import com.zennorix.huijiao.hotline.event.CodeRateEvent;
-import com.zennorix.huijiao.hotline.event.HotlineEventBus;
+import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
 import com.zennorix.huijiao.hotline.event.NoVideoEvent;
 import com.zennorix.huijiao.hotline.event.VideoRenderEvent;
 import com.zennorix.huijiao.hotline.event.VideoStreamInfoEvent;
@@ -86,7 +86,7 @@ public class WatchVideoFragment extends BaseFragment {
     public void initView(View view) {
 
         LogUtil.i(TAG, "onCreateView");
-        HotlineEventBus.getInstance().regist(this);
+        EventBusHelper.getInstance().regist(this);
 
         // Each initView links a new view and a new play listener to the layout.
         videoView = mYCVideoViewLayout.clearAndCreateNewView();
@@ -102,7 +102,7 @@ public class WatchVideoFragment extends BaseFragment {
     public void unInitView() {
         LogUtil.i(TAG, "onDestroyView");
 
-        HotlineEventBus.getInstance().unregist(this);
+        EventBusHelper.getInstance().unregist(this);
     }
 
     @Override

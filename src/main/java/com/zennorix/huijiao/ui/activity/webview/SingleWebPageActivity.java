@@ -828,7 +828,7 @@ public class SingleWebPageActivity extends BaseActivity implements JsInvoker, Ha
     private void takePhoto(String fileName) {
         System.out.println("----start to take photo2 ----");
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        cameraIntent.putExtra(MediaStore.EXTRA_TITLE, "TakePhoto");
+        cameraIntent.putExtra(MediaStore.EXTRA_MEDIA_TITLE, "TakePhoto");
         String externalStorageDirectory;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             externalStorageDirectory = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -983,7 +983,7 @@ public class SingleWebPageActivity extends BaseActivity implements JsInvoker, Ha
         void requestToken(final HandlerParams<JSONObject> request) {
             loopjClient.getToken(0, new StringCallback() {
                 @Override
-                protected boolean onSuccess(Object data) {
+                protected boolean onSuccess(String data) {
                     return handleToken((String) data);
                 }
 

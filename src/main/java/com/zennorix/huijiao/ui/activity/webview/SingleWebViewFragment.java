@@ -42,7 +42,7 @@ import com.zennorix.huijiao.utils.ToastUtils;
 import com.zennorix.support.pullrefresh.ui.PullToRefreshBase;
 import com.zennorix.support.pullrefresh.ui.PullToRefreshWebView;
 
-public class SingleWebViewFragment extends BaseFragment implements JsInvoker,HandlerHost, PullToRefreshBase.a<WebView> {
+public class SingleWebViewFragment extends BaseFragment implements JsInvoker,HandlerHost, PullToRefreshBase.OnRefreshListener<WebView> {
 
     private static String TAG="SingleWebViewFragment";
 

@@ -36,7 +36,7 @@ import com.zennorix.huijiao.hotline.room.bean.RoomImageMsgInfo;
 import com.zennorix.huijiao.hotline.room.bean.RoomMsg;
 import com.zennorix.huijiao.hotline.room.bean.UserMedalInfo;
 import com.zennorix.huijiao.hotline.room.bean.vip.VipMsgInfo;
-import com.zennorix.huijiao.hotline.room.redpackets.model.RedPacketMsg;
+import com.zennorix.huijiao.hotline.room.redpackets.model.RedPacketRoomMsg;
 import com.zennorix.huijiao.hotline.room.refactor.DearListRankManager;
 import com.zennorix.huijiao.hotline.room.refactor.HonorMedalAndNewUserMarkManager;
 import com.zennorix.huijiao.hotline.room.refactor.RefreshAttentionViewEvent;
@@ -63,7 +63,7 @@ import com.zennorix.huijiao.utils.taskexecutor.TaskExecutor;
 import com.zennorix.support.MedalLayout;
 import com.zennorix.support.SpanTextBuilder;
 import com.zennorix.support.rclayout.RCImageView;
-import com.bumptech.glide.request.b.h;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -235,10 +235,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (!Patterns.WEB_URL.matcher(bg).matches() && !URLUtil.isValidUrl(bg)) {
                     holder.container.setBackgroundColor(Color.parseColor(bg));
                 } else {
-                    ImageLoader2.loadWithDrawableTarget(context, bg, new h<com.bumptech.glide.load.resource.b.b>() {
+                    ImageLoader2.loadWithDrawableTarget(context, bg, new SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                         @Override
-                        public void onResourceReady(com.bumptech.glide.load.resource.b.b resource,
-                                com.bumptech.glide.request.a.c animation) {
+                        public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                                com.bumptech.glide.request.animation.GlideAnimation animation) {
                             // The container background is replaced only when a non-null resource
                             // arrives.
                             if (resource != null) {
@@ -523,7 +523,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return comment.getContent();
         }
         Drawable drawable;
-        if(((RedPacketMsg)comment).getPacketType() == 0){
+        if(((RedPacketRoomMsg)comment).getPacketType() == 0){
             drawable = context.getResources().getDrawable(R.drawable.ic_red_packets_logo_mini_normal);
         }else{
             drawable = context.getResources().getDrawable(R.drawable.ic_red_packets_logo_mini_offical);

@@ -13,9 +13,9 @@ import com.zennorix.huijiao.hotline.videoroom.game.entity.GameMenuItem;
 import com.zennorix.huijiao.hotline.videoroom.game.message.RedDotEvent;
 import com.zennorix.huijiao.utils.AppLogUtil;
 import com.zennorix.huijiao.utils.ImageLoader2;
-import com.bumptech.glide.load.resource.b.b;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.h;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.List;
 
@@ -64,9 +64,9 @@ public class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (item.iconRes != 0) {
                 ((GameViewHolder) holder).background.setBackgroundResource(item.iconRes);
             } else {
-                ImageLoader2.loadWithDrawableTarget(context, item.subLabel, new h<b>() {
+                ImageLoader2.loadWithDrawableTarget(context, item.subLabel, new SimpleTarget<GlideDrawable>() {
                     @Override
-                    public void onResourceReady(b resource, c glideAnimation) {
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation glideAnimation) {
                         if (resource != null) {
                             ((GameViewHolder) holder).background.setBackground(resource);
                         }

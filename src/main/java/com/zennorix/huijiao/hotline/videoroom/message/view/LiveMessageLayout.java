@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.zennorix.huijiao.activity.R;
-import com.zennorix.huijiao.hotline.eventbus.HotlineEventBus;
+import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
 import com.zennorix.huijiao.hotline.room.bean.RoomMsg;
 import com.zennorix.huijiao.hotline.videoroom.message.MessageArrivedEvent;
 import com.zennorix.huijiao.hotline.videoroom.message.MessageClearEvent;
@@ -40,7 +40,7 @@ public class LiveMessageLayout extends FrameLayout {
 
         // Registered in the constructor. destroy() must be called, or the bus keeps delivering
         // events to this view.
-        HotlineEventBus.getInstance().regist(this);
+        EventBusHelper.getInstance().regist(this);
 
         initView();
 
@@ -79,7 +79,7 @@ public class LiveMessageLayout extends FrameLayout {
 
     public void destroy() {
         // Unregisters first so no event reaches commentsView after it is destroyed.
-        HotlineEventBus.getInstance().unregist(this);
+        EventBusHelper.getInstance().unregist(this);
 
         commentsView.destroy();
 

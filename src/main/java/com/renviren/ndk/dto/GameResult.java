@@ -1,0 +1,7 @@
+package com.renviren.ndk.dto;
+
+/**
+ * One player's result of a multi-user call game.
+ */
+public class GameResult {
+}

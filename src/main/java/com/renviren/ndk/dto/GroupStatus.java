@@ -1,0 +1,7 @@
+package com.renviren.ndk.dto;
+
+/**
+ * The call status of one discussion group.
+ */
+public class GroupStatus {
+}

@@ -1,5 +1,0 @@
-package com.youth.banner.a;
-
-public interface a {
-  void OnBannerClick(int position);
-}

@@ -1,0 +1,5 @@
+package com.youth.banner.listener;
+
+public interface OnBannerListener {
+  void OnBannerClick(int position);
+}

@@ -1,0 +1,4 @@
+package com.zennorix.huijiao.bean;
+
+public class CurOnlineBanner {
+}

@@ -1,0 +1,40 @@
+package com.zennorix.huijiao.bean;
+
+public class DurationInfo {
+    private long beginDate;
+    private long endDate;
+    private int isClosed;
+    private String today;
+
+    public long getBeginDate() {
+        return beginDate;
+    }
+
+    public void setBeginDate(long beginDate) {
+        this.beginDate = beginDate;
+    }
+
+    public long getEndDate() {
+        return endDate;
+    }
+
+    public void setEndDate(long endDate) {
+        this.endDate = endDate;
+    }
+
+    public int getIsClosed() {
+        return isClosed;
+    }
+
+    public void setIsClosed(int isClosed) {
+        this.isClosed = isClosed;
+    }
+
+    public String getToday() {
+        return today;
+    }
+
+    public void setToday(String today) {
+        this.today = today;
+    }
+}

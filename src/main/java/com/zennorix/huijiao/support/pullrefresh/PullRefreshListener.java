@@ -1,0 +1,7 @@
+package com.zennorix.huijiao.support.pullrefresh;
+
+/**
+ * The name screens implement for PullToRefreshRecyclerView's listener.
+ */
+public interface PullRefreshListener extends OnRefreshListener {
+}

@@ -1,0 +1,5 @@
+package com.zennorix.huijiao.utils;
+
+/** File helpers under the name FileUtil; the methods are FileUtils's. */
+public class FileUtil extends FileUtils {
+}

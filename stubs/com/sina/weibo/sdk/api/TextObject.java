@@ -1,0 +1,6 @@
+// Stand-in for the old Sina Weibo SDK's TextObject: shared text.
+package com.sina.weibo.sdk.api;
+
+public class TextObject extends BaseMediaObject {
+    public String text;
+}

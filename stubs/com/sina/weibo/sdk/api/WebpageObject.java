@@ -1,0 +1,6 @@
+// Stand-in for the old Sina Weibo SDK's WebpageObject: a shared web page.
+package com.sina.weibo.sdk.api;
+
+public class WebpageObject extends BaseMediaObject {
+    public String defaultText;
+}
