@@ -8,7 +8,7 @@ aars=$root/build/aars/target/res
 fw=/usr/share/android-framework-res/framework-res.apk
 gen=$target/generated-sources/r
 rm -rf "$gen"; mkdir -p "$gen" "$target/test-classes/com/android/tools"
-args=(-S "$root/src/main/res"); pkgs=(com.yy.yylivesdk4cloud com.yy.uikit)
+args=(-S "$root/src/main/res"); pkgs=(com.yy.yylivesdk4cloud com.yy.uikit com.bili.baseall)
 for d in "$aars"/*/; do
   n=$(basename "$d")
   [ -d "$d/res" ] && args+=(-S "$d/res")

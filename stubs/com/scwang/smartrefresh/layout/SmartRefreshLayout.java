@@ -1,7 +1,8 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which no registry serves: a small
 // FrameLayout that lays out its content child, starts a refresh when pulled down at the top (or on
-// autoRefresh) and a load-more when pulled up at the bottom, calls the listeners, and shows a plain
-// header/footer until finishRefresh/finishLoadMore end the state. Takes both the 1.0 and 1.1 names.
+// autoRefresh) and a load-more when pulled up at the bottom or, with auto load-more (the default),
+// when the content is scrolled to its end; calls the listeners, and shows a plain header/footer
+// until finishRefresh/finishLoadMore end the state. Takes both the 1.0 and 1.1 names.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
@@ -32,6 +34,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean enableRefresh = true;
     private boolean enableLoadMore = false;
     private boolean manualLoadMore = false;
+    private boolean enableAutoLoadMore = true;
     private boolean refreshing;
     private boolean loading;
     private boolean noMoreData;
@@ -51,6 +54,17 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         @Override
         public void run() {
             setLoading(false);
+        }
+    };
+    private final ViewTreeObserver.OnScrollChangedListener scrollWatcher = new ViewTreeObserver.OnScrollChangedListener() {
+        @Override
+        public void onScrollChanged() {
+            // Auto load-more: the content was scrolled and has reached its end.
+            View content = content();
+            if (enableAutoLoadMore && content != null && content.canScrollVertically(-1)
+                    && !content.canScrollVertically(1)) {
+                beginLoadMore();
+            }
         }
     };
     private final Runnable startRefresh = new Runnable() {
@@ -96,6 +110,18 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 setRefreshFooter((RefreshFooter) child);
             }
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnScrollChangedListener(scrollWatcher);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnScrollChangedListener(scrollWatcher);
+        super.onDetachedFromWindow();
     }
 
     private View content() {
@@ -244,6 +270,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
+        enableAutoLoadMore = enabled;
         return this;
     }
 

@@ -21,6 +21,7 @@ import com.zennorix.huijiao.call.WindowViewManager;
 import com.zennorix.huijiao.hotline.roomenter.yylivesdk.YYLiveSdkManager;
 import com.zennorix.huijiao.init.InitManager;
 import com.zennorix.huijiao.networkold.ImageLoader2;
+import com.zennorix.huijiao.newlogin.helper.LoginUtil;
 import com.zennorix.huijiao.networkold.NetCallback;
 import com.zennorix.huijiao.networkold.RequestHelper;
 import com.zennorix.huijiao.service.NoticeCount;
@@ -57,6 +58,8 @@ public class BLHJApplication extends Application {
     public static BLHJApplication instance;
     /** The same object as instance, under the name many callers read. */
     public static BLHJApplication app;
+    /** The same object again, for the older screens that log out through loginListener.onLogout(). */
+    public static BLHJApplication loginListener;
     private static Handler handler;
     public boolean launchedFromMinimized;
     private BLActivityLifecycleCallbacks lifecycleCallbacks;
@@ -106,7 +109,7 @@ public class BLHJApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        app = instance = this;
+        app = loginListener = instance = this;
         // Runs before the rest of init so DebugConfig.uriSwitchEnabled already holds its stored
         // value.
         initDebugMode();
@@ -292,6 +295,11 @@ public class BLHJApplication extends Application {
 
     public void removeActivity(Activity activity) {
         destoryAc(activity);
+    }
+
+    /** Logs the current user out of the app. */
+    public void onLogout() {
+        LoginUtil.onLogout();
     }
 
     public static void showToast(String text) {

@@ -858,7 +858,7 @@ public class ChatAdapter extends ConfigBaseAdapter implements android.view.View.
 
                 holder.imageContent.getLayoutParams().width = item.getWidth();
                 holder.shadeView.getLayoutParams().width = item.getWidth();
-                com.zennorix.huijiao.support.selectpicture.SelectPictureLoader.loadImage(holder.imageContent,
+                com.zennorix.huijiao.support.selectpicture.ImageLoader2.loadImage(holder.imageContent,
                         item.getContent(), item.getWidth(), item.getHight());
             } else {
                 holder.imageContent.getLayoutParams().height = item.getHight();

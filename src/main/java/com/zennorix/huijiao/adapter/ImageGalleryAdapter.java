@@ -12,7 +12,6 @@ import com.zennorix.huijiao.networkold.BaseActivity;
 import com.zennorix.huijiao.networkold.DisplayUtil;
 import com.zennorix.huijiao.networkold.ImageLoadCallback;
 import com.zennorix.huijiao.networkold.NetImageLoader;
-import com.zennorix.huijiao.support.selectpicture.PictureLoader;
 import com.zennorix.huijiao.support.selectpicture.ZoomImageView;
 import com.zennorix.huijiao.utils.AppLogUtil;
 import com.zennorix.huijiao.utils.ImageLoader2;
@@ -206,10 +205,10 @@ public class ImageGalleryAdapter extends ConfigBaseAdapter {
 				}
 			}else{
 				// A non-http bigUrl is loaded as a local file.
-				PictureLoader.loadImage(imageView, url,-1,-1);
+				com.zennorix.huijiao.support.selectpicture.ImageLoader2.loadImage(imageView, url,-1,-1);
 			}
 		} else if (item.containsKey("localPath")) {
-			PictureLoader.loadImage(imageView, item.get("localPath").toString(),-1,-1);
+			com.zennorix.huijiao.support.selectpicture.ImageLoader2.loadImage(imageView, item.get("localPath").toString(),-1,-1);
 		}
 		return imageView;
 	}

@@ -400,7 +400,7 @@ public class TagSquareAdapter extends DelayLoaderAdapter {
      */
     private SuperTagAdapter buildTagAdapter(List<SuperPowerTag> superPowerTags) {
         if (superPowerTags != null && superPowerTags.size() > 0) {
-            SuperTagAdapter adapter = new SuperTagAdapter(superPowerTags, delayLoader);
+            SuperTagAdapter adapter = new SuperTagAdapter(superPowerTags, context);
             return adapter;
         }
         return null;

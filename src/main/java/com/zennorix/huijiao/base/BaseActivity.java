@@ -667,6 +667,11 @@ public abstract class BaseActivity extends FragmentActivity implements BaseActiv
         }
     }
 
+    /** Hides the progress view; screens with their own dialog override this. */
+    public void hideProgressDialog(String message) {
+        dismissProgressDialog();
+    }
+
     /**
      * 释放imageview资源  如果不是imageview请勿使用
      */

@@ -4,7 +4,7 @@ public class DurationInfo {
     private long beginDate;
     private long endDate;
     private int isClosed;
-    private String today;
+    private long today;
 
     public long getBeginDate() {
         return beginDate;
@@ -30,11 +30,11 @@ public class DurationInfo {
         this.isClosed = isClosed;
     }
 
-    public String getToday() {
+    public long getToday() {
         return today;
     }
 
-    public void setToday(String today) {
+    public void setToday(long today) {
         this.today = today;
     }
 }

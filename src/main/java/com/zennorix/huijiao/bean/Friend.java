@@ -1,6 +1,9 @@
 package com.zennorix.huijiao.bean;
 
-public class Friend {
+import com.zennorix.huijiao.search.CN;
+
+/** A followed or following user, as the friend lists get it; indexed by pinyin of its shown name. */
+public class Friend implements CN {
     private int userId;
     private long friendId;
     private String nickname;
@@ -117,5 +120,11 @@ public class Friend {
 
     public void setWeights(int weights) {
         this.weights = weights;
+    }
+
+    /** The name shown for the friend: the remark name when set, else the nickname. */
+    @Override
+    public String chinese() {
+        return remarkName != null && remarkName.length() > 0 ? remarkName : nickname;
     }
 }

@@ -5,7 +5,7 @@ public class Look4FriendsInfo {
     private int broadcastType;
     private String content;
     private int displaySeconds;
-    private long hotlineId;
+    private int hotlineId;
     private long hongbaoId;
     private long publishTime;
     private Look4FriendsUser user;
@@ -42,11 +42,11 @@ public class Look4FriendsInfo {
         this.displaySeconds = displaySeconds;
     }
 
-    public long getHotlineId() {
+    public int getHotlineId() {
         return hotlineId;
     }
 
-    public void setHotlineId(long hotlineId) {
+    public void setHotlineId(int hotlineId) {
         this.hotlineId = hotlineId;
     }
 

@@ -6,7 +6,7 @@ import com.j256.ormlite.field.DatabaseField;
  * The user profile, stored by ORMLite in the "user" table, one row per userId. hotLineInfo is
  * carried from the server only and not stored.
  */
-public class User {
+public class User implements java.io.Serializable {
 
     @DatabaseField(id = true, uniqueIndex = true)
     private int userId;

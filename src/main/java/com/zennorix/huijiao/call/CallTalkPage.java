@@ -689,8 +689,8 @@ public class CallTalkPage extends BaseCallPage implements OnClickListener, Recei
     private void packUpCall() {
         // The proximity and speaker flags are set before the event is posted and the call is
         // minimised.
-        CallState.toProximity = true;
-        CallState.toSpeakerPhone = true;
+        CallState.proximityEnabled = true;
+        CallState.speakerphoneEnabled = true;
 
         EventBusHelper.getInstance().post(new EnterCallEvent(true));
 
@@ -750,7 +750,7 @@ public class CallTalkPage extends BaseCallPage implements OnClickListener, Recei
     public void enter() {
         super.enter();
         // Cleared on entry and set again only by packUpCall().
-        CallState.toProximity = false;
+        CallState.proximityEnabled = false;
         // 上报统计
         if (activity.isRandomCall()) {
             RecordAgent.onPageResume("RandomSingleCallTalkPage");
@@ -1333,7 +1333,7 @@ public class CallTalkPage extends BaseCallPage implements OnClickListener, Recei
             // 对方的点数
             diceLayout.setDiceResult(0, value);
             // A peer result clears the layout's pending auto-roll flag.
-            diceLayout.autoRollPending = false;
+            diceLayout.rollWhenLoaded = false;
         }
     }
 

@@ -21,7 +21,7 @@ import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.call.random.RandomCallActivity;
 import com.zennorix.huijiao.call.random.asset.PictureStorage;
 import com.zennorix.huijiao.call.random.animation.ReadingAnimation;
-import com.zennorix.huijiao.call.random.flower.OnReceivedFlowersListener;
+import com.zennorix.huijiao.call.random.flowers.ReceivedFlowersCallback;
 import com.zennorix.huijiao.call.random.gallery.GalleryAdapter;
 import com.zennorix.huijiao.call.random.gallery.GalleryItemTransformer;
 import com.zennorix.huijiao.call.random.gallery.GalleryLayoutManager;
@@ -50,7 +50,7 @@ import java.util.List;
  * Page showing the users matched for the female side in a horizontal gallery. Accept selects
  * whichever user is at the gallery's current position.
  */
-public class MatchedFemalePage extends BaseCallPage implements View.OnClickListener, OnReceivedFlowersListener {
+public class MatchedFemalePage extends BaseCallPage implements View.OnClickListener, ReceivedFlowersCallback {
 
     private TextView tipText;
     private RecyclerView matchedList;

@@ -358,7 +358,7 @@ public class MatchedMalePage extends BaseCallPage implements View.OnClickListene
             @Override
             public boolean onSuccess(JSONObject response) {
                 userDetail = UserDetailParser.getUserDetail(response);
-                ArrayList<Dynamic> dynamicList = userDetail.applyCallLatestDynamicList;
+                List<Dynamic> dynamicList = userDetail.applyCallLatestDynamicList;
                 // The banner is only started when the dynamic list is present; otherwise only the
                 // text fields update.
                 if (dynamicList != null) {

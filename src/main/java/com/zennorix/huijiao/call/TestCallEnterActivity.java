@@ -18,7 +18,7 @@ import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.base.BaseActivity;
 import com.zennorix.huijiao.bean.DynamicNotice;
 import com.zennorix.huijiao.bean.UserAccount;
-import com.zennorix.huijiao.call.api.CallApiManager;
+import com.zennorix.huijiao.call.api.AudioEffectManager;
 import com.zennorix.huijiao.call.direct.DirectCallActivity;
 import com.zennorix.huijiao.call.random.RandomCallActivity;
 import com.zennorix.huijiao.manager.AccountManager;
@@ -44,7 +44,7 @@ public class TestCallEnterActivity extends BaseActivity implements View.OnClickL
 	 */
 	public static boolean oldUiMode = false;
 	
-	private CallApiManager callApi;
+	private AudioEffectManager callApi;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class TestCallEnterActivity extends BaseActivity implements View.OnClickL
 			}
 		});
 		
-		callApi = CallApiManager.getInstance(this, CallMode.RANDOM_CALL);
+		callApi = AudioEffectManager.getInstance(this, CallType.RANDOM_CALL);
 	}
 
 	/*

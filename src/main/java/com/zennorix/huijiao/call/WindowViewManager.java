@@ -50,7 +50,7 @@ public class WindowViewManager {
     private View phoneWindowView;
     private View notifyWindowView;
 
-    private WindowViewManager() {
+    protected WindowViewManager() {
     }
 
     public static WindowViewManager getInstance(){

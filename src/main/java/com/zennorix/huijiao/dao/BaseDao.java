@@ -31,6 +31,15 @@ public class BaseDao<T> {
         helper = OpenHelperManager.getHelper(BLHJApplication.instance, DatabaseHelper.class);
     }
 
+    /** The DAO of any table, from the shared helper; raw, as callers use their own id types. */
+    public static Dao getDaoI(Class clazz) throws SQLException {
+        return helper.getDao(clazz);
+    }
+
+    public static Dao getDao(Class clazz) throws SQLException {
+        return helper.getDao(clazz);
+    }
+
     public void create(T t) throws SQLException {
         // The DAO is chosen by the runtime class of t, not by T.
         Class clazz = t.getClass();

@@ -104,7 +104,7 @@ public class PushMessageListener implements PushListener {
             AppLogUtil.debug(TAG, "Push.MinType_CC = " + minType_CC);
             switch (minType_CC) {
                 case CLIENT_P2P_TUNNEL:
-                    CCParser.doParserCC(min);
+                    CCParser.doParserCC(Push.CCMessage.parseFrom(min.getData()));
                     break;
                 default:
                     break;
@@ -158,13 +158,13 @@ public class PushMessageListener implements PushListener {
                 case BROADCASTONLINEUSERCOUNT_MINTYPE:
                     break;
                 case OPTIONALMATCHINGRESULT_MINTYPE:
-                    MatchingParser.doParserOptionalMatchResult(Push.OptionalMatchingResult.parseFrom(min.getData()));
+                    MatchingParser.doParserOptionalMatchResult(Push.OptionalMatchResult.parseFrom(min.getData()));
                     break;
                 case MATCHINGRESULT_MINTYPE:
                     MatchingParser.doParserMatchingResult(Push.MatchingResult.parseFrom(min.getData()));
                     break;
                 case TALKACTION_MINTYPE:
-                    MatchingParser.doParserTalkingAction(Push.TalkAction.parseFrom(min.getData()));
+                    MatchingParser.doParserTalkingAction(Push.TalkingAction.parseFrom(min.getData()));
                     break;
                 case APPLYTALKING_MINTYPE:
                     MatchingParser.doParserApplyTalkingNotify(Push.ApplyTalkingNotify.parseFrom(min.getData()));
@@ -261,7 +261,7 @@ public class PushMessageListener implements PushListener {
                     EventBusHelper.getInstance().post(new UserOptPair(mickInfo.getOptuserid(), mickInfo.getOpt()));
                     break;
                 case NotifyRoomForbiddenList:
-                    RoomUserParser.doParserRoomForbiddenList(Push.RoomForbiddenList.parseFrom(min.getData()));
+                    RoomUserParser.doParserRoomForbiddenList(Push.ForbiddenUidList.parseFrom(min.getData()));
                     AppLogUtil.info(TAG, "NotifyRoomForbiddenList");
                     break;
                 case NotifyRoomClosed:

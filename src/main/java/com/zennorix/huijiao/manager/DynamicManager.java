@@ -53,7 +53,7 @@ public class DynamicManager {
         if (instance == null) {
             synchronized (DynamicManager.class) {
                 if (instance == null) {
-                    instance = new DynamicNoticeManager();
+                    instance = new DataManager();
                 }
             }
         }

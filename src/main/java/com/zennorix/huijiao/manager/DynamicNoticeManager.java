@@ -1,12 +1,9 @@
 package com.zennorix.huijiao.manager;
 
-/** The DynamicManager under the name DynamicNoticeManager: its one instance. */
-public class DynamicNoticeManager extends DynamicManager {
+/** Dynamic notice counts under the name DynamicNoticeManager: DynamicManager's instance. */
+public class DynamicNoticeManager {
 
-    DynamicNoticeManager() {
-    }
-
-    public static DynamicNoticeManager getInstance() {
-        return (DynamicNoticeManager) DynamicManager.getInstance();
+    public static DynamicManager getInstance() {
+        return DynamicManager.getInstance();
     }
 }

@@ -29,6 +29,21 @@ public class RelationManager extends FriendManager {
         }
     }
 
+    /** Stores the signed-in user's friend requests, replacing a stored one from the same user. */
+    public void saveFriendRequest(List<FriendRequestNew> requests) {
+        int myUserId = UserConfig2.getMyUserIdInt();
+        FriendRequestDao dao = FriendRequestDao.getInstance();
+        for (FriendRequestNew request : requests) {
+            deleteFriendRequest(dao.getFriendRequest(myUserId, request.getTargetUserId()));
+            request.setBelongUserId(myUserId);
+            try {
+                dao.create(request);
+            } catch (SQLException e) {
+                AppLogUtil.e("RelationManager", "saveFriendRequest", e);
+            }
+        }
+    }
+
     /** Deletes every friend request stored for the signed-in user. */
     public void clearMyAllFriendRequest() {
         List<FriendRequestNew> requests = FriendRequestDao.getInstance().gerFriendRequest(UserConfig2.getMyUserIdInt());

@@ -31,14 +31,16 @@ public class DimenUtil extends DisplayUtil {
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, getRealWidth(designPx));
     }
 
-    public static void setViewParamsInRL(View view, int width, int height, int left, int top, int right, int bottom) {
+    public static RelativeLayout.LayoutParams setViewParamsInRL(View view, int width, int height, int left, int top, int right, int bottom) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size(width), size(height));
         apply(view, params, left, top, right, bottom);
+        return params;
     }
 
-    public static void setViewParamsInLL(View view, int width, int height, int left, int top, int right, int bottom) {
+    public static LinearLayout.LayoutParams setViewParamsInLL(View view, int width, int height, int left, int top, int right, int bottom) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size(width), size(height));
         apply(view, params, left, top, right, bottom);
+        return params;
     }
 
     private static void apply(View view, ViewGroup.MarginLayoutParams params, int left, int top, int right, int bottom) {

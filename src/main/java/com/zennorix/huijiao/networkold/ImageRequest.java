@@ -94,6 +94,11 @@ public class ImageRequest {
         return failedResId;
     }
 
+    public ImageRequest setFailedResId(int failedResId) {
+        this.failedResId = failedResId;
+        return this;
+    }
+
     /** Loaded images are kept on disk. */
     public boolean isDoCache() {
         return true;

@@ -111,7 +111,7 @@ public class RoomUserParser {
 		int roomType2 = baseInfo.getRoomType2();
         RoomData.getInstance().setRoomTypeOfAudioLive(roomType2);
 
-        RoomData.getInstance().setRoomSubType1(baseInfo.getRoomSubType1());
+        RoomData.getInstance().setRoomSubType1(Push.BaseRoomInfo.ROOMSUBTYPE.forNumber(baseInfo.getRoomSubType1()));
 
 		int roomCategoryID = baseInfo.getRoomCategoryID();
 

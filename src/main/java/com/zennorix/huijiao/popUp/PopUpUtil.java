@@ -108,6 +108,7 @@ public class PopUpUtil {
                         return null;
                     }
                     info.subtitle = cashPrizeData.bgUrl;
+                    info.imageUrl = cashPrizeData.bgUrl;
                     // Pushes always use target type 1.
                     info.width = 1;
                     info.buttonText = StringUtils.isNotEmpty(cashPrizeData.jumpUrl) ? cashPrizeData.jumpUrl : "";

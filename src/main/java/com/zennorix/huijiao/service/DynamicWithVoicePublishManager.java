@@ -17,7 +17,7 @@ import com.zennorix.huijiao.utils.ContextUtil;
 import com.zennorix.huijiao.utils.AppLogUtil;
 import com.zennorix.huijiao.utils.StringUtils;
 import com.zennorix.huijiao.utils.ToastUtils;
-import com.yy.yycloud.bs2.upload.a_2;
+import com.yy.yycloud.bs2.upload.Uploader;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class DynamicWithVoicePublishManager{
      * Adds a callback for the file name chosen for the upload. sendDynamic posts that name, so it
      * must arrive before onComplete. Otherwise the post carries null or an earlier name.
      */
-    public interface IUploaderEventListener extends a_2.a {
+    public interface IUploaderEventListener extends Uploader.UploadListener {
         void onGetFileName(String fileName);
     }
 
@@ -76,25 +76,25 @@ public class DynamicWithVoicePublishManager{
             }
 
             @Override
-            public void onStart(a_2 uploader) {
+            public void onStart(Uploader uploader) {
 
             }
 
             @Override
-            public void onProcess(a_2 uploader, float process, long processLen,
+            public void onProcess(Uploader uploader, float process, long processLen,
                     long totalLen) {
                 
             }
 
             @Override
-            public void onError(a_2 uploader, int error) {
+            public void onError(Uploader uploader, int error) {
                 if (null != callback) {
                     callback.onSaveFail(error);
                 }
             }
 
             @Override
-            public void onComplete(a_2 uploader, String path) {
+            public void onComplete(Uploader uploader, String path) {
                 if (null != callback) {
                     callback.onSaveSuccess();
                 }

@@ -44,7 +44,7 @@ public class NoticeCenter {
 		// one's PendingIntent, so an older mood notice still in the bar loses its tap action.
 		PendingIntent pendingIntent = PendingIntent.getActivity(
 				BLHJApplication.instance, 140, intent,
-				PendingIntent.FLAG_CANCEL_CURRENT);
+				PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		LogUtils.i(TAG, "提醒小心情");
 		notify2bar(ticker, title, content, notifyId, pendingIntent, playSound,
 				vibrate);

@@ -46,7 +46,7 @@ public class NotificationManage {
         intent.putExtra(NOTIFICATIONMANAGE_ID, id);
         // The notification id is the request code, so each id gets its own delete broadcast.
         // Reposting an id refreshes that intent's extras.
-        PendingIntent deletePIntent = PendingIntent.getBroadcast(BLHJApplication.instance, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent deletePIntent = PendingIntent.getBroadcast(BLHJApplication.instance, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
                 BLHJApplication.instance).setSmallIcon(iconId)
@@ -75,7 +75,7 @@ public class NotificationManage {
         // activity, posting a new one overwrites the notify_hiido extra of earlier notices still
         // shown.
         PendingIntent pIntent = PendingIntent.getActivity(BLHJApplication.instance, 0,
-                mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                mIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         mBuilder.setAutoCancel(true);
         mBuilder.setContentIntent(pIntent);
 

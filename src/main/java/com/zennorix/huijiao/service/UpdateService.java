@@ -108,7 +108,7 @@ public class UpdateService extends Service {
       if (!isDownloading) {
         isDownloading = true;
         this.updateIntent = new Intent("");
-        this.updatePendingIntent = PendingIntent.getActivity(this, 0, updateIntent, 0);
+        this.updatePendingIntent = PendingIntent.getActivity(this, 0, updateIntent, PendingIntent.FLAG_IMMUTABLE);
 
         contentView = new RemoteViews(getPackageName(), R.layout.notificationupdate);
         contentView.setTextViewText(R.id.tvnow, "正在下载...");
@@ -247,7 +247,7 @@ public class UpdateService extends Service {
             AppLogUtil.info(TAG, "UriupdateFile=" + updateFile);
             Intent installIntent = new Intent(Intent.ACTION_VIEW);
             installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
-            updatePendingIntent = PendingIntent.getActivity(UpdateService.this, 0, installIntent, 0);
+            updatePendingIntent = PendingIntent.getActivity(UpdateService.this, 0, installIntent, PendingIntent.FLAG_IMMUTABLE);
 
             mNotifyBuilder.setAutoCancel(true);
             mNotifyBuilder.setContentIntent(updatePendingIntent);

@@ -408,10 +408,10 @@ public class NavigationUtils {
     public static void toCompleProfileActivity(@NonNull Context context, @NonNull int loginType, String validToken){
         Intent intent=new Intent(context,CompleteProfileActivity.class);
         intent.putExtra("loginType",loginType);
-        // The token extra is omitted when validToken is null or empty, so the receiver finds no
-        // key instead of an empty value. Its key is the method name, not "validToken".
+        // The third-party user info is omitted when null or empty, so the receiver finds no key
+        // instead of an empty value.
         if (StringUtils.isNotEmpty(validToken)) {
-            intent.putExtra("toCompleProfileActivity", validToken);
+            intent.putExtra("thirdUserInfoForRegister", validToken);
         }
         context.startActivity(intent);
     }

@@ -7,16 +7,21 @@ import android.os.Message;
 import com.zennorix.huijiao.utils.AppLogUtil;
 import com.yy.yycloud.bs2.BS2ClientException;
 import com.yy.yycloud.bs2.BS2ServiceException;
-import com.yy.yycloud.bs2.request.k;
-import com.yy.yycloud.bs2.request.l;
+import com.yy.yycloud.bs2.request.UploadRequest;
+import com.yy.yycloud.bs2.request.ResumeUploadRequest;
 import com.yy.yycloud.bs2.event.ProgressEventType;
-import com.yy.yycloud.bs2.event.d;
-import com.yy.yycloud.bs2.upload.a_2;
-import com.yy.yycloud.bs2.transfer.f;
-import com.yy.yycloud.bs2.transfer.g;
-import com.yy.yycloud.bs2.transfer.h;
-import com.yy.yycloud.bs2.transfer.i;
-import com.yy.yycloud.bs2.transfer.j;
+import com.yy.yycloud.bs2.event.ProgressEvent;
+import com.yy.yycloud.bs2.event.ProgressListener;
+import com.yy.yycloud.bs2.ResultCodes;
+import com.yy.yycloud.bs2.auth.SessionTokenProvider;
+import com.yy.yycloud.bs2.dns.SmartDnsResolver;
+import com.yy.yycloud.bs2.upload.Uploader;
+import com.yy.yycloud.bs2.transfer.PersistableTransfer;
+import com.yy.yycloud.bs2.transfer.PersistableUpload;
+import com.yy.yycloud.bs2.transfer.TransferManager;
+import com.yy.yycloud.bs2.transfer.TransferProgress;
+import com.yy.yycloud.bs2.transfer.Upload;
+import com.yy.yycloud.bs2.transfer.model.UploadResult;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,31 +29,31 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-public class BS2Uploader implements com.yy.yycloud.bs2.a.a,a_2 {
+public class BS2Uploader implements SessionTokenProvider, Uploader {
 
     private String bucket;
     private String key;
     private InputStream inputStream;
-    private a_2.b tokenProvider;
+    private Uploader.TokenProvider tokenProvider;
     private boolean forceOnceUpload = true;
-    private h  client;
-    private j upload;
-    private g persistableUpload;
+    private TransferManager  client;
+    private Upload upload;
+    private PersistableUpload persistableUpload;
     private String downloadUrl;
     private Handler handler;
-    private Set<a_2.a> listeners = new HashSet<>();
+    private Set<Uploader.UploadListener> listeners = new HashSet<>();
 
     public BS2Uploader()
     {
-        client = new h(this,new com.yy.yycloud.bs2.c.b());
+        client = new TransferManager(this,new SmartDnsResolver());
     }
 
     @Override
-    public int init(String bucket, String key, InputStream inputStream, a_2.b tokenProvider) {
+    public int init(String bucket, String key, InputStream inputStream, Uploader.TokenProvider tokenProvider) {
         // Any null argument returns j and leaves the previous state unchanged.
         if(bucket == null || key == null || inputStream == null || tokenProvider == null)
         {
-            return com.yy.yycloud.bs2.a_2.a.j;
+            return ResultCodes.ResultCode.INVALID_PARAMETER;
         }
         this.bucket = bucket;
         this.key = key;
@@ -65,16 +70,16 @@ public class BS2Uploader implements com.yy.yycloud.bs2.a.a,a_2 {
             @Override
             public void handleMessage(Message msg) {
 
-                com.yy.yycloud.bs2.event.a event = (com.yy.yycloud.bs2.event.a) msg.obj;
-                Iterator<a_2.a> iterator= listeners.iterator();
+                ProgressEvent event = (ProgressEvent) msg.obj;
+                Iterator<Uploader.UploadListener> iterator= listeners.iterator();
                 while(iterator.hasNext())
                 {
-                    a_2.a listener = iterator.next();
+                    Uploader.UploadListener listener = iterator.next();
                     // Each event first gives every listener a progress update, then the callback
                     // for that event type.
                     if(upload!=null)
                     {
-                        i progress = upload.getProgress();
+                        TransferProgress progress = upload.getProgress();
                         listener.onProcess(BS2Uploader.this,(float)progress.getPercentTransferred(),progress.getTotalBytesToTransfer(), progress.getBytesTransferred());
                     }
                     switch (event.getEventType())
@@ -97,7 +102,7 @@ public class BS2Uploader implements com.yy.yycloud.bs2.a.a,a_2 {
                         break;
 
                         case TRANSFER_FAILED_EVENT:
-                            listener.onError(BS2Uploader.this,com.yy.yycloud.bs2.a_2.a.t);
+                            listener.onError(BS2Uploader.this,ResultCodes.ResultCode.FAILED);
                             break;
                         default:
                             break;
@@ -105,7 +110,7 @@ public class BS2Uploader implements com.yy.yycloud.bs2.a.a,a_2 {
                 }
             }
         };
-        return com.yy.yycloud.bs2.a_2.a.a;
+        return ResultCodes.ResultCode.SUCCESS;
     }
 
     @Override
@@ -113,18 +118,18 @@ public class BS2Uploader implements com.yy.yycloud.bs2.a.a,a_2 {
         // If an upload is already running, this returns success and does not start a second one.
         if(upload!=null)
         {
-            return com.yy.yycloud.bs2.a_2.a.a;
+            return ResultCodes.ResultCode.SUCCESS;
         }
         try {
-            k uploadRequest = new k();
+            UploadRequest uploadRequest = new UploadRequest();
             uploadRequest.withForceOnceUpload(forceOnceUpload);
-            uploadRequest.withBucketName(bucket).withKeyName(key).withInput(inputStream).withSize(inputStream.available()).withProgressListener(new d() {
+            uploadRequest.withBucketName(bucket).withKeyName(key).withInput(inputStream).withSize(inputStream.available()).withProgressListener(new ProgressListener() {
                 @Override
-                public void HandlePersistableTransfer(f persistableTransfer) {
+                public void onPersistableTransfer(PersistableTransfer persistableTransfer) {
 
                 }
                 @Override
-                public void HandleProgressChanged(com.yy.yycloud.bs2.event.a event) {
+                public void progressChanged(ProgressEvent event) {
                     // Completion is resolved here, before the event is posted, so downloadUrl is
                     // already set when the main-thread handler passes it to onComplete.
                     if(event.getEventType() == ProgressEventType.TRANSFER_COMPLETED_EVENT)
@@ -132,13 +137,13 @@ public class BS2Uploader implements com.yy.yycloud.bs2.a.a,a_2 {
                         if(upload != null)
                         {
                             try {
-                                com.yy.yycloud.bs2.transfer.a.b  result = upload.waitForUploadResult();
+                                UploadResult  result = upload.waitForUploadResult();
                                 downloadUrl = result.getDownloadUrl();
                             } catch (InterruptedException ie) {
-                                Iterator<a_2.a> iterator= listeners.iterator();
+                                Iterator<Uploader.UploadListener> iterator= listeners.iterator();
                                 while(iterator.hasNext()) {
-                                    a_2.a listener = iterator.next();
-                                    listener.onError(BS2Uploader.this, com.yy.yycloud.bs2.a_2.a.t);
+                                    Uploader.UploadListener listener = iterator.next();
+                                    listener.onError(BS2Uploader.this, ResultCodes.ResultCode.FAILED);
                                 }
                             }
                         }
@@ -152,9 +157,9 @@ public class BS2Uploader implements com.yy.yycloud.bs2.a.a,a_2 {
             });
             upload = client.upload(uploadRequest);
         } catch (IOException e) {
-            return com.yy.yycloud.bs2.a_2.a.c;
+            return ResultCodes.ResultCode.FAILURE;
         }
-        return com.yy.yycloud.bs2.a_2.a.a;
+        return ResultCodes.ResultCode.SUCCESS;
     }
 
     @Override
@@ -162,7 +167,7 @@ public class BS2Uploader implements com.yy.yycloud.bs2.a.a,a_2 {
         if(upload==null)
         {
             AppLogUtil.e("UploaderImpl","unable to stop,need to start upload first");
-            return com.yy.yycloud.bs2.a_2.a.j;
+            return ResultCodes.ResultCode.INVALID_PARAMETER;
         }
         // Cancelling keeps the persistable state for resume(). A null result means there is
         // nothing to resume, and c is returned.
@@ -170,9 +175,9 @@ public class BS2Uploader implements com.yy.yycloud.bs2.a.a,a_2 {
         if (persistableUpload == null)
         {
 
-            return com.yy.yycloud.bs2.a_2.a.c;
+            return ResultCodes.ResultCode.FAILURE;
         }
-        return com.yy.yycloud.bs2.a_2.a.a;
+        return ResultCodes.ResultCode.SUCCESS;
     }
 
     @Override
@@ -185,15 +190,15 @@ public class BS2Uploader implements com.yy.yycloud.bs2.a.a,a_2 {
         if(upload==null)
         {
             AppLogUtil.e("UploaderImpl", "unable to pause, need to start upload first");
-            return com.yy.yycloud.bs2.a_2.a.j;
+            return ResultCodes.ResultCode.INVALID_PARAMETER;
         }
         // This does the same as stop(): it cancels the upload and keeps its persistable state for
         // resume().
         persistableUpload = upload.cancel();
         if (persistableUpload == null) {
-            return com.yy.yycloud.bs2.a_2.a.c;
+            return ResultCodes.ResultCode.FAILURE;
         }
-        return com.yy.yycloud.bs2.a_2.a.a;
+        return ResultCodes.ResultCode.SUCCESS;
     }
 
     @Override
@@ -201,17 +206,17 @@ public class BS2Uploader implements com.yy.yycloud.bs2.a.a,a_2 {
         if(persistableUpload==null)
         {
             AppLogUtil.e("UploaderImpl","unable to resume,need to start upload from a file and cancel");
-            return com.yy.yycloud.bs2.a_2.a.j;
+            return ResultCodes.ResultCode.INVALID_PARAMETER;
         }
-        l resumeUploadRequest = new l();
-        resumeUploadRequest.withPersistableUpload(persistableUpload).withProgressListener(new d() {
+        ResumeUploadRequest resumeUploadRequest = new ResumeUploadRequest();
+        resumeUploadRequest.withPersistableUpload(persistableUpload).withProgressListener(new ProgressListener() {
             @Override
-            public void HandlePersistableTransfer(f persistableTransfer) {
+            public void onPersistableTransfer(PersistableTransfer persistableTransfer) {
 
             }
 
             @Override
-            public void HandleProgressChanged(com.yy.yycloud.bs2.event.a event) {
+            public void progressChanged(ProgressEvent event) {
                 Message message = handler.obtainMessage();
                 message.obj = event;
                 message.sendToTarget();
@@ -221,7 +226,7 @@ public class BS2Uploader implements com.yy.yycloud.bs2.a.a,a_2 {
         // returns j until the next pause or stop.
         upload = client.resumeUpload(resumeUploadRequest);
         persistableUpload = null;
-        return com.yy.yycloud.bs2.a_2.a.a;
+        return ResultCodes.ResultCode.SUCCESS;
     }
 
 
@@ -230,7 +235,7 @@ public class BS2Uploader implements com.yy.yycloud.bs2.a.a,a_2 {
         return downloadUrl;
     }
 
-    public int init(boolean forceOnceUpload, String bucket, String key, InputStream inputStream, a_2.b provider)
+    public int init(boolean forceOnceUpload, String bucket, String key, InputStream inputStream, Uploader.TokenProvider provider)
     {
         // This flag is kept even if the delegated init rejects its arguments. Its default is true.
         this.forceOnceUpload = forceOnceUpload;
@@ -244,19 +249,19 @@ public class BS2Uploader implements com.yy.yycloud.bs2.a.a,a_2 {
     }
 
     @Override
-    public int addEventListener(a_2.a listener) {
+    public int addEventListener(Uploader.UploadListener listener) {
         // Listeners are held in a set, so adding the same listener twice returns c. Removing one
         // that was never added also returns c.
         if(listeners.add(listener))
-            return com.yy.yycloud.bs2.a_2.a.a;
-        return com.yy.yycloud.bs2.a_2.a.c;
+            return ResultCodes.ResultCode.SUCCESS;
+        return ResultCodes.ResultCode.FAILURE;
     }
 
     @Override
-    public int removeEventListener(a_2.a listener) {
+    public int removeEventListener(Uploader.UploadListener listener) {
         if(listeners.remove(listener))
-            return com.yy.yycloud.bs2.a_2.a.a;
-        return com.yy.yycloud.bs2.a_2.a.c;
+            return ResultCodes.ResultCode.SUCCESS;
+        return ResultCodes.ResultCode.FAILURE;
     }
 
     @Override

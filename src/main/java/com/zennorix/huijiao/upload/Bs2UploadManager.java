@@ -17,7 +17,10 @@ import com.zennorix.network.loopj.callback.ResultCallback;
 import com.zennorix.network.volley.Request;
 import com.zennorix.network.volley.VolleyUtils;
 import com.yy.hiidostatis.api.HiidoSDK;
-import com.yy.yycloud.bs2.upload.a_2;
+import com.yy.yycloud.bs2.Bs2Client;
+import com.yy.yycloud.bs2.conf.AppInfo;
+import com.yy.yycloud.bs2.download.DownloadTask;
+import com.yy.yycloud.bs2.upload.Uploader;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -49,13 +52,13 @@ public class Bs2UploadManager {
      */
     private Bs2UploadManager() {
         if (Env.UriSetting.PRODUCT == Env.instance().getUriSetting()) {
-            com.yy.yycloud.bs2.conf.a.setAppId(ContextUtil.getMetaValue("BILIN_ZALSAZA_APPID"));
+            AppInfo.setAppId(ContextUtil.getMetaValue("BILIN_ZALSAZA_APPID"));
         } else {
-            com.yy.yycloud.bs2.conf.a.setAppId(ContextUtil.getMetaValue("BILIN_ZALSAZA_TEST_APPID"));
+            AppInfo.setAppId(ContextUtil.getMetaValue("BILIN_ZALSAZA_TEST_APPID"));
         }
-        com.yy.yycloud.bs2.conf.a.setAppVersion(ContextUtil.getAppVersionName());
-        com.yy.yycloud.bs2.conf.a.setDeviceId(HiidoSDK.instance().getDeviceId(BLHJApplication.instance));
-        com.c.a.b_2.setDefaultHttpDnsAddr(true);
+        AppInfo.setAppVersion(ContextUtil.getAppVersionName());
+        AppInfo.setDeviceId(HiidoSDK.instance().getDeviceId(BLHJApplication.instance));
+        com.privonix.dns.HttpDns.setDefaultHttpDnsAddr(true);
     }
 
     public static Bs2UploadManager getInstance() {
@@ -82,13 +85,13 @@ public class Bs2UploadManager {
     /**
      * Empty suffix and a private token, via uploadWithSuffix.
      */
-    public void upload(boolean isAudio, String userId, int type, String path, a_2.a listener) {
+    public void upload(boolean isAudio, String userId, int type, String path, Uploader.UploadListener listener) {
         this.uploadWithSuffix(isAudio, userId, type, path, "", listener);
     }
 
-    public void upload(boolean isAudio, String userId, int type, final String path, a_2.a listener, final UploadIDCardInfoActivity.Bs2NameReceiver bs2NameCallback) {
+    public void upload(boolean isAudio, String userId, int type, final String path, Uploader.UploadListener listener, final UploadIDCardInfoActivity.Bs2NameCallback bs2NameCallback) {
         final boolean finalIsAudio = isAudio;
-        final a_2.a wrapped = wrapListener(userId, path, listener);
+        final Uploader.UploadListener wrapped = wrapListener(userId, path, listener);
 
         // 689 goes to the raw listener, so LoggingUploadListener does not log it.
         if (StringUtils.isEmpty(path) || !IOUtils.fileExist(path)) {
@@ -120,10 +123,10 @@ public class Bs2UploadManager {
     /**
      * Always asks for a private token (isPublic false).
      */
-    private void uploadWithSuffix(final boolean isAudio, String userId, final int type, final String path, final String suffix, final a_2.a listener) {
+    private void uploadWithSuffix(final boolean isAudio, String userId, final int type, final String path, final String suffix, final Uploader.UploadListener listener) {
         final boolean finalIsAudio = isAudio;
 
-        final a_2.a wrapped = wrapListener(userId, path, listener);
+        final Uploader.UploadListener wrapped = wrapListener(userId, path, listener);
 
         if (StringUtils.isEmpty(path) || !IOUtils.fileExist(path)) {
             listener.onError(null, 689);
@@ -153,12 +156,12 @@ public class Bs2UploadManager {
      * Asks for a public token through the three-argument overload.
      */
     private void uploadWithFileNameCallback(final boolean isAudio, final String userId, final int type, final String path, final String suffix, final DynamicWithVoicePublishManager.IUploaderEventListener listener) {
-        a_2.a tempListener = wrapListener(userId, path, listener);
+        Uploader.UploadListener tempListener = wrapListener(userId, path, listener);
         if (StringUtils.isEmpty(path) || !IOUtils.fileExist(path)) {
             listener.onError(null, 689);
             return;
         }
-        final a_2.a finalTempListener = tempListener;
+        final Uploader.UploadListener finalTempListener = tempListener;
 
         if (!StringUtils.isEmpty(path)) {
             this.requestTokenWithSuffix(type, suffix, new TokenCallback() {
@@ -236,7 +239,7 @@ public class Bs2UploadManager {
     }
 
     /**
-     * Uses type 9, while the a_2.a overload below uses 6. The type given here is sent to
+     * Uses type 9, while the Uploader.UploadListener overload below uses 6. The type given here is sent to
      * getBs2Token.do.
      */
     public void uploadAudio(String userId, @NonNull String path, DynamicWithVoicePublishManager.IUploaderEventListener listener) {
@@ -247,7 +250,7 @@ public class Bs2UploadManager {
      * Type 6 with a private token, which matches getAudioDownloadUrl(name, callback): type 6 with
      * isPublic false.
      */
-    public void uploadAudio(String userId, @NonNull String path, a_2.a listener) {
+    public void uploadAudio(String userId, @NonNull String path, Uploader.UploadListener listener) {
         this.upload(true, userId, 6, path, listener);
     }
 
@@ -303,14 +306,14 @@ public class Bs2UploadManager {
     /**
      * Passes isAudio true, which reaches BS2Uploader.init as isVoice.
      */
-    public void uploadIDCardImg(String userId, @NonNull String path, a_2.a listener, UploadIDCardInfoActivity.Bs2NameReceiver callback) {
+    public void uploadIDCardImg(String userId, @NonNull String path, Uploader.UploadListener listener, UploadIDCardInfoActivity.Bs2NameCallback callback) {
         this.upload(true, userId, 7, path, listener, callback);
     }
 
     /**
      * Uploaded with isVoice false, type 9, the caller's suffix and a private token.
      */
-    public void uploadLocalMusic(String userId, @NonNull String path, String suffix, a_2.a listener) {
+    public void uploadLocalMusic(String userId, @NonNull String path, String suffix, Uploader.UploadListener listener) {
         this.uploadWithSuffix(false, userId, 9, path, suffix, listener);
     }
 
@@ -318,11 +321,11 @@ public class Bs2UploadManager {
      * The token provider ignores its arguments and always returns the token fetched earlier. If
      * the file disappears after the existence check, the IOException from opening it becomes 690.
      */
-    private void startUpload(boolean isVoice, final String token, final String bucketName, String path, String fileName, @NonNull a_2.a listener) {
+    private void startUpload(boolean isVoice, final String token, final String bucketName, String path, String fileName, @NonNull Uploader.UploadListener listener) {
         try {
             FileInputStream fi = new FileInputStream(path);
             BS2Uploader uploader = new BS2Uploader();
-            uploader.init(isVoice, bucketName, fileName, fi, new a_2.b() {
+            uploader.init(isVoice, bucketName, fileName, fi, new Uploader.TokenProvider() {
                 @Override
                 public String getToken(String appId, String bucketName, String fileName) {
                     return token;
@@ -336,7 +339,7 @@ public class Bs2UploadManager {
         }
     }
 
-    private a_2.a wrapListener(String userId, String path, a_2.a listener) {
+    private Uploader.UploadListener wrapListener(String userId, String path, Uploader.UploadListener listener) {
         return new LoggingUploadListener(userId, path, listener);
     }
 
@@ -349,20 +352,20 @@ public class Bs2UploadManager {
     /**
      * Logs each upload event and then forwards it. A null delegate gets logs only.
      */
-    private static final class LoggingUploadListener implements a_2.a {
+    private static final class LoggingUploadListener implements Uploader.UploadListener {
 
         private final String sourceName;
         private final String targetName;
-        private a_2.a delegate;
+        private Uploader.UploadListener delegate;
 
-        public LoggingUploadListener(String sourceName, String targetName, a_2.a listener) {
+        public LoggingUploadListener(String sourceName, String targetName, Uploader.UploadListener listener) {
             this.sourceName = sourceName;
             this.targetName = targetName;
             this.delegate = listener;
         }
 
         @Override
-        public void onStart(a_2 uploader) {
+        public void onStart(Uploader uploader) {
             AppLogUtil.debug("UploadListener", "------upload---onStart-------");
             if (this.delegate != null) {
                 this.delegate.onStart(uploader);
@@ -370,7 +373,7 @@ public class Bs2UploadManager {
         }
 
         @Override
-        public void onComplete(a_2 uploader, String url) {
+        public void onComplete(Uploader uploader, String url) {
             AppLogUtil.debug("UploadListener", "------upload---onComplete------- " + url);
             if (this.delegate != null) {
                 this.delegate.onComplete(uploader, url);
@@ -378,7 +381,7 @@ public class Bs2UploadManager {
         }
 
         @Override
-        public void onProcess(a_2 uploader, float progress, long total, long uploaded) {
+        public void onProcess(Uploader uploader, float progress, long total, long uploaded) {
             AppLogUtil.debug("UploadListener", "--Upload--progress:" + progress);
             if (this.delegate != null) {
                 this.delegate.onProcess(uploader, progress, total, uploaded);
@@ -386,7 +389,7 @@ public class Bs2UploadManager {
         }
 
         @Override
-        public void onError(a_2 uploader, int code) {
+        public void onError(Uploader uploader, int code) {
             AppLogUtil.debug("UploadListener", "------upload---onError------- " + code);
             if (this.delegate != null) {
                 this.delegate.onError(uploader, code);
@@ -400,7 +403,7 @@ public class Bs2UploadManager {
      * Only a weak reference to the Context is held. If it has been cleared, the listener gets -1
      * with no downloader, and the application context is used for the downloader.
      */
-    public void downloadFromBs2(WeakReference<Context> context, String url, com.yy.yycloud.bs2.d.a_2.a listener) {
+    public void downloadFromBs2(WeakReference<Context> context, String url, DownloadTask.DownloadListener listener) {
 
         Context con = context.get();
         if (con == null) {
@@ -408,7 +411,7 @@ public class Bs2UploadManager {
             return;
         }
 
-        com.yy.yycloud.bs2.d.a_2 taskDownloader = com.yy.yycloud.bs2.b_2.getInstance().createDownloader(con.getApplicationContext());
+        DownloadTask taskDownloader = Bs2Client.getInstance().createDownloader(con.getApplicationContext());
         taskDownloader.setToken("");
 
         Pair<String, String> result = splitBucketAndPath(url);

@@ -13,7 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class BitmapUtils {
+public class BitmapUtils extends BitmapUtil {
 	/**
 	 * 必须调用view.layout(0, 0, x, y);
 	 * 

@@ -15,6 +15,10 @@ public class CollectionUtil {
         return text == null || text.length() == 0;
     }
 
+    public static boolean empty(Object[] array) {
+        return array == null || array.length == 0;
+    }
+
     public static boolean empty(Map<?, ?> map) {
         return map == null || map.isEmpty();
     }

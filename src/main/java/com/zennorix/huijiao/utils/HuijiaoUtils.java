@@ -615,6 +615,11 @@ public class HuijiaoUtils {
 
     // Coarsest unit first: days, then hours, then minutes. Example: 90000000 ms gives 1 day. Zero,
     // future values and anything under a minute share one label.
+    /** The same for a time given as text; text that is no number counts as 0. */
+    public static String dealTimerhome(String time) {
+        return dealTimerhome(StringUtils.safeParseLong(time));
+    }
+
     public static String dealTimerhome(long time) {
         long nowTime = System.currentTimeMillis();
         long disTime = nowTime - time;

@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
@@ -472,7 +472,7 @@ public class ImageLoader2 {
             return;
         Glide.with(context).
                 load(source).
-                transform(new e(context), new RoundedCornersTransformation(context, radius)).
+                transform(new CenterCrop(context), new RoundedCornersTransformation(context, radius)).
                 placeholder(placeholder).
                 error(error).
                 into(imageView);
@@ -506,7 +506,7 @@ public class ImageLoader2 {
             return;
         Glide.with(context).
                 load(source).
-                transform(new e(context), new CircleTransformation(context)).
+                transform(new CenterCrop(context), new CircleTransformation(context)).
                 placeholder(placeholder).
                 error(error).
                 into(imageView);

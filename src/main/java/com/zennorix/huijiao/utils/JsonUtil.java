@@ -2,6 +2,7 @@ package com.zennorix.huijiao.utils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 
 import java.util.List;
 
@@ -20,6 +21,15 @@ public class JsonUtil {
     public static <T> T toObject(String json, Class<T> clazz) {
         try {
             return JSON.parseObject(json, clazz);
+        } catch (Exception e) {
+            AppLogUtil.e("JsonUtil", "toObject: " + e.getMessage());
+            return null;
+        }
+    }
+
+    public static <T> T toObject(String json, TypeReference<T> type) {
+        try {
+            return JSON.parseObject(json, type);
         } catch (Exception e) {
             AppLogUtil.e("JsonUtil", "toObject: " + e.getMessage());
             return null;

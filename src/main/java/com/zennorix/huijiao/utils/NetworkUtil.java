@@ -54,7 +54,7 @@ public class NetworkUtil {
 	 * {"a","1","b","2"} sends a=1&b=2. The array length must be even, because an odd length throws
 	 * ArrayIndexOutOfBoundsException before the request is sent.
 	 */
-	public static String getResponseString(Object url, String[] params)
+	public static String getResponseString(Object url, String... params)
 			throws IOException {
 		DefaultHttpClient client = NetworkUtil.getNewHttpClient();
 		HttpPost post = new HttpPost(url.toString());

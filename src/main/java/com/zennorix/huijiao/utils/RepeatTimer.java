@@ -112,6 +112,10 @@ public class RepeatTimer {
     }
 
     public static void runOnWorkerThread(Runnable runnable) {
-        workerHandler().post(runnable);
+        runOnWorkerThread(runnable, 0);
+    }
+
+    public static void runOnWorkerThread(Runnable runnable, long delayMillis) {
+        workerHandler().postDelayed(runnable, delayMillis);
     }
 }

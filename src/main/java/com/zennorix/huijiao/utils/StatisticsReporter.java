@@ -274,6 +274,36 @@ public class StatisticsReporter {
 
     public static String code10180040 = "1018-0040";
 
+    /**
+     * Events the screens report by name. Their ids are the app's own, in the 1099 group, kept
+     * apart from the numbered codes above.
+     */
+    public static String ATTENTION_MSG_SHOW = "1099-0001";
+    public static String CALL_TAB_CLICK = "1099-0002";
+    public static String COMMON_PROBLEM_CLICK = "1099-0003";
+    public static String CP_ROOM_INVITE_RESPONSE = "1099-0004";
+    public static String DYNAMIC_STAY_TIME = "1099-0005";
+    public static String FROM_CHAT_TAB = "1099-0006";
+    public static String FROM_DYNAMIC_TAB = "1099-0007";
+    public static String FROM_INDEX_TAB = "1099-0008";
+    public static String FROM_LIVE_TAB = "1099-0009";
+    public static String HOT_MUSIC_DOWNLOAD = "1099-0010";
+    public static String INDEX_TAB_CLICK = "1099-0011";
+    public static String NOTIFICATION_SWITCH_STATE = "1099-0012";
+    public static String RED_PACKET_GRAB = "1099-0013";
+    public static String SEND_PRAISE_HEART = "1099-0014";
+    public static String SHARE_EVENT = "1099-0015";
+    public static String codeDynamicMessage = "1099-0016";
+    public static String codeDynamicReport = "1099-0017";
+    public static String onlineFilterApplied = "1099-0018";
+    public static String onlineTabSelected = "1099-0019";
+    public static String randomCallRecordClick = "1099-0020";
+    public static String reportDynamicEvent = "1099-0021";
+    public static String code_10170003 = code10170003;
+    /** The source value of a random call record click. */
+    public static String randomCallRecordSource = "1";
+
+
     public static String code10080015 = "1008-0015";
     public static String code10080016 = "1008-0016";
 
@@ -282,7 +312,7 @@ public class StatisticsReporter {
      * @param code 事件ID，格式为 ty-et
      * @param values 保存在property里面的参数，依次对应key1、key2…
      */
-    public static void reportTimesEvent(String code, String[] values){
+    public static void reportTimesEvent(String code, String... values){
         long myuid = UserIdProvider.getMyUserIdInt();
         if(  StringUtils.isNotEmpty(code) ){
             // "1001-0001" splits into ["1001","0001"]. "1001" and "1001-" both give one element,

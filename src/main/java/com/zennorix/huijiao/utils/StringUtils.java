@@ -20,6 +20,11 @@ public class StringUtils {
     }
 
 
+    /** The same as isEmpty. */
+    public static boolean empty(String string) {
+        return isEmpty(string);
+    }
+
     public static boolean isEmpty(String string) {
         return (string == null) || (string.length() == 0) || (string.trim().length() == 0);
     }

@@ -108,6 +108,10 @@ public class UserConfig2 {
         ContextUtil.setIntConfig("SoptInputHight", hight);
     }
 
+    public static final void setSoftInputHight(int hight) {
+        setSoptInputHight(hight);
+    }
+
     /**
      * 获取Token
      */

@@ -17,7 +17,7 @@ public class UserInfoManager {
         if (instance == null) {
             synchronized (UserInfoManager.class) {
                 if (instance == null) {
-                    instance = new UserInfoManager();
+                    instance = new CrashStatRecorder();
                 }
             }
         }

@@ -10,11 +10,12 @@ import com.zennorix.network.volley.http.ResponseCallback;
 
 public class ReportAccessor{
 	
-	public static int source33 = 33;
-	public static int source204 = 204;
-	public static int source202 = 202;
+	public static int sourceA = 33;
+	public static int sourceDynamic = 204;
+	public static int sourceB = 205;
+	public static int sourceChatSetting = 202;
 	public static int hotlineSource = 206;
-	public static int source101=101;
+	public static int sourceE=101;
 	public void doPost(int targetUserId, int content, int source, String dynamicInfo) {
 		postReport(new Object[]{"targetUserId", targetUserId, "content", content, "type", "USER",
 				 "classification", content, "source", source, "dynamicInfo", dynamicInfo});

@@ -87,7 +87,7 @@ public class SignalNetworkManager implements SdtLogic.ICallBack, StnLogic.ICallB
     }
 
     public void sendRequest(final int cmdId, final String serviceName, final String methodName,
-        final byte[] requestBuffer, final HashMap<String, String> requestHeaders,
+        final byte[] requestBuffer, final Map<String, String> requestHeaders,
         final SignalResponseCallback callback) {
         // Queuing and flushing run on the executor, never on the caller's thread.
         TaskExecutor.execute(new Runnable() {
@@ -137,7 +137,7 @@ public class SignalNetworkManager implements SdtLogic.ICallBack, StnLogic.ICallB
          * copyFrom copies the buffer, so later changes to the caller's array are not sent.
          */
         public PendingRequest(int cmdId, String serviceName, String methodName, byte[] requestBuffer,
-            HashMap<String, String> requestHeaders, SignalResponseCallback callback) {
+            Map<String, String> requestHeaders, SignalResponseCallback callback) {
             this.cmdId = cmdId;
             this.requestPacket =
                 RpcRequest.newBuilder().setServiceName(serviceName == null ? "" : serviceName)

@@ -1,8 +1,9 @@
 package com.zennorix.network.volley;
 
+import android.os.Handler;
 import android.os.Looper;
 
-import com.zennorix.network.volley.http.delivery.HandlerPoster;
+import com.zennorix.network.volley.http.delivery.ResponsePoster;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -32,8 +33,16 @@ public class RequestQueue {
         this.delivery = delivery;
     }
 
+    /** Delivers on the main thread. */
     public RequestQueue(Cache cache, Network network) {
-        this(cache, network, DEFAULT_POOL_SIZE, new ExecutorDelivery(new HandlerPoster(Looper.getMainLooper())));
+        this(cache, network, DEFAULT_POOL_SIZE, new ExecutorDelivery(new ResponsePoster() {
+            private final Handler handler = new Handler(Looper.getMainLooper());
+
+            @Override
+            public void post(Runnable task) {
+                handler.post(task);
+            }
+        }));
     }
 
     /** Starts the dispatchers, stopping any that run already. */

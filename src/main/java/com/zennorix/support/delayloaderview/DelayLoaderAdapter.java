@@ -1,6 +1,7 @@
 package com.zennorix.support.delayloaderview;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.BaseAdapter;
 
@@ -12,11 +13,18 @@ import com.zennorix.huijiao.networkold.ImageDelayLoader;
  * and lets each visible row update its images through updataIndex.
  */
 public abstract class DelayLoaderAdapter extends BaseAdapter {
+    /** The context and its inflater, under each name the adapters use. */
     protected Context context;
+    protected Context mContext;
+    protected LayoutInflater inflater;
+    protected LayoutInflater mInflater;
     protected ImageDelayLoader delayLoader;
 
     public DelayLoaderAdapter(Context context, ImageDelayLoader delayLoader) {
         this.context = context;
+        this.mContext = context;
+        this.inflater = LayoutInflater.from(context);
+        this.mInflater = inflater;
         this.delayLoader = delayLoader;
     }
 

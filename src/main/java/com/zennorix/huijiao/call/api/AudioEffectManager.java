@@ -34,7 +34,7 @@ public class AudioEffectManager {
     private int currentStreamId = 0;
     private SoundPool currentSoundPool;
 
-    private AudioEffectManager() {
+    protected AudioEffectManager() {
         int streamType = ContextUtil.getIntConfig("config_sip_param_play", AudioManager.STREAM_VOICE_CALL);
         LogUtils.i("AudioEffectManager", "stream type " + streamType);
         // Each pool allows up to 10 simultaneous streams.

@@ -1286,9 +1286,9 @@ public class DirectCallActivity extends CallActivity {
             AppLogUtil.i(tag, "AvailableFlowersEvent: event.counts=" + response.value);
             // Flower and game results apply only while the current page is a CallTalkPage that has
             // not gone out.
-            BaseCallPage page=registerReceivers();
+            BaseCallPage page=getCurrentPage();
             if(page != null && !page.isOut() && page instanceof CallTalkPage){
-               ((CallTalkPage)registerReceivers()).setAvailableFlowers(response.value);
+               ((CallTalkPage)getCurrentPage()).setAvailableFlowers(response.value);
             }
         }
 
@@ -1297,9 +1297,9 @@ public class DirectCallActivity extends CallActivity {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onHandleEvent(IntRange response){
             AppLogUtil.i(tag, "SendFlowerResponeEvent: event.count=" + response.end);
-            BaseCallPage page=registerReceivers();
+            BaseCallPage page=getCurrentPage();
             if(page != null && !page.isOut() && page instanceof CallTalkPage){
-                ((CallTalkPage)registerReceivers()).setSendFlowersResult(response.end);
+                ((CallTalkPage)getCurrentPage()).setSendFlowersResult(response.end);
             }
             
         }
@@ -1307,18 +1307,18 @@ public class DirectCallActivity extends CallActivity {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onHandleEvent(IntPair response){
             AppLogUtil.i(tag, "SendFloweBCEvent: event.fromUserid=" + response.second + ", event.count=" + response.first);
-            BaseCallPage page=registerReceivers();
+            BaseCallPage page=getCurrentPage();
             if(page != null && !page.isOut() && page instanceof CallTalkPage){
-                ((CallTalkPage)registerReceivers()).setReceivedFlowers(response.first, response.second);
+                ((CallTalkPage)getCurrentPage()).setReceivedFlowers(response.first, response.second);
             }
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onHandleEvent(ByteArrayHolder response){
             AppLogUtil.i(tag, "CCEvent: event.result=" + response.data);
-            BaseCallPage page=registerReceivers();
+            BaseCallPage page=getCurrentPage();
             if(page != null && !page.isOut() && page instanceof CallTalkPage){
-                ((CallTalkPage)registerReceivers()).setGameData(response.data);
+                ((CallTalkPage)getCurrentPage()).setGameData(response.data);
             }
         }
 

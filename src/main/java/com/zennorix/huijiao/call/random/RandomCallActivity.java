@@ -335,7 +335,7 @@ public class RandomCallActivity extends CallActivity implements TimerControl.Pro
      * a second lookup returns null.
      */
     @Override
-    protected View onCreateNewRequestPage() {
+    protected View createIdlePageView() {
         AppLogUtil.info(TAG, "onCreateNewRequestPage");
         ViewStub s = (ViewStub) findViewById(R.id.view_stub_page_request);
         s.inflate();
@@ -343,7 +343,7 @@ public class RandomCallActivity extends CallActivity implements TimerControl.Pro
     }
 
     @Override
-    protected View onCreateMatchedFemalePage() {
+    protected View createLockPageView() {
         AppLogUtil.info(TAG, "onCreateMatchedFemalePage");
         ViewStub s = (ViewStub) findViewById(R.id.view_stub_page_matched_female);
         s.inflate();
@@ -351,7 +351,7 @@ public class RandomCallActivity extends CallActivity implements TimerControl.Pro
     }
 
     @Override
-    protected View onCreateMatchedMalePage() {
+    protected View createMatchedMalePageView() {
         AppLogUtil.info(TAG, "onCreateMatchedMalePage");
         ViewStub s = (ViewStub) findViewById(R.id.view_stub_page_matched_male);
         s.inflate();
@@ -359,7 +359,7 @@ public class RandomCallActivity extends CallActivity implements TimerControl.Pro
     }
 
     @Override
-    protected View onCreateTalkPage() {
+    protected View createTuyaPageView() {
         AppLogUtil.info(TAG, "onCreateTalkPage");
         ViewStub s = (ViewStub) findViewById(R.id.view_stub_page_talk);
         s.inflate();
@@ -735,7 +735,7 @@ public class RandomCallActivity extends CallActivity implements TimerControl.Pro
             if (callSoundManager != null) {
                 callSoundManager.playOnConnWithTa();
             }
-            callTimer.start(1, maxMatchingRetries, 0);
+            callTimer.start(1, maxCallRetries, 0);
             callStartTime = 0;
             CallState.setRandomCallModel(11);
             turnToMatchingFemalePage(evt);
@@ -744,7 +744,7 @@ public class RandomCallActivity extends CallActivity implements TimerControl.Pro
                 if (callSoundManager != null) {
                     callSoundManager.playOnConnWithTa();
                 }
-                callTimer.start(1, maxMatchingRetries, 0);
+                callTimer.start(1, maxCallRetries, 0);
                 callStartTime = 0;
                 CallState.setRandomCallModel(13);
                 if (isFirstMatch) {
@@ -1285,7 +1285,7 @@ public class RandomCallActivity extends CallActivity implements TimerControl.Pro
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onHandleEvent(OnSignalReconnEvent result) {
 
-            if (result.getNetState() == OnSignalReconnEvent.STATE_CONNECTED) {
+            if (result.getNetState() == OnSignalReconnEvent.defaultState) {
                 AppLogUtil.debug(TAG, "OnSignalReconnEvent: event.getNetState()=" + result.getNetState());
                 RandomCallManager.getInstance().subscribeChannelPush(channelId);
             }
@@ -1466,7 +1466,7 @@ public class RandomCallActivity extends CallActivity implements TimerControl.Pro
      */
     private void closeRandomPages() {
         AppLogUtil.info(TAG, "closeRandomPages");
-        for (Iterator<Activity> it = allActivities.iterator(); it.hasNext(); ) {
+        for (Iterator<Activity> it = activities.iterator(); it.hasNext(); ) {
             Activity act = it.next();
             AppLogUtil.info(TAG, "allActivities:" + act.getClass().getSimpleName());
             if ((act instanceof SingleFolderImagesActivity) ||

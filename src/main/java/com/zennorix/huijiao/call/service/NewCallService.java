@@ -15,28 +15,28 @@ import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.bean.MessageNote;
 import com.zennorix.huijiao.call.CallState;
 import com.zennorix.huijiao.call.direct.DirectCallActivity;
-import com.zennorix.huijiao.call.random.event.ApplyTalkingNotifyEvent;
-import com.zennorix.huijiao.call.random.event.RandomCallPicturesEvent;
-import com.zennorix.huijiao.call.random.event.ReportTalkingNotifyEvent;
-import com.zennorix.huijiao.call.random.picture.RandomCallPictureUtil;
+import com.zennorix.huijiao.call.random.asset.PictureStorage;
+import com.zennorix.huijiao.call.random.model.ApplyTalkingNotifyEvent;
+import com.zennorix.huijiao.call.random.model.ReportTalkingEvent;
+import com.zennorix.huijiao.call.random.model.StringListHolder;
+import com.zennorix.huijiao.feature.avatar.RandomCallManager;
 import com.zennorix.huijiao.hotline.eventbus.EventBusRegistry;
 import com.zennorix.huijiao.hotline.room.refactor.AudioRoomActivity;
 import com.zennorix.huijiao.hotline.videoroom.refactor.RoomData;
 import com.zennorix.huijiao.manager.AccountManager;
 import com.zennorix.huijiao.manager.FriendManager;
-import com.zennorix.huijiao.manager.MessageNoteManager;
+import com.zennorix.huijiao.manager.MessageManager;
 import com.zennorix.huijiao.message.chat.view.ChatActivity;
-import com.zennorix.huijiao.protocol.call.CallRequestManager;
 import com.zennorix.huijiao.service.CommentDynamicManager;
 import com.zennorix.huijiao.service.DynamicPublishManager;
 import com.zennorix.huijiao.service.MessageExcutor;
 import com.zennorix.huijiao.service.PraiseManager;
 import com.zennorix.huijiao.service.Push.PushPendingTaskManager;
 import com.zennorix.huijiao.ui.maintabs.MainActivity;
-import com.zennorix.huijiao.utils.ActivityLabelUtil;
+import com.zennorix.huijiao.utils.HuijiaoUtils;
 import com.zennorix.huijiao.utils.ContextUtil;
 import com.zennorix.huijiao.utils.LogUtil;
-import com.zennorix.huijiao.utils.OperateUtil;
+import com.zennorix.huijiao.utils.QueryLabelState;
 import com.zennorix.huijiao.utils.ServiceUtil;
 import com.zennorix.huijiao.utils.UserUtil;
 
@@ -162,7 +162,7 @@ public class NewCallService extends Service {
 		@Subscribe(threadMode = ThreadMode.MAIN)
 		public void onHandleEvent(ApplyTalkingNotifyEvent event) {
 			LogUtil.i("NewCallService", "[YYPush Track] " + event.toString());
-			if (event.type == 0) {
+			if (event.from == 0) {
 				if (event.operation == 0) {
                     // Instead of opening the incoming-call page, this answers the request with
                     // operation 2 when the status is 40400 or 20300 or an audio room is live.
@@ -170,11 +170,11 @@ public class NewCallService extends Service {
                             || CallStatusManager.getStatus() == 20300
                             || RoomData.getInstance().getRoomState() == RoomData.ROOM_STATE.LIVING) {
                         LogUtil.i("NewCallService", "ApplyTalkingNotifyEvent: myUid="
-                                + UserUtil.getMyUserIdInt() + ", targetUserId=" + event.targetUserId
-                                + ", operation=2, callinAppluid=" + event.callApplyId);
-                        CallRequestManager.getInstance().applyTalkingRequest(UserUtil.getMyUserIdInt(), event.targetUserId, 2, event.callApplyId);
+                                + UserUtil.getMyUserIdInt() + ", targetUserId=" + event.requestUid
+                                + ", operation=2, callinAppluid=" + event.applyId);
+                        RandomCallManager.getInstance().applyTalkingRequest(UserUtil.getMyUserIdInt(), event.requestUid, 2, event.applyId);
                     } else {
-                        NewCallService.this.startBeCalledPage(event.targetUserId, 0, null, event.callApplyId);
+                        NewCallService.this.startBeCalledPage(event.requestUid, 0, null, event.applyId);
                     }
 				}
 			} else {
@@ -182,16 +182,16 @@ public class NewCallService extends Service {
 				// ReportTalkingNotifyEvent is handled on the callee side.
 				if (event.operation == 0) {
 					isCallPending = true;
-					callApplyId = event.callApplyId;
-					CallRequestManager.getInstance().getReportTalkingRequest(
-							UserUtil.getMyUserIdInt(), event.targetUserId,
-							0, event.callApplyId);
+					callApplyId = event.applyId;
+					RandomCallManager.getInstance().getReportTalkingRequest(
+							UserUtil.getMyUserIdInt(), event.requestUid,
+							0, event.applyId);
 				}
 			}
 		}
 
 		@Subscribe(threadMode = ThreadMode.MAIN)
-		public void onHandleEvent(ReportTalkingNotifyEvent event) {
+		public void onHandleEvent(ReportTalkingEvent event) {
             LogUtil.i("NewCallService", "[YYPush Track] NewCallService's hasCode:" + NewCallService.this.hashCode() + ", callListener's hasCode:" + eventHandler.hashCode() + ", "
 					+ event.toString());
 			// The caller always reports operation 0. A callee with no pending apply reports
@@ -199,29 +199,29 @@ public class NewCallService extends Service {
 			if(CallState.isCallout()){
 				// 主叫
 				// 上报聊天应答
-				CallRequestManager.getInstance().getReportTalkingRequest(
-						UserUtil.getMyUserIdInt(), event.targetUserId, 0, event.callApplyId);
+				RandomCallManager.getInstance().getReportTalkingRequest(
+						UserUtil.getMyUserIdInt(), event.requestUid, 0, event.applyId);
 			}else{
 				// 被叫
 				if (!isCallPending) {
 					// 上报聊天应答
-					CallRequestManager.getInstance().getReportTalkingRequest(
-							UserUtil.getMyUserIdInt(), event.targetUserId, 1, event.callApplyId);
+					RandomCallManager.getInstance().getReportTalkingRequest(
+							UserUtil.getMyUserIdInt(), event.requestUid, 1, event.applyId);
 				} else {
 					// Only the event whose apply id matches the one stored by
 					// ApplyTalkingNotifyEvent is handled. The id is reset to 0 afterwards while
 					// isCallPending stays set, so a later event matches only if its apply id is
 					// also 0.
-					if (callApplyId == event.callApplyId) {
+					if (callApplyId == event.applyId) {
 						if (event.operation == 0) {
-							NewCallService.this.startBeCalledPage(event.targetUserId, 0, null, event.callApplyId);
+							NewCallService.this.startBeCalledPage(event.requestUid, 0, null, event.applyId);
 						} else {
-							MessageNote messageNote = MessageNoteManager.getInstance()
+							MessageNote messageNote = MessageManager.getInstance()
 									.getMessageByTargetUserId(
-											event.targetUserId);
+											event.requestUid);
 							//假如是被拉黑，则不跳该页面
 							if (messageNote.getTargetUserId() != 0
-									&& OperateUtil.isNotAllowOperate(messageNote.getTargetUserId())) {
+									&& HuijiaoUtils.isNotAllowOperate(messageNote.getTargetUserId())) {
 								return;
 							}
 							Intent intent = new Intent()
@@ -252,49 +252,49 @@ public class NewCallService extends Service {
 		}
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onHandleEvent(RandomCallPicturesEvent event) {
+        public void onHandleEvent(StringListHolder event) {
             // img_0 is the current account's random-call head at 168x168. The URLs fill img_2 to
             // img_9, each slot with its own size, and img_1 is not written here. With 10 URLs, the
             // first eight are saved (img_2 at 70x70, img_9 at 100x100) and the last two are
             // ignored.
-            if (event.pictureUrls != null) {
-                RandomCallPictureUtil.savePicture("img_0.png",
+            if (event.items != null) {
+                PictureStorage.savePicture("img_0.png",
                         AccountManager.getInstance().getCurrentAccount().getRandomCallHeadUrl(), 168, 168);
                 int index = 2;
-                for (String url : event.pictureUrls) {
+                for (String url : event.items) {
                     if (index > 9)
                         break;
                     switch (index) {
                         case 2:
-                            RandomCallPictureUtil.savePicture("img_" + index + ".png", url, 70, 70);
+                            PictureStorage.savePicture("img_" + index + ".png", url, 70, 70);
                             index += 1;
                             break;
                         case 3:
-                            RandomCallPictureUtil.savePicture("img_" + index + ".png", url, 90, 90);
+                            PictureStorage.savePicture("img_" + index + ".png", url, 90, 90);
                             index += 1;
                             break;
                         case 4:
-                            RandomCallPictureUtil.savePicture("img_" + index + ".png", url, 100, 100);
+                            PictureStorage.savePicture("img_" + index + ".png", url, 100, 100);
                             index += 1;
                             break;
                         case 5:
-                            RandomCallPictureUtil.savePicture("img_" + index + ".png", url, 122, 122);
+                            PictureStorage.savePicture("img_" + index + ".png", url, 122, 122);
                             index += 1;
                             break;
                         case 6:
-                            RandomCallPictureUtil.savePicture("img_" + index + ".png", url, 60, 60);
+                            PictureStorage.savePicture("img_" + index + ".png", url, 60, 60);
                             index += 1;
                             break;
                         case 7:
-                            RandomCallPictureUtil.savePicture("img_" + index + ".png", url, 90, 90);
+                            PictureStorage.savePicture("img_" + index + ".png", url, 90, 90);
                             index += 1;
                             break;
                         case 8:
-                            RandomCallPictureUtil.savePicture("img_" + index + ".png", url, 100, 100);
+                            PictureStorage.savePicture("img_" + index + ".png", url, 100, 100);
                             index += 1;
                             break;
                         case 9:
-                            RandomCallPictureUtil.savePicture("img_" + index + ".png", url, 100, 100);
+                            PictureStorage.savePicture("img_" + index + ".png", url, 100, 100);
                             index += 1;
                             break;
                         default:
@@ -401,7 +401,7 @@ public class NewCallService extends Service {
      */
     private void startBeCalledPage(int userId, int beautyChat, String callContent, long applyId) {
         logMessage("startBeCalledPage...");
-        ActivityLabelUtil.setQueryLabelActivityForCurrent(this);
+        QueryLabelState.setQueryLabelActivityForCurrent(this);
         final Intent intent = new Intent(instance, DirectCallActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("CALL_MODE", "IN");

@@ -1,14 +1,14 @@
 package com.zennorix.huijiao.hotline.eventbus;
 
 /**
- * Carries a final id and text. The text may be null if passed so.
+ * A room notice: its type and text. The text may be null if passed so.
  */
 public class IntStringEvent extends BaseEvent2 {
-    public IntStringEvent(int id, String text) {
-        this.id = id;
-        this.text = text;
+    public IntStringEvent(int type, String content) {
+        this.type = type;
+        this.content = content;
     }
 
-    public final int id;
-    public final String text;
+    public final int type;
+    public final String content;
 }

@@ -1,14 +1,14 @@
 package com.zennorix.huijiao.hotline.eventbus;
 
 /**
- * Carries two final strings. Either one may be null if passed so.
+ * The chat bubble backgrounds of a room (host's and others'). Either one may be null if passed so.
  */
 public class StringPairEvent extends BaseEvent2 {
-    public StringPairEvent(String first, String second) {
-        this.first = first;
-        this.second = second;
+    public StringPairEvent(String key, String url) {
+        this.key = key;
+        this.url = url;
     }
 
-    public final String first;
-    public final String second;
+    public final String key;
+    public final String url;
 }

@@ -1,14 +1,14 @@
 package com.zennorix.huijiao.hotline.eventbus;
 
 /**
- * Carries two final ints. The inherited toString prints both as JSON.
+ * A speaker's volume (user id and volume). The inherited toString prints both as JSON.
  */
 public class TwoIntEvent extends BaseEvent2 {
-    public TwoIntEvent(int first, int second) {
-        this.first = first;
-        this.second = second;
+    public TwoIntEvent(int userId, int volume) {
+        this.userId = userId;
+        this.volume = volume;
     }
 
-    public final int first;
-    public final int second;
+    public final int userId;
+    public final int volume;
 }

@@ -14,6 +14,8 @@ public class CashPrizeReport {
     public int height;
     public int showSeconds;
     public String iconUrl;
+    /** The picture a cash prize pop-up shows, fetched before it is shown. */
+    public String imageUrl;
     public String jumpUrl;
     public int priority;
     public RptInfo rptInfo;

@@ -7,7 +7,7 @@ import com.zennorix.huijiao.utils.ContextUtil;
 import com.zennorix.network.volley.Request;
 import com.zennorix.network.volley.http.HttpPoster;
 import com.zennorix.network.volley.http.ResponseCallback;
-import com.yy.yycloud.bs2.upload.a_2;
+import com.yy.yycloud.bs2.upload.Uploader;
 
 /**
  * Uploads ID card photos and submits withdraw identity data. Results go to the attached view, if
@@ -18,7 +18,7 @@ public class IdCardPresenter implements UploadIdCardPresenter {
     private WithdrawSubmitView view;
 
     @Override
-    public void uploadIDPic(int type, String frontPath, a_2.a uploadListener, UploadIDCardInfoActivity
+    public void uploadIDPic(int type, String frontPath, Uploader.UploadListener uploadListener, UploadIDCardInfoActivity
             .Bs2NameCallback bs2NameCallback) {
         // Upload progress goes to the listener and the stored name to bs2NameCallback, so no view
         // is involved.

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSONObject;
 import com.zennorix.huijiao.notify.ProfitObserverHub;
 import com.zennorix.huijiao.profit.bean.ProfitInformation;
-import com.zennorix.huijiao.profit.view.ProfitInfoView;
+import com.zennorix.huijiao.profit.view.WithdrawView;
 import com.zennorix.huijiao.profit.withdraw.ProfitInteractor;
 import com.zennorix.huijiao.utils.StringUtils;
 import com.zennorix.huijiao.utils.UserIdProvider;
@@ -16,11 +16,11 @@ import com.zennorix.huijiao.utils.UserIdProvider;
  */
 public class ProfitPresenterImpl implements ProfitView {
 
-    private ProfitInfoView view;
+    private WithdrawView view;
     private ProfitInteractor profitManager;
 
 
-    public ProfitPresenterImpl(Context context, ProfitInfoView view) {
+    public ProfitPresenterImpl(Context context, WithdrawView view) {
         this.view = view;
         profitManager = ProfitInteractor.getInstance();
         ProfitObserverHub.addObserver(this);

@@ -2,13 +2,13 @@ package com.zennorix.huijiao.profit.view;
 
 import java.util.Map;
 
-import com.zennorix.huijiao.profit.contract.WithdrawActionListener;
+import com.zennorix.huijiao.profit.contract.WithdrawView;
 
 /**
  * WithdrawActionListener whose every callback does nothing. It stands in where a listener is
  * required but no reaction is wanted.
  */
-public class EmptyWithdrawActionListener implements WithdrawActionListener {
+public class EmptyWithdrawActionListener implements WithdrawView {
 
 
 

@@ -42,7 +42,7 @@ import com.zennorix.huijiao.utils.NetworkUtil;
 import com.zennorix.huijiao.utils.StatisticsReporter;
 import com.zennorix.huijiao.utils.StringUtils;
 import com.zennorix.huijiao.utils.ToastUtils;
-import com.yy.yycloud.bs2.upload.a_2;
+import com.yy.yycloud.bs2.upload.Uploader;
 
 import java.io.File;
 import java.io.IOException;
@@ -436,17 +436,17 @@ public class UploadIDCardInfoActivity extends BaseActivity implements View.OnCli
         boolean isSucc = compressAndSave(cameraCachePath);
         if (isSucc) {
             // 压缩成功, 则需要上传
-            presenter.uploadIDPic(7, compressedFilePath, new a_2.a() {
+            presenter.uploadIDPic(7, compressedFilePath, new Uploader.UploadListener() {
                 @Override
-                public void onStart(a_2 uploader) {
+                public void onStart(Uploader uploader) {
                 }
 
                 @Override
-                public void onProcess(a_2 uploader, float progress, long size, long total) {
+                public void onProcess(Uploader uploader, float progress, long size, long total) {
                 }
 
                 @Override
-                public void onComplete(a_2 uploader, String name) {
+                public void onComplete(Uploader uploader, String name) {
 
 
                     if (isBackSide) {
@@ -470,7 +470,7 @@ public class UploadIDCardInfoActivity extends BaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void onError(a_2 uploader, int error) {
+                public void onError(Uploader uploader, int error) {
                     // Clearing the failed side's name makes the submit checks refuse until that
                     // side is uploaded again. The compressed file is also deleted, because nothing
                     // will display it.

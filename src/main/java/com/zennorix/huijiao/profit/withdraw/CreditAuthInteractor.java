@@ -24,7 +24,7 @@ public class CreditAuthInteractor {
 
         TurnoverRequester.post("zmxy/secure/auth", req, new StringCallback() {
             @Override
-            protected boolean onSuccess(Object o) {
+            protected boolean onSuccess(String o) {
                 String respStr = (String) o;
                 return handleCreditAuthResponse(respStr);
             }
@@ -63,7 +63,7 @@ public class CreditAuthInteractor {
      * Queries realNameUrl with both ids, sending no cookie and no common params.
      */
     public void zmxyCreditAuth(Object appId,Object appOrderId) {
-        String url = Constant.realNameUrl;
+        String url = Constant.realNameUrl.toString();
         HttpRequestBuilder builder = new HttpRequestBuilder(url)
                 .addParam("appId", appId)
                 .addParam("appOrderId", appOrderId)
@@ -71,7 +71,7 @@ public class CreditAuthInteractor {
                 .withCommonParam(false)
                 .setCallback(new StringCallback() {
                     @Override
-                    protected boolean onSuccess(Object o) {
+                    protected boolean onSuccess(String o) {
                         String respStr = (String) o;
                         return handleZmxyAuthResult(respStr);
                     }

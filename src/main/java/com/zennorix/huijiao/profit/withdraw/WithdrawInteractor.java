@@ -12,7 +12,6 @@ import com.zennorix.huijiao.profit.contract.WithdrawPresenter;
 import com.zennorix.huijiao.profit.contract.WithdrawView;
 import com.zennorix.huijiao.profit.view.EmptyWithdrawActionListener;
 import com.zennorix.huijiao.profit.view.EmptyWithdrawView;
-import com.zennorix.huijiao.profit.view.IMyProfitView;
 import com.zennorix.huijiao.purse.bean.IntegerLargerOrderMap;
 import com.zennorix.huijiao.purse.interactor.TurnoverRequester;
 import com.zennorix.huijiao.purse.interactor.yyturnover.protocol.WithdrawRecord;
@@ -69,20 +68,20 @@ public class WithdrawInteractor {
     }
 
 
-    IMyProfitView myProfitView;
+    com.zennorix.huijiao.profit.view.WithdrawView myProfitView;
 
     /**
      * 设置回调
      * 本回调只用于收入提取使用，收入记录回调请看setHistoryCallback函数
      */
-    public void setCallbackIMyProfitView(IMyProfitView myProfitView) {
+    public void setCallbackIMyProfitView(com.zennorix.huijiao.profit.view.WithdrawView myProfitView) {
         this.myProfitView = myProfitView;
     }
 
     /**
      * @return 返回当前页面的回调，若已设置则返回设置的回调；若未设置则返回默认实现
      */
-    private IMyProfitView getProfitView() {
+    private com.zennorix.huijiao.profit.view.WithdrawView getProfitView() {
         if (myProfitView == null) {
             return EmptyWithdrawView.getInstance();
         } else {

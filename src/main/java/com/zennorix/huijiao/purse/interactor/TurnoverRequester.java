@@ -46,7 +46,7 @@ public class TurnoverRequester {
                     .withYYToken(true)
                     .setCallback(new StringCallback() {
                         @Override
-                        protected boolean onSuccess(Object result) {
+                        protected boolean onSuccess(String result) {
                             return onResponse((String) result);
                         }
 

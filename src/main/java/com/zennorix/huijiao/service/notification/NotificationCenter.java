@@ -204,7 +204,7 @@ public class NotificationCenter {
         // PendingIntent with that code, so a tap delivers this intent's extras rather than stale
         // ones.
         PendingIntent pendingIntent = PendingIntent.getService(BLHJApplication.instance,
-                notifyId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                notifyId, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         notify2bar(parameter.title, parameter.msg, notifyId, pendingIntent, parameter.sound, parameter.vibrate);
     }

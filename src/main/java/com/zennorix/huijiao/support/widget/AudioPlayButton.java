@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.hotline.list.adapter.HotlineListAdapter.AudioInterface;
-import com.zennorix.huijiao.util.LogUtil;
-import com.zennorix.huijiao.util.StringUtil;
+import com.zennorix.huijiao.utils.LogUtil;
+import com.zennorix.huijiao.utils.StringUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**

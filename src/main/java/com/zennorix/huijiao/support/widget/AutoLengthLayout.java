@@ -150,7 +150,7 @@ public class AutoLengthLayout extends LinearLayout {
             spanString.setSpan(recommendSourceSpan, 0, spanString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             recommendSourceView.setText(spanString);
             // Without a movement method, a ClickableSpan never receives touches.
-            recommendSourceView.setMovementMethod(TextViewFixTouchConsume.TouchConsumeMovement.getInstance());
+            recommendSourceView.setMovementMethod(TextViewFixTouchConsume.LinkTouchMovementMethod.getInstance());
         } else {
             recommendSourceView.setText(text);
         }

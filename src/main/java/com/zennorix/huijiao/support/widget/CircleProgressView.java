@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.zennorix.huijiao.util.LogUtil;
+import com.zennorix.huijiao.utils.LogUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -217,7 +217,7 @@ public class CommentHotSingleLinearLayout extends LinearLayout {
 				builder.append(": ");
 				builder.append("");
 				holder.replyText.setText(builder);
-				holder.replyText.setMovementMethod(TextViewFixTouchConsume.FixTouchMovementMethod
+				holder.replyText.setMovementMethod(TextViewFixTouchConsume.LinkTouchMovementMethod
 						.getInstance());
 				holder.relayBackText.setText(new StringBuilder().append(reaction
 						.getFromNickname())
@@ -231,7 +231,7 @@ public class CommentHotSingleLinearLayout extends LinearLayout {
 				builder.append(": ");
 				builder.append("");
 				holder.replyText.setText(builder);
-				holder.replyText.setMovementMethod(TextViewFixTouchConsume.FixTouchMovementMethod
+				holder.replyText.setMovementMethod(TextViewFixTouchConsume.LinkTouchMovementMethod
 						.getInstance());
 				holder.relayBackText.setText(new StringBuilder().append(reaction
 						.getFromNickname()).append(": ").append(contentString));

@@ -132,6 +132,11 @@ public class ConfirmDialog extends BaseDialog {
         show();
     }
 
+    /** With false, a button runs its listener and leaves the dialog up. */
+    public void setAutoDismiss(boolean autoDismiss) {
+        this.autoDismiss = autoDismiss;
+    }
+
     protected void setButton(Button button, String text, final View.OnClickListener listener) {
         button.setVisibility(text == null ? View.GONE : View.VISIBLE);
         button.setText(text);

@@ -17,7 +17,12 @@ import com.zennorix.huijiao.activity.R;
 public class ListDialog extends BaseDialog {
 
     public ListDialog(Context context, String title, String[] items, final AdapterView.OnItemClickListener listener) {
-        super(context, R.style.dialog_fullscreen_menu_transparent);
+        this(context, R.style.dialog_fullscreen_menu_transparent, title, items, listener);
+    }
+
+    protected ListDialog(Context context, int themeResId, String title, String[] items,
+            final AdapterView.OnItemClickListener listener) {
+        super(context, themeResId);
         setContentView(R.layout.dialog_list);
         TextView titleView = (TextView) findViewById(R.id.dialog_title);
         titleView.setText(title);

@@ -21,9 +21,4 @@ public class TipDialog extends ConfirmDialog {
         super(context, title, message);
         setButton(rightButton, buttonText, listener);
     }
-
-    /** With false, the button runs its listener and leaves the dialog up. */
-    public void setAutoDismiss(boolean autoDismiss) {
-        this.autoDismiss = autoDismiss;
-    }
 }

@@ -24,7 +24,7 @@ import com.zennorix.huijiao.support.RoundedImageView;
 import com.zennorix.huijiao.support.widget.ConfirmDialog;
 import com.zennorix.huijiao.support.widget.MenuDialog;
 import com.zennorix.huijiao.support.widget.TipDialog;
-import com.zennorix.huijiao.ui.activity.dynamic.PictureFragment;
+import com.zennorix.huijiao.ui.activity.dynamic.PicturesFragment;
 import com.zennorix.huijiao.utils.ConfigUtils;
 import com.zennorix.huijiao.utils.GroupStatusUtils;
 import com.zennorix.huijiao.utils.ImageLoader;
@@ -393,7 +393,7 @@ public class MeFriendUserInfoActivity extends BaseActivity implements View.OnCli
         item.put("bigUrl", headerUrl);
         item.put("smallUrl", headerUrl);
         list.add(item);
-        new PictureFragment().addTo(this, R.id.activity_base_root_layout, list, 0);
+        new PicturesFragment().addTo(this, R.id.activity_base_root_layout, list, 0);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class RequestCallRecrodFragment extends BaseFragment implements RequestCa
     private List<MessageNote> sendNotes;
 
     /**
-     * Passing true gives the sent-requests list and false the received one; lazyLoad reads the
+     * Passing true gives the sent-requests list and false the received one; loadRequests reads the
      * value back.
      */
     public static RequestCallRecrodFragment instance(boolean isSend){
@@ -60,9 +60,9 @@ public class RequestCallRecrodFragment extends BaseFragment implements RequestCa
 	@Override
 	public void initView(View view) {
 		
-        // bindViews must run before lazyLoad, because lazyLoad sets the adapter on listView.
+        // bindViews must run before loadRequests, because loadRequests sets the adapter on listView.
         bindViews(view);
-        lazyLoad();
+        loadRequests();
         noteManager = MessageManager.getInstance();
         // Loads both lists off the main thread, then assigns them and notifies on the main thread,
         // so the adapter only sees changed lists on the UI thread.
@@ -113,7 +113,7 @@ public class RequestCallRecrodFragment extends BaseFragment implements RequestCa
      * The argument defaults to false (received). Only one of the two adapters is ever created; the
      * other stays null, which is why the refresh checks both for null.
      */
-    private void lazyLoad() {
+    private void loadRequests() {
         if(getArguments() != null){
             isSend = getArguments().getBoolean("isSendRadio", false);
         }

@@ -576,8 +576,8 @@ public class ResendVerificationCodeActivity extends LoginBaseActivity {
 		Intent intent = new Intent();
 		intent.putExtra("isChangeMobile", true);
 		// Opens the bind screen in change-mobile mode and closes this one.
-		PhoneNumBindActivity.skipTo(currentActivity, PhoneNumBindActivity.class, intent);
-		currentActivity.finish();
+		PhoneNumBindActivity.skipTo(this, PhoneNumBindActivity.class, intent);
+		finish();
 	}
 
 	private void afterViewsReady() {

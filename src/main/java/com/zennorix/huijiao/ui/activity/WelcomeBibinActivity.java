@@ -13,7 +13,7 @@ import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.base.BaseActivity;
 import com.zennorix.huijiao.manager.AccountManager;
-import com.zennorix.huijiao.ui.activity.tag.EditTagsController;
+import com.zennorix.huijiao.ui.activity.tag.TagListController;
 import com.zennorix.huijiao.ui.maintabs.MainActivity;
 import com.zennorix.huijiao.utils.ConfigUtils;
 import com.zennorix.huijiao.utils.LogUtil;
@@ -28,7 +28,7 @@ public class WelcomeBibinActivity extends BaseActivity {
 	private int loginType;
 	private boolean isUpdateVersion = false;
 
-	private EditTagsController editTagsController;
+	private TagListController editTagsController;
 	private View startButton;
 	protected SharedPreferences sharedPreferences;
 
@@ -84,10 +84,10 @@ public class WelcomeBibinActivity extends BaseActivity {
 		});
 
 		View editTagsView = findViewById(R.id.edit_tags_layout);
-		editTagsController = new EditTagsController(this, editTagsView, true);
+		editTagsController = new TagListController(this, editTagsView, true);
 		editTagsController.loadDataFromServer(true);
 		editTagsController
-				.setControllerCallBack(new EditTagsController.EditTagsCallback() {
+				.setControllerCallBack(new TagListController.ControllerCallback() {
 
 					@Override
 					public void onLoadDataSuccess() {

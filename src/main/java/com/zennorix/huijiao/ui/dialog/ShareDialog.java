@@ -21,7 +21,7 @@ import com.zennorix.huijiao.utils.StatisticsReporter;
 import com.zennorix.huijiao.utils.ToastUtils;
 import com.zennorix.huijiao.utils.share.WeiboShareHelper;
 import com.zennorix.huijiao.utils.share.WeixinShare;
-import com.zennorix.network.volley.VolleyUtils.ImageCallbacks;
+import com.zennorix.network.volley.http.ImageCallbacks;
 
 /**
  * 分享弹出框

@@ -43,7 +43,7 @@ public class MyAttentionLoader {
                 .addParams(new Object[]{"timestamp", Long.valueOf(timestamp), "type", Integer.valueOf(1)})
                 .runOnUiThread(false).setCallback(new StringCallback() {
                     @Override
-                    protected boolean onSuccess(Object object) {
+                    protected boolean onSuccess(String object) {
                         return handleSuccess((String) object);
                     }
 

@@ -30,6 +30,12 @@ public class DebugConfig {
 
     public static boolean uriSwitchEnabled = false;
 
+    /** Set when the dev server addresses are in use. */
+    public static boolean useDevUri;
+
+    /** The audio wave display switch of the test settings page. */
+    public static boolean audioWaveEnabled;
+
     /**
      * Both copy uriSwitchEnabled at class load, so later changes to it do not reach them.
      */
@@ -66,6 +72,7 @@ public class DebugConfig {
      * DEV selects the same test values as TEST.
      */
     private static void useDevUri() {
+        useDevUri = true;
         useTestUri();
     }
 

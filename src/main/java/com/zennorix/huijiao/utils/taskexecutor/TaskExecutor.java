@@ -59,6 +59,21 @@ public class TaskExecutor {
         execute(task, null, delayMillis);
     }
 
+    /** Runs task after delayMillis at the given thread priority (android.os.Process values). */
+    public static void execute(final Runnable task, long delayMillis, final int threadPriority) {
+        execute(new Runnable() {
+            @Override
+            public void run() {
+                android.os.Process.setThreadPriority(threadPriority);
+                try {
+                    task.run();
+                } finally {
+                    android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
+                }
+            }
+        }, delayMillis);
+    }
+
     public static void execute(Runnable task, Runnable mainThreadCallback) {
         execute(task, mainThreadCallback, 0);
     }

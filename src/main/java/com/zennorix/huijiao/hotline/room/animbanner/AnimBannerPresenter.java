@@ -214,7 +214,7 @@ public class AnimBannerPresenter extends RoomModule {
             }
         }
 
-        StatisticsReporter.reportTimesEvent(StatisticsReporter.code10180033);
+        StatisticsReporter.reportTimesEvent(StatisticsReporter.code10180033, new String[]{});
     }
 
     //点击土豪跳转
@@ -259,7 +259,7 @@ public class AnimBannerPresenter extends RoomModule {
             scene = "4";
         }
 
-        StatisticsReporter.reportTimesEvent(StatisticsReporter.code10180032, scene);
+        StatisticsReporter.reportTimesEvent(StatisticsReporter.code10180032, new String[]{scene});
     }
 
     //展示入场动画

@@ -241,7 +241,7 @@ public class ArrivalAnimView extends FrameLayout {
         if (arrivalInfo.getDetail() != null) {
             uid = arrivalInfo.getDetail().getUid();
         }
-        StatisticsReporter.reportTimesEvent(StatisticsReporter.code10180034, uid);
+        StatisticsReporter.reportTimesEvent(StatisticsReporter.code10180034, new String[]{uid});
 
         slideInAnimator.start();
         // Attached after start(); the end callback still arrives because the animation ends later.

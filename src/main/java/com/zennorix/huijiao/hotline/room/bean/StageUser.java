@@ -12,8 +12,6 @@ public class StageUser extends RoomUser {
     private int roomStatus;
     private int status;
     private boolean isGag;
-    private String headerUrl;
-    private String levelIconUrl;
 
     public int getMikeIndex() {
         return mikeIndex;
@@ -61,21 +59,5 @@ public class StageUser extends RoomUser {
 
     public void setIsGag(boolean isGag) {
         this.isGag = isGag;
-    }
-
-    public String getHeaderUrl() {
-        return headerUrl;
-    }
-
-    public void setHeaderUrl(String headerUrl) {
-        this.headerUrl = headerUrl;
-    }
-
-    public String getLevelIconUrl() {
-        return levelIconUrl;
-    }
-
-    public void setLevelIconUrl(String levelIconUrl) {
-        this.levelIconUrl = levelIconUrl;
     }
 }

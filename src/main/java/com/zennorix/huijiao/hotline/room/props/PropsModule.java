@@ -227,7 +227,7 @@ public class PropsModule extends RoomModule {
 
     private SimpleDraweeView createWingView() {
         SimpleDraweeView simpleDraweeView = new SimpleDraweeView(activity);
-        simpleDraweeView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.a);
+        simpleDraweeView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
         ImageRequestBuilder builder =
                 ImageRequestBuilder.newBuilderWithResourceId(R.raw.props_wing);
 

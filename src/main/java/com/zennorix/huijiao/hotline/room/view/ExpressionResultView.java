@@ -97,7 +97,7 @@ public class ExpressionResultView extends View {
             return;
         }
 
-        List<Bigexpression.e> posList =  info.getEmotionConfig().getPosList();
+        List<Bigexpression.PosInfo> posList =  info.getEmotionConfig().getPosList();
         List<Integer> resIndexList = info.getResultIndexes();
         // Each result index pairs with the position in the same slot. If the counts differ,
         // nothing is drawn.
@@ -138,7 +138,7 @@ public class ExpressionResultView extends View {
                 continue;
             }
 
-            Bigexpression.e posInfo = info.getEmotionConfig().getPos(i);
+            Bigexpression.PosInfo posInfo = info.getEmotionConfig().getPos(i);
             if(posInfo == null){
                 continue;
             }

@@ -3,7 +3,7 @@ package com.zennorix.huijiao.hotline.room.view;
 /**
  * Outcome of an asynchronous action. onFail carries an error code and message.
  */
-public interface ResultCallback {
+public interface ResultCallback extends RoomOperationCallback {
     void onSuccess();
     void onFail(int code, String msg);
 }

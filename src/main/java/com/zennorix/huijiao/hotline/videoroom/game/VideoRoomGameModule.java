@@ -47,6 +47,7 @@ public class VideoRoomGameModule extends RoomModule {
   int gameType;
   int gameStatus;
   int hostRoomSid;//主播sid
+  int mAnchorVersion, mClientVersion, clientMsgVersion, lastReceivedVersion;// game message versions: sent by this host, last received
 
   public VideoRoomGameModule(@NonNull RoomActivity activity) {
     super(activity);

@@ -73,14 +73,14 @@ public class WordsGameController extends GamePresenterBase {
             return;
         }
         // 关闭词语游戏
-        sendWordsGame(host.mRoomSid, gameType, 1);
+        sendWordsGame(host.hostRoomSid, gameType, 1);
     }
 
     @Override
     protected void onExit() {
         super.onExit();
         // 关闭词语游戏
-        sendWordsGame(host.mRoomSid, gameType, 1);
+        sendWordsGame(host.hostRoomSid, gameType, 1);
     }
 
     private void initView() {

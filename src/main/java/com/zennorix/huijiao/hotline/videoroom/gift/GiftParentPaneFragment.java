@@ -1340,7 +1340,7 @@ public class GiftParentPaneFragment extends GiftFragment implements GiftSelectio
     @Nullable
     private List<GiftModel.GiftItemData> filterGiftsByProps(LongSparseArray<ToInfoRespData.UserProps> userPropsArray) {
         List<GiftModel.GiftItemData> packageList = null;
-        List<GiftModel.GiftItemData> allGifts = giftListManager.getAllGift();
+        List<GiftModel.GiftItemData> allGifts = GiftListInitializer.getAllGift();
 
         // Both sources are required, because a package entry is a gift definition plus an owned
         // count.

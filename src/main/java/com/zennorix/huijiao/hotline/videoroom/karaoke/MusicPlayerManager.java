@@ -95,7 +95,7 @@ public class MusicPlayerManager {
         playState = 4; // 结束
 
         // Only the end of playback is broadcast as a SongState event.
-        EventBusHelper.getInstance().post(new KaraokeEvents.SongState(playState));
+        EventBusHelper.getInstance().post(new com.zennorix.huijiao.hotline.videoroom.karaoke.song.SongState(playState));
       }
 
       @Override

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.message.chat.CallRelation;
 import com.zennorix.huijiao.networkold.DisplayUtil;
-import com.zennorix.huijiao.support.widge.gifview.EmojiNames;
+import com.zennorix.huijiao.support.widge.gifview.ExpressionLabels;
 import com.zennorix.huijiao.utils.AppLogUtil;
 import com.zennorix.huijiao.utils.ContextUtil;
 import com.zennorix.huijiao.utils.HuijiaoUtils;
@@ -355,9 +355,9 @@ public class ChatActionBar extends LinearLayout implements View.OnClickListener 
                 tv.getLayoutParams().width = item_width;
 
                 iv.setTag(i);
-                // EmojiNames.labels is read with the same index. A shorter array throws here, the
+                // ExpressionLabels.labels is read with the same index. A shorter array throws here, the
                 // catch takes it, and the icon is left without a click listener.
-                tv.setText(EmojiNames.labels[i]);
+                tv.setText(ExpressionLabels.labels[i]);
                 iv.setOnClickListener(emojiClickListener);
             } catch (Exception e) {
                 AppLogUtil.e("ChatActionBar", "get gif view error " + e);

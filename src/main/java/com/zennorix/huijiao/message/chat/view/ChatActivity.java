@@ -155,7 +155,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     boolean messageRateResetPending;
     boolean sendRateResetPending;
     private IntimacyChangeReceiver intimacyReceiver;
-    private ChatAdapter.ChatInterface chatActionListener = new ChatAdapter.ChatInterface() {
+    private ChatAdapter.ChatActionListener chatActionListener = new ChatAdapter.ChatActionListener() {
         @Override
         public void clickAgreeCall(int pos) {
             RecordAgent.recordRealTime("CLICK", "58-1043", String.valueOf(System.currentTimeMillis()));

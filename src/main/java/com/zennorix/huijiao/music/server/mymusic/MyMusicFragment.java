@@ -100,7 +100,7 @@ public class MyMusicFragment extends BaseFragment implements MyMusicView, MyMusi
         initPresenter();
 
         // Only registers the event subscriber, guarded so a repeat call does not register twice.
-        lazyLoad();
+        lazyRegister();
     }
 
     @Override
@@ -238,7 +238,7 @@ public class MyMusicFragment extends BaseFragment implements MyMusicView, MyMusi
         recyclerView.setAdapter(adapter);
     }
 
-    private void lazyLoad() {
+    private void lazyRegister() {
         if (eventSubscriber == null) {
             eventSubscriber = new EventSubscriber();
             EventBusHelper.getInstance().regist(eventSubscriber);

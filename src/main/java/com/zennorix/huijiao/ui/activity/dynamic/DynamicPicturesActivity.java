@@ -35,7 +35,7 @@ public class DynamicPicturesActivity extends BaseActivity {
 		// Falls back to the first image when no position was passed.
 		position = intent.getIntExtra("position", 0);
 
-		PictureFragment fragment = new PictureFragment();
+		PicturesFragment fragment = new PicturesFragment();
 		fragment.setData(images, position);
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -4,11 +4,12 @@ import android.os.Bundle;
 
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.ui.activity.BaseActivity;
+import com.zennorix.huijiao.ui.activity.control.TagBaseController;
 
 public class DSLVDemo extends BaseActivity {
   private boolean needsInitialLoad = true;
 
-  TagSectionDataSource loader;
+  TagBaseController loader;
 
   @Override
   protected void onCreate(Bundle savedInstanceState)

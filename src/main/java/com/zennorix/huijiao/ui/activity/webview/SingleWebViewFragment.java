@@ -201,8 +201,8 @@ public class SingleWebViewFragment extends BaseFragment implements JsInvoker,Han
     private class RefreshWebView extends PullToRefreshWebView {
         private InternalWebView webView;
         @Override
-        protected View b(Context context, AttributeSet attrs) {
-            return a(context,attrs);
+        protected View createView(Context context, AttributeSet attrs) {
+            return createWebView(context,attrs);
         }
         public RefreshWebView(Context context) {
             super(context);
@@ -212,7 +212,7 @@ public class SingleWebViewFragment extends BaseFragment implements JsInvoker,Han
             return webView;
         }
         @Override
-        protected WebView a(Context context, AttributeSet attrs) {
+        protected WebView createWebView(Context context, AttributeSet attrs) {
             JsInvoker invoker=(JsInvoker)context;
             webView=new InternalWebView(context,invoker);
             return webView;

@@ -20,7 +20,7 @@ import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
 import com.zennorix.huijiao.manager.DynamicManager;
 import com.zennorix.huijiao.support.slidetab.SlidingTabLayout;
 import com.zennorix.huijiao.support.widget.SimpleTabSwitcher;
-import com.zennorix.huijiao.ui.NavToggleEvent;
+import com.zennorix.huijiao.ui.UiPlaceholder;
 import com.zennorix.huijiao.ui.NewFlagHolder;
 import com.zennorix.huijiao.ui.UserWrapper;
 import com.zennorix.huijiao.ui.activity.MyMessageActivity;
@@ -162,7 +162,7 @@ public class DynamicFragment extends MainTabFragment implements SimpleTabSwitche
         navAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBusHelper.getInstance().post(new NavToggleEvent());
+                EventBusHelper.getInstance().post(new UiPlaceholder());
             }
         });
     }
@@ -294,6 +294,7 @@ public class DynamicFragment extends MainTabFragment implements SimpleTabSwitche
             pageIndex = position;
             selectedIndex = position;
             currentTab = position;
+            DynamicTabState.currentTab = position;
             // Only index 0 is told apart here. Every other index, including recommend, is logged
             // as the second page.
             pageCode = selectedIndex == 0 ? "50":"49";

@@ -145,7 +145,7 @@ public class DynamicSquareAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     footerView.setVisibility(View.VISIBLE);
                     footerText.setText("数据加载中...");
-                    if(!fragment.isLoading){
+                    if(!fragment.requesting){
                         fragment.getDataFromNet(false,false);
                     }
                 }

@@ -668,7 +668,7 @@ public class FragmentDynamicSquareList extends BaseFragment implements View.OnCl
                     .setCallback(new StringCallback() {
 
                         @Override
-                        protected boolean onSuccess(Object response) {
+                        protected boolean onSuccess(String response) {
                             return handleResponse((String) response);
                         }
 

@@ -2,7 +2,7 @@ package com.zennorix.huijiao.ui.maintabs.live;
 
 import com.zennorix.huijiao.hotline.live.attention.AttentionListResponse;
 import com.zennorix.huijiao.ui.maintabs.live.category.model.CategoryData;
-import com.zennorix.huijiao.ui.maintabs.live.pgc.model.PgcData;
+import com.zennorix.huijiao.ui.maintabs.live.pgc.model.CarouselResponse;
 import com.zennorix.huijiao.ui.maintabs.live.rank.model.RankData;
 import com.zennorix.huijiao.utils.ContextUtil;
 import com.zennorix.huijiao.utils.UserConfig2;
@@ -20,7 +20,7 @@ public class LiveDataApi {
      * Parameters go as a flat key, value array. For example, launchTimes 3 sends {"launchtimes",
      * 3}.
      */
-    public static void getPgcData(ResultCallback<PgcData> callback,int launchTimes) {
+    public static void getPgcData(ResultCallback<CarouselResponse> callback,int launchTimes) {
         String url = ContextUtil.makeUrlAfterLogin("v1/live/carousel");
         HttpPoster.post(callback,
                 true,

@@ -84,12 +84,12 @@ public class HotMusicFragment extends BaseFragment implements HotMusicView{
         loadFirstPage();
     }
 
-    private  void lazyLoad(){
+    private void lazyRegister() {
     }
 
     @Override
     public void initView(View contentView) {
-        lazyLoad();
+        lazyRegister();
         initSearchBar(contentView);
         initRefreshLayout(contentView);
         initRecyclerView(contentView);

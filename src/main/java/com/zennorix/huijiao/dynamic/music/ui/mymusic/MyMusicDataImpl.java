@@ -143,7 +143,7 @@ public class MyMusicDataImpl implements MyMusicData {
     @Nullable
     @Override
     public Pair<LocalMusicInfo, Integer> getNextMusicData(final int index) {
-        LocalMusicInfo nextLocalMusic = null;
+        Pair<LocalMusicInfo, Integer> nextLocalMusic = null;
         int realIndex = 0;
         if (!CollectionUtil.empty(myMusicList)) {
             int size = myMusicList.size();

@@ -103,7 +103,7 @@ public class MyMusicFragment extends BaseFragment implements MyMusicView, MyMusi
 
         // Registered after the presenter is attached, because the handler calls into the
         // presenter.
-        lazyLoad();
+        lazyRegister();
     }
 
     @Override
@@ -254,7 +254,7 @@ public class MyMusicFragment extends BaseFragment implements MyMusicView, MyMusi
 
     }
 
-    private void lazyLoad() {
+    private void lazyRegister() {
         // Registers only once. unregisterEventBus clears the field, so a later initView registers
         // again.
         if (eventHandler == null) {

@@ -1,7 +1,7 @@
 package com.zennorix.huijiao.hotline.videoroom.user.json;
 
 /**
- * A room user as the room's JSON carries it.
+ * A room user as the room's JSON carries it; headerUrl is the avatar frame, levelIconUrl the VIP level icon.
  */
 public class BaseUser {
     private int userId;
@@ -12,6 +12,9 @@ public class BaseUser {
     private String city;
     private String cityname;
     private int praiseCount;
+    private int fansCount;
+    private String headerUrl;
+    private String levelIconUrl;
 
     public int getUserId() {
         return userId;
@@ -75,5 +78,29 @@ public class BaseUser {
 
     public void setPraiseCount(int praiseCount) {
         this.praiseCount = praiseCount;
+    }
+
+    public int getFansCount() {
+        return fansCount;
+    }
+
+    public void setFansCount(int fansCount) {
+        this.fansCount = fansCount;
+    }
+
+    public String getHeaderUrl() {
+        return headerUrl;
+    }
+
+    public void setHeaderUrl(String headerUrl) {
+        this.headerUrl = headerUrl;
+    }
+
+    public String getLevelIconUrl() {
+        return levelIconUrl;
+    }
+
+    public void setLevelIconUrl(String levelIconUrl) {
+        this.levelIconUrl = levelIconUrl;
     }
 }

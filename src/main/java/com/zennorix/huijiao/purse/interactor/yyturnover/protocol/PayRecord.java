@@ -1,7 +1,7 @@
 package com.zennorix.huijiao.purse.interactor.yyturnover.protocol;
 
 import com.alibaba.fastjson.JSON;
-import com.zennorix.huijiao.purse.PurseTimeUtil;
+import com.zennorix.huijiao.purse.PurseDateFormatter;
 import com.zennorix.huijiao.purse.bean.PursePayRecordData;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class PayRecord {
             public PursePayRecordData toRecordInformation() {
                 PursePayRecordData r = new PursePayRecordData();
                 r.rmb = amount / 100;
-                r.time = PurseTimeUtil.formatDataFromPayRecord(Long.parseLong(chargeTime));
+                r.time = PurseDateFormatter.formatDataFromPayRecord(Long.parseLong(chargeTime));
                 r.channel = channelName();
                 r.status = payStatus();
                 r.id = id;

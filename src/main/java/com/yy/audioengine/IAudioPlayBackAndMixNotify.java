@@ -1,0 +1,11 @@
+package com.yy.audioengine;
+
+public interface IAudioPlayBackAndMixNotify {
+    void fileMixerProgress(long progress, long total);
+
+    void playBackProgress(int volume, long curTime, long totalTime);
+
+    void playBackEnd();
+
+    void finishMixer();
+}

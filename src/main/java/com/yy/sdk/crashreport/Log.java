@@ -1,0 +1,15 @@
+package com.yy.sdk.crashreport;
+
+/**
+ * The crash reporter's own log lines.
+ */
+public class Log {
+
+    public static void e(String tag, String msg) {
+        android.util.Log.e(tag, msg);
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        android.util.Log.e(tag, msg, tr);
+    }
+}

@@ -1,0 +1,70 @@
+package com.zennorix.huijiao.support.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * The title bar of the call screens: a left button (icon and text), the title, a right icon
+ * button.
+ */
+public class CallCommentTitle extends LinearLayout {
+
+    private final TextView leftView;
+    private final TextView titleView;
+    private final ImageView rightView;
+
+    public CallCommentTitle(Context context) {
+        this(context, null);
+    }
+
+    public CallCommentTitle(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        int pad = (int) (12 * getResources().getDisplayMetrics().density);
+        leftView = new TextView(context);
+        leftView.setTextColor(Color.WHITE);
+        leftView.setPadding(pad, pad, pad, pad);
+        addView(leftView);
+        titleView = new TextView(context);
+        titleView.setTextColor(Color.WHITE);
+        titleView.setGravity(Gravity.CENTER);
+        addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        rightView = new ImageView(context);
+        rightView.setPadding(pad, pad, pad, pad);
+        addView(rightView);
+    }
+
+    public void setTitle(String title) {
+        titleView.setText(title);
+    }
+
+    public void setLeftFunction(int iconRes, String text, View.OnClickListener listener) {
+        leftView.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
+        leftView.setText(text);
+        leftView.setOnClickListener(listener);
+    }
+
+    public void setRightFunction(int iconRes, View.OnClickListener listener) {
+        rightView.setImageResource(iconRes);
+        rightView.setOnClickListener(listener);
+    }
+
+    public View getRightFunctionView() {
+        return rightView;
+    }
+
+    public void setLeftVisibility(int visibility) {
+        leftView.setVisibility(visibility);
+    }
+
+    public void setRightVisibility(int visibility) {
+        rightView.setVisibility(visibility);
+    }
+}

@@ -1,0 +1,5 @@
+package com.zennorix.huijiao.utils;
+
+/** Chat message texts under the name ChatMessageUtil; the methods are HuijiaoUtils's. */
+public class ChatMessageUtil extends HuijiaoUtils {
+}

@@ -1,0 +1,60 @@
+package com.zennorix.huijiao.hotline.videoroom.gift.sendbutton;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 57: after a gift is sent, the combo view offers sending it again up to a tagged count. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftComboViewTest {
+
+    private static List<GiftComboButton> comboButtons(GiftComboView view) {
+        List<GiftComboButton> buttons = new ArrayList<>();
+        for (int i = 0; i < view.getChildCount(); i++) {
+            View child = view.getChildAt(i);
+            if (child instanceof GiftComboButton) {
+                buttons.add((GiftComboButton) child);
+            }
+        }
+        return buttons;
+    }
+
+    @Test
+    public void comboButtonReportsItsCountAndLowerCountsAreDisabled() {
+        GiftComboView view = new GiftComboView(RuntimeEnvironment.getApplication());
+        assertNotNull(view.getComboCountButton());
+        List<GiftComboButton> buttons = comboButtons(view);
+        assertTrue(buttons.size() > 1);
+
+        final int[] comboTo = {0};
+        view.setOnComboToListener(new GiftComboView.ComboToListener() {
+            @Override
+            public void onComboTo(int number) {
+                comboTo[0] = number;
+            }
+        });
+        GiftComboButton second = buttons.get(1);
+        second.performClick();
+        int secondCount = Integer.parseInt((String) second.getTag());
+        assertEquals(secondCount, comboTo[0]);
+
+        // A count already reached (here the second button's) disables that button and all below it.
+        view.disableComboButtonOnBelowValue(secondCount);
+        for (GiftComboButton button : buttons) {
+            int count = Integer.parseInt((String) button.getTag());
+            assertEquals(count > secondCount, button.isEnabled());
+        }
+        assertFalse(buttons.get(0).isEnabled());
+    }
+}
