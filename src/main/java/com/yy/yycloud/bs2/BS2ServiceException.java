@@ -1,9 +1,10 @@
 package com.yy.yycloud.bs2;
 
 /**
- * A bs2 server answered with an error, or its answer could not be read.
+ * A bs2 server answered with an error, or its answer could not be read. It is a kind of
+ * BS2ClientException, so the transfer code passes it on unwrapped.
  */
-public class BS2ServiceException extends RuntimeException {
+public class BS2ServiceException extends BS2ClientException {
 
     public enum ErrorType {
         Client, Service, Unknown

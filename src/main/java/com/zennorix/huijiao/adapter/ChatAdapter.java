@@ -62,7 +62,7 @@ import com.zennorix.huijiao.utils.UserConfig2;
 import com.zennorix.huijiao.utils.DensityUtil;
 import com.zennorix.huijiao.utils.config.ConfigBaseAdapter;
 import com.zennorix.huijiao.utils.config.LiveSrcStat;
-import com.zennorix.network.volley.VolleyUtils;
+import com.zennorix.network.volley.http.HttpPoster;
 import com.zennorix.support.AdornHeaderView;
 
 import java.io.File;
@@ -828,7 +828,7 @@ public class ChatAdapter extends ConfigBaseAdapter implements android.view.View.
 
                     String url2 = json.getString("url");
                     url2 = ImageLoader2.getTrueLoadUrlUsePx(url2, item.getWidth(), item.getHight());
-                    VolleyUtils.HttpPoster.getImageFromNet(url2,
+                    HttpPoster.getImageFromNet(url2,
                             holder.imageContent, R.drawable.chat_image_default_icon,
                             R.drawable.chat_image_default_icon, 0, 0);
                 } else {
@@ -959,7 +959,7 @@ public class ChatAdapter extends ConfigBaseAdapter implements android.view.View.
                 holder.shadeView.getLayoutParams().height = item.getHight();
                 holder.shadeView.getLayoutParams().width = item.getWidth();
 
-                VolleyUtils.HttpPoster.getImageFromNet(ImageLoader2.getTrueLoadUrlUsePx(json.getString("url"),
+                HttpPoster.getImageFromNet(ImageLoader2.getTrueLoadUrlUsePx(json.getString("url"),
                         item.getWidth(),item.getHight()),
                         holder.imageContent, R.drawable.chat_image_default_icon,
                         R.drawable.chat_image_default_icon, 0, 0);
@@ -1503,7 +1503,7 @@ public class ChatAdapter extends ConfigBaseAdapter implements android.view.View.
             if(dymicSmallUrl==null){
                 holder.dynamicImageView.setImageResource(R.drawable.default_dynamic_voice);
             }else{
-                VolleyUtils.HttpPoster.getImageFromNet(
+                HttpPoster.getImageFromNet(
                         dymicSmallUrl, holder.dynamicImageView,
                         R.color.user_info_movie_default,
                         R.color.user_info_movie_default, 0, 0);
@@ -1582,7 +1582,7 @@ public class ChatAdapter extends ConfigBaseAdapter implements android.view.View.
                     holder.dynamicImageView.setImageResource(R.drawable.default_dynamic_voice);
 
                 }else{
-                    VolleyUtils.HttpPoster.getImageFromNet(
+                    HttpPoster.getImageFromNet(
                             dymicSmallUrl, holder.dynamicImageView,
                             R.color.user_info_movie_default,
                             R.color.user_info_movie_default, 0, 0);
@@ -1729,7 +1729,7 @@ public class ChatAdapter extends ConfigBaseAdapter implements android.view.View.
             if(hotline!=null){
                 holder.titleView.setText(hotline.getString("roomTitle"));
                 holder.contentView.setText(hotline.getString("nickname"));
-                VolleyUtils.HttpPoster.getImageFromNet(ImageLoader2.getTrueLoadUrl(hotline.getString("avatar"),45,45), holder.imageContent,
+                HttpPoster.getImageFromNet(ImageLoader2.getTrueLoadUrl(hotline.getString("avatar"),45,45), holder.imageContent,
                         R.color.user_info_movie_default,
                         R.color.user_info_movie_default, 0, 0);
                 // A roomId of 0 makes tapping the bubble do nothing. A missing roomId throws on

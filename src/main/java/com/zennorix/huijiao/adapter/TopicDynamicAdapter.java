@@ -29,7 +29,7 @@ import com.zennorix.huijiao.utils.DensityUtil;
 import com.zennorix.huijiao.utils.ImageLoader2;
 import com.zennorix.huijiao.utils.StringUtils;
 import com.zennorix.huijiao.utils.UpLoadLogManager;
-import com.zennorix.network.volley.http.VolleyUtils;
+import com.zennorix.network.volley.http.HttpPoster;
 import com.zennorix.support.NineImageView;
 
 import java.util.ArrayList;
@@ -245,7 +245,7 @@ public class TopicDynamicAdapter extends BaseAdapter{
                     topicImage.setVisibility(View.GONE);
                 }else{
                     topicImage.setVisibility(View.VISIBLE);
-                    VolleyUtils.getImageFromNet(recommendTopic.getIntroductionUrl(),
+                    HttpPoster.getImageFromNet(recommendTopic.getIntroductionUrl(),
                             topicImage,
                             R.color.user_info_movie_default, R.color.user_info_movie_default, 0,
                             DensityUtil.dip2px(activity, 74f));

@@ -246,7 +246,7 @@ public class ChatFragment extends MainTabFragment implements BLChangeTab.OnTabCh
         }
     }
 
-    private class TabMeRedDotListener {
+    public class TabMeRedDotListener {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onRevUpdateTabMe(NewFlagHolder newFlagHolder) {
             AppLogUtil.d("ivNavTaggleRedDot", "chatFragment hasNew:" + newFlagHolder.isHasNew());

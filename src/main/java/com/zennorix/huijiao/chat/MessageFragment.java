@@ -734,7 +734,7 @@ public class MessageFragment extends Fragment implements ChatNoticeCenter.ChatOb
         }
     }
 
-    private class DynamicNoticeSubscriber {
+    public class DynamicNoticeSubscriber {
         /**
          * BACKGROUND mode delivers this event off the main thread, which is why the adapter
          * refresh at the end is posted to the main thread.

@@ -52,7 +52,7 @@ public class EasterEggController {
 
 
     //聊天页不可见时回收资源，可见时匹配暂存的内容
-    private class ChatVisibilitySubscriber {
+    public class ChatVisibilitySubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onChatActivityVisibleChangeEvent(FlagHolder flagHolder) {
             chatVisible = flagHolder.enabled;

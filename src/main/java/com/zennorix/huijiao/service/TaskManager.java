@@ -29,7 +29,7 @@ import com.zennorix.huijiao.utils.config.Constant;
 import com.zennorix.huijiao.utils.config.DebugConfig;
 import com.zennorix.huijiao.utils.taskexecutor.TaskExecutor;
 import com.zennorix.network.volley.Request;
-import com.zennorix.network.volley.VolleyUtils;
+import com.zennorix.network.volley.http.HttpPoster;
 
 import java.text.ParseException;
 import java.util.Date;
@@ -420,8 +420,8 @@ public class TaskManager {
           String IMEI = ContextUtil.getDeviceId();
           String MAC = ContextUtil.getMacAddress(BLHJApplication.instance);
           String setupMark = ContextUtil.getDeviceUUID();
-          VolleyUtils.HttpPoster
-              .post(new VolleyUtils.ResponseCallback() {
+          HttpPoster
+              .post(new com.zennorix.network.volley.http.ResponseCallback() {
                         @Override
                         public boolean onSuccess(String response) {
                           // The stamp is set only on success, so a failed upload is tried again on

@@ -15,7 +15,7 @@ import com.zennorix.huijiao.utils.StringUtils;
 import com.zennorix.huijiao.utils.config.Env;
 import com.zennorix.network.loopj.callback.ResultCallback;
 import com.zennorix.network.volley.Request;
-import com.zennorix.network.volley.VolleyUtils;
+import com.zennorix.network.volley.http.HttpPoster;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.yycloud.bs2.Bs2Client;
 import com.yy.yycloud.bs2.conf.AppInfo;
@@ -209,7 +209,7 @@ public class Bs2UploadManager {
     private void requestTokenWithSuffix(final int type, final String suffix, final TokenCallback callback, boolean isPublic) {
         String urlByPartUrl = ContextUtil.makeUrlAfterLogin("getBs2Token.do");
 
-        VolleyUtils.HttpPoster.post(new ResultCallback<Bs2TokenRes>(Bs2TokenRes.class) {
+        HttpPoster.post(new ResultCallback<Bs2TokenRes>(Bs2TokenRes.class) {
             @Override
             protected boolean onSuccess(Bs2TokenRes res) {
 
@@ -266,7 +266,7 @@ public class Bs2UploadManager {
      */
     public void getDownloadUrl(int i, String name, final DownloadUrlCallback callback, boolean isPublic) {
         String urlByPartUrl = ContextUtil.makeUrlAfterLogin("getDownloadUrl.do");
-        VolleyUtils.HttpPoster.post(new ResultCallback<Bs2TokenRes>(Bs2TokenRes.class) {
+        HttpPoster.post(new ResultCallback<Bs2TokenRes>(Bs2TokenRes.class) {
             @Override
             protected boolean onSuccess(Bs2TokenRes res) {
 

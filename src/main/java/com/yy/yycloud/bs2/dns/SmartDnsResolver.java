@@ -1,6 +1,6 @@
 package com.yy.yycloud.bs2.dns;
 
-import com.c.a.b_2;
+import com.privonix.dns.HttpDns;
 import com.yy.yycloud.bs2.BS2ClientException;
 import com.yy.yycloud.bs2.BS2ServiceException;
 import com.yy.yycloud.bs2.logging.SdkLogger;
@@ -72,13 +72,14 @@ public class SmartDnsResolver implements DnsResolver {
         int retryCount = 0;
         while (retryCount <= retryTimes) {
             retryCount++;
-            b_2.a result = b_2.getByName(domain, timeoutMillis, 0);
-            if (result.a) {
-                logger.info("smart dns resolve succ, host :%s ,ip addr list: %s", domain, result.b.toString());
-                return result.b;
+            HttpDns.DnsResult result = HttpDns.getByName(domain, timeoutMillis, 0);
+            if (result.success) {
+                List<String> ips = java.util.Arrays.asList(result.ips);
+                logger.info("smart dns resolve succ, host :%s ,ip addr list: %s", domain, ips.toString());
+                return ips;
             }
 
-            errorMessage = result.c;
+            errorMessage = result.error;
             logger.warn("smart dns resolve failed, host :%s, err msg %s", domain, errorMessage);
             try {
                 Thread.sleep(retryIntervalMillis);

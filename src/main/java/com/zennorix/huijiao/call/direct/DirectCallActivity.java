@@ -1207,7 +1207,7 @@ public class DirectCallActivity extends CallActivity {
         }
     }
 
-    private class EventHandler {
+    public class EventHandler {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onHandleEvent(ApplyTalkingNotifyEvent response){

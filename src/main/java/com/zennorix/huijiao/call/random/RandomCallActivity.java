@@ -1067,7 +1067,7 @@ public class RandomCallActivity extends CallActivity implements TimerControl.Pro
     /**
      * Every handler runs on the main thread.
      */
-    private class RandomCallEventSubscriber {
+    public class RandomCallEventSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onHandleEvent(UserListEvent evt) {
 

@@ -259,7 +259,7 @@ public class CallServiceModule {
     /**
      * 通话事件集中处理类
      */
-    private class CallEventSubscriber {
+    public class CallEventSubscriber {
 
         /*========================================
          // 1:1呼叫：对方申请通话的通知

@@ -158,7 +158,7 @@ public class NewCallService extends Service {
 		EventBusRegistry.getInstance().unregist(eventHandler);
 	}
 
-	private class CallEventHandler {
+	public class CallEventHandler {
 		@Subscribe(threadMode = ThreadMode.MAIN)
 		public void onHandleEvent(ApplyTalkingNotifyEvent event) {
 			LogUtil.i("NewCallService", "[YYPush Track] " + event.toString());

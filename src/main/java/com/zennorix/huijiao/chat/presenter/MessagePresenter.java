@@ -187,7 +187,7 @@ public class MessagePresenter extends BasePresenter<MessageView> implements Gree
     }
 
     @SuppressWarnings("unused")
-    private class MessageEventHandler {
+    public class MessageEventHandler {
         //动态信息更新
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
         public void onHandleEvent(IntPair numPair) {

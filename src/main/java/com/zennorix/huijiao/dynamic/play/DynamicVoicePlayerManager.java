@@ -61,7 +61,7 @@ public class DynamicVoicePlayerManager {
         if (CallCategory.inLiveCategory() || CallCategory.inChatCategory()) {
             YYLiveSdkManager.getVoiceInstance().unregisterAudioStream();
             if(CallCategory.inLiveCategory() && RoomData.getInstance().getEnablePublishAudio()
-                    || CallCategory.inChatCategory() && CallState.micState == 1){
+                    || CallCategory.inChatCategory() && CallState.callType == 1){
                 YYLiveSdkManager.getVoiceInstance().closeMic();
             }
 
@@ -80,7 +80,7 @@ public class DynamicVoicePlayerManager {
         if (CallCategory.inLiveCategory() || CallCategory.inChatCategory()) {
             YYLiveSdkManager.getVoiceInstance().registerAudioStream();
             if(CallCategory.inLiveCategory() && RoomData.getInstance().getEnablePublishAudio()
-                    || CallCategory.inChatCategory() && CallState.micState == 1){
+                    || CallCategory.inChatCategory() && CallState.callType == 1){
                 YYLiveSdkManager.getVoiceInstance().openMic(null);
             }
 

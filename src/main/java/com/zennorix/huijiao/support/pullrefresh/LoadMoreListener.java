@@ -1,8 +1,8 @@
 package com.zennorix.huijiao.support.pullrefresh;
 
 /**
- * Told when a list is scrolled or dragged past its end and should load its next page.
+ * The name lists implement for a pull-to-refresh list's listener: told to refresh, or, when
+ * scrolled or dragged past the end, to load the next page.
  */
-public interface LoadMoreListener {
-    void onLoadMore();
+public interface LoadMoreListener extends OnRefreshListener {
 }

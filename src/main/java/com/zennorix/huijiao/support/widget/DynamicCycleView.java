@@ -22,7 +22,7 @@ import com.zennorix.huijiao.utils.AppLogUtil;
 import com.zennorix.huijiao.utils.DensityUtil;
 import com.zennorix.huijiao.utils.HuijiaoUtils;
 import com.zennorix.huijiao.utils.StringUtils;
-import com.zennorix.network.volley.http.VolleyUtils;
+import com.zennorix.network.volley.http.HttpPoster;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -249,7 +249,7 @@ public class DynamicCycleView extends LinearLayout {
 			holder.timeView.setText(HuijiaoUtils.getSimpleChatTime(dy.getDynamicCreateOn(), false));
 			// Each Dynamic must have at least one image, since only the first one's small URL is
 			// loaded.
-			VolleyUtils.getImageFromNet(dy.getImgList().get(0).getSmallUrl(), holder.pictureView, R.color.dynamic_cycle_default_color, R.color.dynamic_cycle_default_color,DensityUtil.dip2px(context,45f), DensityUtil.dip2px(context,45f));
+			HttpPoster.getImageFromNet(dy.getImgList().get(0).getSmallUrl(), holder.pictureView, R.color.dynamic_cycle_default_color, R.color.dynamic_cycle_default_color,DensityUtil.dip2px(context,45f), DensityUtil.dip2px(context,45f));
 			container.addView(convertView);
 			return convertView;
 		}

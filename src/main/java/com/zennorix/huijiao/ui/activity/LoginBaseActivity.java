@@ -53,7 +53,7 @@ import com.zennorix.huijiao.utils.RecordAgent;
 import com.zennorix.huijiao.utils.taskexecutor.TaskExecutor;
 import com.zennorix.network.volley.Request;
 import com.zennorix.network.volley.http.ResponseCallback;
-import com.zennorix.network.volley.http.VolleyUtils;
+import com.zennorix.network.volley.http.HttpPoster;
 import com.zennorix.support.sdk.sina.WeiboUserInfoCallback;
 import com.zennorix.support.sdk.sina.WeiboUserInfoRequest;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
@@ -388,7 +388,7 @@ public abstract class LoginBaseActivity extends BaseActivity implements Fragment
         }
         final long timestamp = System.currentTimeMillis();
         String passName = HuijiaoUtils.getPassName(timestamp, openId);
-        VolleyUtils.post(new ResponseCallback() {
+        HttpPoster.post(new ResponseCallback() {
             @Override
             public boolean onSuccess(String str) {
                 if (StringUtils.isNotBlank(vCode)) {
@@ -450,7 +450,7 @@ public abstract class LoginBaseActivity extends BaseActivity implements Fragment
             area = "86"; // 默认的手机区号为86
         }
 
-        VolleyUtils.post(new ResponseCallback() {
+        HttpPoster.post(new ResponseCallback() {
             @Override
             public boolean onSuccess(String str) {
                 if (StringUtils.isNotBlank(authcode)) {
@@ -590,7 +590,7 @@ public abstract class LoginBaseActivity extends BaseActivity implements Fragment
 
         if (userAccount != null) {
             String url = ContextUtil.makeUrlBeforeLogin("queryUserDetail.html");
-            VolleyUtils.post(new ResponseCallback() {
+            HttpPoster.post(new ResponseCallback() {
                 @Override
                 public boolean onSuccess(String successResult) {
                     AppLogUtil.i("LoginBaseActivity", "queryUserDetailRequest result success " + successResult);
@@ -959,7 +959,7 @@ public abstract class LoginBaseActivity extends BaseActivity implements Fragment
 
         loginProgressDialog.setMessage("");
         loginProgressDialog.show();
-        VolleyUtils.post(new ResponseCallback() {
+        HttpPoster.post(new ResponseCallback() {
             @Override
             public boolean onSuccess(String str) {
                 dismissLoginProgress();

@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private boolean dynamicReported = true;
     private boolean firstStart = true;
 
-    private class MainEventSubscriber {
+    public class MainEventSubscriber {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onRevSlideBarEvent(UiPlaceholder event) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.yy.yycloud.bs2.BS2ClientException;
 import com.yy.yycloud.bs2.BS2ServiceException;
 import com.yy.yycloud.bs2.auth.SessionTokenProvider;
 import com.yy.yycloud.bs2.conf.DomainConfig;
@@ -198,10 +197,9 @@ public class Bs2UploadTest {
         try {
             upload.waitForUploadResult();
             fail("the upload was refused");
-        } catch (BS2ClientException e) {
-            assertTrue(e.getCause() instanceof BS2ServiceException);
-            assertEquals(403, ((BS2ServiceException) e.getCause()).getStatusCode());
-            assertEquals("denied", ((BS2ServiceException) e.getCause()).getErrorCode());
+        } catch (BS2ServiceException e) {
+            assertEquals(403, e.getStatusCode());
+            assertEquals("denied", e.getErrorCode());
         }
         assertEquals(1, requests.size());
         assertEquals(Transfer.TransferState.Failed, upload.getState());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.os.Looper;
 
 import com.baidu.location.BDLocation;
@@ -14,7 +15,6 @@ import com.baidu.location.LocationClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,7 +32,7 @@ public class LocationManagerTest {
         manager.init(app);
         LocationClient client = manager.getLocationClient();
         assertNotNull(client);
-        manager.init(Robolectric.setupActivity(android.app.Activity.class));
+        manager.init(new ContextWrapper(app));
         assertSame(client, manager.getLocationClient());
 
         final List<BDLocation> received = new ArrayList<>();

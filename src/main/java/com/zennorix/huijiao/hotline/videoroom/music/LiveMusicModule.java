@@ -23,7 +23,6 @@ import com.zennorix.huijiao.music.MusicApi;
 import com.zennorix.huijiao.music.model.MusicStatusFromServerInfo;
 import com.zennorix.huijiao.music.model.MusicSwitchInfo;
 import com.zennorix.huijiao.music.music_effect.LiveMusicEffectFragment;
-import com.zennorix.huijiao.music.player.MusicPlayer;
 import com.zennorix.huijiao.music.result.ProtocolResult;
 import com.zennorix.huijiao.utils.AppLogUtil;
 import com.zennorix.huijiao.utils.CollectionUtil;
@@ -222,7 +221,7 @@ public class LiveMusicModule extends RoomModule {
                             musicIcon.setVisibility(View.GONE);
                             musicDot.setVisibility(View.GONE);
                             karaokeIcon.setVisibility(View.VISIBLE);
-                            MusicPlayer.getInstance().closeMusicPlay();
+                            com.zennorix.huijiao.music.player.MusicPlayerManager.getInstance().closeMusicPlay();
                         }
                     } else {
                         // With the music switch off, all three entries are hidden.
@@ -367,7 +366,7 @@ public class LiveMusicModule extends RoomModule {
                     musicDot.setVisibility(View.GONE);
                     karaokeIcon.setVisibility(View.VISIBLE);
                     if (!karaokeRunning) {
-                        MusicPlayer.getInstance().closeMusicPlay();
+                        com.zennorix.huijiao.music.player.MusicPlayerManager.getInstance().closeMusicPlay();
                         karaokeRunning = true;
                     }
                 }

@@ -552,7 +552,7 @@ public class BLFragment extends MainTabFragment implements LoadFinishListener {
         }
     }
 
-    private class EventSubscriber {
+    public class EventSubscriber {
         /**
          * MAIN thread mode is required because these handlers touch views. An empty avatar URL
          * leaves the current image in place.

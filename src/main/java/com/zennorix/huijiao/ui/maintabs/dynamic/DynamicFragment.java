@@ -403,7 +403,7 @@ public class DynamicFragment extends MainTabFragment implements SimpleTabSwitche
      */
     private int currentTab = 0;
 
-    private class DynamicEventHandler {
+    public class DynamicEventHandler {
 
         /**
          * Subscribers run on the main thread because they touch views directly.

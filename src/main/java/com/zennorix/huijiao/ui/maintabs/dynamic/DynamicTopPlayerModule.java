@@ -500,7 +500,7 @@ public class DynamicTopPlayerModule extends BaseDynamicModule implements View.On
     /**
      * Events are received on the main thread because every branch updates views.
      */
-    private class PlayerEventSubscriber {
+    public class PlayerEventSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void VoicePlayerEvent(VoiceStateEvent voiceEvent) {
             AppLogUtil.i("DynamicTopPlayerModule", "VoicePlayerEvent");

@@ -1109,7 +1109,7 @@ public class FragmentDynamicSquareList extends BaseFragment implements View.OnCl
         return R.layout.fragment_dynamic_layout;
     }
 
-    private class PlayingStatusSubscriber {
+    public class PlayingStatusSubscriber {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void OnPlayingStatusEvent(DynamicStatus statusEvent) {

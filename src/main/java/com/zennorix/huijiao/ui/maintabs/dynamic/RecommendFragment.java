@@ -644,7 +644,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    private class PlayingStatusReceiver {
+    public class PlayingStatusReceiver {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void OnPlayingStatusEvent(DynamicStatus playingStatus) {
             LogUtils.i("RecommendFragment", "OnPlayingStatusEvent, AND currentTab is Recommend");

@@ -472,7 +472,7 @@ public class LiveFragment extends MainTabFragment implements LoadFinishListener 
      * Registered on the event bus. Its handlers run on the main thread, so they update views
      * directly.
      */
-    private class EventSubscriber {
+    public class EventSubscriber {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onNetworkChangeEvent(NetworkChangeEvent event) {

@@ -170,7 +170,7 @@ public class RandomCallPresenterImpl implements RandomCallPresenter {
         RandomCallManager.getInstance().getRandomCallNumberClientReq();
     }
 
-    private class RandomCallEventSubscriber {
+    public class RandomCallEventSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onHandleEvent(NumberHolder event) {
             AppLogUtil.info("RandomCallPresenterImp", "event.numberOfClient = "

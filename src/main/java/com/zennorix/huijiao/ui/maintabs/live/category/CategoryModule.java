@@ -214,7 +214,7 @@ public class CategoryModule extends BaseTabPage implements DirectTypeListView {
      * Any LiveStub event ends the current refresh, whichever fragment posted it. It is delivered
      * on the main thread.
      */
-    private class RefreshSubscriber {
+    public class RefreshSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onCategoryFragmentRefreshEvent(LiveStub event) {
             AppLogUtil.d("CategoryModule", "onCategoryFragmentRefreshEvent");

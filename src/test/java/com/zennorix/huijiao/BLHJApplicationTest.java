@@ -1,0 +1,44 @@
+package com.zennorix.huijiao;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.zennorix.huijiao.init.InitManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** Job 1: the process starts through BLHJApplication, which then tracks the app's activities. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BLHJApplication.class)
+public class BLHJApplicationTest {
+
+    @Test
+    public void startsTheProcessAndTracksActivities() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof BLHJApplication);
+        assertSame(app, BLHJApplication.instance);
+        assertSame(app, BLHJApplication.app);
+        assertSame(app.getApplicationContext(), BLHJApplication.getContextObject());
+        assertFalse(BLHJApplication.isForeground());
+
+        // The activity-stage init loads the live voice engine, whose native library the tests lack.
+        InitManager.initialized = true;
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(BLHJApplication.isForeground());
+        assertSame(screen.get(), BLHJApplication.instance.getForegroundActivity());
+
+        screen.pause().stop();
+        assertFalse(BLHJApplication.isForeground());
+        screen.destroy();
+    }
+}

@@ -1,0 +1,58 @@
+package com.zennorix.huijiao.call.direct;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.zennorix.huijiao.BLHJApplication;
+import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.bean.User;
+import com.zennorix.huijiao.call.CallState;
+import com.zennorix.huijiao.dao.UserDao;
+import com.zennorix.huijiao.utils.ContextUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 25: a direct call out shows the wait page; an intent without a call mode closes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BLHJApplication.class, instrumentedPackages = "com.yy.yylivesdk4cloud.helper")
+public class DirectCallActivityTest {
+
+    @Before
+    public void signIn() {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        User me = new User();
+        me.setUserId(1001);
+        me.setNickname("me");
+        UserDao.getInstance().saveUser(me);
+    }
+
+    @Test
+    public void callingOutShowsTheWaitPage() {
+        Intent intent = new Intent().putExtra("TARGET_USER_ID", 2002).putExtra("CALL_MODE", "OUT");
+        DirectCallActivity activity = Robolectric.buildActivity(DirectCallActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(activity.isFinishing());
+        assertTrue(CallState.isCallout());
+        assertEquals(2002, activity.getTargetUserId());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.call_page_wait).getVisibility());
+    }
+
+    @Test
+    public void anIntentWithoutCallModeCloses() {
+        Intent intent = new Intent().putExtra("TARGET_USER_ID", 2002);
+        DirectCallActivity activity = Robolectric.buildActivity(DirectCallActivity.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,78 @@
+package com.zennorix.huijiao.call.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zennorix.huijiao.BLHJApplication;
+import com.zennorix.huijiao.call.direct.DirectCallActivity;
+import com.zennorix.huijiao.call.random.model.ApplyTalkingNotifyEvent;
+import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
+import com.zennorix.huijiao.ui.maintabs.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+/** Job 26: an incoming call request pushed to the call service opens the incoming call page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BLHJApplication.class)
+public class NewCallServiceTest {
+    private ServiceController<NewCallService> service;
+
+    @Before
+    public void start() {
+        // The app's main screen is on top when the request arrives.
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(app, MainActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(top));
+        CallStatusManager.setStatus(0);
+        service = Robolectric.buildService(NewCallService.class).create().startCommand(0, 1);
+    }
+
+    @After
+    public void stop() {
+        service.destroy();
+    }
+
+    @Test
+    public void aCallRequestOpensTheIncomingCallPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        EventBusHelper.getInstance().post(new ApplyTalkingNotifyEvent(2002, 0, 77L, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(DirectCallActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("IN", next.getStringExtra("CALL_MODE"));
+        assertEquals(2002, next.getIntExtra("TARGET_USER_ID", 0));
+        assertEquals(77L, next.getLongExtra("KEY_CALL_APPLYID", 0));
+    }
+
+    @Test
+    public void aRequestDuringATalkOpensNoPage() {
+        CallStatusManager.setStatus(40400);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        EventBusHelper.getInstance().post(new ApplyTalkingNotifyEvent(2002, 0, 78L, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNull(next);
+    }
+}

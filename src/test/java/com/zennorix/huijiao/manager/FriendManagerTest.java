@@ -1,0 +1,40 @@
+package com.zennorix.huijiao.manager;
+
+import static org.junit.Assert.assertEquals;
+
+import com.zennorix.huijiao.BLHJApplication;
+import com.zennorix.huijiao.bean.Friend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+/** Job 42: the mutual-follow list from the server is kept locally; users who left it become followers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BLHJApplication.class)
+public class FriendManagerTest {
+
+    private static Friend friend(int id, String nickname) {
+        Friend friend = new Friend();
+        friend.setUserId(id);
+        friend.setNickname(nickname);
+        return friend;
+    }
+
+    @Test
+    public void savesMutualFollowsAndDemotesThoseNoLongerListed() {
+        FriendManager.saveFriends(Arrays.asList(friend(11, "Ann"), friend(12, "Bob")), 1);
+        FriendManager manager = FriendManager.getInstance();
+        assertEquals(1, manager.getRelation(11));
+        assertEquals(1, manager.getRelation(12));
+        assertEquals(0, manager.getRelation(13));
+
+        FriendManager.saveFriends(Collections.singletonList(friend(11, "Ann")), 1);
+        assertEquals(1, manager.getRelation(11));
+        assertEquals(6, manager.getRelation(12));
+    }
+}

@@ -1,0 +1,41 @@
+package com.zennorix.huijiao.message.chat.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.bean.ChatNote;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 32: the one-to-one chat opens from the app's intent and shows a sent text at the bottom. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    @Test
+    public void opensAndShowsASentText() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatActivity.skipTo(caller, 100001, "", "小明", true);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) chat.findViewById(R.id.chat_listView);
+        assertNotNull(chat.findViewById(R.id.chat_action_bar));
+        int before = list.getAdapter().getCount();
+        chat.sendText("你好", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, list.getAdapter().getCount());
+        ChatNote last = (ChatNote) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
+        assertEquals("你好", last.getContent());
+    }
+}

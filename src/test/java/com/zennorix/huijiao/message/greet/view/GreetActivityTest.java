@@ -1,0 +1,33 @@
+package com.zennorix.huijiao.message.greet.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.message.chat.view.ChatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 34: greetings from strangers are listed one row per sender; a row opens the chat. */
+@RunWith(RobolectricTestRunner.class)
+public class GreetActivityTest {
+
+    @Test
+    public void listsGreetingsAndOpensTheChat() {
+        GreetActivity.makeData();
+        GreetActivity activity = Robolectric.buildActivity(GreetActivity.class, new Intent()).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.greet_list);
+        assertEquals(3, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isGreet", false));
+    }
+}
