@@ -3,10 +3,13 @@ package com.yy.log;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zennorix.huijiao.BLHJApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -16,6 +19,7 @@ import java.nio.file.Files;
  * LogManager learns the file's path (which the crash reports then attach).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BLHJApplication.class)
 public class Logger2Test {
 
     private static String readLogs(File dir) throws Exception {

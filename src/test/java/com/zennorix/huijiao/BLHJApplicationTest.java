@@ -9,6 +9,7 @@ import android.app.Application;
 
 import com.zennorix.huijiao.init.InitManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class BLHJApplicationTest {
+
+    @After
+    public void resetInit() {
+        InitManager.initialized = false;
+    }
 
     @Test
     public void startsTheProcessAndTracksActivities() {

@@ -119,7 +119,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseActiv
         }
     }
 
-    private class BusEventSubscriber {
+    public class BusEventSubscriber {
         @Subscribe
         public void onHandleEvent(PopUpType type) {
             AppLogUtil.d("test_global_pop_up", "onAdPopUpInfoReadyEvent");

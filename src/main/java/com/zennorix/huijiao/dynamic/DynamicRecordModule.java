@@ -393,7 +393,7 @@ public class DynamicRecordModule extends BaseDynamicModule implements View.OnCli
 
     //伴奏、播放完成和话筒音量事件
     @SuppressWarnings("unused")
-    private class RecordEventHandler {
+    public class RecordEventHandler {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void OnPlayingAccompanyEvent(AccompanyState accompanyState) {
             // Passed to startRecord on the next recording; confirm and revert reset it to false.

@@ -309,7 +309,7 @@ public class PlayMusicModule extends BaseDynamicModule implements View.OnClickLi
         }
     }
 
-    private class MusicEventReceiver {
+    public class MusicEventReceiver {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onMusicPlayerEvent(MusicPlayerEvent musicPlayerEvent) {
             int musicState = musicPlayerEvent.getMusicState();

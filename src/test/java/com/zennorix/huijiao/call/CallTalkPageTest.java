@@ -12,46 +12,68 @@ import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.bean.User;
 import com.zennorix.huijiao.call.direct.DirectCallActivity;
-import com.zennorix.huijiao.call.random.bean.BLGameDiceModel;
+import com.zennorix.huijiao.call.random.bean.BLGameTruthTopicModel;
 import com.zennorix.huijiao.call.random.bean.BLP2PMsgModel;
+import com.zennorix.huijiao.call.random.model.ApplyTalkingNotifyEvent;
 import com.zennorix.huijiao.dao.UserDao;
+import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
 import com.zennorix.huijiao.utils.ContextUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
-/** Job 27: the peer's dice messages open and close the dice on the talk page. */
+/** Job 27: once a call is answered, the peer's truth-topic messages open and close the topic. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class, instrumentedPackages = "com.yy.yylivesdk4cloud.helper")
 public class CallTalkPageTest {
+    private ActivityController<DirectCallActivity> controller;
 
-    private static byte[] diceMessage(int event) {
-        BLGameDiceModel dice = new BLGameDiceModel(event,
-                Collections.singletonList(new BLGameDiceModel.BLGameDiceValue(2002)));
-        return JSON.toJSONString(new BLP2PMsgModel(2002, 1002, JSON.toJSONString(dice)))
+    private DirectCallActivity open(Intent intent) {
+        controller = Robolectric.buildActivity(DirectCallActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    @After
+    public void close() {
+        // Closing unregisters the screen's event subscriber, so later tests get a quiet event bus.
+        controller.destroy();
+    }
+
+
+    private static byte[] truthTopicMessage(int event) {
+        BLGameTruthTopicModel topic = new BLGameTruthTopicModel(event,
+                Collections.singletonList(new BLGameTruthTopicModel.BLGameTruthTopicValue(2002, "")));
+        return JSON.toJSONString(new BLP2PMsgModel(2002, 1004, JSON.toJSONString(topic)))
                 .getBytes(StandardCharsets.UTF_8);
     }
 
     @Test
-    public void peerDiceMessagesOpenAndCloseTheDice() {
+    public void peerTruthTopicMessagesOpenAndCloseTheTopic() {
         ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
         User me = new User();
         me.setUserId(1001);
         UserDao.getInstance().saveUser(me);
-        Intent intent = new Intent().putExtra("TARGET_USER_ID", 2002).putExtra("CALL_MODE", "OUT");
-        DirectCallActivity activity = Robolectric.buildActivity(DirectCallActivity.class, intent).setup().get();
-        CallTalkPage talk = activity.getPageController(CallTalkPage.class);
+        Intent intent = new Intent().putExtra("TARGET_USER_ID", 2002).putExtra("CALL_MODE", "IN")
+                .putExtra("KEY_CALL_APPLYID", 77L);
+        DirectCallActivity activity = open(intent);
+        // The caller's accept notify for this apply id turns the screen to the talk page.
+        EventBusHelper.getInstance().post(new ApplyTalkingNotifyEvent(2002, 0, 77L, 0));
         shadowOf(Looper.getMainLooper()).idle();
+        CallTalkPage talk = activity.getPageController(CallTalkPage.class);
+        assertEquals(View.VISIBLE, talk.getVisibility());
 
-        talk.setGameData(diceMessage(2001));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.include_dice_layout).getVisibility());
-        talk.setGameData(diceMessage(2002));
-        assertEquals(View.GONE, activity.findViewById(R.id.include_dice_layout).getVisibility());
+        View truth = activity.findViewById(R.id.include_call_page_talk_play_skill_truth);
+        talk.setGameData(truthTopicMessage(2001));
+        assertEquals(View.VISIBLE, truth.getVisibility());
+        talk.setGameData(truthTopicMessage(2002));
+        assertEquals(View.GONE, truth.getVisibility());
     }
 }

@@ -9,15 +9,19 @@ import android.widget.FrameLayout;
 import com.zennorix.huijiao.emojirain.model.EasterEgg;
 import com.zennorix.huijiao.emojirain.model.Eggs;
 
+import com.zennorix.huijiao.BLHJApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
 /** Job 32 (emoji rain): a chat text that holds an egg's keyword matches that egg. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BLHJApplication.class)
 public class EasterEggMatcherTest {
 
     @Test

@@ -14,6 +14,7 @@ import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.base.BaseActivity;
 import com.zennorix.huijiao.init.InitManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class BLTopCastTest {
 
     public static class FrontScreen extends BaseActivity {
+    }
+
+    @After
+    public void resetInit() {
+        InitManager.initialized = false;
     }
 
     @Test

@@ -345,7 +345,7 @@ public class OfficialHotlineView extends RoomModule {
 		}
 	}
 
-	private class OfficialEventSubscriber {
+	public class OfficialEventSubscriber {
 
 		@Subscribe(threadMode = ThreadMode.MAIN)
 		public void onHandle(OfficialPushHolder holder) {

@@ -26,7 +26,7 @@ public abstract class BaseEnterManager {
     protected EnterCallback enterCallback;
     protected EventSubscriber eventSubscriber = new EventSubscriber();
 
-    private class EventSubscriber {
+    public class EventSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onHandleEvent(final ErrorEvent event) {
             AppLogUtil.i(TAG, "onHandleEvent HLEnterRoomResultEvent, event="

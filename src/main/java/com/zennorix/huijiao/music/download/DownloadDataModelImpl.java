@@ -335,7 +335,7 @@ public class DownloadDataModelImpl implements DownloadDataModel {
     }
 
     private EventSubscriber eventSubscriber;
-    private class EventSubscriber {
+    public class EventSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onExitRoomEvent(ExitRoomEvent exitRoomEvent){
             AppLogUtil.debug(TAG, "DownloadDataModelImpl onExitRoomEvent");

@@ -416,7 +416,7 @@ public class EffectModule extends BaseViewHolder implements EffectView{
 
 
     // 更新状态
-    private class SoundEffectPlayerListener{
+    public class SoundEffectPlayerListener{
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onSoundEffectPlayerEvent(SoundEffectEvent event) {
             int soundEffectState = event.getSoundEffectState();

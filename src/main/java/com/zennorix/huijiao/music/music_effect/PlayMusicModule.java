@@ -244,7 +244,7 @@ public class PlayMusicModule extends BaseViewHolder implements View.OnClickListe
      * Methods run on the main thread, so they may touch views. Any state other than started or
      * resumed shows the play icon, including paused, finished and error.
      */
-    private class PlayMusicEventHandler {
+    public class PlayMusicEventHandler {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onMusicPlayerEvent(MusicPlayerEvent musicPlayerEvent) {

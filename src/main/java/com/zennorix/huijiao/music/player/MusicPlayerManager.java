@@ -355,7 +355,7 @@ public class MusicPlayerManager {
         this.lastPlayedMusic = lastPlayedMusic;
     }
 
-    private class MusicPlayerEventHandler {
+    public class MusicPlayerEventHandler {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onExitRoomEvent(ExitRoomEvent event) {

@@ -127,7 +127,7 @@ public class SoundEffectPlayerManager {
     }
 
     //region eventhandler
-    private class SoundEffectEventHandler {
+    public class SoundEffectEventHandler {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onExitRoomEvent(ExitRoomEvent event) {

@@ -498,7 +498,7 @@ public class UploadMusicPresenter implements MusicUploader {
         uploadingMusics.clear();
     }
 
-    private class EventSubscriber {
+    public class EventSubscriber {
         /**
          * MAIN thread mode keeps the clearing on the same thread as the listener callbacks posted
          * to the main thread.

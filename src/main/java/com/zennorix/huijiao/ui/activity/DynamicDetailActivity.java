@@ -179,7 +179,7 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicCommen
      * EventBus dispatches each event to the method whose parameter type matches it.
      * ThreadMode.MAIN runs these handlers on the UI thread, which the input controller calls need.
      */
-    private class DynamicEventSubscriber {
+    public class DynamicEventSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onHandleEvent(final OnDynamicResendSucEvent event) {
             if (event != null) {

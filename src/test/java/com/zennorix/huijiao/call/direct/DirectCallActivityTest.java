@@ -17,16 +17,31 @@ import com.zennorix.huijiao.dao.UserDao;
 import com.zennorix.huijiao.utils.ContextUtil;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Job 25: a direct call out shows the wait page; an intent without a call mode closes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class, instrumentedPackages = "com.yy.yylivesdk4cloud.helper")
 public class DirectCallActivityTest {
+    private ActivityController<DirectCallActivity> controller;
+
+    private DirectCallActivity open(Intent intent) {
+        controller = Robolectric.buildActivity(DirectCallActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    @After
+    public void close() {
+        // Closing unregisters the screen's event subscriber, so later tests get a quiet event bus.
+        controller.destroy();
+    }
+
 
     @Before
     public void signIn() {
@@ -40,7 +55,7 @@ public class DirectCallActivityTest {
     @Test
     public void callingOutShowsTheWaitPage() {
         Intent intent = new Intent().putExtra("TARGET_USER_ID", 2002).putExtra("CALL_MODE", "OUT");
-        DirectCallActivity activity = Robolectric.buildActivity(DirectCallActivity.class, intent).setup().get();
+        DirectCallActivity activity = open(intent);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(activity.isFinishing());
@@ -52,7 +67,7 @@ public class DirectCallActivityTest {
     @Test
     public void anIntentWithoutCallModeCloses() {
         Intent intent = new Intent().putExtra("TARGET_USER_ID", 2002);
-        DirectCallActivity activity = Robolectric.buildActivity(DirectCallActivity.class, intent).setup().get();
+        DirectCallActivity activity = open(intent);
         assertTrue(activity.isFinishing());
     }
 }

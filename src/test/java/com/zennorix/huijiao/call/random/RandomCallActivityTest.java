@@ -18,10 +18,12 @@ import com.zennorix.huijiao.dao.UserDao;
 import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
 import com.zennorix.huijiao.utils.ContextUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -32,6 +34,19 @@ import bilin.Push;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class, instrumentedPackages = "com.yy.yylivesdk4cloud.helper")
 public class RandomCallActivityTest {
+    private ActivityController<RandomCallActivity> controller;
+
+    private RandomCallActivity open(Intent intent) {
+        controller = Robolectric.buildActivity(RandomCallActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    @After
+    public void close() {
+        // Closing unregisters the screen's event subscriber, so later tests get a quiet event bus.
+        controller.destroy();
+    }
+
 
     private static void signIn(int userId, int sex) {
         ContextUtil.setStringConfig("CURRENT_USER_USER_ID", String.valueOf(userId));
@@ -49,7 +64,7 @@ public class RandomCallActivityTest {
     @Test
     public void opensOnTheRequestPageAndShowsTheMatchOfTwo() {
         signIn(1001, 1);
-        RandomCallActivity activity = Robolectric.buildActivity(RandomCallActivity.class, new Intent()).setup().get();
+        RandomCallActivity activity = open(new Intent());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.call_page_request).getVisibility());
@@ -64,7 +79,7 @@ public class RandomCallActivityTest {
     @Test
     public void closesWithoutASignedInUser() {
         ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "");
-        RandomCallActivity activity = Robolectric.buildActivity(RandomCallActivity.class, new Intent()).setup().get();
+        RandomCallActivity activity = open(new Intent());
         assertTrue(activity.isFinishing());
     }
 }

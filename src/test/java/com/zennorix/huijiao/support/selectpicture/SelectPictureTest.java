@@ -14,10 +14,13 @@ import android.widget.ListView;
 
 import com.zennorix.huijiao.activity.R;
 
+import com.zennorix.huijiao.BLHJApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -26,6 +29,7 @@ import java.io.FileOutputStream;
 
 /** Job 85: pick a picture (folders first) and crop it; the cropped file comes back as "path". */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BLHJApplication.class)
 public class SelectPictureTest {
 
     @Test

@@ -17,16 +17,20 @@ import com.zennorix.huijiao.ui.maintabs.bilin.BLFragment;
 import com.zennorix.huijiao.ui.maintabs.dynamic.DynamicFragment;
 import com.zennorix.huijiao.ui.maintabs.live.LiveFragment;
 
+import com.zennorix.huijiao.BLHJApplication;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 /** Jobs 16 to 23: the main screen's tabs each show their page, and the avatar opens the drawer. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BLHJApplication.class)
 public class MainActivityTest {
 
     private MainActivity activity;

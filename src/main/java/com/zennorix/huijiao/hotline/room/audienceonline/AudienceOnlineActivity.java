@@ -130,7 +130,7 @@ public class AudienceOnlineActivity extends BaseActivity implements AudienceOnli
             EventBusHelper.getInstance().unregist(networkListener);
     }
 
-    private class NetworkChangeListener {
+    public class NetworkChangeListener {
 
         /**
          * Delivered on the main thread, so views can be changed directly.

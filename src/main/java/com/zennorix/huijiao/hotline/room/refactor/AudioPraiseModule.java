@@ -52,7 +52,7 @@ public class AudioPraiseModule extends PraiseModule {
         super.initView();
     }
 
-    private class BusEventListener {
+    public class BusEventListener {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void handleEvent(StyleUrlsEvent event) {
             // Styles are stored even when the view is absent; the refresh is skipped while

@@ -557,7 +557,7 @@ public class AudioRoomActivity extends RoomActivity {
     /**
      * 处理监听的事件
      */
-    private class EventListener {
+    public class EventListener {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void OnSignalReconnEvent(OnSignalReconnEvent event) {
             // Only the default reconnect state rejoins the room; full room info is refetched only

@@ -979,7 +979,7 @@ public class AudioRoomMainModule extends RoomModule implements HandlerHost {
 
     private EnterCallback liveEnterCallback;
 
-    private class BusEventListener {
+    public class BusEventListener {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onHandleEvent(final RoleStatusHolder event) {

@@ -969,7 +969,7 @@ public class AudioRoomMessageModule extends RoomModule {
     }
 
 
-    private class BusEventListener {
+    public class BusEventListener {
         private ToastDialog mDialogToast;
         CoupleRoomPushInfo coupleRoomPushInfo = new CoupleRoomPushInfo();
 

@@ -293,7 +293,7 @@ public class AudioRoomMsgPresenter {
         }
     }
 
-    private class EventListener{
+    public class EventListener{
 
         /**
          * Runs on a background thread. List and view updates are posted to the main thread, except

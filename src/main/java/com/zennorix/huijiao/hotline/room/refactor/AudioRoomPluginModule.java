@@ -245,7 +245,7 @@ public class AudioRoomPluginModule extends RoomModule implements JsInvoker, WebV
         return activity;
     }
 
-    private class BusEventListener {
+    public class BusEventListener {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void handleEvent(PluginStatusBroadcastEvent event){
         }

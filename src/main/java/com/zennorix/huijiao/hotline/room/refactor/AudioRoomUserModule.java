@@ -1532,7 +1532,7 @@ public class AudioRoomUserModule extends RoomModule {
      * This is registered on the event bus in initData and unregistered in release. Its handlers
      * run on different threads as marked: async, background or main.
      */
-    private class BusEventListener {
+    public class BusEventListener {
         private boolean micListReady;
 
         /**

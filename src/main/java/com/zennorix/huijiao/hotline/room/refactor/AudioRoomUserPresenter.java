@@ -519,7 +519,7 @@ public class AudioRoomUserPresenter extends RoomUserPresenter{
      * All handlers run on the main thread. Model fields are therefore mutated on one thread only,
      * and UI calls need no hop.
      */
-    protected class AudioEventListener {
+    public class AudioEventListener {
         private static final String TAG = "AudioEventListener";
         /**
          * Volume reports at or below this value are dropped; the check is strictly greater than.

@@ -57,7 +57,7 @@ public class FriendGameModule extends GamePresenterBase {
     EventBusHelper.getInstance().regist(eventSubscriber);
 
   }
-  private class FriendBroadcastSubscriber {
+  public class FriendBroadcastSubscriber {
     /**
      * ASYNC runs this on a background thread; it only sets the flag.
      */

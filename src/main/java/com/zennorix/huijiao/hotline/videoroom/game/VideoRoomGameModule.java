@@ -388,7 +388,7 @@ public class VideoRoomGameModule extends RoomModule {
   /**
    * Registered in initData and unregistered in release. Every handler runs on the main thread.
    */
-  private class GameEventSubscriber {
+  public class GameEventSubscriber {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnGameEvent(ProtocolHolder holder) {
       TransferProtocol receive = holder.getReceive();

@@ -614,7 +614,7 @@ public class KaraokeModule extends RoomModule implements KaraokeSongListener {
      * The karaoke switch arrives as UidEvent.uid: 0 means off and 1 means on. Any other value
      * changes nothing.
      */
-    private class KaraokeSwitchSubscriber {
+    public class KaraokeSwitchSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onKaraokeSwitchChange(UidEvent event) {
             //非房主根据K歌开关更新入口和状态

@@ -252,7 +252,7 @@ public class KaraokePresenter {
      * All handlers run on the main thread, so they may touch currentSong and the view without
      * locking.
      */
-    private class KaraokeEventSubscriber {
+    public class KaraokeEventSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void SongsListNotify(SongInfoList list) {
             AppLogUtil.d(TAG, "SongsListNotify");

@@ -445,7 +445,7 @@ public class MusicPlayerManager {
    * once for the singleton, so this instance then gets no more events. Logout resets but stays
    * registered.
    */
-  private class EventSubscriber {
+  public class EventSubscriber {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onExitRoomEvent(ExitRoomEvent event) {
       AppLogUtil.d(TAG, "MusicPlayerManager onExitRoomEvent");

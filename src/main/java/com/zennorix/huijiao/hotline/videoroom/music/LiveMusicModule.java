@@ -273,7 +273,7 @@ public class LiveMusicModule extends RoomModule {
         }, RoomData.getInstance().getRoomSid());
     }
 
-    private class MusicEventSubscriber {
+    public class MusicEventSubscriber {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onMusicStatusFromServerEvent(ProtocolResult protocolResult) {

@@ -346,7 +346,7 @@ public class GiftModule extends RoomModule {
      * Event-bus subscriber. It is registered once in initData and unregistered in release, and its
      * handlers run on the main thread.
      */
-    private class EventHandler {
+    public class EventHandler {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onHandle(RoleStatusHolder holder) {

@@ -61,7 +61,7 @@ public abstract class RoomActivity extends BaseRefactorActivity {
         RoomData.getInstance().setRoomIds(null);
     }
 
-    private class BusEventListener {
+    public class BusEventListener {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void OnNetworkChangeEvent(NetworkChangeEvent e) {
             if (e.getNetState() == NetworkChangeEvent.STATE_DISCONNECTED) {

@@ -159,7 +159,7 @@ public class RoomUserPresenter extends RoomUserPresenterBase {
 		});
 	}
 
-	protected class EventListener {
+	public class EventListener {
 		@Subscribe(threadMode = ThreadMode.MAIN)
 		public void onUpdateSpeakersList(StageUsersEvent event) {
 			// Records the host uid from RoomData before this event replaces the host.

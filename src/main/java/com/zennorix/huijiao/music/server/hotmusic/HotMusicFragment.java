@@ -435,7 +435,7 @@ public class HotMusicFragment extends BaseFragment implements HotMusicView {
         MusicPlayerManager.getInstance().pauseMusic(musicInfo);
     }
 
-    private class MusicEventSubscriber {
+    public class MusicEventSubscriber {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onMusicPlayerEvent(MusicPlayerEvent event) {

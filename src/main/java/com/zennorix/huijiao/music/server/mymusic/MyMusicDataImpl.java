@@ -46,7 +46,7 @@ public class MyMusicDataImpl implements MyMusicDataStore {
 
     private EventSubscriber eventSubscriber;
 
-    private class EventSubscriber {
+    public class EventSubscriber {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onExitRoomEvent(ExitRoomEvent event) {

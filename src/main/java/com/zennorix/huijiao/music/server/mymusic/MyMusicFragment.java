@@ -518,7 +518,7 @@ public class MyMusicFragment extends BaseFragment implements MyMusicView, MyMusi
         MusicPlayerManager.getInstance().removeMusic(musicInfo);
     }
 
-    private class EventSubscriber {
+    public class EventSubscriber {
 
         /**
          * MAIN thread mode keeps adapter changes on the UI thread.

@@ -310,7 +310,7 @@ public class MyMusicPresenterImpl implements DownloadDataListener, MyMusicPresen
         MyMusicDataImpl.getInstance().removeMyMusicData(info);
     }
 
-    private class MusicEventSubscriber {
+    public class MusicEventSubscriber {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onMusicDownload(final MusicSourceEntry entry) {

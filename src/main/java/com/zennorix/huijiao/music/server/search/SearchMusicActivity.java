@@ -350,7 +350,7 @@ public class SearchMusicActivity extends BaseActivity implements View.OnClickLis
     /**
      * Delivered on the main thread because it updates adapter rows.
      */
-    private class MusicPlayerEventReceiver {
+    public class MusicPlayerEventReceiver {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onMusicPlayerEvent(MusicPlayerEvent event) {
             // Redraws both the previously played and the current track, so the old row leaves its

@@ -12,13 +12,17 @@ import android.widget.ListView;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.bean.ChatNote;
 
+import com.zennorix.huijiao.BLHJApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Job 32: the one-to-one chat opens from the app's intent and shows a sent text at the bottom. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BLHJApplication.class)
 public class ChatActivityTest {
 
     @Test

@@ -10,13 +10,17 @@ import android.widget.ListView;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.message.chat.view.ChatActivity;
 
+import com.zennorix.huijiao.BLHJApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Job 34: greetings from strangers are listed one row per sender; a row opens the chat. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BLHJApplication.class)
 public class GreetActivityTest {
 
     @Test

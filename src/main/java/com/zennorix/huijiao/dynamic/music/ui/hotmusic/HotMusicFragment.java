@@ -541,7 +541,7 @@ public class HotMusicFragment extends BaseFragment implements HotMusicView{
      * EventBus subscriber held apart from the fragment. Both handlers run on the main thread
      * because they change adapter rows.
      */
-    private class MusicEventReceiver {
+    public class MusicEventReceiver {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onMusicPlayerEvent(MusicPlayerEvent event) {

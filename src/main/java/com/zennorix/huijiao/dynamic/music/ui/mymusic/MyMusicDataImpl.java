@@ -226,7 +226,7 @@ public class MyMusicDataImpl implements MyMusicData {
         }
     }
 
-    private class MyMusicDataEventHandler {
+    public class MyMusicDataEventHandler {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onExitRoomEvent(ExitRoomEvent exitRoomEntry) {

@@ -572,7 +572,7 @@ public class MyMusicFragment extends BaseFragment implements MyMusicView, MyMusi
         MusicPlayerManager.getInstance().removeMusic(musicInfo);
     }
 
-    private class MusicEventHandler {
+    public class MusicEventHandler {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onMusicPlayerEvent(MusicPlayerEvent event) {

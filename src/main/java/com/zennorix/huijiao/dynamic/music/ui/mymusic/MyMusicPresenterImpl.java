@@ -346,7 +346,7 @@ public class MyMusicPresenterImpl implements MyMusicPresenter, DownloadDataListe
 
     //====================事件相关==begin
 
-    private class MusicEventSubscriber {
+    public class MusicEventSubscriber {
         /**
          * 音乐下载事件
          * MainThread

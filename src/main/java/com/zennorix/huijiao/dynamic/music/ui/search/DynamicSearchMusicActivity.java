@@ -396,7 +396,7 @@ public class DynamicSearchMusicActivity extends BaseActivity implements View.OnC
 
     }
 
-    private class PlayerEventSubscriber {
+    public class PlayerEventSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onMusicPlayerEvent(MusicPlayerEvent playerEvent) {
             AppLogUtil.d("DynamicSearchMusicActivity"
