@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -26,10 +25,9 @@ import java.util.List;
 /**
  * The voice engine wrapper that rooms and calls drive: the engine's notifications reach the
  * handlers registered with YYLiveAPI, parsed from the engine's byte layout. The engine's native
- * side is absent; instrumenting the helper package turns its native entry points into no-ops.
+ * side is absent: Robolectric instruments the helper package, so its native entry points are no-ops.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.yy.yylivesdk4cloud.helper")
 public class YYLiveApiTest {
 
     private final List<Message> received = new ArrayList<>();

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 7: the phone call state is read for call tracking, and unlocks reach NewStatReceiver. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +23,8 @@ public class NewStatReceiverTest {
     @Test
     public void readsTheCallStateAndListensForUnlock() {
         Application app = RuntimeEnvironment.getApplication();
+        // The receiver is a process-wide singleton; drop a TelephonyManager cached by an earlier test.
+        ReflectionHelpers.setField(NewStatReceiver.getInstance(), "telephonyManager", null);
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
         assertEquals(TelephonyManager.CALL_STATE_RINGING, NewStatReceiver.getInstance().getPhoneCallState());

@@ -62,6 +62,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     public DatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        // Write-ahead logging, as Android uses by default since 9: reads on one thread go on while
+        // another thread holds an open transaction (OrmConnectionProvider's connections keep one).
+        setWriteAheadLoggingEnabled(true);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class RePurchaseActivity extends BaseVerifyCodeFragmentActivity implement
     }
 
 	@Override
-	protected void initTitle() {
+	protected void initViews() {
         setTitleFunction("回购记录", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,7 +85,7 @@ public class RePurchaseActivity extends BaseVerifyCodeFragmentActivity implement
 	}
 
 	@Override
-	protected void initFragment() {
+	protected void initData() {
 
         // The presenter is created before the fragment is added, so submit clicks find it
         // non-null.
@@ -155,7 +155,7 @@ public class RePurchaseActivity extends BaseVerifyCodeFragmentActivity implement
 
     @Override
     public void showFragmentFinishPage() {
-        getFragmentTransaction().show(mRepurchaseFragment).commit();
+        beginHideAllTransaction().show(mRepurchaseFragment).commit();
         setTitleFunctionEnable(true);
         setTitleBackEnableNoFinish(true, true);
         setTitle("回购比邻币");

@@ -42,6 +42,7 @@ public class CircleProgressView extends View {
     private boolean showText;
     private Paint textPaint;
     private float textWidth;
+    private String progressText; // set by updateProgresss; replaces the seconds label
 
     public CircleProgressView(Context context) {
         this(context, null);
@@ -154,11 +155,12 @@ public class CircleProgressView extends View {
                     strokePaint);
             if (showText) {
                 // Shows the remaining seconds: total 60 with progress 15 gives "45秒".
-                textWidth = textPaint.measureText(totalProgress-progress + "秒");
+                String text = progressText != null ? progressText : totalProgress-progress + "秒";
+                textWidth = textPaint.measureText(text);
                 AppLogUtil.i("CircleProgressView","draw textwidth="+textWidth);
                 // The text is centred horizontally, and its baseline sits a fixed 13 px below the
                 // centre.
-                canvas.drawText(totalProgress-progress + "秒", centerX-textWidth/2, centerY+13, textPaint);
+                canvas.drawText(text, centerX-textWidth/2, centerY+13, textPaint);
 
             }
         }
@@ -198,6 +200,12 @@ public class CircleProgressView extends View {
         this.ringPaint.setColor(color);
     }
 
+
+    /** Shows percent (0-100) of the total as the arc, with text as its label. */
+    public synchronized void updateProgresss(int percent, String text) {
+        progressText = text;
+        setProgress(percent * totalProgress / 100);
+    }
 
     /**
      * Does not redraw itself. It must precede setProgress, since a total of 0 turns every progress

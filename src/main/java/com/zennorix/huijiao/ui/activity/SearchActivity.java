@@ -195,7 +195,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         request.excute();
     }
 
-    private void dismissProgressDialog() {
+    public void dismissProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.cancel();
         }

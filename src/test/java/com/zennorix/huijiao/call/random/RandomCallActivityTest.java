@@ -19,12 +19,14 @@ import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
 import com.zennorix.huijiao.utils.ContextUtil;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.Arrays;
 
@@ -47,6 +49,12 @@ public class RandomCallActivityTest {
         controller.destroy();
     }
 
+
+    @Before
+    public void holdAnimations() {
+        // The matching aim rotates forever; frames run only when a test steps them.
+        ShadowChoreographer.setPaused(true);
+    }
 
     private static void signIn(int userId, int sex) {
         ContextUtil.setStringConfig("CURRENT_USER_USER_ID", String.valueOf(userId));

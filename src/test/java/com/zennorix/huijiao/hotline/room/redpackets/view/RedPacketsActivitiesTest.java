@@ -1,0 +1,62 @@
+package com.zennorix.huijiao.hotline.room.redpackets.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.zennorix.huijiao.BLHJApplication;
+import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.ui.NavigationUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** Job 58: the send-red-packet dialog and the record list open from the app's links. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BLHJApplication.class)
+public class RedPacketsActivitiesTest {
+    private Intent startedBy(Activity from) {
+        Intent started = Shadows.shadowOf(from).getNextStartedActivity();
+        assertNotNull(started);
+        return started;
+    }
+
+    @Test
+    public void sendDialogOpensWithSendingDisabledUntilTheInputIsValid() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtils.toRedPacketsSend(from);
+        ActivityController<RedPacketsSendDialogActivity> controller =
+                Robolectric.buildActivity(RedPacketsSendDialogActivity.class, startedBy(from)).setup();
+        try {
+            RedPacketsSendDialogActivity activity = controller.get();
+            assertNotNull(activity.findViewById(R.id.packets_num_ev));
+            assertNotNull(activity.findViewById(R.id.packets_money_ev));
+            assertFalse(activity.findViewById(R.id.packets_send_ll).isEnabled());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void recordListOpensWithItsList() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtils.toRedPacketsRecordList(from);
+        Intent started = startedBy(from);
+        assertEquals(RedPacketsRecordListActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<RedPacketsRecordListActivity> controller =
+                Robolectric.buildActivity(RedPacketsRecordListActivity.class, started).setup();
+        try {
+            assertNotNull(controller.get().findViewById(R.id.packets_record_list_cv));
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+}

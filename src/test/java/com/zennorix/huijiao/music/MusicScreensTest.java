@@ -1,0 +1,79 @@
+package com.zennorix.huijiao.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.zennorix.huijiao.BLHJApplication;
+import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.music.karaoke_search_music.view.SearchKaraokeSongActivity;
+import com.zennorix.huijiao.music.local.AddLocalMusicActivity;
+import com.zennorix.huijiao.music.server.MusicActivity;
+import com.zennorix.huijiao.ui.NavigationUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 60 (music screens) and 59 (karaoke song search). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BLHJApplication.class)
+public class MusicScreensTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void destroy() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent sent) {
+        assertEquals(type.getName(), sent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(type, sent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    @Test
+    public void musicScreenShowsItsTabsAndOpensLocalMusic() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtils.toMusicActivity(new WeakReference<android.content.Context>(host));
+        MusicActivity music = open(MusicActivity.class, shadowOf(host).getNextStartedActivity());
+        ViewPager pager = (ViewPager) music.findViewById(R.id.music_viewpager);
+        assertTrue(pager.getAdapter().getCount() > 0);
+
+        music.findViewById(R.id.btn_more).performClick();
+        AddLocalMusicActivity local = open(AddLocalMusicActivity.class, shadowOf(music).getNextStartedActivity());
+        assertTrue(local.findViewById(R.id.lm_scan_music_btn).isShown()
+                || local.findViewById(R.id.local_music_rv).isShown());
+    }
+
+    @Test
+    public void karaokeSearchRefusesABlankKey() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtils.toSearchKaraokeSongActivity(new WeakReference<android.content.Context>(host));
+        SearchKaraokeSongActivity search = open(SearchKaraokeSongActivity.class, shadowOf(host).getNextStartedActivity());
+        EditText edit = (EditText) search.findViewById(R.id.search_edit);
+        edit.setText("   ");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("搜索内容不能为空哦", ShadowToast.getTextOfLatestToast());
+    }
+}

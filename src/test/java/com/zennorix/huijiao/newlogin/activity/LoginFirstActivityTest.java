@@ -1,0 +1,64 @@
+package com.zennorix.huijiao.newlogin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zennorix.huijiao.BLHJApplication;
+import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.newlogin.callback.GetSmsCallback;
+import com.zennorix.huijiao.ui.activity.CountryCodeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Job 9: phone + SMS login, first page: area code, phone number, then the SMS code page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BLHJApplication.class)
+public class LoginFirstActivityTest {
+
+    @Test
+    public void smsSentForThePhoneOpensTheCodePage() {
+        LoginFirstActivity page = Robolectric.buildActivity(LoginFirstActivity.class).setup().get();
+        assertEquals("+86", ((TextView) page.findViewById(R.id.tv_mobile_area_code)).getText().toString());
+
+        ((EditText) page.findViewById(R.id.et_input_mobile)).setText("13800138000");
+        page.findViewById(R.id.btn_login).performClick();
+
+        // The server's answer to sendSms.html, tagged with the page in front.
+        JSONObject answer = new JSONObject();
+        answer.put("result", "success");
+        new GetSmsCallback("13800138000", "86", "token-1", 7).success(answer);
+
+        Intent next = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(InputSmsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13800138000", next.getStringExtra("mobile"));
+        assertEquals("86", next.getStringExtra("areaCode"));
+        assertEquals("token-1", next.getStringExtra("smsToken"));
+        assertEquals("LoginFirstPageActivity", next.getStringExtra("fromSrc"));
+    }
+
+    @Test
+    public void pickedCountryCodeReplacesTheAreaCode() {
+        LoginFirstActivity page = Robolectric.buildActivity(LoginFirstActivity.class).setup().get();
+        page.findViewById(R.id.rl_area_code).performClick();
+
+        ShadowActivity shadow = Shadows.shadowOf(page);
+        ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
+        assertEquals(CountryCodeActivity.class.getName(), picker.intent.getComponent().getClassName());
+        shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("country_id", "852"));
+
+        assertEquals("+852", ((TextView) page.findViewById(R.id.tv_mobile_area_code)).getText().toString());
+        assertNotNull(page.findViewById(R.id.et_input_mobile));
+    }
+}

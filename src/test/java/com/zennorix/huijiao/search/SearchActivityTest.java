@@ -1,0 +1,42 @@
+package com.zennorix.huijiao.search;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zennorix.huijiao.BLHJApplication;
+import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.ui.NavigationUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/** Job 45: typing in the search box switches from the history to the match list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BLHJApplication.class)
+public class SearchActivityTest {
+
+    @Test
+    public void typingShowsMatchesAndClearingShowsHistory() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtils.toSearchActivity(home);
+        Intent open = Shadows.shadowOf(home).getNextStartedActivity();
+        SearchActivity page = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+
+        EditText box = page.findViewById(R.id.search_edit);
+        box.setText("abc");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.search_match_container).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.search_container).getVisibility());
+
+        box.setText("");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.search_container).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.search_match_container).getVisibility());
+    }
+}

@@ -1,0 +1,42 @@
+package com.zennorix.huijiao.signin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.zennorix.huijiao.BLHJApplication;
+import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.ui.NavigationUtils;
+import com.zennorix.huijiao.ui.activity.webview.SingleWebPageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/** Job 68: the daily sign-in page shows its calendar and opens the sign-in rules page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BLHJApplication.class)
+public class NewSignInActivityTest {
+
+    @Test
+    public void signInPageShowsCalendarAndOpensRules() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtils.toSignIn(home);
+        Intent open = Shadows.shadowOf(home).getNextStartedActivity();
+
+        NewSignInActivity page = Robolectric.buildActivity(NewSignInActivity.class, open).setup().get();
+        assertTrue(page.findViewById(R.id.sign_date_picker) instanceof SignInDatePicker);
+        assertNotNull(page.findViewById(R.id.btn_commit_sign_in));
+
+        page.findViewById(R.id.actionbar_rl_function).performClick();
+        Intent rules = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(SingleWebPageActivity.class.getName(), rules.getComponent().getClassName());
+        assertTrue(rules.getStringExtra("url").contains("index.html"));
+    }
+}

@@ -1,0 +1,69 @@
+package com.zennorix.huijiao.ui.activity.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.zennorix.huijiao.BLHJApplication;
+import com.zennorix.huijiao.activity.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+/** Jobs 76 and 77: the in-app web page loads its URL and answers the page's JS bridge calls. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BLHJApplication.class)
+public class SingleWebPageActivityTest {
+
+    @Test
+    public void pageLoadsUrlAndAnswersIsLogined() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SingleWebPageActivity.skipWithUrl(caller, "http://127.0.0.1/help.html", "Help");
+        Intent open = Shadows.shadowOf(caller).getNextStartedActivity();
+
+        SingleWebPageActivity page = Robolectric.buildActivity(SingleWebPageActivity.class, open).setup().get();
+        WebView webView = findWebView((ViewGroup) page.findViewById(R.id.webview_container));
+        assertNotNull(webView);
+        ShadowWebView shadow = Shadows.shadowOf(webView);
+        assertEquals("http://127.0.0.1/help.html", shadow.getLastLoadedUrl());
+
+        JsInterface bridge = (JsInterface) shadow.getJavascriptInterface("AndroidJSInterfaceV2");
+        bridge.invoke("YYApiCore", "isLogined", null, "cb1");
+        String js = null;
+        for (int i = 0; i < 100 && js == null; i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            js = shadow.getLastEvaluatedJavascript();
+        }
+        assertNotNull(js);
+        assertTrue(js, js.contains("'cb1'") && js.contains("'false'"));
+    }
+
+    private static WebView findWebView(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof WebView) {
+                return (WebView) child;
+            }
+            if (child instanceof ViewGroup) {
+                WebView found = findWebView((ViewGroup) child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
