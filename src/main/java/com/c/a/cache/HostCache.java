@@ -3,10 +3,10 @@ package com.c.a.cache;
 import android.util.Log;
 
 import com.c.a.SmartDnsConstants;
-import com.c.a.dns.YyDnsRecord;
-import com.c.a.dns.YyDnsRecordList;
-import com.c.a.dns.YyDnsResponse;
-import com.c.a.dns.YyDnsResultSet;
+import com.c.a.dns.HttpDnsModels.HttpDnsRecord;
+import com.c.a.dns.HttpDnsModels.HttpDnsRecordList;
+import com.c.a.dns.HttpDnsModels.HttpDnsResponse;
+import com.c.a.dns.HttpDnsModels.HttpDnsResultSet;
 import com.c.a.util.IpUtils;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class HostCache {
         {
             // Stores a copy, so later changes to the caller's object do not reach this cache. A
             // null argument leaves config null.
-            config = new SmartDnsConstants.NetworkInfo2(networkInfo2.netType, networkInfo2.netName, networkInfo2.netId);
+            config = new SmartDnsConstants.NetworkInfo2(networkInfo2.ssid, networkInfo2.netType, networkInfo2.isp);
         }
 
         cacheByHost = new HashMap<String, HashMap<String, CacheEntry>>();
@@ -130,23 +130,23 @@ public class HostCache {
      * as its source. The count includes every valid record, repeats too, so it can exceed the
      * number of cached entries.
      */
-    public synchronized int insertYYResult(YyDnsResponse yyDnsResponse) {
+    public synchronized int insertYYResult(HttpDnsResponse yyDnsResponse) {
         int count  = 0;
-        Iterator<Map.Entry<String, YyDnsResultSet>> resultIt = yyDnsResponse.resultSet.entrySet().iterator();
+        Iterator<Map.Entry<String, HttpDnsResultSet>> resultIt = yyDnsResponse.resultSet.entrySet().iterator();
         while (resultIt.hasNext())
         {
-            Map.Entry<String, YyDnsResultSet> resultEnt = resultIt.next();
+            Map.Entry<String, HttpDnsResultSet> resultEnt = resultIt.next();
             String host = resultEnt.getKey();
-            YyDnsResultSet resultset = resultEnt.getValue();
+            HttpDnsResultSet resultset = resultEnt.getValue();
             // This map is created even when no record is valid; getIPInfo later drops such an
             // empty map.
             HashMap<String, CacheEntry> hostMap = getOrCreateHostMap(host, true);
-            Iterator<Map.Entry<String, YyDnsRecordList>> entryIter = resultset.dataMap.entrySet().iterator();
+            Iterator<Map.Entry<String, HttpDnsRecordList>> entryIter = resultset.dataMap.entrySet().iterator();
             while (entryIter.hasNext())
             {
-                Map.Entry<String, YyDnsRecordList> ent = entryIter.next();
+                Map.Entry<String, HttpDnsRecordList> ent = entryIter.next();
                 String ispName = ent.getKey();
-                for (YyDnsRecord yyDnsRecord : ent.getValue().records) {
+                for (HttpDnsRecord yyDnsRecord : ent.getValue().records) {
                     if (IpUtils.isValidIP(yyDnsRecord.data))
                     {
                         CacheEntry entry = hostMap.get(yyDnsRecord.data);

@@ -3,8 +3,8 @@ package com.c.a.dns;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import com.sdk.smartdns.SmartDnsConstants;
-import com.sdk.smartdns.SmartDnsContext;
+import com.c.a.SmartDnsConstants;
+import com.c.a.SmartDnsContext;
 import com.c.a.util.HttpUtil;
 
 import java.util.ArrayList;

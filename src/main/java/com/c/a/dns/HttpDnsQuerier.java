@@ -2,9 +2,9 @@ package com.c.a.dns;
 
 import android.util.Log;
 
-import com.sdk.smartdns.DnsStats;
-import com.sdk.smartdns.SmartDnsConstants;
-import com.sdk.smartdns.SmartDnsContext;
+import com.c.a.DnsStats;
+import com.c.a.SmartDnsConstants;
+import com.c.a.SmartDnsContext;
 import com.c.a.util.HttpUtil;
 
 import java.util.concurrent.RejectedExecutionException;

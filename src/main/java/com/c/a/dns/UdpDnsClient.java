@@ -64,7 +64,7 @@ public class UdpDnsClient {
 			getThreadPool().addTask(new Runnable() {
 				@Override
 				public void run() {
-					YyDnsModels.YyDnsResponse response = new YyDnsModels.YyDnsResponse();
+					HttpDnsModels.HttpDnsResponse response = new HttpDnsModels.HttpDnsResponse();
 					boolean parsed = response.parse(text);
 					// Replies whose seqId is -1 are dropped without touching any request.
 					if (response.seqId != -1) {
@@ -209,7 +209,7 @@ public class UdpDnsClient {
 			ArrayList<String> domains = new ArrayList<String>();
 			domains.add(domain);
 
-			YyDnsModels.YyDnsRequest yyRequest = new YyDnsModels.YyDnsRequest(this.seqId, domains);
+			HttpDnsModels.HttpDnsRequest yyRequest = new HttpDnsModels.HttpDnsRequest(this.seqId, domains);
 			byte[] bytes = yyRequest.Serialize();
 			if (bytes != null)
 				mclient.linkManager.sendData(bytes, this.serverAddr);
@@ -221,7 +221,7 @@ public class UdpDnsClient {
 		 * finished is set first, so the resend timer stops even on an error reply. Every failure
 		 * falls back to ispDnsResolver with the same domain, requestId and lock.
 		 */
-		public void onResponse(final YyDnsModels.YyDnsResponse response, final long receiveTime,
+		public void onResponse(final HttpDnsModels.HttpDnsResponse response, final long receiveTime,
 				boolean isParseSuccess) {
 			finished.set(true);
 

@@ -7,7 +7,7 @@ import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.smartdns.core.SmartDnsConstants;
+import com.c.a.SmartDnsConstants;
 
 public class NetworkInfoUtil {
 	

@@ -8,8 +8,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import com.smartdns.core.SmartDnsConstants;
-import com.smartdns.core.SmartDnsContext;
+import com.c.a.SmartDnsConstants;
+import com.c.a.SmartDnsContext;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

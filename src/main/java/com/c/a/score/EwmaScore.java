@@ -1,6 +1,6 @@
 package com.c.a.score;
 
-import com.smartdns.sdk.SmartDnsConstants;
+import com.c.a.SmartDnsConstants;
 
 public class EwmaScore implements ScoreCalc {
 	public long score = 1000;

@@ -1,6 +1,6 @@
 package com.c.a.score;
 
-import com.smartdns.sdk.SmartDnsConstants;
+import com.c.a.SmartDnsConstants;
 
 /**
  * Holds one score that each new round-trip time sample updates.
@@ -21,7 +21,7 @@ public interface ScoreCalc {
 	
 	/**
 	 * 根据新样本计算分数
-	 * @param sample 样本 @see com.smartdns.sdk.SmartDnsConstants.RttSample
+	 * @param sample 样本 @see com.c.a.SmartDnsConstants.RttSample
 	 */
 	public void addRtt(SmartDnsConstants.RttSample sample);
 }

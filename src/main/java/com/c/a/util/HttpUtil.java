@@ -3,7 +3,7 @@ package com.c.a.util;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import com.smartdns.sdk.SmartDnsConstants;
+import com.c.a.SmartDnsConstants;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.yy.android.sharesdk.log.Logger2;
+import com.yy.log.Logger2;
 import com.yy.android.sharesdk.model.AuthInfo2;
 import com.yy.android.sharesdk.model.ShareContent;
 import com.yy.android.sharesdk.user.AppConfig;

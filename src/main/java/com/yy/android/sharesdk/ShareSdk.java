@@ -9,7 +9,7 @@ import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.yy.android.sharesdk.log.Logger2;
+import com.yy.log.Logger2;
 import com.yy.android.sharesdk.model.AuthInfo2;
 import com.yy.android.sharesdk.model.ShareContent;
 import com.yy.android.sharesdk.qzone.QZoneV2Controller;

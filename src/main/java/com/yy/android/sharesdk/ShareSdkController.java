@@ -6,7 +6,7 @@ import com.yy.android.sharesdk.model.ErrorEntry;
 import com.yy.android.sharesdk.qqweibo.QWeiboSdkController;
 import com.yy.android.sharesdk.qzone.QZoneV2Controller;
 import com.yy.android.sharesdk.sina.SinaPlatform;
-import com.yy.android.sharesdk.store.AccountManager;
+import com.yy.android.sharesdk.account.AccountManager;
 import com.yy.android.sharesdk.user.AppConfig;
 import com.yy.android.sharesdk.user.Token;
 import com.yy.android.sharesdk.weixin.WeixinSdkController;

@@ -6,13 +6,12 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 public class OrmConnectionProvider {
 	/**
-	 * Returns a writable connection with auto-commit off, so the caller must commit or roll back
-	 * and then close it.
+	 * Returns a writable connection; callers open their transaction with setSavePoint and end it
+	 * with commit(savePoint).
 	 */
 	public static AndroidDatabaseConnection getOrmConnection(){
 		DatabaseHelper helper =	OpenHelperManager.getHelper(BLHJApplication.instance, DatabaseHelper.class);
 		AndroidDatabaseConnection connection  = new AndroidDatabaseConnection(helper.getWritableDatabase(), true);
-		connection.setAutoCommit(false);
 		return connection;
 	}
 }

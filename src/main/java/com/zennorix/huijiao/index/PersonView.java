@@ -56,7 +56,7 @@ import com.zennorix.huijiao.utils.UserUtils;
 import com.zennorix.huijiao.utils.report.JudgeReport;
 import com.zennorix.network.http.RequestBuilder;
 import com.zennorix.network.http.callback.RequestCallback;
-import com.zennorix.network.volley.request.RequestPriority;
+import com.zennorix.network.volley.Request;
 import com.zennorix.network.volley.toolbox.NetworkPoster;
 import com.zennorix.network.volley.toolbox.ResponseCallback;
 
@@ -523,7 +523,7 @@ public class PersonView extends BaseFragment implements PersonActionListener,
 
                 return ret;
             }
-        }, url, "", false, PersonView.class.getSimpleName(), RequestPriority.LOW,
+        }, url, "", false, PersonView.class.getSimpleName(), Request.Priority.LOW,
                 "sex", getSexCode(), "city", getCityCode(),
                 "timestamp", timestamp);
     }

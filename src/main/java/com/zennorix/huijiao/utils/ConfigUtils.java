@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.utils.config.Constant;
+import com.zennorix.huijiao.utils.config.DebugConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,7 +23,7 @@ public class ConfigUtils extends ContextUtil {
     }
 
     public static String makeUrlOfME(String pagePath) {
-        return "https://" + Constant.meHost.toString() + "/" + pagePath;
+        return DebugConfig.scheme + Constant.meHost.toString() + "/" + pagePath;
     }
 
     public static int getStatusBarHeight(Context context) {

@@ -549,23 +549,23 @@ public class ContextUtil {
      * This and the other bilinHost builders below give the same URL for the same path.
      */
     public static String makeUrlAfterLogin(String pagePath) {
-        return "https://" + Constant.bilinHost.toString() + "/" + pagePath;
+        return DebugConfig.scheme + Constant.bilinHost.toString() + "/" + pagePath;
     }
 
     public static String makeUrlOfCpp(String pagePath) {
-        return "https://" + Constant.bilinAppHost + "/" + pagePath;
+        return DebugConfig.scheme + Constant.bilinAppHost + "/" + pagePath;
     }
 
     public static String makeUrlBeforeLogin(String pagePath) {
-        return "https://" + Constant.bilinHost.toString() + "/" + pagePath;
+        return DebugConfig.scheme + Constant.bilinHost.toString() + "/" + pagePath;
     }
 
     public static String makeUrlAfterLoginHttps(String pagePath) {
-        return "https://" + Constant.bilinHost.toString() + "/" + pagePath;
+        return DebugConfig.scheme + Constant.bilinHost.toString() + "/" + pagePath;
     }
 
     public static String makeUrlBeforeLoginHttps(String pagePath) {
-        return "https://" + Constant.bilinHost.toString() + "/" + pagePath;
+        return DebugConfig.scheme + Constant.bilinHost.toString() + "/" + pagePath;
     }
 
     public static String makeYYTurnoverUrl(String pagePath) {
@@ -590,7 +590,7 @@ public class ContextUtil {
     }
 
     public static String makeUrlOfKF(String path, boolean forbidFt) {
-        String urlStr = "https://" + Constant.kfHost.toString() + "/" + path;
+        String urlStr = DebugConfig.scheme + Constant.kfHost.toString() + "/" + path;
         String client = ContextUtil.getClientType();
         // forbidFt true still sends ft=app, and adds uid and ticket after ft, appId and client.
         if (!forbidFt)
@@ -604,7 +604,7 @@ public class ContextUtil {
     }
 
     public static String makeUserLabels(String path) {
-        String urlStr = "https://" + Constant.bilinHost.toString() + "/" + path;
+        String urlStr = DebugConfig.scheme + Constant.bilinHost.toString() + "/" + path;
         return urlStr;
     }
 

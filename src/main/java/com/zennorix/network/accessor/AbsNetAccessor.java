@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zennorix.huijiao.utils.AppLogUtil;
 import com.zennorix.huijiao.utils.StringUtils;
 import com.zennorix.huijiao.utils.config.Constant;
+import com.zennorix.huijiao.utils.config.DebugConfig;
 import com.zennorix.network.volley.Request;
 import com.zennorix.network.volley.http.HttpPoster;
 import com.zennorix.network.volley.http.ResponseCallback;
@@ -22,7 +23,7 @@ public abstract class AbsNetAccessor {
 	}
 	
 	protected  String buildUrl(String uri){
-		return "https://" + Constant.bilinHost + "/" + uri;
+		return DebugConfig.scheme + Constant.bilinHost + "/" + uri;
 	}
 	
 	protected void request(Callback2 call, String tag, Object... params) {

@@ -2,11 +2,33 @@ package com.zennorix.huijiao.hotline;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.protobuf.ByteString;
+import com.tencent.mars.stn.StnLogic;
+import com.zennorix.huijiao.hotline.room.refactor.AudioRoomActivity;
+import com.zennorix.huijiao.hotline.roomenter.AudioRoomEnterer;
+import com.zennorix.huijiao.hotline.roomenter.RoomIds;
+import com.zennorix.huijiao.utils.ContextUtil;
+import com.zennorix.network.signal.SignalNetworkManager;
+
+import bilin.Push;
+import bilin.bcserver.BcServerProto.RpcRequest;
+import bilin.bcserver.BcServerProtos.ServiceResponse;
+import bilin.bcserver.Bcserver;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
-/** What the hotline tests wait for before they tap. */
+/** What the hotline tests wait for before they tap, and the room screen opened as the app opens it. */
 public final class HotlineTestSupport {
     private HotlineTestSupport() {
     }
@@ -14,5 +36,67 @@ public final class HotlineTestSupport {
     /** Taps within a second of start-up (or of the last tap) are dropped by RateLimiter. */
     public static void awaitAppStartup() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /**
+     * Opens the audio room screen from the Intent AudioRoomEnterer sends for room sid, as user
+     * myUid listening (not hosting), and answers the room's EnterBroRoom request on the signal link
+     * with room (the room info the server sends back). The app starts Fresco on a pool thread; its
+     * SoLoader needs a native library folder, which Robolectric's ApplicationInfo lacks, so one is
+     * named here and Fresco started again.
+     */
+    public static ActivityController<AudioRoomActivity> openRoom(int sid, int myUid, Push.AllRoomInfo room) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        if (app.getApplicationInfo().nativeLibraryDir == null) {
+            app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getPath();
+            Fresco.initialize(app);
+        }
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", String.valueOf(myUid));
+        signalLinkUp();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        awaitAppStartup();
+        new AudioRoomEnterer(false).enterAudioRoom(from, new RoomIds.Builder().setSid(sid).build(), false);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        ActivityController<AudioRoomActivity> c = Robolectric.buildActivity(AudioRoomActivity.class, started);
+        c.create().start().postCreate(null).resume();
+        answerSignal("EnterBroRoom", Bcserver.UserRoomInfo.newBuilder().setAllroominfo(room).build().toByteArray());
+        Thread.sleep(300);
+        c.visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        return c;
+    }
+
+    /** The signal server accepts the link's identify, so the app's requests go out on it. */
+    public static void signalLinkUp() {
+        SignalNetworkManager.getInstance().onLongLinkIdentifyResp(
+                ServiceResponse.newBuilder().setRetCode(0).build().toByteArray(), new byte[0]);
+    }
+
+    /**
+     * Waits (up to 5 s, without running the main looper, where the link stand-in ends each task)
+     * for the app's request `method` on the signal link, reading it as Mars does (req2Buf), and
+     * answers it with reply (retCode 0) unless reply is null. Returns the request's body.
+     */
+    public static byte[] answerSignal(String method, byte[] reply) throws Exception {
+        SignalNetworkManager link = SignalNetworkManager.getInstance();
+        for (int tries = 0; tries < 250; tries++) {
+            int next = new StnLogic.Task().taskID;
+            for (int id = next - 1; id > 0 && id > next - 100; id--) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                if (!link.req2Buf(id, null, out, new int[1], 0)) {
+                    continue;
+                }
+                RpcRequest request = RpcRequest.parseFrom(out.toByteArray());
+                if (request.getMethodName().equals(method)) {
+                    if (reply != null) {
+                        link.buf2Resp(id, null, ServiceResponse.newBuilder()
+                                .setResponseBuffer(ByteString.copyFrom(reply)).build().toByteArray(), new int[1], 0);
+                    }
+                    return request.getRequestBuffer().toByteArray();
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no " + method + " request on the signal link");
     }
 }

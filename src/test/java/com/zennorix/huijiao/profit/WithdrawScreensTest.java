@@ -6,37 +6,96 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.profit.view.WithdrawAccountActivity;
 import com.zennorix.huijiao.profit.view.WithdrawActivity;
 import com.zennorix.huijiao.profit.view.WithdrawHistoryActivity;
+import com.zennorix.huijiao.utils.config.DebugConfig;
+import com.zennorix.huijiao.utils.config.Env;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 67: the withdraw, withdraw-account and withdraw-history screens open from the app's Intents. */
+/**
+ * Job 67: the withdraw, withdraw-account and withdraw-history screens open from the app's Intents;
+ * a withdrawal goes through the limit check, the SMS token and code to the finish page, and the
+ * history lists the records, all answered by a server on this machine (the app's test hosts).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class WithdrawScreensTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final List<String> seen = new CopyOnWriteArrayList<>();
+    private HttpServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            InputStream in = exchange.getRequestBody();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buf = new byte[256];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                body.write(buf, 0, n);
+            }
+            seen.add(path + "?" + exchange.getRequestURI().getRawQuery() + " " + body);
+            String reply = "{\"result\":\"success\"}";
+            if (path.equals("/withdrawalCheckWithZmCertify.html")) {
+                reply = "{\"result\":\"success\",\"mobile\":\"13812345678\"}";
+            } else if (path.equals("/getToken.html")) {
+                reply = "{\"result\":\"success\",\"data\":\"sms-token\"}";
+            } else if (path.equals("/getRevenueToken.html")) {
+                reply = "{\"result\":\"success\",\"token\":\"t1\"}";
+            } else if (path.equals("/getUserWithdrawData.do")) {
+                reply = "{\"code\":0,\"body\":\"{\\\"submitState\\\":1}\"}";
+            } else if (path.equals("/bilin/get_month_settle_apply")) {
+                reply = "{\"result\":\"success\",\"code\":1,\"data\":[{\"id\":3,\"applyTime\":\"1500000000000\",\"amount\":1999,\"status\":1},"
+                        + "{\"id\":4,\"applyTime\":\"1500000000000\",\"amount\":100,\"status\":7}]}";
+            }
+            byte[] bytes = reply.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(bytes);
+            out.close();
+        });
+        server.start();
+        DebugConfig.scheme = "http://";
+        DebugConfig.bilinTestHost = DebugConfig.turnoverTestHost = DebugConfig.statTestHost
+                = "127.0.0.1:" + server.getAddress().getPort();
+        DebugConfig.init(Env.UriSetting.TEST);
+    }
 
     @After
     public void destroy() {
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
+        server.stop(0);
     }
 
     private <T extends Activity> T open(Class<T> type, Intent sent) {
@@ -45,15 +104,52 @@ public class WithdrawScreensTest {
         return c.get();
     }
 
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.call());
+    }
+
+    private String request(String path) {
+        for (String s : seen) {
+            if (s.startsWith(path + "?")) {
+                return s;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void withdrawShowsTheMaskedAccountAndTheAccountScreenAsksForIt() {
+    public void withdrawGoesFromAmountThroughSmsCodeToTheFinishPage() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        WithdrawActivity withdraw = open(WithdrawActivity.class, new Intent(host, WithdrawActivity.class)
-                .putExtra("account", "13812345678").putExtra("amount", 12.5f));
+        final WithdrawActivity withdraw = open(WithdrawActivity.class, new Intent(host, WithdrawActivity.class)
+                .putExtra("account", "13812345678").putExtra("amount", 100f));
         TextView alipay = (TextView) withdraw.findViewById(R.id.tv_withdraw_alipay);
         assertTrue(alipay.getText().toString().startsWith("支付宝 "));
         assertTrue(!alipay.getText().toString().contains("13812345678"));
 
+        ((EditText) withdraw.findViewById(R.id.et_withdraw_amount)).setText("12.5");
+        ((CheckBox) withdraw.findViewById(R.id.checkbox_agree)).setChecked(true);
+        withdraw.findViewById(R.id.btn_withdraw).performClick();
+        waitFor(() -> withdraw.findViewById(R.id.edit_fragment_verify_code) != null
+                && withdraw.findViewById(R.id.edit_fragment_verify_code).isShown());
+        assertTrue(request("/withdrawalCheckWithZmCertify.html").contains("withDrawAmount=1250"));
+        assertTrue(request("/sendSms.html").contains("token=sms-token"));
+
+        ((EditText) withdraw.findViewById(R.id.edit_fragment_verify_code)).setText("4321");
+        withdraw.findViewById(R.id.btn_fragment_commit_verify).performClick();
+        waitFor(() -> withdraw.findViewById(R.id.tv_withdraw_amount) != null);
+        assertEquals("12.5元", ((TextView) withdraw.findViewById(R.id.tv_withdraw_amount)).getText().toString());
+        assertTrue(request("/withdrawalWithZmCertify.html").contains("yzm=4321"));
+        assertEquals(Activity.RESULT_OK, shadowOf(withdraw).getResultCode());
+        assertEquals(12.5f, shadowOf(withdraw).getResultIntent().getFloatExtra("amount", 0f), 0f);
+    }
+
+    @Test
+    public void accountScreenAsksForTheNameAndCard() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WithdrawAccountActivity.skipToForResult(host, null);
         Intent sent = shadowOf(host).getNextStartedActivity();
         assertEquals(WithdrawAccountActivity.class.getName(), sent.getComponent().getClassName());
@@ -63,10 +159,13 @@ public class WithdrawScreensTest {
     }
 
     @Test
-    public void withdrawHistoryOpensWithItsList() {
+    public void withdrawHistoryListsTheServersRecords() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WithdrawHistoryActivity.skipTo(host);
         WithdrawHistoryActivity history = open(WithdrawHistoryActivity.class, shadowOf(host).getNextStartedActivity());
-        assertTrue(history.findViewById(R.id.my_purse_history_recycleview) != null);
+        final RecyclerView list = history.findViewById(R.id.my_purse_history_recycleview);
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, history.findViewById(R.id.rl_nodata).getVisibility());
     }
 }

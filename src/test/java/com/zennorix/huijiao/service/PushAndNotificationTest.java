@@ -2,17 +2,28 @@ package com.zennorix.huijiao.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zennorix.huijiao.BLHJApplication;
+import com.zennorix.huijiao.bean.MessageNote;
+import com.zennorix.huijiao.bean.UserAccount;
+import com.zennorix.huijiao.feature.PushMessageListener;
+import com.zennorix.huijiao.manager.AccountManager;
+import com.zennorix.huijiao.manager.MessageManager;
+import com.zennorix.huijiao.service.Push.BLPush;
 import com.zennorix.huijiao.service.notification.NotificationCenter;
 import com.zennorix.huijiao.service.thirdpartpush.BLPushReceiver;
 import com.zennorix.huijiao.ui.activity.DynamicDetailActivity;
 import com.zennorix.huijiao.ui.activity.NewLoadingActivity;
+import com.zennorix.huijiao.utils.UserConfig2;
+import com.zennorix.huijiao.utils.config.DebugConfig;
+import com.zennorix.huijiao.utils.config.Env;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +32,68 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Jobs 80 and 82: tapping an offline push or a local notification opens the page it names. */
+import bilin.Push;
+
+/**
+ * Jobs 80 and 82: tapping an offline push or a local notification opens the page it names. Job 81: a
+ * message push on the signal link reloads the message list from the app server (here on this
+ * machine) into the local database.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class PushAndNotificationTest {
+
+    @Test
+    public void aSignalMessagePushReloadsTheMessageListIntoTheDatabase() throws Exception {
+        final List<String> seen = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            seen.add(exchange.getRequestURI().getPath());
+            String reply = "{\"result\":\"success\"}";
+            if (exchange.getRequestURI().getPath().equals("/queryMsgsInMainPage307.html")) {
+                reply = "{\"result\":\"success\",\"msgsInMainPage\":[{\"targetUserId\":7,\"nickname\":\"Amy\","
+                        + "\"content\":\"hi\",\"chatMsgType\":1,\"infoNum\":1,\"timestamp\":1500000000000}]}";
+            }
+            byte[] bytes = reply.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(bytes);
+            out.close();
+        });
+        server.start();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        try {
+            DebugConfig.scheme = "http://";
+            DebugConfig.bilinTestHost = DebugConfig.statTestHost = "127.0.0.1:" + server.getAddress().getPort();
+            DebugConfig.init(Env.UriSetting.TEST);
+            UserAccount login = new UserAccount();
+            login.setUserId(UserConfig2.getMyUserIdInt());
+            AccountManager.getInstance().addAccount(login);
+
+            Push.PushProxyMessage proxy = Push.PushProxyMessage.newBuilder()
+                    .setBusiType(BLPush.PUSH_TYPE_MESSAGE).setFromUserid(7).build();
+            new PushMessageListener().onPush(Push.MaxTypeMessage.newBuilder()
+                    .setMessageType(Push.MaxType.PUSH_MSG_VALUE).setPushBuffer(proxy.toByteString()).build().toByteArray());
+            MessageNote note = null;
+            for (int i = 0; i < 100 && note == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                note = MessageManager.getInstance().getMessageByTargetUserId(7);
+            }
+            System.out.println("DBG valid=" + AccountManager.getInstance().isCurrentAccountValid() + " seen=" + seen + " all=" + MessageManager.getInstance().getClass());
+            assertNotNull(note);
+            assertEquals("hi", note.getContent());
+            assertTrue(seen.contains("/queryMsgsInMainPage307.html"));
+        } finally {
+            server.stop(0);
+        }
+    }
 
     @Test
     public void aTappedPushOpensTheAppOnItsPage() {

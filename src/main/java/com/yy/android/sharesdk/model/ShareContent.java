@@ -14,6 +14,10 @@ public class ShareContent {
 
     public String targetUrl;
 
+    public String imageUrl;
+
+    public int reqType;
+
     public Bitmap thumbnail;
 
     public int imageScale = 1;

@@ -19,7 +19,7 @@ import com.tencent.zone.tauth.TencentOpenAPI;
 import com.tencent.zone.tauth.bean.OpenId;
 import com.tencent.zone.tauth.http.Callback;
 import com.yy.android.sharesdk.AbsSdkController;
-import com.yy.android.sharesdk.log.Logger2;
+import com.yy.log.Logger2;
 import com.yy.android.sharesdk.model.AuthInfo2;
 import com.yy.android.sharesdk.model.ShareContent;
 import com.yy.android.sharesdk.user.AppConfig;

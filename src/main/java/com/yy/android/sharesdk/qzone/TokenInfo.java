@@ -2,7 +2,7 @@ package com.yy.android.sharesdk.qzone;
 
 import android.text.TextUtils;
 
-import com.yy.android.sharesdk.log.Logger2;
+import com.yy.log.Logger2;
 import com.yy.android.sharesdk.user.Token;
 
 import org.json.JSONException;

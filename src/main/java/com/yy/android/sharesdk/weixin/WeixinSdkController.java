@@ -22,7 +22,7 @@ import com.yy.android.sharesdk.AbsSdkController;
 import com.yy.android.sharesdk.http.HttpManager;
 import com.yy.android.sharesdk.http.ResultCallback;
 import com.yy.android.sharesdk.http.TextRequest;
-import com.yy.android.sharesdk.log.Logger2;
+import com.yy.log.Logger2;
 import com.yy.android.sharesdk.model.AuthInfo2;
 import com.yy.android.sharesdk.model.ShareContent;
 import com.yy.android.sharesdk.user.AppConfig;

@@ -152,6 +152,7 @@ public class DirectCallActivity extends CallActivity {
         callSoundPlayer = AudioEffectManager.getInstance(this, CallType.DIRECT_CALL);
 
         setContentView(R.layout.activity_call_direct);
+        bgSwitcher = findViewById(R.id.call_bg_switcher);
 
         commonTitle = (CallCommentTitle) findViewById(R.id.call_common_title);
 

@@ -25,17 +25,17 @@ import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.bean.MessageNote;
 import com.zennorix.huijiao.call.CallActivity;
 import com.zennorix.huijiao.call.CallBgSwitcher;
-import com.zennorix.huijiao.call.CallManager;
-import com.zennorix.huijiao.call.CallMode;
-import com.zennorix.huijiao.call.api.CallApiManager;
+import com.zennorix.huijiao.call.CallState;
+import com.zennorix.huijiao.call.CallType;
+import com.zennorix.huijiao.call.api.AudioEffectManager;
 import com.zennorix.huijiao.call.service.CallCallback;
 import com.zennorix.huijiao.call.service.CallServiceBinder;
 import com.zennorix.huijiao.call.service.CallServiceCallback;
 import com.zennorix.huijiao.call.service.CallStatusHelper;
 import com.zennorix.huijiao.call.service.GroupCallService;
 import com.zennorix.huijiao.call.service.NewCallService;
-import com.zennorix.huijiao.event.CallEventBus;
-import com.zennorix.huijiao.event.MessageChangeNotifier;
+import com.zennorix.huijiao.notify.MessageObservers;
+import com.zennorix.huijiao.observer.CallEventBus;
 import com.zennorix.huijiao.manager.MessageManager;
 import com.zennorix.huijiao.support.widget.CallCommentTitle;
 import com.zennorix.huijiao.utils.ActionRecorder;
@@ -84,11 +84,13 @@ public class GroupCallActivity extends CallActivity {
     private static final String TAG = "GroupCallActivity";
 
     private CallServiceBinder serviceBinder;
-    private CallApiManager callSoundManager;
+    private AudioEffectManager callSoundManager;
     private Vibrator vibrator;
     private boolean launchedFromBackground = false;
     private boolean enteredTalking = false;
     private Handler handler = new Handler();
+    private Handler callHandler = new Handler();
+    private String statPageId;
     private boolean talkStarted = false;
     private ScreenOffReceiver screenOffReceiver;
     @Override
@@ -109,7 +111,7 @@ public class GroupCallActivity extends CallActivity {
 
         // 设置界面
         setContentView(R.layout.activity_call_group);
-        callBgSwitcher = (CallBgSwitcher) findViewById(R.id.call_bg_switcher);
+        bgSwitcher = (CallBgSwitcher) findViewById(R.id.call_bg_switcher);
         // 顶部的setting
         commentTitle = (CallCommentTitle) findViewById(R.id.call_common_title);
         lockScreenView = findViewById(R.id.lock_screen);// 待机后屏蔽控件
@@ -131,7 +133,7 @@ public class GroupCallActivity extends CallActivity {
         getTalkPage();
 
         // 当前的通话状态
-        int state = CallManager.getState();
+        int state = CallState.getState();
         LogUtil.i(TAG, "current call state:" + state);
         // enteredTalking records only the state at creation. Accepting later does not set it, so
         // ring cleanup still runs for calls that started as incoming.
@@ -142,7 +144,7 @@ public class GroupCallActivity extends CallActivity {
 
         } else if (state == 42) {
             // 被动拨号才有声音
-            callSoundManager = CallApiManager.getInstance(this, CallMode.DIRECT_CALL);
+            callSoundManager = AudioEffectManager.getInstance(this, CallType.DIRECT_CALL);
             enteredTalking = false;
             turnPickPage();
             // The extra may be absent. In that case launchedFromBackground stays false and there
@@ -166,7 +168,7 @@ public class GroupCallActivity extends CallActivity {
         this.bindService(serviceIntent, serviceConnection, 0);
         //如果是被叫，加载对方信息并响铃
         if (state == 42) {
-            getPickPage().loadUserInfo(CallManager.currentCallTargetUserId());
+            getPickPage().loadUserInfo(CallState.currentCallTargetUserId());
             callHandler.postDelayed(ringTask, 10);
         }
         setCallReportType(ConfigUtils.ReportSource.BLReportSourceCallingInterfaceForRandomCallMultiMeeting.value());
@@ -178,7 +180,6 @@ public class GroupCallActivity extends CallActivity {
         return paramString.equals("APP_STAT_BACK_GROUND");
     }
 
-    @Override
     public CallServiceBinder getBinder() {
         return serviceBinder;
     }
@@ -214,7 +215,7 @@ public class GroupCallActivity extends CallActivity {
         public void run() {
             // The ring plays only while the state is still 42 and the ringer is in normal mode.
             // Vibration is added only when the app was in the background before the call came in.
-            if (CallManager.getState() == 42 && AudioManager.RINGER_MODE_NORMAL == audioManager.getRingerMode()) {
+            if (CallState.getState() == 42 && AudioManager.RINGER_MODE_NORMAL == audioManager.getRingerMode()) {
                 callSoundManager.playCalin();
                 if (launchedFromBackground){
                     startVibrate();
@@ -471,9 +472,9 @@ public class GroupCallActivity extends CallActivity {
     @Override
     public void onClickRefuse() {
         super.onClickRefuse();
-        LogUtil.i(TAG, "onClickRefuse " + CallManager.currentGroupCallGroupId());
+        LogUtil.i(TAG, "onClickRefuse " + CallState.currentGroupCallGroupId());
         if (serviceBinder != null){
-            serviceBinder.refuseGroupCall(CallManager.currentGroupCallGroupId());//接口方法，拒绝接听语音
+            serviceBinder.refuseGroupCall(CallState.currentGroupCallGroupId());//接口方法，拒绝接听语音
         }
         finish();
     }
@@ -487,7 +488,7 @@ public class GroupCallActivity extends CallActivity {
         turnTalkPage();
 
         if (serviceBinder != null){
-            serviceBinder.acceptGroupCall(CallManager.currentGroupCallGroupId());
+            serviceBinder.acceptGroupCall(CallState.currentGroupCallGroupId());
         }
         removeGroupRedPoint();
     }
@@ -495,7 +496,7 @@ public class GroupCallActivity extends CallActivity {
     @Override
     public void onRandomQuit() {
         super.onRandomQuit();
-        LogUtil.i(TAG, "onClickRefuse " + CallManager.currentGroupCallGroupId());
+        LogUtil.i(TAG, "onClickRefuse " + CallState.currentGroupCallGroupId());
         // The status refresh is posted on the plain handler, not callHandler. release() clears
         // only callHandler tasks, so this still runs 2 s after the activity has finished.
         handler.postDelayed(new Runnable() {
@@ -503,9 +504,9 @@ public class GroupCallActivity extends CallActivity {
             @Override
             public void run() {
                 long[] ids;
-                ids = new long[]{CallManager.currentGroupCallGroupId()};
+                ids = new long[]{CallState.currentGroupCallGroupId()};
                 //重新请求服务器的群状态
-                LogUtil.i(TAG, "onRandomQuit--" + CallManager.currentGroupCallGroupId());
+                LogUtil.i(TAG, "onRandomQuit--" + CallState.currentGroupCallGroupId());
                 GroupCallService.getInstance().getGroupStatus(ids);
             }
         }, 2000);
@@ -526,7 +527,7 @@ public class GroupCallActivity extends CallActivity {
     }
 
     @Override
-    protected void onSpeakerSelect(boolean select) {
+    protected void onSpeakerStateChanged(boolean select) {
         getTalkPage().setSpeakerSelect(select);
     }
 
@@ -539,7 +540,7 @@ public class GroupCallActivity extends CallActivity {
         if (serviceBinder != null){
             int[] userIds; //用户id，存放请求加入的会议的用户ID，如果没有则取所有接收可加入会议用户id
             userIds = new int[]{userId};
-            serviceBinder.summonGroupMember(CallManager.currentGroupCallGroupId(), userIds);
+            serviceBinder.summonGroupMember(CallState.currentGroupCallGroupId(), userIds);
         }
     }
 
@@ -548,7 +549,7 @@ public class GroupCallActivity extends CallActivity {
         if (serviceBinder != null){
             int[] userIds; //用户id，存放请求加入的会议的用户ID，如果没有则取所有接收可加入会议用户id
             userIds = new int[0];
-            serviceBinder.summonGroupMember(CallManager.currentGroupCallGroupId(), userIds);
+            serviceBinder.summonGroupMember(CallState.currentGroupCallGroupId(), userIds);
         }
     }
 
@@ -574,7 +575,7 @@ public class GroupCallActivity extends CallActivity {
         LogUtil.i(TAG, "finish");
         //设置电话为空闲
         BLHJApplication.instance.setCallCategory(CallCategory.NONE);
-        release();
+        release2();
         super.finish();
     }
     @Override
@@ -584,11 +585,11 @@ public class GroupCallActivity extends CallActivity {
         // finish() already runs release(), so this covers destruction that skips finish(). It
         // relies on the base release() to set released.
         if (released == false) {
-            release();
+            release2();
         }
     }
     @Override
-    protected void release() {
+    protected void release2() {
         // The try/finally makes super.release() run even if a step here throws. Unbinding a
         // connection that is no longer bound, for example, throws IllegalArgumentException.
         try{
@@ -605,16 +606,16 @@ public class GroupCallActivity extends CallActivity {
                 // was shown, the call is hung up; otherwise the invitation is refused.
                 if (getTalkPage().getVisibility() == View.VISIBLE) {
                     LogUtil.i(TAG, "release hangup call");
-                    serviceBinder.hangupGroupCall(CallManager.currentGroupCallGroupId());//接口方法，挂断电话
+                    serviceBinder.hangupGroupCall(CallState.currentGroupCallGroupId());//接口方法，挂断电话
                 } else {
                     LogUtil.i(TAG, "release refuse call");
-                    serviceBinder.refuseGroupCall(CallManager.currentGroupCallGroupId());//接口方法，拒绝接听语音
+                    serviceBinder.refuseGroupCall(CallState.currentGroupCallGroupId());//接口方法，拒绝接听语音
                 }
                 // The callback is unregistered only after the hangup or refuse request is sent.
                 serviceBinder.unregistCallback(groupCallCallback);
             }
             // The call state is cleared whatever happened above, before unbinding.
-            CallManager.setCallState(0);
+            CallState.setCallState(0);
             if (serviceConnection != null) {
                 unbindService(serviceConnection);
             }
@@ -625,7 +626,7 @@ public class GroupCallActivity extends CallActivity {
             LogUtil.i(TAG, "relase exception " + e);
         }finally{
             LogUtil.i(TAG, "call super.release");
-            super.release();
+            super.release2();
         }
         //缓存会话
         if (talkStarted) {
@@ -646,7 +647,7 @@ public class GroupCallActivity extends CallActivity {
                         (int)CallStatusHelper.groupId * -1004);//messageNote的TargetId是负数
                 // The call length is measured from the time the talk page recorded when it was
                 // entered up to now.
-                String duration = TimeUtil.getTimeStr(System.currentTimeMillis()-getTalkPage().getEnterTime());
+                String duration = TimeUtil.getmmssByMillisSeconds(System.currentTimeMillis()-getTalkPage().getEnterTime());
                 if (messageNote != null){
                     messageNote.setNickname(CallStatusHelper.groupName);
                     messageNote.setContent("通话时间:" + duration);
@@ -689,7 +690,7 @@ public class GroupCallActivity extends CallActivity {
                     LogUtil.i(TAG, "save groupcall messageNote, id:" + messageNote.getTargetUserId());
                     localMessageManager.saveMessage(messageNote);
                 }
-            MessageChangeNotifier.onMessageChanged();
+            MessageObservers.onMessageChanged();
         }
     }
 
@@ -763,7 +764,7 @@ public class GroupCallActivity extends CallActivity {
 
     private void removeGroupRedPoint(){
         //删除群消息的红点
-        final long groupId = CallManager.currentGroupCallGroupId();
+        final long groupId = CallState.currentGroupCallGroupId();
         LogUtil.i(TAG, "removeGroupMessageRedPoint "+ groupId);
         // The server is told only when the group id is positive and at least one local red point
         // was actually removed.

@@ -17,8 +17,8 @@ import com.zennorix.huijiao.call.service.CallStatusHelper;
 import com.zennorix.huijiao.call.service.GroupCallService;
 import com.zennorix.huijiao.listener.GroupCallCallback;
 import com.zennorix.huijiao.observer.CallEventBus;
-import com.zennorix.huijiao.observer.MessageChangeNotifier;
 import com.zennorix.huijiao.manager.MessageManager;
+import com.zennorix.huijiao.notify.MessageObservers;
 import com.zennorix.huijiao.support.widget.ConfirmDialog2;
 import com.zennorix.huijiao.support.widget.InputDialog;
 import com.zennorix.huijiao.utils.LogUtil;
@@ -147,7 +147,7 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
                             if (note.getRelation() == 17) {
                                 if (note.getGroupId() == groupId) {
                                     manager.deleteMessage(note);
-                                    MessageChangeNotifier.onMessageChanged();
+                                    MessageObservers.onMessageChanged();
                                 }
                             }
                         }

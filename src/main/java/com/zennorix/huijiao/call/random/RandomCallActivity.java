@@ -198,6 +198,7 @@ public class RandomCallActivity extends CallActivity implements TimerControl.Pro
         setNoTitleBar();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_call_random);
+        bgSwitcher = findViewById(R.id.call_bg_switcher);
         commonTitle = (CallCommentTitle) findViewById(R.id.call_common_title);
         lockScreenView = findViewById(R.id.lock_screen);
         // While shown, the lock view consumes every touch so nothing beneath it reacts.

@@ -76,7 +76,7 @@ public class NewCallService extends Service {
     @Override
 	public IBinder onBind(Intent intent) {
 		LogUtil.i("NewCallService", "onBind...");
-		return null;
+		return new CallServiceBinder();
 	}
 
 	@Override

@@ -33,7 +33,7 @@ import com.zennorix.huijiao.utils.LogUtil;
 import com.zennorix.huijiao.utils.UserUtils;
 import com.zennorix.network.request.RequestBuilder;
 import com.zennorix.network.request.callback.JsonCallback;
-import com.zennorix.network.volley.toolbox.b_2;
+import com.zennorix.network.volley.http.HttpPoster;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -183,7 +183,7 @@ public class MeFriendUserInfoActivity extends BaseActivity implements View.OnCli
      */
     private void updateViews() {
         if (headerUrl != null && !"".equals(headerUrl)) {
-            b_2.getImageFromNet(ImageLoader.getTrueLoadUrl(headerUrl, 55.0F, 55.0F), avatarImage, R.drawable.default_head,
+            HttpPoster.getImageFromNet(ImageLoader.getTrueLoadUrl(headerUrl, 55.0F, 55.0F), avatarImage, R.drawable.default_head,
                     R.drawable.default_head, 0, 0);
         } else {
             avatarImage.setImageResource(R.drawable.default_head);

@@ -28,8 +28,8 @@ import com.zennorix.huijiao.utils.LogUtil;
 import com.zennorix.huijiao.utils.MediaPlayerUtil;
 import com.zennorix.huijiao.utils.UserUtils;
 import com.zennorix.network.volley.Request;
-import com.zennorix.network.volley.toolbox.b_2;
-import com.zennorix.network.volley.toolbox.c_2;
+import com.zennorix.network.volley.http.HttpPoster;
+import com.zennorix.network.volley.http.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +141,7 @@ public class MediaRecordShareActivity extends BaseActivity implements View.OnCli
             if (!"".equals(textContent) && tagId > 0) {
                 // The arguments after the priority are key/value pairs, so keys and values must
                 // stay adjacent.
-                new b_2().post(new c_2() {
+                new HttpPoster().post(new ResponseCallback() {
                     @Override
                     public boolean onSuccess(String s) {
                         LogUtil.i("MediaRecordShareActivity", "发布分享成功--" + s);

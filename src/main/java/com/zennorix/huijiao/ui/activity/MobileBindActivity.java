@@ -22,7 +22,7 @@ import com.zennorix.huijiao.utils.LogUtil;
 import com.zennorix.huijiao.utils.PageTracker;
 import com.zennorix.huijiao.utils.StringUtils2;
 import com.zennorix.huijiao.utils.UserUtils;
-import com.zennorix.network.volley.VolleyRequest;
+import com.zennorix.network.volley.Request;
 import com.zennorix.network.volley.toolbox.NetworkPoster;
 import com.zennorix.network.volley.toolbox.ResponseCallback;
 
@@ -221,6 +221,6 @@ public class MobileBindActivity extends BaseActivity implements View.OnClickList
             public boolean onFail(String error) {
                 return false;
             }
-        }, url, null, false, "getUserBindMobile.html", VolleyRequest.RequestPriority.HIGH);
+        }, url, null, false, "getUserBindMobile.html", Request.Priority.HIGH);
     }
 }

@@ -26,7 +26,7 @@ import com.zennorix.huijiao.utils.PageTracker;
 import com.zennorix.huijiao.utils.StatisticsUtils;
 import com.zennorix.huijiao.utils.ConfigUtils;
 import com.zennorix.huijiao.utils.weibo.WeiboTokenStore;
-import com.zennorix.network.volley.NetRequest;
+import com.zennorix.network.volley.Request;
 import com.zennorix.network.volley.toolbox.NetworkPoster;
 import com.zennorix.network.volley.toolbox.ResponseCallback;
 import com.zennorix.support.sdk.sina.WeiboUploadClient;
@@ -206,7 +206,7 @@ public class ShowNewFeaturesActivity extends BaseActivity {
                             public boolean onFail(String errString) {
                                 return false;
                             }
-                        }, url, null, false, "NOTCANCEL", NetRequest.RequestPriority.LOW, null);
+                        }, url, null, false, "NOTCANCEL", Request.Priority.LOW, null);
                     }
                 }).start();
             }

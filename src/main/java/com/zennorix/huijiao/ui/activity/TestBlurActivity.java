@@ -13,7 +13,7 @@ import com.zennorix.huijiao.manager.AccountManager;
 import com.zennorix.huijiao.utils.BitmapUtils;
 import com.zennorix.huijiao.utils.ImageLoader;
 import com.zennorix.huijiao.utils.LogUtil;
-import com.zennorix.network.volley.toolbox.n;
+import com.zennorix.network.volley.http.ImageCallbacks;
 import com.zennorix.support.stackblur.ImageBlur;
 
 import java.lang.reflect.Field;
@@ -63,7 +63,7 @@ public class TestBlurActivity extends BaseActivity implements
 		String url = AccountManager.getInstance().getCurrentAccount()
 				.getRandomCallHeadUrl();
 		String picUrl = ImageLoader.getTrueLoadUrl(url, 55.0f, 55.0f);
-		n.f listener = new n.f() {
+		ImageCallbacks.OnBitmapSuccessListener listener = new ImageCallbacks.OnBitmapSuccessListener() {
 
 			@Override
 			public void onSuccess(Bitmap bitmap) {

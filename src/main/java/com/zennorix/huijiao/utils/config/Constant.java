@@ -18,25 +18,25 @@ public class Constant {
 
     /**
      * Each EnvValue holds a production and a test value and picks one on every toString() from
-     * DebugConfig.productUri, so switching environment needs no rebuild here. The test host is
-     * copied from DebugConfig when Constant loads, so later changes to DebugConfig.bilinTestHost
-     * are not seen. Loading Constant also loads DebugConfig, which reads app resources, so the
-     * application instance must exist first. Unlike the others, this field is not final and can be
+     * DebugConfig.productUri, so switching environment needs no rebuild here. The test values are
+     * read from DebugConfig's test hosts and scheme on each use, so a run can point them at this
+     * machine. Loading Constant also loads DebugConfig, which reads app resources, so the
+     * application instance must exist first. Unlike the others, bilinHost is not final and can be
      * replaced.
      */
-    public static EnvValue bilinHost=EnvValue.newInstance("main.example", DebugConfig.bilinTestHost);
-    public static final EnvValue meHost=EnvValue.newInstance("profile.example", DebugConfig.meTestHost);
-    public static final EnvValue bilinAppHost=EnvValue.newInstance("api.example", "api-test.example");
+    public static EnvValue bilinHost=new EnvValue("main.example", null) { protected String testValue() { return DebugConfig.bilinTestHost; } };
+    public static final EnvValue meHost=new EnvValue("profile.example", null) { protected String testValue() { return DebugConfig.meTestHost; } };
+    public static final EnvValue bilinAppHost=new EnvValue("api.example", null) { protected String testValue() { return DebugConfig.appTestHost; } };
 
     //统计
-    public static final EnvValue statUrl=EnvValue.newInstance("https://stat.example/android", "https://203.0.113.10:8080/android");
+    public static final EnvValue statUrl=new EnvValue("https://stat.example/android", null) { protected String testValue() { return DebugConfig.scheme + DebugConfig.statTestHost + "/android"; } };
     //资金收支明细
-    public static final EnvValue turnoverUrl=EnvValue.newInstance("https://turnover.example", "https://turnover-test1.example");
+    public static final EnvValue turnoverUrl=new EnvValue("https://turnover.example", null) { protected String testValue() { return DebugConfig.scheme + DebugConfig.turnoverTestHost; } };
     //实名认证URL
-    public static final EnvValue realNameUrl=EnvValue.newInstance("https://pay-gate.example/realname/statusSubmit.do",
-            "https://pay-gate-test.example/realname/statusSubmit.do");
+    public static final EnvValue realNameUrl=new EnvValue("https://pay-gate.example/realname/statusSubmit.do", null) { protected String testValue() {
+            return DebugConfig.scheme + DebugConfig.payGateTestHost + "/realname/statusSubmit.do"; } };
     // 客服系统地址
-    public static final EnvValue kfHost = EnvValue.newInstance("kf.example","kf.example");
+    public static final EnvValue kfHost = new EnvValue("kf.example", null) { protected String testValue() { return DebugConfig.kfTestHost; } };
 
 
 

@@ -22,8 +22,17 @@ public class DebugConfig {
 
     public static String defaultPort = "80";
 
+    /** The scheme of the server URLs the app builds; a run against a server on this machine sets "http://". */
+    public static String scheme = "https://";
+
+    /** The hosts of the test environment (productUri false); Constant reads them on each use. */
     public static String bilinTestHost = "main-test.example";
     public static String meTestHost = "test.profile.example";
+    public static String appTestHost = "api-test.example";
+    public static String kfTestHost = "kf.example";
+    public static String statTestHost = "203.0.113.10:8080";
+    public static String turnoverTestHost = "turnover-test1.example";
+    public static String payGateTestHost = "pay-gate-test.example";
 
     public static boolean debugEnabled;
     public static boolean enableM = true;

@@ -18,6 +18,11 @@ public class EnvValue {
     public String toString() {
         // Chosen on every call, so the result follows the latest DebugConfig.init without
         // re-creating values.
-        return DebugConfig.productUri ? productValue : testValue;
+        return DebugConfig.productUri ? productValue : testValue();
+    }
+
+    /** Constant's values override this to read their DebugConfig setting, so a changed setting is seen. */
+    protected String testValue() {
+        return testValue;
     }
 }

@@ -1,9 +1,15 @@
 package com.zennorix.network.volley.http;
 
+import android.graphics.Bitmap;
+import android.util.LruCache;
 import android.widget.ImageView;
 
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.zennorix.huijiao.utils.NetworkUtil;
 import com.zennorix.network.loopj.HttpRequestBuilder;
 import com.zennorix.network.loopj.callback.ResultCallback;
@@ -16,6 +22,8 @@ import com.zennorix.network.volley.Request;
  * shouldCache/cacheKey keep the reply in the queue's cache; runOnUi delivers on the main thread.
  */
 public class HttpPoster {
+    /** The bitmaps getImageFromNet loaded last, by url, for getCachedSmallUrl. */
+    private static final LruCache<String, Bitmap> loadedBitmaps = new LruCache<>(64);
 
     public static void post(ResultCallback callback, String url, String cacheKey, boolean shouldCache,
                             String tag, Request.Priority priority, Object... params) {
@@ -59,11 +67,26 @@ public class HttpPoster {
      * Loads url into view, showing defaultRes meanwhile and errorRes on failure, resized to
      * width x height when both are above 0.
      */
-    public static void getImageFromNet(String url, ImageView view, int defaultRes, int errorRes, int width, int height) {
+    public static void getImageFromNet(final String url, ImageView view, int defaultRes, int errorRes, int width, int height) {
         if (view == null) {
             return;
         }
-        DrawableRequestBuilder<String> request = Glide.with(view.getContext()).load(url);
+        DrawableRequestBuilder<String> request = Glide.with(view.getContext()).load(url)
+                .listener(new RequestListener<String, GlideDrawable>() {
+                    @Override
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
+                                                   boolean isFromMemoryCache, boolean isFirstResource) {
+                        if (url != null && resource instanceof GlideBitmapDrawable) {
+                            loadedBitmaps.put(url, ((GlideBitmapDrawable) resource).getBitmap());
+                        }
+                        return false;
+                    }
+                });
         if (defaultRes != 0) {
             request = request.placeholder(defaultRes);
         }
@@ -74,6 +97,11 @@ public class HttpPoster {
             request = request.override(width, height);
         }
         request.into(view);
+    }
+
+    /** The bitmap getImageFromNet last loaded from url, or null when none is held in memory. */
+    public static Bitmap getCachedSmallUrl(String url) {
+        return url == null ? null : loadedBitmaps.get(url);
     }
 
     private static HttpRequestBuilder builder(ResultCallback callback, String url, boolean shouldCache, String cacheKey,

@@ -2,6 +2,7 @@ package com.zennorix.huijiao.call.direct;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,11 @@ public class DirectCallActivityTest {
 
     @Test
     public void callingOutShowsTheWaitPage() {
+        User peer = new User();
+        peer.setUserId(2002);
+        peer.setNickname("peer");
+        peer.setSmallUrl("http://127.0.0.1:1/peer.png");
+        UserDao.getInstance().saveUser(peer);
         Intent intent = new Intent().putExtra("TARGET_USER_ID", 2002).putExtra("CALL_MODE", "OUT");
         DirectCallActivity activity = open(intent);
         shadowOf(Looper.getMainLooper()).idle();
@@ -62,6 +68,8 @@ public class DirectCallActivityTest {
         assertTrue(CallState.isCallout());
         assertEquals(2002, activity.getTargetUserId());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.call_page_wait).getVisibility());
+        // The peer's avatar, blurred, goes into the page's background switcher.
+        assertNotNull(activity.bgSwitcher.getNextView().getDrawable());
     }
 
     @Test

@@ -178,11 +178,11 @@ public class HotlineDetailActivity extends BaseActivity implements HotlineDetail
                 audioButton.setVisibility(View.VISIBLE);
             }
             //set image
-            com.zennorix.network.volley.toolbox.b_2.getImageFromNet(hotline.getBackgroudUrl(), backgroundImage,
+            com.zennorix.network.volley.http.HttpPoster.getImageFromNet(hotline.getBackgroudUrl(), backgroundImage,
                     R.color.orange_normal_light,
                     R.color.orange_normal_light, 0, DisplayUtil.dip2px(this, 170.0F));
             // The avatar is requested at 64dp square with the default head image as a fallback.
-            com.zennorix.network.volley.toolbox.b_2.getImageFromNet(user.getSmallUrl(), headImage, R.drawable.default_head, R.drawable.default_head, DisplayUtil.dip2px(this, 64.0F), DisplayUtil.dip2px(this, 64.0F));
+            com.zennorix.network.volley.http.HttpPoster.getImageFromNet(user.getSmallUrl(), headImage, R.drawable.default_head, R.drawable.default_head, DisplayUtil.dip2px(this, 64.0F), DisplayUtil.dip2px(this, 64.0F));
         }
     }
 

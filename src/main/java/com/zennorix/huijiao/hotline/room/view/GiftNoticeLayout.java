@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.utils.ImageUrlUtil;
-import com.zennorix.network.volley.toolbox.b_2;
+import com.zennorix.network.volley.http.HttpPoster;
 
 /**
  * One notice row: sender avatar, sender name, gift name and gift icon.
@@ -56,19 +56,19 @@ public class GiftNoticeLayout extends LinearLayout{
             // Only the avatar goes through getTrueLoadUrl with 55 and 55; the gift image url is
             // used as given.
             String url = ImageUrlUtil.getTrueLoadUrl(avatarUrl, 55, 55);
-            Bitmap bitmap = b_2.getCachedSmallUrl(url);
+            Bitmap bitmap = HttpPoster.getCachedSmallUrl(url);
             // A cached bitmap is shown at once; otherwise a network load is started with
             // default_head for both drawable arguments.
             if (bitmap != null) {
                 avatar.setImageBitmap(bitmap);
             } else {
-                b_2.getImageFromNet(url, avatar, R.drawable.default_head, R.drawable.default_head, 0, 0);
+                HttpPoster.getImageFromNet(url, avatar, R.drawable.default_head, R.drawable.default_head, 0, 0);
             }
-            bitmap = b_2.getCachedSmallUrl(giftImage);
+            bitmap = HttpPoster.getCachedSmallUrl(giftImage);
             if (bitmap != null) {
                 icon.setImageBitmap(bitmap);
             } else {
-                b_2.getImageFromNet(giftImage, icon, R.drawable.ic_gift_anim, R.drawable.ic_gift_anim, 0, 0);
+                HttpPoster.getImageFromNet(giftImage, icon, R.drawable.ic_gift_anim, R.drawable.ic_gift_anim, 0, 0);
             }
         }
     }

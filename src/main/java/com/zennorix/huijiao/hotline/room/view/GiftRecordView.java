@@ -24,7 +24,7 @@ import com.zennorix.huijiao.utils.AppUtil;
 import com.zennorix.huijiao.utils.ImageUrlUtil;
 import com.zennorix.huijiao.utils.LogUtil;
 import com.zennorix.huijiao.utils.UserIdUtil;
-import com.zennorix.network.volley.toolbox.b_2;
+import com.zennorix.network.volley.http.HttpPoster;
 import com.zennorix.support.pullrefresh.ui.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -164,11 +164,11 @@ public class GiftRecordView extends LinearLayout {
 		String url = ImageUrlUtil.getTrueLoadUrl(avatarUrl, 55, 55);
 		// With a blank url the icon keeps whatever image it already had.
 		if (StringUtils.isNotBlank(url)) {
-			Bitmap bitmap = b_2.getCachedSmallUrl(url);
+			Bitmap bitmap = HttpPoster.getCachedSmallUrl(url);
 			if (bitmap != null) {
 				icon.setImageBitmap(bitmap);
 			} else {
-				b_2.getImageFromNet(url, icon,
+				HttpPoster.getImageFromNet(url, icon,
 						R.drawable.default_head, R.drawable.default_head, 0, 0);
 			}
 		}
@@ -239,8 +239,8 @@ public class GiftRecordView extends LinearLayout {
 		String url = AppUtil.makeUrlAfterLogin("batchQueryUserInfo.html");
 
 		Object[] params = new Object[] { "userIds", userIds };
-		new b_2().post(new UserInfoQueryCallback(this, propsUsedInfoList),
-				url, null,false, "GiftRecordView",com.zennorix.network.volley.o.a_2.LOW, params);
+		new HttpPoster().post(new UserInfoQueryCallback(this, propsUsedInfoList),
+				url, null,false, "GiftRecordView",com.zennorix.network.volley.Request.Priority.LOW, params);
 	}
 
 	/**

@@ -27,7 +27,7 @@ import com.zennorix.huijiao.profit.widget.GiftCircleProgressWidget;
 import com.zennorix.huijiao.purse.interactor.yyturnover.protocol.Pricing;
 import com.zennorix.huijiao.purse.interactor.yyturnover.protocol.Props;
 import com.zennorix.huijiao.purse.view.MyPurseActivity;
-import com.zennorix.network.volley.toolbox.b_2;
+import com.zennorix.network.volley.http.HttpPoster;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.List;
@@ -272,11 +272,11 @@ public class GiftView extends LinearLayout implements View.OnClickListener {
     private void loadIcon(ImageView imageView, String url) {
         String surl = ImageUrlUtil.getTrueLoadUrl(url, 55.0F, 55.0F);
         if (StringUtils.isNotBlank(surl)) {
-            Bitmap bitmap = b_2.getCachedSmallUrl(surl);
+            Bitmap bitmap = HttpPoster.getCachedSmallUrl(surl);
             if (bitmap != null) {
                 imageView.setImageBitmap(bitmap);
             } else {
-                b_2.getImageFromNet(surl, imageView, R.drawable.default_head, R.drawable.default_head, 0, 0);
+                HttpPoster.getImageFromNet(surl, imageView, R.drawable.default_head, R.drawable.default_head, 0, 0);
             }
         }
     }

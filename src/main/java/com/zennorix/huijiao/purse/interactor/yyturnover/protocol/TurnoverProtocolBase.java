@@ -105,7 +105,8 @@ public class TurnoverProtocolBase {
     @Keep
     static public class ApiResp extends TurnoverProtocolBase.Resp {
         public int cmd;
-        public int result;
+        // The v0 reply result ("success") that HttpResultHandler checks before this is parsed.
+        public String result;
         public int code;
         public int appId;
         public int version;

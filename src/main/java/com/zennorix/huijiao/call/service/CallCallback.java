@@ -1,0 +1,73 @@
+package com.zennorix.huijiao.call.service;
+
+import com.renviren.ndk.dto.GameResult;
+import com.renviren.ndk.dto.GroupCallMemberMsg;
+
+import java.util.ArrayList;
+
+/** A CallServiceCallback that ignores every event; screens override the ones they handle. */
+public class CallCallback implements CallServiceCallback {
+    @Override
+    public void onGroupCallFail() {
+    }
+
+    @Override
+    public void onGroupCallReadyTalk() {
+    }
+
+    @Override
+    public void onGroupBeCalledBegin(GroupCallMemberMsg msg) {
+    }
+
+    @Override
+    public void closePage(boolean isSuccess) {
+    }
+
+    @Override
+    public void onNetError() {
+    }
+
+    @Override
+    public void onMultiRCallKickedOff(String kickedText) {
+    }
+
+    @Override
+    public void onUpdateGroupCallMemberList(GroupCallMemberMsg msg) {
+    }
+
+    @Override
+    public void onQuitGroupResult(long groupId, int operatedId, int result) {
+    }
+
+    @Override
+    public void onReceiveFlower(int userId) {
+    }
+
+    @Override
+    public void onMultiHotTopic(String topic, int key) {
+    }
+
+    @Override
+    public void onMultiGameResult(int id, ArrayList<GameResult> result) {
+    }
+
+    @Override
+    public void onMultiGameExit(int id) {
+    }
+
+    @Override
+    public void onMultiRGameTopic(String gameTopic) {
+    }
+
+    @Override
+    public void onCheckMicResult(boolean isNorm) {
+    }
+
+    @Override
+    public void onMultiRCallSpeakersInfo(ArrayList<Integer> list) {
+    }
+
+    @Override
+    public void onGroupTopicWithSensitive() {
+    }
+}

@@ -1,0 +1,127 @@
+package com.zennorix.huijiao.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zennorix.huijiao.BLHJApplication;
+import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.bean.Dynamic;
+import com.zennorix.huijiao.bean.DynamicPictureUrl;
+import com.zennorix.huijiao.dao.DynamicDao;
+import com.zennorix.huijiao.ui.NavigationUtils;
+import com.zennorix.huijiao.utils.ContextUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+/** Jobs 48 to 52: the old composer, detail and likes, topics, my dynamics, picture viewers, notices. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BLHJApplication.class)
+public class DynamicScreensTest {
+    private ApiServer api;
+    private Activity from;
+
+    @Before
+    public void start() throws Exception {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        api = new ApiServer();
+        from = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        api.stop();
+    }
+
+    private <T extends Activity> T open(Class<T> screen) {
+        Intent sent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), sent.getComponent().getClassName());
+        T opened = Robolectric.buildActivity(screen, sent).setup().get();
+        assertFalse(opened.isFinishing());
+        return opened;
+    }
+
+    @Test
+    public void composerSavesTheDraftAndReturns() {
+        AddDynamicActivity.skipToForResult(from, "/sdcard/none.jpg", 5, "20", null);
+        AddDynamicActivity add = open(AddDynamicActivity.class);
+        ((EditText) add.findViewById(com.bili.baseall.R.id.content)).setText("sunny day");
+        add.findViewById(R.id.actionbar_rl_function).performClick();
+        assertTrue(add.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(add).getResultCode());
+        assertEquals("sunny day", DynamicDao.getInstance().getNotSuccessDyList(1001).get(0).getContent());
+    }
+
+    @Test
+    public void detailAndLikesAskForTheDynamic() throws Exception {
+        DynamicDetailActivity.skipToSimple(from, 2002, 77L, 1500000000000L);
+        open(DynamicDetailActivity.class);
+        String sent = api.request("queryDynamicDetail.html");
+        assertNotNull(sent);
+        assertTrue(sent, sent.contains("dynamicId=77"));
+
+        PraiseListActivity.skip(from, 2002, 77L, 1500000000000L);
+        open(PraiseListActivity.class);
+        sent = api.request("queryDynamicPraiseList.html");
+        assertNotNull(sent);
+        assertTrue(sent, sent.contains("dynamicId=77"));
+    }
+
+    @Test
+    public void topicPagesAskForTheirLists() throws Exception {
+        TopicDynamicActivity.skipTo(from, "#rain#", "9", "1");
+        open(TopicDynamicActivity.class);
+        assertNotNull(api.request("queryDynamicListByTopic.html"));
+
+        from.startActivity(new Intent(from, RecommendTopicsActivity.class).putExtra("title", "#rain#"));
+        open(RecommendTopicsActivity.class);
+        assertNotNull(api.request("querySelectedTopicList.html"));
+    }
+
+    @Test
+    public void myDynamicsAndPictureViewersOpen() throws Exception {
+        MyDynamicActivity.skipTo(from, 1001, 0);
+        open(MyDynamicActivity.class);
+        assertNotNull(api.request("queryDynamicListByUser.html"));
+
+        Dynamic dynamic = new Dynamic();
+        dynamic.setDynamicId(5);
+        dynamic.setDynamicUserId(2002);
+        dynamic.setContent("two pictures");
+        DynamicPictureUrl first = new DynamicPictureUrl();
+        first.setBigUrl("http://127.0.0.1:1/a.jpg");
+        first.setSize("100*100");
+        DynamicPictureUrl second = new DynamicPictureUrl();
+        second.setBigUrl("http://127.0.0.1:1/b.jpg");
+        second.setSize("100*100");
+        dynamic.setImgList(Arrays.asList(first, second));
+        DynamicBigPictureActivity.skipTo(from, 0, new ArrayList<>(Arrays.asList(dynamic)), 1);
+        DynamicBigPictureActivity big = open(DynamicBigPictureActivity.class);
+        assertEquals("2/2", ((TextView) big.findViewById(R.id.index)).getText().toString());
+        assertEquals("two pictures", ((TextView) big.findViewById(R.id.dynamic_bigpic_tv_info)).getText().toString());
+
+        ArrayList<HashMap<String, Object>> urls = new ArrayList<>();
+        HashMap<String, Object> url = new HashMap<>();
+        url.put("bigUrl", "http://127.0.0.1:1/a.jpg");
+        urls.add(url);
+        NavigationUtils.toImageDetailActivity(from, urls, 0, null);
+        open(ImageDetailActivity.class);
+    }
+}

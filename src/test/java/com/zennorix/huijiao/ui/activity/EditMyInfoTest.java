@@ -1,0 +1,65 @@
+package com.zennorix.huijiao.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zennorix.huijiao.BLHJApplication;
+import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.bean.User;
+import com.zennorix.huijiao.manager.UserManager;
+import com.zennorix.huijiao.utils.ContextUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/** Job 38: edit my info, its text editor and the pickers it opens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BLHJApplication.class)
+public class EditMyInfoTest {
+
+    @Test
+    public void signatureEditComesBackOnOneLineAndPickersOpen() {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        User me = new User();
+        me.setUserId(1001);
+        me.setNickname("Amy");
+        UserManager.getInstance().updateUser(me);
+        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+        EditMyInfoActivity.skipTo(profile, new Intent());
+        EditMyInfoActivity edit = Robolectric.buildActivity(EditMyInfoActivity.class,
+                Shadows.shadowOf(profile).getNextStartedActivity()).setup().get();
+        assertFalse(edit.isFinishing());
+
+        edit.findViewById(R.id.ll_edit_my_info_sign).performClick();
+        Intent toEditor = Shadows.shadowOf(edit).getNextStartedActivity();
+        EditMultitextActivity editor = Robolectric.buildActivity(EditMultitextActivity.class, toEditor).setup().get();
+        ((EditText) editor.findViewById(R.id.editText)).setText("hello\nworld");
+        editor.finish();
+        Shadows.shadowOf(edit).receiveResult(toEditor, Activity.RESULT_OK, Shadows.shadowOf(editor).getResultIntent());
+        assertEquals("hello world", ((TextView) edit.findViewById(R.id.tv_edit_my_info_sign)).getText().toString());
+
+        int[] pickers = {R.id.ll_edit_my_info_birth, R.id.ll_edit_my_info_address, R.id.rl_edit_my_info_creer};
+        Class<?>[] screens = {BirthDateActivity.class, SelectCityActivity.class, IndustryListActivity.class};
+        for (int i = 0; i < pickers.length; i++) {
+            edit.findViewById(pickers[i]).performClick();
+            Intent open = Shadows.shadowOf(edit).getNextStartedActivity();
+            assertEquals(screens[i].getName(), open.getComponent().getClassName());
+            assertFalse(Robolectric.buildActivity((Class<? extends Activity>) screens[i], open).setup().get().isFinishing());
+        }
+        // The favourite rows' add buttons get no listener in this version: their Intent, as onClick builds it.
+        Intent addFavorite = new Intent(edit, UserInfoAddFavoritesActivity.class).putExtra("which", 0);
+        assertFalse(Robolectric.buildActivity(UserInfoAddFavoritesActivity.class, addFavorite).setup().get().isFinishing());
+        UserInfoFavoriteItemActivity.skipTo(profile, 0, "1001");
+        assertFalse(Robolectric.buildActivity(UserInfoFavoriteItemActivity.class,
+                Shadows.shadowOf(profile).getNextStartedActivity()).setup().get().isFinishing());
+    }
+}

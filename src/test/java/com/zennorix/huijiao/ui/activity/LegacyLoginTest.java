@@ -1,0 +1,106 @@
+package com.zennorix.huijiao.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zennorix.huijiao.BLHJApplication;
+import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.utils.ContextUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/** Job 14: the old login, forgotten-password and register screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BLHJApplication.class)
+public class LegacyLoginTest {
+    private ApiServer api;
+
+    @Before
+    public void start() throws Exception {
+        api = new ApiServer();
+    }
+
+    @After
+    public void stop() {
+        api.stop();
+    }
+
+    private static Intent next(Activity from) throws InterruptedException {
+        Intent[] got = new Intent[1];
+        ApiServer.await(() -> (got[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        assertNotNull(got[0]);
+        return got[0];
+    }
+
+    @Test
+    public void loginSendsHashedPasswordAndLeadsAbroad() throws Exception {
+        Activity register = Robolectric.buildActivity(Activity.class).setup().get();
+        register.startActivity(new Intent(register, LoginActivity.class));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next(register)).setup().get();
+        assertFalse(login.findViewById(R.id.bt_login).isEnabled());
+        ((EditText) login.findViewById(R.id.et_account_num)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
+        assertTrue(login.findViewById(R.id.bt_login).isEnabled());
+        login.findViewById(R.id.bt_login).performClick();
+        String sent = api.request("loginBiLinUser.html");
+        assertTrue(sent, sent.contains("username=13800138000")
+                && sent.contains("password=" + ContextUtil.MD5(ContextUtil.MD5("secret1"))) && sent.contains("areaCode=86"));
+
+        login.findViewById(R.id.tv_Abroad_login).performClick();
+        Intent abroad = next(login);
+        assertEquals(AbroadLoginActivity.class.getName(), abroad.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(AbroadLoginActivity.class, abroad).setup().get().isFinishing());
+    }
+
+    @Test
+    public void forgottenPasswordGoesFromSmsCodeToReset() throws Exception {
+        api.answer("getToken.html", "{\"result\":\"success\",\"data\":\"tok1\"}")
+                .answer("sendSms.html", "{\"result\":\"success\"}")
+                .answer("validSms.html", "{\"result\":\"success\",\"data\":\"tok2\"}");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account_num)).setText("13800138000");
+        login.findViewById(R.id.tv_forget_password).performClick();
+        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class, next(login)).setup().get();
+        assertEquals("13800138000", ((TextView) find.findViewById(R.id.et_phone_num)).getText().toString());
+        ((TextView) find.findViewById(R.id.tv_country_id)).setText("+86");
+        find.findViewById(R.id.bt_next).performClick();
+
+        Intent codePage = next(find);
+        assertEquals("tok1", codePage.getStringExtra("token"));
+        assertTrue(api.request("sendSms.html").contains("type=2"));
+        ResendVerificationCodeActivity code = Robolectric.buildActivity(ResendVerificationCodeActivity.class, codePage).setup().get();
+        ((EditText) code.findViewById(R.id.et_create_new_yzm)).setText("1234");
+        code.findViewById(R.id.bt_submit).performClick();
+
+        Intent passwordPage = next(code);
+        assertEquals("tok2", passwordPage.getStringExtra("smsToken"));
+        CreateNewPasswordActivity reset = Robolectric.buildActivity(CreateNewPasswordActivity.class, passwordPage).setup().get();
+        ((EditText) reset.findViewById(R.id.et_create_new_password)).setText("abc12345");
+        reset.findViewById(R.id.bt_ok).performClick();
+        String sent = api.request("resetPassword.html");
+        assertNotNull(sent);
+        assertTrue(sent, sent.contains("tok2") && sent.contains("13800138000"));
+    }
+
+    @Test
+    public void registerProfileWaitsForAvatarAndName() {
+        Intent perfect = new Intent(BLHJApplication.instance, RegisterFirstActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        RegisterFirstActivity register = Robolectric.buildActivity(RegisterFirstActivity.class, perfect).setup().get();
+        ((EditText) register.findViewById(R.id.et_nick_name)).setText("Amy");
+        assertFalse(register.findViewById(R.id.bt_finish).isEnabled());
+    }
+}

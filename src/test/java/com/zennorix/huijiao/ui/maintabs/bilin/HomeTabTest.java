@@ -1,0 +1,52 @@
+package com.zennorix.huijiao.ui.maintabs.bilin;
+
+import static org.junit.Assert.assertTrue;
+
+
+import com.zennorix.huijiao.BLHJApplication;
+import com.zennorix.huijiao.ui.maintabs.LocalApi;
+import com.zennorix.huijiao.ui.maintabs.MainActivity;
+import com.zennorix.huijiao.ui.maintabs.ViewText;
+import com.zennorix.huijiao.utils.ContextUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Jobs 19 and 20: the home tab shows the look-for-friends square and the online people. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BLHJApplication.class)
+public class HomeTabTest {
+    private LocalApi api;
+
+    @Before
+    public void start() throws Exception {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        api = new LocalApi();
+    }
+
+    @After
+    public void stop() {
+        api.stop();
+    }
+
+    @Test
+    public void squareShowsPosts() throws Exception {
+        api.answer("getFindFriendsBroadcastList.do", "{\"result\":\"success\",\"findFriendsBroadcastList\":"
+                + "[{\"id\":7,\"content\":\"找人聊天\",\"publishTime\":1,\"user\":{\"userId\":3003,\"nickname\":\"小李\",\"age\":20}}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(ViewText.waitFor(main, BLFragment.class, "找人聊天"));
+    }
+
+    @Test
+    public void onlinePageListsUsers() throws Exception {
+        api.answer("queryUserByRecentLogin2.do", "{\"result\":\"success\",\"Users\":"
+                + "[{\"userId\":3004,\"nickname\":\"小王\",\"timestamp\":\"5\",\"city\":\"广州\"}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(ViewText.waitFor(main, BLFragment.class, "小王"));
+    }
+}
