@@ -61,9 +61,9 @@ public class ZmxyBindInfo {
         return zmxyBinded;
     }
 
-    /** 1 means bound. */
+    /** 0 means bound: ZmxyHelper stores 0 for a bind info the server gives and 1 for none (-404). */
     public boolean isZmxyBinded() {
-        return zmxyBinded == 1;
+        return zmxyBinded == 0;
     }
 
     public void setZmxyBinded(int zmxyBinded) {

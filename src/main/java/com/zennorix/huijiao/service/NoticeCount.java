@@ -243,6 +243,11 @@ public class NoticeCount {
         add(TYPE_CHAT, targetUserId, name, content, time, count, arg1, msgId);
     }
 
+    /** A chat without a message id (a group's chat). */
+    public void addChat(int targetUserId, String name, String content, int count, long time, int arg1) {
+        addChat(targetUserId, name, content, count, time, arg1, 0);
+    }
+
     public void addSystemMessage(String name, String content, int count, int arg1, long time,
             long msgId) {
         // System messages with count 8 are not queued.

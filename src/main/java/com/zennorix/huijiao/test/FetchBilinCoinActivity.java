@@ -2,7 +2,7 @@ package com.zennorix.huijiao.test;
 
 import android.os.Bundle;
 
-import com.zennorix.huijiao.purse.interactor.BilinCoinQuery;
+import com.zennorix.huijiao.purse.interactor.CoinsAmountQuery;
 
 /**
  * Loop test that sends one coin balance query per timer tick. Each result goes to the inherited
@@ -10,7 +10,7 @@ import com.zennorix.huijiao.purse.interactor.BilinCoinQuery;
  */
 public class FetchBilinCoinActivity extends LoopTestActivity {
 
-    private BilinCoinQuery coinQuery;
+    private CoinsAmountQuery coinQuery;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -19,9 +19,9 @@ public class FetchBilinCoinActivity extends LoopTestActivity {
 
     @Override
     protected void initTest() {
-        coinQuery = new BilinCoinQuery();
+        coinQuery = new CoinsAmountQuery();
         // One callback is registered here and shared by every query the loop starts.
-        coinQuery.setCallback(new BilinCoinQuery.QueryCallback() {
+        coinQuery.setCallback(new CoinsAmountQuery.CoinsAmountCallback() {
             @Override
             public void onSuccess(long bilinCoin, long invisibleBilinCoin) {
                 handler.sendEmptyMessage(successWhat);

@@ -2,7 +2,7 @@ package com.zennorix.huijiao.test;
 
 import android.os.Bundle;
 
-import com.zennorix.huijiao.hotline.gift.GiftListLoader;
+import com.zennorix.huijiao.hotline.interactor.PropsInteractor;
 import com.zennorix.huijiao.purse.interactor.yyturnover.protocol.Props.Props;
 
 import java.util.List;
@@ -13,8 +13,8 @@ import java.util.List;
  */
 public class FetchGiftListActivity extends LoopTestActivity {
 
-    private GiftListLoader giftListLoader;
-    private GiftListLoader.GiftListCallback giftListCallback;
+    private PropsInteractor giftListLoader;
+    private PropsInteractor.PropsListCallback giftListCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,8 +23,8 @@ public class FetchGiftListActivity extends LoopTestActivity {
 
     @Override
     protected void initTest() {
-        giftListLoader = new GiftListLoader();
-        giftListCallback = new GiftListLoader.GiftListCallback() {
+        giftListLoader = new PropsInteractor();
+        giftListCallback = new PropsInteractor.PropsListCallback() {
             @Override
             public void loadSuccess(List<Props> items) {
                 handler.sendEmptyMessage(successWhat);

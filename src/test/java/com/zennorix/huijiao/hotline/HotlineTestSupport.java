@@ -66,16 +66,22 @@ public final class HotlineTestSupport {
         return c;
     }
 
-    /** The signal server accepts the link's identify, so the app's requests go out on it. */
+    /**
+     * The signal server accepts the link's identify, so the app's requests go out on it (after the
+     * link stand-in's first connect report, which clears it).
+     */
     public static void signalLinkUp() {
-        SignalNetworkManager.getInstance().onLongLinkIdentifyResp(
+        SignalNetworkManager link = SignalNetworkManager.getInstance();
+        shadowOf(Looper.getMainLooper()).idle();
+        link.onLongLinkIdentifyResp(
                 ServiceResponse.newBuilder().setRetCode(0).build().toByteArray(), new byte[0]);
     }
 
     /**
      * Waits (up to 5 s, without running the main looper, where the link stand-in ends each task)
      * for the app's request `method` on the signal link, reading it as Mars does (req2Buf), and
-     * answers it with reply (retCode 0) unless reply is null. Returns the request's body.
+     * answers it with reply (retCode 0) unless reply is null. Returns the request's body, or null
+     * when no such request came.
      */
     public static byte[] answerSignal(String method, byte[] reply) throws Exception {
         SignalNetworkManager link = SignalNetworkManager.getInstance();
@@ -97,6 +103,41 @@ public final class HotlineTestSupport {
             }
             Thread.sleep(20);
         }
-        throw new AssertionError("no " + method + " request on the signal link");
+        return null;
+    }
+
+    /** The signal server pushes a room broadcast (BC_MSG) of minor type type with body data. */
+    public static void roomPush(Push.MinType_BC type, com.google.protobuf.MessageLite data) {
+        SignalNetworkManager.getInstance().onPush(1, Push.MaxTypeMessage.newBuilder()
+                .setMessageType(Push.MaxType.BC_MSG.getNumber())
+                .setPushBuffer(Push.BroadcastMessage.newBuilder().setType(type.getNumber())
+                        .setData(data.toByteString()).build().toByteString())
+                .build().toByteArray());
+    }
+
+    /** The signal server pushes a room chat line (COMMON_MSG IM_MSG) holding json. */
+    public static void chatPush(String json) throws Exception {
+        com.yy.yylivesdk4cloud.helper.Marshallable body = new com.yy.yylivesdk4cloud.helper.Marshallable(1024);
+        body.pushInt(0);
+        body.pushBytes32(new byte[0]);
+        body.pushInt(0);
+        body.pushInt(0);
+        body.pushBytes32(json.getBytes("utf-16LE"));
+        SignalNetworkManager.getInstance().onPush(1, Push.MaxTypeMessage.newBuilder()
+                .setMessageType(Push.MaxType.COMMON_MSG.getNumber())
+                .setPushBuffer(Push.MinTypeMessage.newBuilder().setType(Push.MinType_COMMON.IM_MSG.getNumber())
+                        .setData(ByteString.copyFrom(body.marshall())).build().toByteString())
+                .build().toByteArray());
+    }
+
+    /**
+     * Runs the main looper (pushes are read on a pool thread and reach the screen through it)
+     * until done holds, for up to 5 s.
+     */
+    public static void awaitOnScreen(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

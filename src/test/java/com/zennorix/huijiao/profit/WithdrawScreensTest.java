@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.profit.view.MyProfitActivity;
 import com.zennorix.huijiao.profit.view.WithdrawAccountActivity;
 import com.zennorix.huijiao.profit.view.WithdrawActivity;
 import com.zennorix.huijiao.profit.view.WithdrawHistoryActivity;
@@ -39,10 +40,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 /**
- * Job 67: the withdraw, withdraw-account and withdraw-history screens open from the app's Intents;
- * a withdrawal goes through the limit check, the SMS token and code to the finish page, and the
+ * Job 67: the profit, withdraw, withdraw-account and withdraw-history screens open from the app's
+ * Intents; the profit page shows the bound account and the profit, a withdrawal goes through the limit check, the SMS token and code to the finish page, and the
  * history lists the records, all answered by a server on this machine (the app's test hosts).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +73,10 @@ public class WithdrawScreensTest {
                 reply = "{\"result\":\"success\",\"data\":\"sms-token\"}";
             } else if (path.equals("/getRevenueToken.html")) {
                 reply = "{\"result\":\"success\",\"token\":\"t1\"}";
+            } else if (path.equals("/zmxy/secure/bindInfo")) {
+                reply = "{\"result\":\"success\",\"code\":1,\"data\":{\"name\":\"Li\",\"cid\":\"110\",\"alipayAccount\":\"13812345678\"}}";
+            } else if (path.equals("/bilin/account_revenue_info")) {
+                reply = "{\"result\":\"success\",\"code\":1,\"data\":{\"canCheckoutProfit\":1250,\"todayProfit\":100,\"monthProfit\":200,\"totalProfit\":300}}";
             } else if (path.equals("/getUserWithdrawData.do")) {
                 reply = "{\"code\":0,\"body\":\"{\\\"submitState\\\":1}\"}";
             } else if (path.equals("/bilin/get_month_settle_apply")) {
@@ -122,6 +128,24 @@ public class WithdrawScreensTest {
     }
 
     @Test
+    public void profitPageShowsTheBoundAccountAndProfitAndOpensTheWithdraw() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final MyProfitActivity profit = open(MyProfitActivity.class, new Intent(host, MyProfitActivity.class));
+        // The bind info the server gives counts as bound: the account shows, masked.
+        final TextView account = (TextView) profit.findViewById(R.id.text_profit_withdraw_account);
+        waitFor(() -> account.getText().toString().startsWith("138") && !account.getText().toString().equals("13812345678"));
+        final TextView canCheckout = (TextView) profit.findViewById(R.id.can_checkout_profit);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        waitFor(() -> canCheckout.getText().toString().startsWith("12.5"));
+
+        profit.findViewById(R.id.btn_profit_withdraw).performClick();
+        Intent sent = shadowOf(profit).getNextStartedActivity();
+        assertEquals(WithdrawActivity.class.getName(), sent.getComponent().getClassName());
+        assertEquals("13812345678", sent.getStringExtra("account"));
+        assertEquals(12.5f, sent.getFloatExtra("amount", 0f), 0f);
+    }
+
+    @Test
     public void withdrawGoesFromAmountThroughSmsCodeToTheFinishPage() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         final WithdrawActivity withdraw = open(WithdrawActivity.class, new Intent(host, WithdrawActivity.class)
@@ -164,7 +188,7 @@ public class WithdrawScreensTest {
         WithdrawHistoryActivity.skipTo(host);
         WithdrawHistoryActivity history = open(WithdrawHistoryActivity.class, shadowOf(host).getNextStartedActivity());
         final RecyclerView list = history.findViewById(R.id.my_purse_history_recycleview);
-        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(View.GONE, history.findViewById(R.id.rl_nodata).getVisibility());
     }

@@ -21,6 +21,7 @@ import com.zennorix.huijiao.service.notification.NotificationCenter;
 import com.zennorix.huijiao.service.thirdpartpush.BLPushReceiver;
 import com.zennorix.huijiao.ui.activity.DynamicDetailActivity;
 import com.zennorix.huijiao.ui.activity.NewLoadingActivity;
+import com.zennorix.huijiao.utils.ContextUtil;
 import com.zennorix.huijiao.utils.UserConfig2;
 import com.zennorix.huijiao.utils.config.DebugConfig;
 import com.zennorix.huijiao.utils.config.Env;
@@ -56,7 +57,9 @@ public class PushAndNotificationTest {
         server.createContext("/", exchange -> {
             seen.add(exchange.getRequestURI().getPath());
             String reply = "{\"result\":\"success\"}";
-            if (exchange.getRequestURI().getPath().equals("/queryMsgsInMainPage307.html")) {
+            if (exchange.getRequestURI().getPath().equals("/getSecretKey.html")) {
+                reply = "{\"result\":\"success\",\"secretKey\":\"k1\",\"keyTimeStamp\":\"1500000000\"}";
+            } else if (exchange.getRequestURI().getPath().equals("/queryMsgsInMainPage307.html")) {
                 reply = "{\"result\":\"success\",\"msgsInMainPage\":[{\"targetUserId\":7,\"nickname\":\"Amy\","
                         + "\"content\":\"hi\",\"chatMsgType\":1,\"infoNum\":1,\"timestamp\":1500000000000}]}";
             }
@@ -67,11 +70,11 @@ public class PushAndNotificationTest {
             out.close();
         });
         server.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         try {
             DebugConfig.scheme = "http://";
             DebugConfig.bilinTestHost = DebugConfig.statTestHost = "127.0.0.1:" + server.getAddress().getPort();
             DebugConfig.init(Env.UriSetting.TEST);
+            ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
             UserAccount login = new UserAccount();
             login.setUserId(UserConfig2.getMyUserIdInt());
             AccountManager.getInstance().addAccount(login);
@@ -86,12 +89,13 @@ public class PushAndNotificationTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 note = MessageManager.getInstance().getMessageByTargetUserId(7);
             }
-            System.out.println("DBG valid=" + AccountManager.getInstance().isCurrentAccountValid() + " seen=" + seen + " all=" + MessageManager.getInstance().getClass());
             assertNotNull(note);
             assertEquals("hi", note.getContent());
             assertTrue(seen.contains("/queryMsgsInMainPage307.html"));
         } finally {
             server.stop(0);
+            DebugConfig.scheme = "https://";
+            DebugConfig.init(Env.UriSetting.PRODUCT);
         }
     }
 

@@ -26,8 +26,8 @@ import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.bean.User;
 import com.zennorix.huijiao.call.CallActivity;
 import com.zennorix.huijiao.call.CallBgSwitcher;
-import com.zennorix.huijiao.call.CallMode;
-import com.zennorix.huijiao.call.api.CallApiManager;
+import com.zennorix.huijiao.call.CallType;
+import com.zennorix.huijiao.call.api.AudioEffectManager;
 import com.zennorix.huijiao.call.service.CallCallback;
 import com.zennorix.huijiao.call.service.CallDispatcher;
 import com.zennorix.huijiao.call.service.CallServiceBinder;
@@ -83,7 +83,7 @@ public class RoomCallActivity extends CallActivity implements View.OnClickListen
     private View lockView;
     String userName;
     private CallServiceBinder callService;
-    private CallApiManager callManager;
+    private AudioEffectManager callManager;
     private ServiceConnection serviceConnection;
     private CallServiceCallback callCallback;
 
@@ -100,7 +100,7 @@ public class RoomCallActivity extends CallActivity implements View.OnClickListen
         if (1 == from || 2 == from) {
             this.fromType = from;
         }
-        callBgSwitcher = (CallBgSwitcher) findViewById(R.id.call_bg_switcher);
+        bgSwitcher = (CallBgSwitcher) findViewById(R.id.call_bg_switcher);
         lockView = findViewById(R.id.lock_screen);
 
         lockView.setOnTouchListener(new View.OnTouchListener() {
@@ -327,8 +327,8 @@ public class RoomCallActivity extends CallActivity implements View.OnClickListen
 
                 }
             };
-            callManager = CallApiManager
-                    .getInstance(this, CallMode.RANDOM_CALL);
+            callManager = AudioEffectManager
+                    .getInstance(this, CallType.RANDOM_CALL);
             serviceConnection = new ServiceConnection() {
 
                 @Override
@@ -506,7 +506,7 @@ public class RoomCallActivity extends CallActivity implements View.OnClickListen
     }
 
     @Override
-    protected void updateSpeaker(boolean select) {
+    protected void onSpeakerStateChanged(boolean select) {
         LogUtil.i("RoomCallActivity", "updateSpeaker, select:" + select + ", status:" + CallStatusHelper.getStatus());
         roomView.setSpeakerSelect(select);
     }

@@ -2,6 +2,7 @@ package com.zennorix.huijiao.call.service;
 
 import com.renviren.ndk.dto.GameResult;
 import com.renviren.ndk.dto.GroupCallMemberMsg;
+import com.renviren.ndk.dto.MultiCallRMsg;
 
 import java.util.ArrayList;
 
@@ -69,5 +70,45 @@ public class CallCallback implements CallServiceCallback {
 
     @Override
     public void onGroupTopicWithSensitive() {
+    }
+
+    @Override
+    public void onMultiRCallTalk(MultiCallRMsg info) {
+    }
+
+    @Override
+    public void onRandomCallOutTimeOut() {
+    }
+
+    @Override
+    public void onMultiCallUpdateMeeting(MultiCallRMsg info) {
+    }
+
+    @Override
+    public void onCallHangup() {
+    }
+
+    @Override
+    public void onMultiCallSensitiveTopic() {
+    }
+
+    @Override
+    public void onMultiCallKickResult(int seat, String message) {
+    }
+
+    @Override
+    public void onTryCreateGroup(int rtn) {
+    }
+
+    @Override
+    public void onJoinGroupHandleResult(int rtn, int userId) {
+    }
+
+    @Override
+    public void onCreateGroupDone(int rtn) {
+    }
+
+    @Override
+    public void onCreateGroupTimeout() {
     }
 }

@@ -2,11 +2,12 @@ package com.zennorix.huijiao.call.service;
 
 import com.renviren.ndk.dto.GameResult;
 import com.renviren.ndk.dto.GroupCallMemberMsg;
+import com.renviren.ndk.dto.MultiCallRMsg;
 
 import java.util.ArrayList;
 
 /**
- * What the call service tells a group-call screen registered with CallServiceBinder.registCallback.
+ * What the call service tells a group- or room-call screen registered with CallServiceBinder.registCallback.
  * CallCallback answers each with nothing, so a screen overrides only what it shows.
  */
 public interface CallServiceCallback {
@@ -41,4 +42,26 @@ public interface CallServiceCallback {
     void onMultiRCallSpeakersInfo(ArrayList<Integer> list);
 
     void onGroupTopicWithSensitive();
+
+    // The room call: entering, its seats, the discussion group made from it.
+
+    void onMultiRCallTalk(MultiCallRMsg info);
+
+    void onRandomCallOutTimeOut();
+
+    void onMultiCallUpdateMeeting(MultiCallRMsg info);
+
+    void onCallHangup();
+
+    void onMultiCallSensitiveTopic();
+
+    void onMultiCallKickResult(int seat, String message);
+
+    void onTryCreateGroup(int rtn);
+
+    void onJoinGroupHandleResult(int rtn, int userId);
+
+    void onCreateGroupDone(int rtn);
+
+    void onCreateGroupTimeout();
 }

@@ -90,7 +90,7 @@ public abstract class BaseFragmentActivity extends FFBaseFragmentActivity {
                         startActivity(intent_login);
                     }else{
                         Intent intent_register = new Intent();
-                        intent_register.setClass(BaseFragmentActivity.this, RegisterPhoneNumberActivity.class);
+                        intent_register.setClass(BaseFragmentActivity.this, PhoneNumRegisterActivity.class);
                         startActivity(intent_register);
                     }
                 }

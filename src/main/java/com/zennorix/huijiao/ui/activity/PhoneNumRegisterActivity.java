@@ -253,7 +253,7 @@ public class PhoneNumRegisterActivity extends LoginBaseActivity implements View.
         }, agreementStart, agreementStart + agreementLength, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         // Without this movement method the ClickableSpan never receives taps.
-        registerNotice.setTextViewMovementMethod(TextViewFixTouchConsume.FixTouchMovementMethod.getInstance());
+        registerNotice.setTextViewMovementMethod(TextViewFixTouchConsume.LinkTouchMovementMethod.getInstance());
         registerNotice.setText(notice, true);
         registerNotice.setTextSize(12f);
         registerNotice.setTextGravity(Gravity.CENTER);
@@ -370,7 +370,7 @@ public class PhoneNumRegisterActivity extends LoginBaseActivity implements View.
     }
 
     @Override
-    protected void goToResendCode(JSONObject object, String token) {
+    protected void onLoginDataReady(JSONObject object, String token) {
         PageTracker.recordRealTime("CLICK", "26-1205",
                 String.valueOf(System.currentTimeMillis()));
         Intent intent = new Intent(PhoneNumRegisterActivity.this, ResendVerificationCodeActivity.class);
@@ -402,7 +402,7 @@ public class PhoneNumRegisterActivity extends LoginBaseActivity implements View.
         } else if (isChangeMobile) {
             choice = 4;
         }
-        submit(phoneNum, countryId, choice, "", "");
+        getToken(phoneNum, countryId, choice, "", "");
     }
 
     private void submitChangeMobile(final String oldPhone, final String oldAreaCode,
@@ -606,7 +606,7 @@ public class PhoneNumRegisterActivity extends LoginBaseActivity implements View.
     }
 
     @Override
-    protected Activity getCurrentActivity() {
+    protected Activity getHostActivity() {
         return this;
     }
 
@@ -648,9 +648,9 @@ public class PhoneNumRegisterActivity extends LoginBaseActivity implements View.
         super.onStart();
         // onStart runs on every return to this screen. The stored flag clears the typed number
         // once and is then reset, so later returns keep the input.
-        if (preferences.getBoolean("IS_NEED_CLEAR_REGISTER_MOBILE", false)) {
+        if (sharedPreferences.getBoolean("IS_NEED_CLEAR_REGISTER_MOBILE", false)) {
             phoneNum.setText("");
-            preferences.edit().putBoolean("IS_NEED_CLEAR_REGISTER_MOBILE", false).commit();
+            sharedPreferences.edit().putBoolean("IS_NEED_CLEAR_REGISTER_MOBILE", false).commit();
         }
     }
 }

@@ -104,8 +104,8 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 		PageTracker.onPageResume("PreviewActivity");
 		// Every resume finishes every other listed activity, so returning here closes the screens
 		// opened from it.
-		if (activityList != null) {
-			for (Activity activity : activityList) {
+		if (ACTIVITY_LIST != null) {
+			for (Activity activity : ACTIVITY_LIST) {
 				if(activity == this){
 					continue;
 				}

@@ -43,10 +43,10 @@ public class WelcomeBibinActivity extends BaseActivity {
 		sharedPreferences = ConfigUtils.getSP();
 		initEditTags();
 		AccountManager.getInstance().setSharedLoading();
-		// appManager.exit() runs on its own thread, so onCreate does not wait for it.
+		// app.exit() runs on its own thread, so onCreate does not wait for it.
 		new Thread() {
 			public void run() {
-				BLHJApplication.appManager.exit();
+				BLHJApplication.app.exit();
 			}
 		}.start();
 	}

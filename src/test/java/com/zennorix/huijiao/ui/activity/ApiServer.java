@@ -62,7 +62,7 @@ class ApiServer {
         return this;
     }
 
-    /** The first request to path, waiting up to 5 s while the main looper runs. */
+    /** The first request to path, waiting up to 5 s while the main looper runs (its clock too). */
     String request(String path) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             for (String s : seen) {
@@ -71,7 +71,7 @@ class ApiServer {
                 }
             }
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         return null;
     }
@@ -80,7 +80,7 @@ class ApiServer {
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
     }
 

@@ -8,13 +8,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.bean.Dynamic;
+import com.zennorix.huijiao.bean.DynamicNotice;
 import com.zennorix.huijiao.bean.DynamicPictureUrl;
+import com.zennorix.huijiao.bean.User;
 import com.zennorix.huijiao.dao.DynamicDao;
+import com.zennorix.huijiao.dao.DynamicNoticeDao;
+import com.zennorix.huijiao.manager.UserManager;
 import com.zennorix.huijiao.ui.NavigationUtils;
 import com.zennorix.huijiao.utils.ContextUtil;
 
@@ -41,6 +46,9 @@ public class DynamicScreensTest {
     @Before
     public void start() throws Exception {
         ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        User me = new User();
+        me.setUserId(1001);
+        UserManager.getInstance().updateUser(me);
         api = new ApiServer();
         from = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -123,5 +131,31 @@ public class DynamicScreensTest {
         urls.add(url);
         NavigationUtils.toImageDetailActivity(from, urls, 0, null);
         open(ImageDetailActivity.class);
+    }
+
+    @Test
+    public void commentNoticeOpensItsDynamic() throws Exception {
+        DynamicNotice notice = new DynamicNotice();
+        notice.setBelongUserId(1001);
+        notice.setMsgId(1);
+        notice.setFromUserId(2002);
+        notice.setContent("nice");
+        notice.setCreateOn(System.currentTimeMillis());
+        notice.setDynamicId(77);
+        notice.setDynamicUserId(1001);
+        DynamicNoticeDao.getInstance().create(notice);
+        // The unread count that the notice push stores for the current user.
+        ContextUtil.setIntConfig("notice_comment_count1001", 1);
+        MyMessageActivity.skipTo(from, MyMessageActivity.class, new Intent().putExtra("message_is_from_dynamic", true)
+                .putExtra("message_position", 0).putExtra("comment_count", 1).putExtra("praise_count", 0));
+        MyMessageActivity notices = open(MyMessageActivity.class);
+        ListView list = notices.findViewById(R.id.fragment_topics_listview);
+        ApiServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        // The last row is the adapter's "more" row.
+        Shadows.shadowOf(list).populateItems();
+        Shadows.shadowOf(list).performItemClick(0);
+        Intent detail = Shadows.shadowOf(notices).getNextStartedActivity();
+        assertEquals(DynamicDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(77, ((Dynamic) detail.getSerializableExtra("dynamic")).getDynamicId());
     }
 }

@@ -22,6 +22,7 @@ public class LocalApi {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String reply = replies.get(exchange.getRequestURI().getPath().substring(1));
+            System.out.println("DBG REQ " + exchange.getRequestURI().getPath() + " -> " + (reply != null));
             byte[] bytes = (reply != null ? reply : "{\"result\":\"fail\",\"code\":1}").getBytes("UTF-8");
             exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, bytes.length);
@@ -33,7 +34,9 @@ public class LocalApi {
         String here = "127.0.0.1:" + server.getAddress().getPort();
         DebugConfig.productUri = false;
         DebugConfig.scheme = "http://";
-        DebugConfig.bilinTestHost = DebugConfig.meTestHost = DebugConfig.appTestHost = here;
+        DebugConfig.bilinTestHost = DebugConfig.appTestHost = here;
+        // The profile host under another name of this machine: the app parses its answers apart.
+        DebugConfig.meTestHost = "localhost:" + server.getAddress().getPort();
         DebugConfig.kfTestHost = DebugConfig.statTestHost = DebugConfig.turnoverTestHost = here;
         DebugConfig.payGateTestHost = here;
         SignatureProcessor.secretKey = "secret";

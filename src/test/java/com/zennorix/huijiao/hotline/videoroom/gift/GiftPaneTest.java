@@ -10,18 +10,25 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.hotline.HotlineTestSupport;
 import com.zennorix.huijiao.hotline.room.bean.StageUser;
+import com.zennorix.huijiao.hotline.room.refactor.AudioRoomActivity;
 import com.zennorix.huijiao.hotline.videoroom.refactor.RoomData;
 import com.zennorix.huijiao.hotline.videoroom.user.json.RoomUser;
 import com.zennorix.huijiao.purse.interactor.yyturnover.protocol.Props.ToInfoRespData;
 import com.zennorix.huijiao.purse.view.RechargePopUpDialog;
 import com.zennorix.huijiao.utils.config.DebugConfig;
 
+import bilin.Push;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +45,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * sends the chosen one to the host, and offers a recharge when the balance is short.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BLHJApplication.class)
 public class GiftPaneTest {
     private static final int HOST = 501;
     private HttpServer server;
@@ -122,7 +130,6 @@ public class GiftPaneTest {
 
     /** Opens the pane the way GiftModule does: a fresh presenter, the stage users, the host. */
     private GiftParentPaneFragment openPane(FragmentActivity activity) throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         RoomUser host = new RoomUser();
         host.setUserId(HOST);
         RoomData.getInstance().setHost(host);
@@ -148,14 +155,16 @@ public class GiftPaneTest {
         presenter.initGiftList();
         presenter.updateHostId(HOST);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pane).commitNow();
-        try { waitFor(() -> presenter.isInitialized() && findText(pane.getView(), "Rose") != null); } finally {
-            System.out.println("DEBUG all=" + GiftListInitializer.allGifts.size() + " init=" + presenter.isInitialized() + " ds=" + presenter.dataSource.isGiftListInitialized() + " list=" + presenter.getGiftList() + " filter=" + presenter.dataSource.getFilterGiftList().size());
-        }
+        waitFor(() -> presenter.isInitialized() && findText(pane.getView(), "Rose") != null);
+        layOut(activity);
+        return pane;
+    }
+
+    private static void layOut(android.app.Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
-        return pane;
     }
 
     private static View giftItem(GiftParentPaneFragment pane) {
@@ -167,18 +176,34 @@ public class GiftPaneTest {
     }
 
     @Test
-    public void chosenGiftIsSentToTheHost() throws Exception {
+    public void giftChosenInTheRoomIsSentToTheHost() throws Exception {
         balance = 1000;
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        GiftParentPaneFragment pane = openPane(activity);
-        waitFor(() -> "1000".equals(((TextView) pane.getView().findViewById(R.id.my_bilin_dollar)).getText().toString()));
+        Push.UserInfo2 host = Push.UserInfo2.newBuilder().setUserid(HOST).setNick("host").build();
+        Push.AllRoomInfo info = Push.AllRoomInfo.newBuilder()
+                .setBaseinfo(Push.BaseRoomInfo.newBuilder().setRoomid(1234).setHost(host))
+                .addMikeinfo(Push.MikeInfo.newBuilder().setMikeindex(0).setUserinfo(host)
+                        .setMikewheatstatus(Push.MikeInfo.MIKEWHEATSTATUS.MIKEWHEATSTATUS_USED))
+                .build();
+        ActivityController<AudioRoomActivity> c = HotlineTestSupport.openRoom(1234, 700, info);
+        AudioRoomActivity room = c.get();
+        View giftButton = room.findViewById(R.id.iv_gift);
+        waitFor(giftButton::isEnabled);
+        HotlineTestSupport.awaitAppStartup();
+        giftButton.performClick();
+        ShadowLooper.idleMainLooper();
+        GiftParentPaneFragment pane = (GiftParentPaneFragment) room.getSupportFragmentManager().findFragmentById(R.id.fragment_gift_pane);
+        waitFor(() -> findText(pane.getView(), "Rose") != null
+                && "1000".equals(((TextView) pane.getView().findViewById(R.id.my_bilin_dollar)).getText().toString()));
+        layOut(room);
 
         giftItem(pane).performClick();
+        HotlineTestSupport.awaitAppStartup();
         pane.getView().findViewById(R.id.send_bt).performClick();
 
         waitFor(() -> requests.contains("/api/18/1009"));
         // The cost is taken off the shown balance at once, before the server answers.
         assertEquals("900", ((TextView) pane.getView().findViewById(R.id.my_bilin_dollar)).getText().toString());
+        c.pause().stop().destroy();
     }
 
     @Test

@@ -1,11 +1,13 @@
-package com.zennorix.huijiao.call.group;
+package com.zennorix.huijiao.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,7 +18,9 @@ import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.bean.MessageNote;
 import com.zennorix.huijiao.bean.User;
-import com.zennorix.huijiao.call.CallState;
+import com.zennorix.huijiao.call.group.GroupCallActivity;
+import com.zennorix.huijiao.call.group.GroupSettingActivity;
+import com.zennorix.huijiao.call.room.RoomCallActivity;
 import com.zennorix.huijiao.call.service.CallServiceBinder;
 import com.zennorix.huijiao.call.service.CallStatusHelper;
 import com.zennorix.huijiao.call.service.NewCallService;
@@ -31,13 +35,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
-/** Job 31: the old group-call screens: an incoming group call is answered, and its settings list the members. */
+/**
+ * Job 31: the old group and room call screens: an incoming group call is answered, its settings
+ * list the members, and my room, with no room-call server to answer, gives up after its entry wait.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class, instrumentedPackages = "com.yy.yylivesdk4cloud.helper")
-public class GroupCallActivityTest {
+public class OldCallScreensTest {
 
     private static GroupMemberInfo member(int userId, int role, String name) {
         GroupMemberInfo info = new GroupMemberInfo();
@@ -45,6 +54,13 @@ public class GroupCallActivityTest {
         info.set_role(role);
         info.set_nick_name(name);
         return info;
+    }
+
+    /** Robolectric binds services without creating them: hand over what NewCallService.onBind gives. */
+    private static void bindCallService() {
+        Application app = RuntimeEnvironment.getApplication();
+        CallServiceBinder binder = (CallServiceBinder) new NewCallService().onBind(null);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NewCallService.class), binder);
     }
 
     @Test
@@ -67,10 +83,7 @@ public class GroupCallActivityTest {
         CallStatusHelper.groupId = 5;
         CallStatusHelper.groupName = "周末";
         CallStatusHelper.currentGroupCall = CallStatusHelper.groupMemberMsg = call;
-        // Robolectric binds services without creating them: hand over what NewCallService.onBind gives.
-        Application app = RuntimeEnvironment.getApplication();
-        CallServiceBinder binder = (CallServiceBinder) new NewCallService().onBind(null);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NewCallService.class), binder);
+        bindCallService();
 
         ActivityController<GroupCallActivity> c = Robolectric.buildActivity(GroupCallActivity.class).setup();
         GroupCallActivity page = c.get();
@@ -116,5 +129,26 @@ public class GroupCallActivityTest {
         assertTrue(page.onItemLongClick(1002, "m2"));
         assertEquals(false, page.onItemLongClick(1001, "me"));
         CallStatusHelper.currentGroupCall = null;
+    }
+
+    @Test
+    public void myRoomWithoutAnAnswerClosesAfterTheEntryWait() {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        User me = new User();
+        me.setUserId(1001);
+        me.setNickname("me");
+        UserDao.getInstance().saveUser(me);
+        ContextUtil.setIntConfig("MY_ROOM_INFO_TYPE1001", 1);
+        ContextUtil.setLongConfig("MY_ROOM_INFO_ID1001", 77);
+        bindCallService();
+
+        RoomCallActivity page = Robolectric.buildActivity(RoomCallActivity.class).setup().get();
+        assertEquals("me的房间", ((TextView) page.findViewById(R.id.title_content)).getText().toString());
+        assertEquals(77, page.getCallId());
+        assertFalse(page.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals("当前网络不佳,请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
     }
 }

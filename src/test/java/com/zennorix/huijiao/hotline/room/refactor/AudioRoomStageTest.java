@@ -1,0 +1,68 @@
+package com.zennorix.huijiao.hotline.room.refactor;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.zennorix.huijiao.BLHJApplication;
+import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.hotline.HotlineTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import bilin.Push;
+import bilin.bcserver.Bcserver;
+
+/** Job 55: the stage shows who is on which mic, follows the server's pushes, and applies for a mic. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BLHJApplication.class)
+public class AudioRoomStageTest {
+    private static Push.MikeInfo seat(int index, Push.MikeInfo.MIKEWHEATSTATUS status, long uid, String nick, int mute) {
+        return Push.MikeInfo.newBuilder().setMikeindex(index).setMikewheatstatus(status)
+                .setUserinfo(Push.UserInfo2.newBuilder().setUserid(uid).setNick(nick).setMute(mute)).build();
+    }
+
+    private static String text(AudioRoomActivity room, int id) {
+        return ((TextView) room.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void seatsFollowTheMicPushAndAListenerAppliesForAMic() throws Exception {
+        Push.MikeInfo host = seat(0, Push.MikeInfo.MIKEWHEATSTATUS.MIKEWHEATSTATUS_USED, 500, "Host Ann", 0);
+        Push.AllRoomInfo info = Push.AllRoomInfo.newBuilder()
+                .setBaseinfo(Push.BaseRoomInfo.newBuilder().setRoomid(1234).setTitle("Night talk").setHost(host.getUserinfo()))
+                .addMikeinfo(host)
+                .addMikeinfo(seat(1, Push.MikeInfo.MIKEWHEATSTATUS.MIKEWHEATSTATUS_USED, 600, "Bob", 0))
+                .addMikeinfo(seat(2, Push.MikeInfo.MIKEWHEATSTATUS.MIKEWHEATSTATUS_LOCKED, 0, "", 0))
+                .addMikeinfo(seat(3, Push.MikeInfo.MIKEWHEATSTATUS.MIKEWHEATSTATUS_EMPTY, 0, "", 0))
+                .build();
+        AudioRoomActivity room = HotlineTestSupport.openRoom(1234, 77, info).get();
+        assertEquals("Bob", text(room, R.id.nickname1));
+        assertEquals("2号麦", text(room, R.id.nickname2));
+        assertEquals("3号麦", text(room, R.id.nickname3));
+
+        // The host puts Carol, muted, on seat 3 and Bob leaves seat 1.
+        HotlineTestSupport.roomPush(Push.MinType_BC.NotifyRoomMickListInfo, Push.RoomMickListInfo.newBuilder()
+                .addMikeinfo(host)
+                .addMikeinfo(seat(1, Push.MikeInfo.MIKEWHEATSTATUS.MIKEWHEATSTATUS_EMPTY, 0, "", 0))
+                .addMikeinfo(seat(2, Push.MikeInfo.MIKEWHEATSTATUS.MIKEWHEATSTATUS_LOCKED, 0, "", 0))
+                .addMikeinfo(seat(3, Push.MikeInfo.MIKEWHEATSTATUS.MIKEWHEATSTATUS_USED, 700, "Carol", 1))
+                .build());
+        HotlineTestSupport.awaitOnScreen(() -> "Carol".equals(text(room, R.id.nickname3)));
+        assertEquals("Carol", text(room, R.id.nickname3));
+        assertEquals(View.VISIBLE, room.findViewById(R.id.thirdBannedImg).getVisibility());
+        assertEquals("1号麦", text(room, R.id.nickname1));
+
+        // A listener with nobody waiting sees 上麦; tapping it applies for a mic on the signal link.
+        assertEquals("上麦", text(room, R.id.link_big_tv));
+        room.findViewById(R.id.link_short_iv).performClick();
+        Bcserver.AudienceLinkOperationReq apply = Bcserver.AudienceLinkOperationReq.parseFrom(
+                HotlineTestSupport.answerSignal("AudienceLinkOperation", null));
+        assertEquals(Bcserver.AudienceLinkOperationReq.LINKOP.APPLYLINK, apply.getLinkop());
+        assertEquals(1234, apply.getHeader().getRoomid());
+    }
+}

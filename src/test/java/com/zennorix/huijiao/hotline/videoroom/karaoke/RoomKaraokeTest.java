@@ -1,0 +1,108 @@
+package com.zennorix.huijiao.hotline.videoroom.karaoke;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zennorix.huijiao.BLHJApplication;
+import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.hotline.HotlineTestSupport;
+import com.zennorix.huijiao.hotline.room.refactor.AudioRoomActivity;
+import com.zennorix.huijiao.hotline.room.view.KaraokeDialog;
+
+import bilin.Push;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+/**
+ * Job 59: the room's karaoke button shows the song queue the room sent; a listener who wants to
+ * pick a song is first offered the mic.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BLHJApplication.class)
+public class RoomKaraokeTest {
+    private static final int SID = 1234;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void songQueueShowsAndAListenerIsOfferedTheMicToPickASong() throws Exception {
+        Push.UserInfo2 singer = Push.UserInfo2.newBuilder().setUserid(501).setNick("singer").build();
+        Push.AllRoomInfo info = Push.AllRoomInfo.newBuilder()
+                .setBaseinfo(Push.BaseRoomInfo.newBuilder().setRoomid(SID)
+                        .setHost(Push.UserInfo2.newBuilder().setUserid(900).setNick("host")))
+                .setKaraokeinfo(Push.KaraokeInfo.newBuilder().addSongs(Push.KaraokeSongInfo.newBuilder()
+                        .setId("s1").setSongName("Moon River").setResourceid("77").setUserinfo(singer)))
+                .build();
+        ActivityController<AudioRoomActivity> c = HotlineTestSupport.openRoom(SID, 700, info);
+        AudioRoomActivity room = c.get();
+        HotlineTestSupport.awaitAppStartup();
+
+        room.findViewById(R.id.iv_bottonbar_karaoke).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof KaraokeDialog);
+        assertTrue(dialog.isShowing());
+        RecyclerView songs = dialog.findViewById(R.id.rv_karaokedialog);
+        assertEquals(1, songs.getAdapter().getItemCount());
+
+        dialog.findViewById(R.id.btn_karaoke_dialog_choose_song).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(hasText(offer.getWindow().getDecorView(), room.getString(R.string.karaoke_audience_namal)));
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void aSongFolderIsPlayableOnlyWithAccompanimentOrVocal() throws Exception {
+        KaraokePresenter presenter = new KaraokePresenter(null);
+        try {
+            File song = folder.newFolder("77");
+            new File(song, "1.mp3").createNewFile();
+            KaraokeLocalPaths paths = presenter.getKaraokeSongLocalPath(song.getPath());
+            assertEquals(new File(song, "1.mp3").getAbsolutePath(), paths.originalPath);
+            // The original track alone can't be sung to.
+            assertTrue(!presenter.isValidKaraokeSongPath(paths));
+
+            new File(song, "3.m4a").createNewFile();
+            paths = presenter.getKaraokeSongLocalPath(song.getPath());
+            assertEquals(new File(song, "3.m4a").getAbsolutePath(), paths.vocalPath);
+            assertTrue(presenter.isValidKaraokeSongPath(paths));
+            assertEquals(null, presenter.getKaraokeSongLocalPath(new File(song, "none").getPath()));
+        } finally {
+            presenter.release();
+        }
+    }
+}

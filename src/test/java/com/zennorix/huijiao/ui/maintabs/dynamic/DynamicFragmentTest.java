@@ -1,0 +1,46 @@
+package com.zennorix.huijiao.ui.maintabs.dynamic;
+
+import static org.junit.Assert.assertTrue;
+
+import com.zennorix.huijiao.BLHJApplication;
+import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.ui.maintabs.LocalApi;
+import com.zennorix.huijiao.ui.maintabs.MainActivity;
+import com.zennorix.huijiao.ui.maintabs.ViewText;
+import com.zennorix.huijiao.utils.ContextUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 22: the feed tab lists the latest dynamics from the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BLHJApplication.class)
+public class DynamicFragmentTest {
+    private LocalApi api;
+
+    @Before
+    public void start() throws Exception {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        api = new LocalApi();
+    }
+
+    @After
+    public void stop() {
+        api.stop();
+    }
+
+    @Test
+    public void feedTabListsLatestDynamics() throws Exception {
+        api.answer("queryAllDynamicList.html", "{\"result\":\"success\",\"lastTimestamp\":5,\"exhausted\":1,"
+                + "\"DynamicList\":[{\"dynamicId\":41,\"dynamicUserId\":3005,\"content\":\"今天去爬山了\",\"dynamicUser\":{\"userId\":3005,\"nickname\":\"小赵\"},"
+                + "\"dynamicCreateOn\":5,\"imgList\":[]}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_dynamic).performClick();
+        assertTrue(ViewText.waitFor(main, DynamicFragment.class, "今天去爬山了"));
+    }
+}

@@ -1,0 +1,52 @@
+package com.zennorix.huijiao.ui.maintabs.live;
+
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.zennorix.huijiao.BLHJApplication;
+import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.ui.maintabs.LocalApi;
+import com.zennorix.huijiao.ui.maintabs.MainActivity;
+import com.zennorix.huijiao.ui.maintabs.ViewText;
+import com.zennorix.huijiao.utils.ContextUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 21: the live tab shows the server's room categories and the rooms of the first one. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BLHJApplication.class)
+public class LiveFragmentTest {
+    private LocalApi api;
+
+    @Before
+    public void start() throws Exception {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        api = new LocalApi();
+    }
+
+    @After
+    public void stop() {
+        api.stop();
+    }
+
+    @Test
+    public void liveTabListsCategoriesAndRooms() throws Exception {
+        api.answer("v1/live/categoryList", v1("{\"hotlineDirectTypeList\":[{\"typeId\":5,\"typeName\":\"情感电台\"}]}"))
+                .answer("v1/live/recHotLineListV2", v1("{\"recommand_living_list\":"
+                        + "[{\"live_id\":9,\"title\":\"深夜聊天室\",\"type_id\":5,\"user_count\":3}]}"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_room).performClick();
+        assertTrue(ViewText.waitFor(main, LiveFragment.class, "情感电台"));
+        assertTrue(ViewText.waitFor(main, LiveFragment.class, "深夜聊天室"));
+    }
+
+    private static String v1(String body) {
+        return "{\"code\":0,\"body\":" + JSON.toJSONString(body) + "}";
+    }
+}
