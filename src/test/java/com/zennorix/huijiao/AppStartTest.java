@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zennorix.huijiao.utils.config.DebugConfig;
+import com.zennorix.huijiao.utils.config.Env;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +33,7 @@ import java.time.Duration;
  * launcher activity (or the one named by -Dstart.activity=CLASS, with string extras from
  * -Dstart.extras=key=value,key=value), lets the main looper run so that the screen the first one
  * starts is shown too, and saves target/start/screen.png and target/start/views.txt.
+ * -Dstart.host=HOST:PORT points the app's server hosts (its TEST settings) at http://HOST:PORT.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +42,14 @@ public class AppStartTest {
     @Test
     public void startsTheAppAndShowsItsScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        String host = System.getProperty("start.host", "");
+        if (!host.isEmpty()) {
+            DebugConfig.scheme = "http://";
+            DebugConfig.bilinTestHost = DebugConfig.appTestHost = DebugConfig.kfTestHost = DebugConfig.statTestHost
+                    = DebugConfig.turnoverTestHost = DebugConfig.payGateTestHost = host;
+            DebugConfig.meTestHost = host.replace("127.0.0.1", "localhost");
+            DebugConfig.init(Env.UriSetting.TEST);
+        }
         String name = System.getProperty("start.activity", "");
         Intent intent = name.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())

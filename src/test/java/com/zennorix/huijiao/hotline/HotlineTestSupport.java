@@ -40,7 +40,7 @@ public final class HotlineTestSupport {
 
     /**
      * Opens the audio room screen from the Intent AudioRoomEnterer sends for room sid, as user
-     * myUid listening (not hosting), and answers the room's EnterBroRoom request on the signal link
+     * myUid listening (not hosting); the signal server answers the room's EnterBroRoom request
      * with room (the room info the server sends back). The app starts Fresco on a pool thread; its
      * SoLoader needs a native library folder, which Robolectric's ApplicationInfo lacks, so one is
      * named here and Fresco started again.
@@ -52,58 +52,128 @@ public final class HotlineTestSupport {
             Fresco.initialize(app);
         }
         ContextUtil.setStringConfig("CURRENT_USER_USER_ID", String.valueOf(myUid));
-        signalLinkUp();
+        SignalServer.get().reply("EnterBroRoom", Bcserver.UserRoomInfo.newBuilder().setAllroominfo(room).build());
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         awaitAppStartup();
         new AudioRoomEnterer(false).enterAudioRoom(from, new RoomIds.Builder().setSid(sid).build(), false);
         Intent started = shadowOf(from).getNextStartedActivity();
-        ActivityController<AudioRoomActivity> c = Robolectric.buildActivity(AudioRoomActivity.class, started);
-        c.create().start().postCreate(null).resume();
-        answerSignal("EnterBroRoom", Bcserver.UserRoomInfo.newBuilder().setAllroominfo(room).build().toByteArray());
-        Thread.sleep(300);
-        c.visible();
-        shadowOf(Looper.getMainLooper()).idle();
+        // As on a phone: in touch mode no view (the chat input) takes focus when the screen opens.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        ActivityController<AudioRoomActivity> c = Robolectric.buildActivity(AudioRoomActivity.class, started).setup();
+        SignalServer.get().await("EnterBroRoom");
+        // The reply is read on a pool thread; the room is shown once its title is.
+        android.widget.TextView title = c.get().findViewById(com.zennorix.huijiao.activity.R.id.tv_room_name);
+        awaitOnScreen(() -> title.getText().toString().equals(room.getBaseinfo().getTitle()));
         return c;
     }
 
     /**
-     * The signal server accepts the link's identify, so the app's requests go out on it (after the
-     * link stand-in's first connect report, which clears it).
+     * Plays the signal server behind the link stand-in (which ends each task at once, on the main
+     * looper): it accepts the link's identify, so the app's requests go out; reads each request as
+     * Mars does (req2Buf) when its task ends, answers those it has a reply for (buf2Resp), and
+     * keeps the rest for the test.
      */
-    public static void signalLinkUp() {
-        SignalNetworkManager link = SignalNetworkManager.getInstance();
-        shadowOf(Looper.getMainLooper()).idle();
-        link.onLongLinkIdentifyResp(
-                ServiceResponse.newBuilder().setRetCode(0).build().toByteArray(), new byte[0]);
+    public static final class SignalServer implements StnLogic.ICallBack {
+        private static SignalServer instance;
+        private final SignalNetworkManager link = SignalNetworkManager.getInstance();
+        private final java.util.Map<String, byte[]> replies = new java.util.concurrent.ConcurrentHashMap<>();
+        private final java.util.List<RpcRequest> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        /** The server of this test, its link identified (after the stand-in's first failed connect). */
+        public static SignalServer get() {
+            if (instance == null || instance.link != SignalNetworkManager.getInstance()) {
+                instance = new SignalServer();
+                shadowOf(Looper.getMainLooper()).idle();
+                StnLogic.setCallBack(instance);
+                instance.link.onLongLinkIdentifyResp(
+                        ServiceResponse.newBuilder().setRetCode(0).build().toByteArray(), new byte[0]);
+            }
+            return instance;
+        }
+
+        public void reply(String method, com.google.protobuf.MessageLite body) {
+            replies.put(method, body.toByteArray());
+        }
+
+        /**
+         * Runs the main looper until the app has sent method (up to 5 s) and returns the body of
+         * its last such request, or null.
+         */
+        public byte[] await(String method) throws InterruptedException {
+            for (int i = 0; i < 100; i++) {
+                for (int j = requests.size() - 1; j >= 0; j--) {
+                    if (requests.get(j).getMethodName().equals(method)) {
+                        return requests.get(j).getRequestBuffer().toByteArray();
+                    }
+                }
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            return null;
+        }
+
+        @Override
+        public int onTaskEnd(int taskID, Object userContext, int errType, int errCode) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            if (link.req2Buf(taskID, userContext, out, new int[1], 0)) {
+                try {
+                    RpcRequest request = RpcRequest.parseFrom(out.toByteArray());
+                    byte[] reply = replies.get(request.getMethodName());
+                    if (reply != null) {
+                        link.buf2Resp(taskID, userContext, ServiceResponse.newBuilder()
+                                .setResponseBuffer(ByteString.copyFrom(reply)).build().toByteArray(), new int[1], 0);
+                    }
+                    requests.add(request);
+                } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            return link.onTaskEnd(taskID, userContext, errType, errCode);
+        }
+
+        @Override public boolean makesureAuthed() { return link.makesureAuthed(); }
+        @Override public String[] onNewDns(String host) { return link.onNewDns(host); }
+        @Override public void onPush(int cmdid, byte[] data) { link.onPush(cmdid, data); }
+        @Override public boolean req2Buf(int taskID, Object userContext, ByteArrayOutputStream reqBuffer, int[] errCode, int channelSelect) {
+            return link.req2Buf(taskID, userContext, reqBuffer, errCode, channelSelect);
+        }
+        @Override public int buf2Resp(int taskID, Object userContext, byte[] respBuffer, int[] errCode, int channelSelect) {
+            return link.buf2Resp(taskID, userContext, respBuffer, errCode, channelSelect);
+        }
+        @Override public void trafficData(int send, int recv) { link.trafficData(send, recv); }
+        @Override public void reportConnectInfo(int status, int longlinkstatus) { link.reportConnectInfo(status, longlinkstatus); }
+        @Override public int getLongLinkIdentifyCheckBuffer(ByteArrayOutputStream identifyReqBuf, ByteArrayOutputStream hashCodeBuffer, int[] reqRespCmdID) {
+            return link.getLongLinkIdentifyCheckBuffer(identifyReqBuf, hashCodeBuffer, reqRespCmdID);
+        }
+        @Override public boolean onLongLinkIdentifyResp(byte[] buffer, byte[] hashCodeBuffer) { return link.onLongLinkIdentifyResp(buffer, hashCodeBuffer); }
+        @Override public void requestDoSync() { link.requestDoSync(); }
+        @Override public String[] requestNetCheckShortLinkHosts() { return link.requestNetCheckShortLinkHosts(); }
+        @Override public boolean isLogoned() { return link.isLogoned(); }
+        @Override public void reportTaskProfile(String taskString) { link.reportTaskProfile(taskString); }
     }
 
     /**
-     * Waits (up to 5 s, without running the main looper, where the link stand-in ends each task)
-     * for the app's request `method` on the signal link, reading it as Mars does (req2Buf), and
-     * answers it with reply (retCode 0) unless reply is null. Returns the request's body, or null
-     * when no such request came.
+     * Starts the app's HTTP server on this machine and points the app's host settings at it:
+     * getSecretKey.html gets a signing key (the app signs every later request with it), any other
+     * path the reply reply gives for it.
      */
-    public static byte[] answerSignal(String method, byte[] reply) throws Exception {
-        SignalNetworkManager link = SignalNetworkManager.getInstance();
-        for (int tries = 0; tries < 250; tries++) {
-            int next = new StnLogic.Task().taskID;
-            for (int id = next - 1; id > 0 && id > next - 100; id--) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                if (!link.req2Buf(id, null, out, new int[1], 0)) {
-                    continue;
-                }
-                RpcRequest request = RpcRequest.parseFrom(out.toByteArray());
-                if (request.getMethodName().equals(method)) {
-                    if (reply != null) {
-                        link.buf2Resp(id, null, ServiceResponse.newBuilder()
-                                .setResponseBuffer(ByteString.copyFrom(reply)).build().toByteArray(), new int[1], 0);
-                    }
-                    return request.getRequestBuffer().toByteArray();
-                }
-            }
-            Thread.sleep(20);
-        }
-        return null;
+    public static com.sun.net.httpserver.HttpServer serveApp(java.util.function.Function<String, String> reply) throws java.io.IOException {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            byte[] bytes = (path.equals("/getSecretKey.html")
+                    ? "{\"result\":\"success\",\"secretKey\":\"k1\",\"keyTimeStamp\":\"1500000000\"}"
+                    : reply.apply(path)).getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        com.zennorix.huijiao.utils.config.DebugConfig.scheme = "http://";
+        com.zennorix.huijiao.utils.config.DebugConfig.bilinTestHost = com.zennorix.huijiao.utils.config.DebugConfig.statTestHost =
+                "127.0.0.1:" + server.getAddress().getPort();
+        com.zennorix.huijiao.utils.config.DebugConfig.init(com.zennorix.huijiao.utils.config.Env.UriSetting.TEST);
+        return server;
     }
 
     /** The signal server pushes a room broadcast (BC_MSG) of minor type type with body data. */
@@ -115,7 +185,7 @@ public final class HotlineTestSupport {
                 .build().toByteArray());
     }
 
-    /** The signal server pushes a room chat line (COMMON_MSG IM_MSG) holding json. */
+    /** The signal server pushes a room chat line (COMMON_MSG IM_MSG, a Marshallable frame) holding json. */
     public static void chatPush(String json) throws Exception {
         com.yy.yylivesdk4cloud.helper.Marshallable body = new com.yy.yylivesdk4cloud.helper.Marshallable(1024);
         body.pushInt(0);
@@ -123,10 +193,15 @@ public final class HotlineTestSupport {
         body.pushInt(0);
         body.pushInt(0);
         body.pushBytes32(json.getBytes("utf-16LE"));
+        commonPush(Push.MinType_COMMON.IM_MSG, body.marshall());
+    }
+
+    /** The signal server pushes a COMMON_MSG of minor type type with body data. */
+    public static void commonPush(Push.MinType_COMMON type, byte[] data) {
         SignalNetworkManager.getInstance().onPush(1, Push.MaxTypeMessage.newBuilder()
                 .setMessageType(Push.MaxType.COMMON_MSG.getNumber())
-                .setPushBuffer(Push.MinTypeMessage.newBuilder().setType(Push.MinType_COMMON.IM_MSG.getNumber())
-                        .setData(ByteString.copyFrom(body.marshall())).build().toByteString())
+                .setPushBuffer(Push.MinTypeMessage.newBuilder().setType(type.getNumber())
+                        .setData(ByteString.copyFrom(data)).build().toByteString())
                 .build().toByteArray());
     }
 
@@ -139,5 +214,20 @@ public final class HotlineTestSupport {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Whether view or a view inside it shows text. */
+    public static boolean shows(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

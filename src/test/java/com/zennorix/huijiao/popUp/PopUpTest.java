@@ -2,21 +2,85 @@ package com.zennorix.huijiao.popUp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
 
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.popUp.bean.CashPrizeReport;
 import com.zennorix.huijiao.popUp.bean.adPopUp.PopUpBanner;
+import com.zennorix.huijiao.popUp.push.PopUpType;
 import com.zennorix.huijiao.utils.ContextUtil;
+import com.zennorix.huijiao.utils.config.DebugConfig;
+import com.zennorix.huijiao.utils.config.Env;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Job 18: a stored start-up ad becomes the pop-up to show, and an incomplete one is dropped. */
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Job 18: at start the ad pop-up is fetched (from a server on this machine, the app's test host),
+ * its image downloaded and the pop-up announced; a stored ad becomes the pop-up to show, and an
+ * incomplete one is dropped.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class PopUpTest {
+
+    private final BlockingQueue<Integer> announced = new ArrayBlockingQueue<>(4);
+
+    @Subscribe
+    public void onPopUp(PopUpType type) {
+        announced.add(type.getType());
+    }
+
+    @Test
+    public void theStartUpAdIsFetchedWithItsImageAndAnnounced() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        final String host = "127.0.0.1:" + server.getAddress().getPort();
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            byte[] reply = ("/getPopupPageActivity.do".equals(path)
+                    ? "{\"code\":0,\"body\":\"{\\\"id\\\":42,\\\"backgroudUrl\\\":\\\"http://" + host + "/ad.png\\\",\\\"width\\\":600}\"}"
+                    : "/ad.png".equals(path) ? "png" : "{\"result\":\"success\"}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, reply.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(reply);
+            out.close();
+        });
+        server.start();
+        EventBus.getDefault().register(this);
+        try {
+            DebugConfig.scheme = "http://";
+            DebugConfig.bilinTestHost = DebugConfig.statTestHost = host;
+            DebugConfig.init(Env.UriSetting.TEST);
+            AdPopUpHelper.getConfig();
+            Integer type = null;
+            for (int i = 0; i < 100 && type == null; i++) {
+                ShadowLooper.idleMainLooper();
+                type = announced.poll(50, TimeUnit.MILLISECONDS);
+            }
+            assertEquals(Integer.valueOf(1), type);
+            assertEquals(42, AdPopUpHelper.getConfigInfo(1).id);
+            assertTrue(PopUpUtil.getImageCacheOnDisk("http://" + host + "/ad.png").exists());
+        } finally {
+            EventBus.getDefault().unregister(this);
+            server.stop(0);
+            DebugConfig.scheme = "https://";
+            DebugConfig.init(Env.UriSetting.PRODUCT);
+        }
+    }
 
     @Test
     public void aStoredAdBecomesAPopUpAndAnIncompleteOneIsDropped() {

@@ -15,7 +15,10 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.bean.ZmxyBindInfo;
+import com.zennorix.huijiao.manager.ZmxyBindManager;
 import com.zennorix.huijiao.profit.view.MyProfitActivity;
+import com.zennorix.huijiao.profit.view.UploadIDCardInfoActivity;
 import com.zennorix.huijiao.profit.view.WithdrawAccountActivity;
 import com.zennorix.huijiao.profit.view.WithdrawActivity;
 import com.zennorix.huijiao.profit.view.WithdrawHistoryActivity;
@@ -30,7 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -44,7 +50,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Job 67: the profit, withdraw, withdraw-account and withdraw-history screens open from the app's
- * Intents; the profit page shows the bound account and the profit, a withdrawal goes through the limit check, the SMS token and code to the finish page, and the
+ * Intents; the profit page shows the bound account and the profit, a withdrawal of 5000 or more first
+ * asks for the ID card (whose upload needs both photos), a withdrawal goes through the limit check, the SMS token and code to the finish page, and the
  * history lists the records, all answered by a server on this machine (the app's test hosts).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +60,7 @@ public class WithdrawScreensTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private final List<String> seen = new CopyOnWriteArrayList<>();
     private HttpServer server;
+    private volatile int submitState = 1;
 
     @Before
     public void start() throws Exception {
@@ -78,7 +86,7 @@ public class WithdrawScreensTest {
             } else if (path.equals("/bilin/account_revenue_info")) {
                 reply = "{\"result\":\"success\",\"code\":1,\"data\":{\"canCheckoutProfit\":1250,\"todayProfit\":100,\"monthProfit\":200,\"totalProfit\":300}}";
             } else if (path.equals("/getUserWithdrawData.do")) {
-                reply = "{\"code\":0,\"body\":\"{\\\"submitState\\\":1}\"}";
+                reply = "{\"code\":0,\"body\":\"{\\\"submitState\\\":" + submitState + "}\"}";
             } else if (path.equals("/bilin/get_month_settle_apply")) {
                 reply = "{\"result\":\"success\",\"code\":1,\"data\":[{\"id\":3,\"applyTime\":\"1500000000000\",\"amount\":1999,\"status\":1},"
                         + "{\"id\":4,\"applyTime\":\"1500000000000\",\"amount\":100,\"status\":7}]}";
@@ -102,6 +110,7 @@ public class WithdrawScreensTest {
             c.pause().stop().destroy();
         }
         server.stop(0);
+        DebugConfig.scheme = "https://";
     }
 
     private <T extends Activity> T open(Class<T> type, Intent sent) {
@@ -169,6 +178,35 @@ public class WithdrawScreensTest {
         assertTrue(request("/withdrawalWithZmCertify.html").contains("yzm=4321"));
         assertEquals(Activity.RESULT_OK, shadowOf(withdraw).getResultCode());
         assertEquals(12.5f, shadowOf(withdraw).getResultIntent().getFloatExtra("amount", 0f), 0f);
+    }
+
+    @Test
+    public void aLargeWithdrawAsksForTheIdCardWhichNeedsBothPhotos() throws Exception {
+        ZmxyBindInfo bound = new ZmxyBindInfo();
+        bound.setName("Li Lei");
+        bound.setCid("110101199001011234");
+        bound.setAlipayAccount("13812345678");
+        ZmxyBindManager.getInstance().saveZmxyBindInfo(bound);
+        submitState = 0;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WithdrawActivity withdraw = open(WithdrawActivity.class, new Intent(host, WithdrawActivity.class)
+                .putExtra("account", "13812345678").putExtra("amount", 6000f));
+        ((EditText) withdraw.findViewById(R.id.et_withdraw_amount)).setText("5000");
+        ((CheckBox) withdraw.findViewById(R.id.checkbox_agree)).setChecked(true);
+        waitFor(() -> request("/getUserWithdrawData.do") != null);
+        ShadowLooper.idleMainLooper();
+        withdraw.findViewById(R.id.btn_withdraw).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_toast_button_positive).performClick();
+        assertTrue(request("/withdrawalCheckWithZmCertify.html") == null);
+
+        ShadowActivity.IntentForResult sent = shadowOf(withdraw).getNextStartedActivityForResult();
+        assertEquals(UploadIDCardInfoActivity.class.getName(), sent.intent.getComponent().getClassName());
+        assertEquals(1811, sent.requestCode);
+        UploadIDCardInfoActivity upload = open(UploadIDCardInfoActivity.class, sent.intent);
+        assertEquals("*i Lei", ((TextView) upload.findViewById(R.id.tv_name_value)).getText().toString());
+        upload.findViewById(R.id.btn_submit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请先提交身份证正面照片", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

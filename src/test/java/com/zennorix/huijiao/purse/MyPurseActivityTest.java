@@ -40,11 +40,13 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Job 66: the purse opens from skipTo and shows the balance, the score and the recharge tiers that
  * the servers (the app's test hosts, pointed at this machine) answer; a tier and Alipay ask for a
- * pay URL and open the Alipay screen with it; the title action opens the recharge history.
+ * pay URL and open the Alipay screen with it; the title action opens the recharge history with the
+ * server's records.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
@@ -69,6 +71,9 @@ public class MyPurseActivityTest {
                 reply = "{\"result\":\"success\",\"jsonMsg\":\"{\\\"confList\\\":[{\\\"cid\\\":3,\\\"srcAmount\\\":6,\\\"destAmount\\\":60}]}\"}";
             } else if (path.equals("/api/18/1022")) {
                 reply = "{\"result\":\"success\",\"jsonMsg\":{\"uid\":" + UserConfig2.getMyUserIdInt() + ",\"payUrl\":\"pay-info\"}}";
+            } else if (path.equals("/bilin/get_charge_order")) {
+                reply = "{\"result\":\"success\",\"code\":1,\"data\":[{\"amount\":600,\"id\":7,\"payChannel\":\"Zfb\",\"status\":1,\"chargeTime\":\"1500000000000\"},"
+                        + "{\"amount\":600,\"id\":8,\"payChannel\":\"Weixin\",\"status\":3,\"chargeTime\":\"1500000000000\"}]}";
             } else if (path.equals("/getUserWalletInfo.do")) {
                 reply = "{\"code\":0,\"body\":\"{\\\"score\\\":12,\\\"isShowScore\\\":true}\"}";
             }
@@ -140,9 +145,19 @@ public class MyPurseActivityTest {
             assertEquals("pay-info", pay.getStringExtra("PAY_URL"));
             assertTrue(seen.contains("/api/18/1022"));
 
+            // The title action opens the recharge history, which lists the server's records.
             purse.findViewById(R.id.actionbar_rl_function).performClick();
-            assertEquals(MyPurseRechargeHistoryActivity.class.getName(),
-                    shadowOf(purse).getNextStartedActivity().getComponent().getClassName());
+            Intent history = shadowOf(purse).getNextStartedActivity();
+            assertEquals(MyPurseRechargeHistoryActivity.class.getName(), history.getComponent().getClassName());
+            ActivityController<MyPurseRechargeHistoryActivity> h = Robolectric.buildActivity(MyPurseRechargeHistoryActivity.class, history).setup();
+            RecyclerView records = h.get().findViewById(R.id.my_purse_history_recycleview);
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            for (int i = 0; i < 100 && records.getAdapter().getItemCount() == 0; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(2, records.getAdapter().getItemCount());
+            h.pause().stop().destroy();
         } finally {
             c.pause().stop().destroy();
         }

@@ -20,7 +20,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 53: entering a room opens the room screen with its ids; without ids the screen closes. */
+/** Job 53: entering a room starts the room screen with its ids; without ids the screen closes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class AudioRoomEntererTest {
@@ -35,8 +35,6 @@ public class AudioRoomEntererTest {
         assertEquals(1234, ((RoomIds) started.getSerializableExtra(RoomIds.ROOM_ID_EXTRA)).getSid());
 
         assertFalse(started.getBooleanExtra("IS_HOST_EXTRA", true));
-        // The room screen itself is opened only on its no-ids path: its layout still lacks the
-        // stage's seats (StageViewNewImpl) and Fresco needs SoLoader and bolts.
     }
 
     @Test

@@ -1,14 +1,18 @@
 package com.zennorix.huijiao.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.bean.MessageNote;
+import com.zennorix.huijiao.hotline.videoroom.refactor.RoomData;
+import com.zennorix.huijiao.hotline.videoroom.user.json.RoomUser;
 import com.zennorix.huijiao.manager.MessageManager;
 import com.zennorix.huijiao.search.SearchFriendActivity;
 import com.zennorix.huijiao.ui.NavigationUtils;
@@ -20,14 +24,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 36: forwarding inside the app lists recent chats and leads to the friend search. */
+/** Job 36: forwarding a room to a recent chat partner inside the app, and the friend search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class InternalShareTest {
 
     @Test
-    public void recentChatsAreOfferedAndSearchOpens() throws Exception {
+    public void roomIsSentToARecentChatPartner() throws Exception {
+        ApiServer api = new ApiServer();
         ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
         MessageNote chat = new MessageNote();
         chat.setBelongUserId(1001);
@@ -36,17 +42,31 @@ public class InternalShareTest {
         chat.setContent("hi");
         chat.setTimestamp(System.currentTimeMillis());
         MessageManager.getInstance().saveMessage(chat);
+        RoomUser host = new RoomUser();
+        host.setUserId(3003);
+        host.setNickname("Host");
+        RoomData.getInstance().setHost(host);
+        RoomData.getInstance().setRoomName("Music");
+
         Activity room = Robolectric.buildActivity(Activity.class).setup().get();
         NavigationUtils.toBilinInternalShareActivity(room);
         BilinInternalShareActivity share = Robolectric.buildActivity(BilinInternalShareActivity.class,
                 Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
-
-        RecyclerView recent = share.findViewById(R.id.contacts_recycler_view);
-        ApiServer.await(() -> recent.getAdapter() != null && recent.getAdapter().getItemCount() > 0);
-        assertTrue(recent.getAdapter().getItemCount() > 0);
-
         share.findViewById(R.id.actionbar_function_iv).performClick();
         assertEquals(SearchFriendActivity.class.getName(),
                 Shadows.shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+
+        RecyclerView recent = share.findViewById(R.id.contacts_recycler_view);
+        ApiServer.await(() -> recent.getAdapter() != null && recent.getAdapter().getItemCount() > 0);
+        recent.measure(0, 0);
+        recent.layout(0, 0, 480, 800);
+        recent.getChildAt(0).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_ensure).performClick();
+        String sent = api.request("3980/sendMessageToUser.html");
+        api.stop();
+        assertNotNull(sent);
+        assertTrue(sent, sent.contains("targetUserId=2002") && sent.contains("[Music]"));
+        assertTrue(share.isFinishing());
     }
 }

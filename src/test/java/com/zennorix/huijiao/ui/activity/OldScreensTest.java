@@ -37,7 +37,8 @@ public class OldScreensTest {
         from.startActivity(new Intent(from, TestBlurActivity.class));
         from.startActivity(new Intent(from, LoadingActivity.class));
         List<String> failed = new ArrayList<>();
-        for (Intent open; (open = Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
+        int opened = 0;
+        for (Intent open; (open = Shadows.shadowOf(from).getNextStartedActivity()) != null; opened++) {
             try {
                 Class<? extends Activity> screen = Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class);
                 Robolectric.buildActivity(screen, open).setup();
@@ -46,5 +47,7 @@ public class OldScreensTest {
             }
         }
         assertTrue(failed.toString(), failed.isEmpty());
+        // Screens that go on (the old splash, for one) add the next screen to the same queue.
+        assertTrue(opened >= 9);
     }
 }

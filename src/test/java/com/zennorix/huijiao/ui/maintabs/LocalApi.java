@@ -1,5 +1,6 @@
 package com.zennorix.huijiao.ui.maintabs;
 
+import com.alibaba.fastjson.JSON;
 import com.sun.net.httpserver.HttpServer;
 import com.zennorix.huijiao.utils.config.DebugConfig;
 import com.zennorix.network.loopj.auth.SignatureProcessor;
@@ -22,7 +23,6 @@ public class LocalApi {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String reply = replies.get(exchange.getRequestURI().getPath().substring(1));
-            System.out.println("DBG REQ " + exchange.getRequestURI().getPath() + " -> " + (reply != null));
             byte[] bytes = (reply != null ? reply : "{\"result\":\"fail\",\"code\":1}").getBytes("UTF-8");
             exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, bytes.length);
@@ -48,6 +48,11 @@ public class LocalApi {
     public LocalApi answer(String path, String json) {
         replies.put(path, json);
         return this;
+    }
+
+    /** The answer of a path declared in Constant.BLInterfaceV2: code 0 and the body as a string. */
+    public static String v1(String body) {
+        return "{\"code\":0,\"body\":" + JSON.toJSONString(body) + "}";
     }
 
     public void stop() {

@@ -1,11 +1,13 @@
 package com.zennorix.huijiao.ui.maintabs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
@@ -21,28 +23,34 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 16: the main tabs shell opens for a logged-in user and each tab shows its fragment. */
+/** Job 16: the main tabs shell opens for a logged-in user, and each tab shows only its own page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class MainActivityTest {
 
     @Test
-    public void tabsSwitchFragments() {
+    public void eachTabShowsItsFragment() {
         ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(main.isFinishing());
+
         int[] tabs = {R.id.tab_index, R.id.tab_room, R.id.tab_dynamic, R.id.tab_chat};
-        Class<?>[] shown = {BLFragment.class, LiveFragment.class, DynamicFragment.class, ChatFragment.class};
-        for (int i = 3; i >= 0; i--) {
+        Class<?>[] pages = {BLFragment.class, LiveFragment.class, DynamicFragment.class, ChatFragment.class};
+        for (int i = tabs.length - 1; i >= 0; i--) {
+            assertEquals(View.VISIBLE, main.findViewById(tabs[i]).getVisibility());
             main.findViewById(tabs[i]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
+            int shown = 0;
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (shown[0].isInstance(f) || shown[1].isInstance(f) || shown[2].isInstance(f) || shown[3].isInstance(f)) {
-                    assertTrue(f.isAdded());
-                    assertTrue(shown[i].isInstance(f) != f.isHidden());
+                for (int p = 0; p < pages.length; p++) {
+                    if (pages[p].isInstance(f) && !f.isHidden()) {
+                        assertEquals(pages[i], pages[p]);
+                        shown++;
+                    }
                 }
             }
+            assertEquals(1, shown);
         }
     }
 }

@@ -2,36 +2,62 @@ package com.zennorix.huijiao.hotline.room.refactor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.hotline.HotlineTestSupport;
+import com.zennorix.huijiao.hotline.videoroom.refactor.RoomData;
+import com.zennorix.huijiao.support.widget.CallPackupQuitDialog;
+import com.zennorix.huijiao.ui.maintabs.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import bilin.Push;
 
-/** Job 53: entering a room opens the room screen, which shows the room the signal server sends. */
+/**
+ * Job 53: entering a room opens the room screen, which shows the room the signal server sends and
+ * joins its voice; back offers to minimise, which leaves the room playing behind the main screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class AudioRoomActivityTest {
     @Test
-    public void enteringShowsTheRoomAndItsStage() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        Push.UserInfo2 host = Push.UserInfo2.newBuilder().setUserid(500).setNick("Host Ann").build();
-        Push.AllRoomInfo info = Push.AllRoomInfo.newBuilder()
-                .setBaseinfo(Push.BaseRoomInfo.newBuilder().setRoomid(1234).setTitle("Night talk").setHost(host))
-                .addMikeinfo(Push.MikeInfo.newBuilder().setMikeindex(0).setUserinfo(host)
-                        .setMikewheatstatus(Push.MikeInfo.MIKEWHEATSTATUS.MIKEWHEATSTATUS_USED))
-                .build();
-        AudioRoomActivity room = HotlineTestSupport.openRoom(1234, 77, info).get();
-        assertFalse(room.isFinishing());
-        assertEquals("Night talk", ((TextView) room.findViewById(R.id.tv_room_name)).getText().toString());
-        assertEquals("Host Ann", ((TextView) room.findViewById(R.id.nickname0)).getText().toString());
+    public void enteringShowsTheRoomAndMinimisingKeepsItOn() throws Exception {
+        // The voice engine's token comes from the app server (yylivesdk.do, a v2 interface).
+        HttpServer server = HotlineTestSupport.serveApp(path -> "{\"code\":0,\"body\":\"{\\\"token\\\":\\\"t1\\\",\\\"expire\\\":99}\"}");
+        try {
+            Push.UserInfo2 host = Push.UserInfo2.newBuilder().setUserid(500).setNick("Host Ann").build();
+            Push.AllRoomInfo info = Push.AllRoomInfo.newBuilder()
+                    .setBaseinfo(Push.BaseRoomInfo.newBuilder().setRoomid(1234).setTitle("Night talk").setHost(host))
+                    .addMikeinfo(Push.MikeInfo.newBuilder().setMikeindex(0).setUserinfo(host)
+                            .setMikewheatstatus(Push.MikeInfo.MIKEWHEATSTATUS.MIKEWHEATSTATUS_USED))
+                    .build();
+            AudioRoomActivity room = HotlineTestSupport.openRoom(1234, 77, info).get();
+            assertFalse(room.isFinishing());
+            assertEquals("Night talk", ((TextView) room.findViewById(R.id.tv_room_name)).getText().toString());
+            assertEquals("Host Ann", ((TextView) room.findViewById(R.id.nickname0)).getText().toString());
+            HotlineTestSupport.awaitOnScreen(RoomData::isInRoom);
+            assertTrue(RoomData.isInRoom());
+
+            room.onBackPressed();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof CallPackupQuitDialog);
+            ShadowDialog.getLatestDialog().findViewById(R.id.ib_cfpoq_packup).performClick();
+            Intent next = Shadows.shadowOf(room).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(room.collapsed());
+            assertTrue(RoomData.isInRoom());
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -61,7 +61,7 @@ public class AudioRoomStageTest {
         assertEquals("上麦", text(room, R.id.link_big_tv));
         room.findViewById(R.id.link_short_iv).performClick();
         Bcserver.AudienceLinkOperationReq apply = Bcserver.AudienceLinkOperationReq.parseFrom(
-                HotlineTestSupport.answerSignal("AudienceLinkOperation", null));
+                HotlineTestSupport.SignalServer.get().await("AudienceLinkOperation"));
         assertEquals(Bcserver.AudienceLinkOperationReq.LINKOP.APPLYLINK, apply.getLinkop());
         assertEquals(1234, apply.getHeader().getRoomid());
     }

@@ -3,7 +3,6 @@ package com.zennorix.huijiao.hotline.videoroom.gift;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.util.LongSparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +12,8 @@ import com.sun.net.httpserver.HttpServer;
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.hotline.HotlineTestSupport;
-import com.zennorix.huijiao.hotline.room.bean.StageUser;
 import com.zennorix.huijiao.hotline.room.refactor.AudioRoomActivity;
 import com.zennorix.huijiao.hotline.videoroom.refactor.RoomData;
-import com.zennorix.huijiao.hotline.videoroom.user.json.RoomUser;
 import com.zennorix.huijiao.purse.interactor.yyturnover.protocol.Props.ToInfoRespData;
 import com.zennorix.huijiao.purse.view.RechargePopUpDialog;
 import com.zennorix.huijiao.utils.config.DebugConfig;
@@ -29,20 +26,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Job 57: the room's gift pane (as GiftModule shows it) lists the gifts the turnover server sends,
- * sends the chosen one to the host, and offers a recharge when the balance is short.
+ * Job 57: the room's gift button opens the gift pane with the gifts and balance the turnover server
+ * sends; the chosen gift is sent to the host, and one the balance can't pay offers a recharge.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
@@ -50,11 +45,12 @@ public class GiftPaneTest {
     private static final int HOST = 501;
     private HttpServer server;
     private final List<String> requests = new CopyOnWriteArrayList<>();
-    private volatile long balance;
+    private final long balance = 1000;
     private String turnoverHost;
     private boolean product;
     private String scheme;
     private String bilinHost;
+    private ActivityController<AudioRoomActivity> room;
 
     @Before
     public void startTurnoverServer() throws Exception {
@@ -63,13 +59,17 @@ public class GiftPaneTest {
             String path = exchange.getRequestURI().getPath();
             requests.add(path);
             String reply;
-            if (path.startsWith("/getRevenueToken.html")) {
+            if (path.startsWith("/getSecretKey.html")) {
+                reply = "{\"result\":\"success\",\"secretKey\":\"k1\",\"keyTimeStamp\":\"1700000000\"}";
+            } else if (path.startsWith("/getRevenueToken.html")) {
                 reply = "{\"result\":\"success\",\"token\":\"t1\"}";
             } else if (path.startsWith("/bilin/account_info")) {
                 reply = "{\"result\":\"success\",\"code\":1,\"data\":{\"todayIncome\":0,\"accountList\":[{\"currencyType\":22,\"amount\":" + balance + "}]}}";
             } else if (path.startsWith("/query/")) {
                 reply = "{\"result\":\"success\",\"jsonMsg\":\"{\\\"propsList\\\":[{\\\"propsId\\\":20001,\\\"appId\\\":18,\\\"name\\\":\\\"Rose\\\",\\\"type\\\":1,"
                         + "\\\"usable\\\":true,\\\"visible\\\":true,\\\"pricingList\\\":[{\\\"currencyAmount\\\":100,\\\"currencyType\\\":22}],"
+                        + "\\\"desc\\\":{\\\"showTime\\\":3}},{\\\"propsId\\\":20002,\\\"appId\\\":18,\\\"name\\\":\\\"Car\\\",\\\"type\\\":1,"
+                        + "\\\"usable\\\":true,\\\"visible\\\":true,\\\"pricingList\\\":[{\\\"currencyAmount\\\":5000,\\\"currencyType\\\":22}],"
                         + "\\\"desc\\\":{\\\"showTime\\\":3}}]}\"}";
             } else if (path.endsWith("/1001")) {
                 reply = "{\"result\":\"success\",\"jsonMsg\":\"{\\\"userPropsList\\\":[]}\"}";
@@ -97,6 +97,9 @@ public class GiftPaneTest {
 
     @After
     public void stop() throws Exception {
+        if (room != null) {
+            room.pause().stop().destroy();
+        }
         DebugConfig.turnoverTestHost = turnoverHost;
         DebugConfig.productUri = product;
         DebugConfig.scheme = scheme;
@@ -128,35 +131,29 @@ public class GiftPaneTest {
         return null;
     }
 
-    /** Opens the pane the way GiftModule does: a fresh presenter, the stage users, the host. */
-    private GiftParentPaneFragment openPane(FragmentActivity activity) throws Exception {
-        RoomUser host = new RoomUser();
-        host.setUserId(HOST);
-        RoomData.getInstance().setHost(host);
-        final GiftPresenter presenter = new GiftPresenter(false);
-        GiftParentPaneFragment pane = GiftParentPaneFragment.newInstance();
-        pane.setSrcStat(1);
-        final StageUser onMic = new StageUser();
-        onMic.setUserId(HOST);
-        onMic.setMikestatus(1);
-        pane.setGiftParentPaneFragmentInterfance(new GiftParentPaneFragment.StageUserProvider() {
-            @Override
-            public List<StageUser> getStageUsers() {
-                return Collections.singletonList(onMic);
-            }
-
-            @Override
-            public boolean isInMic(int userId) {
-                return userId == HOST;
-            }
-        });
-        pane.setAudioMode();
-        pane.setGiftPresenter(presenter);
-        presenter.initGiftList();
-        presenter.updateHostId(HOST);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pane).commitNow();
-        waitFor(() -> presenter.isInitialized() && findText(pane.getView(), "Rose") != null);
-        layOut(activity);
+    /**
+     * Opens the room (host on the mic, gifts split among the stage) and its gift pane from the
+     * gift button, once the pane shows the gift list and the balance.
+     */
+    private GiftParentPaneFragment openGiftPane() throws Exception {
+        Push.UserInfo2 host = Push.UserInfo2.newBuilder().setUserid(HOST).setNick("host").build();
+        Push.AllRoomInfo info = Push.AllRoomInfo.newBuilder()
+                .setBaseinfo(Push.BaseRoomInfo.newBuilder().setRoomid(1234).setHost(host)
+                        .setBountymode(Push.BaseRoomInfo.BOUNTYMODE.OPENALLDIVIDED))
+                .addMikeinfo(Push.MikeInfo.newBuilder().setMikeindex(0).setUserinfo(host)
+                        .setMikewheatstatus(Push.MikeInfo.MIKEWHEATSTATUS.MIKEWHEATSTATUS_USED))
+                .build();
+        room = HotlineTestSupport.openRoom(1234, 700, info);
+        View giftButton = room.get().findViewById(R.id.iv_gift);
+        waitFor(giftButton::isEnabled);
+        HotlineTestSupport.awaitAppStartup();
+        giftButton.performClick();
+        ShadowLooper.idleMainLooper();
+        GiftParentPaneFragment pane = (GiftParentPaneFragment) room.get().getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_gift_pane);
+        waitFor(() -> findText(pane.getView(), "Rose") != null
+                && String.valueOf(balance).equals(((TextView) pane.getView().findViewById(R.id.my_bilin_dollar)).getText().toString()));
+        layOut(room.get());
         return pane;
     }
 
@@ -167,8 +164,8 @@ public class GiftPaneTest {
         root.layout(0, 0, 720, 1280);
     }
 
-    private static View giftItem(GiftParentPaneFragment pane) {
-        View name = findText(pane.getView(), "Rose");
+    private static View giftItem(GiftParentPaneFragment pane, String gift) {
+        View name = findText(pane.getView(), gift);
         while (!(name.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             name = (View) name.getParent();
         }
@@ -176,53 +173,28 @@ public class GiftPaneTest {
     }
 
     @Test
-    public void giftChosenInTheRoomIsSentToTheHost() throws Exception {
-        balance = 1000;
-        Push.UserInfo2 host = Push.UserInfo2.newBuilder().setUserid(HOST).setNick("host").build();
-        Push.AllRoomInfo info = Push.AllRoomInfo.newBuilder()
-                .setBaseinfo(Push.BaseRoomInfo.newBuilder().setRoomid(1234).setHost(host))
-                .addMikeinfo(Push.MikeInfo.newBuilder().setMikeindex(0).setUserinfo(host)
-                        .setMikewheatstatus(Push.MikeInfo.MIKEWHEATSTATUS.MIKEWHEATSTATUS_USED))
-                .build();
-        ActivityController<AudioRoomActivity> c = HotlineTestSupport.openRoom(1234, 700, info);
-        AudioRoomActivity room = c.get();
-        View giftButton = room.findViewById(R.id.iv_gift);
-        waitFor(giftButton::isEnabled);
-        HotlineTestSupport.awaitAppStartup();
-        giftButton.performClick();
-        ShadowLooper.idleMainLooper();
-        GiftParentPaneFragment pane = (GiftParentPaneFragment) room.getSupportFragmentManager().findFragmentById(R.id.fragment_gift_pane);
-        waitFor(() -> findText(pane.getView(), "Rose") != null
-                && "1000".equals(((TextView) pane.getView().findViewById(R.id.my_bilin_dollar)).getText().toString()));
-        layOut(room);
-
-        giftItem(pane).performClick();
-        HotlineTestSupport.awaitAppStartup();
-        pane.getView().findViewById(R.id.send_bt).performClick();
-
-        waitFor(() -> requests.contains("/api/18/1009"));
-        // The cost is taken off the shown balance at once, before the server answers.
-        assertEquals("900", ((TextView) pane.getView().findViewById(R.id.my_bilin_dollar)).getText().toString());
-        c.pause().stop().destroy();
-    }
-
-    @Test
-    public void shortBalanceShowsTheShortfallAndOpensTheRecharge() throws Exception {
-        balance = 30;
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        GiftParentPaneFragment pane = openPane(activity);
-        waitFor(() -> "30".equals(((TextView) pane.getView().findViewById(R.id.my_bilin_dollar)).getText().toString()));
-
-        giftItem(pane).performClick();
-
+    public void giftChosenInTheRoomIsSentAndATooDearOneOffersTheRecharge() throws Exception {
+        GiftParentPaneFragment pane = openGiftPane();
         View root = pane.getView();
+
+        giftItem(pane, "Car").performClick();
         assertEquals(View.GONE, root.findViewById(R.id.send_bt).getVisibility());
-        assertEquals("余额不足，还差70比邻币", ((TextView) root.findViewById(R.id.dollar_not_enough_tv)).getText().toString());
+        assertEquals("余额不足，还差4000比邻币", ((TextView) root.findViewById(R.id.dollar_not_enough_tv)).getText().toString());
         View recharge = root.findViewById(R.id.recharge_bt);
         assertEquals(View.VISIBLE, recharge.getVisibility());
         recharge.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof RechargePopUpDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        giftItem(pane, "Rose").performClick();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.send_bt).getVisibility());
+        HotlineTestSupport.awaitAppStartup();
+        root.findViewById(R.id.send_bt).performClick();
+
+        waitFor(() -> requests.contains("/api/18/1009"));
+        // The cost is taken off the shown balance at once, before the server answers.
+        assertEquals("900", ((TextView) root.findViewById(R.id.my_bilin_dollar)).getText().toString());
     }
 
     @Test
@@ -247,3 +219,5 @@ public class GiftPaneTest {
         assertEquals(GiftModel.RESULT_CODE.CAN_BE_SENT, free.getGiftItemState(0, 1, null));
     }
 }
+
+

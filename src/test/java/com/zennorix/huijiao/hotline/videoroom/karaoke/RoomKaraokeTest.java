@@ -1,7 +1,6 @@
 package com.zennorix.huijiao.hotline.videoroom.karaoke;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;

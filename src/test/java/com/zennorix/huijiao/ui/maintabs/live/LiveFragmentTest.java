@@ -2,7 +2,6 @@ package com.zennorix.huijiao.ui.maintabs.live;
 
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.fastjson.JSON;
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.ui.maintabs.LocalApi;
@@ -37,16 +36,13 @@ public class LiveFragmentTest {
 
     @Test
     public void liveTabListsCategoriesAndRooms() throws Exception {
-        api.answer("v1/live/categoryList", v1("{\"hotlineDirectTypeList\":[{\"typeId\":5,\"typeName\":\"情感电台\"}]}"))
-                .answer("v1/live/recHotLineListV2", v1("{\"recommand_living_list\":"
-                        + "[{\"live_id\":9,\"title\":\"深夜聊天室\",\"type_id\":5,\"user_count\":3}]}"));
+        api.answer("v1/live/categoryList", LocalApi.v1("{\"hotlineDirectTypeList\":[{\"typeId\":5,\"typeName\":\"情感电台\"}]}"))
+                .answer("v1/live/recHotLineListV2", LocalApi.v1("{\"recommand_living_list\":"
+                        + "[{\"live_id\":9,\"title\":\"深夜聊天室\",\"type_id\":5,\"user_count\":3,"
+                        + "\"living_host_info\":{\"user_id\":8,\"nick_name\":\"阿杰\",\"city\":\"深圳\",\"small_url\":\"\"}}]}"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_room).performClick();
         assertTrue(ViewText.waitFor(main, LiveFragment.class, "情感电台"));
         assertTrue(ViewText.waitFor(main, LiveFragment.class, "深夜聊天室"));
-    }
-
-    private static String v1(String body) {
-        return "{\"code\":0,\"body\":" + JSON.toJSONString(body) + "}";
     }
 }

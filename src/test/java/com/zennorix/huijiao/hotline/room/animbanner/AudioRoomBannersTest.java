@@ -1,0 +1,47 @@
+package com.zennorix.huijiao.hotline.room.animbanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.zennorix.huijiao.BLHJApplication;
+import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.hotline.HotlineTestSupport;
+import com.zennorix.huijiao.hotline.room.refactor.AudioRoomActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import bilin.Push;
+
+/** Job 62: arrival and tycoon (rocket) broadcasts the signal server pushes show on the room's screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BLHJApplication.class)
+public class AudioRoomBannersTest {
+    @Test
+    public void anArrivalSlidesInAndTheRocketFollowsTycoonProgress() throws Exception {
+        AudioRoomActivity room = HotlineTestSupport.openRoom(1234, 77, Push.AllRoomInfo.newBuilder()
+                .setBaseinfo(Push.BaseRoomInfo.newBuilder().setRoomid(1234).setTitle("Night talk")).build()).get();
+        View arrivals = room.findViewById(R.id.anim_layout);
+        View rocket = room.findViewById(R.id.rocket_view);
+
+        HotlineTestSupport.commonPush(Push.MinType_COMMON.ENTRY_SHOW_BROACAST,
+                "{\"clientMsg\":\"{\\\"roomId\\\":1234,\\\"detail\\\":{\\\"uid\\\":\\\"600\\\",\\\"notes\\\":\\\"Bob is here\\\",\\\"showType\\\":0}}\"}".getBytes("UTF-8"));
+        HotlineTestSupport.awaitOnScreen(() -> HotlineTestSupport.shows(arrivals, "Bob is here"));
+        assertTrue(HotlineTestSupport.shows(arrivals, "Bob is here"));
+
+        // A rocket (fireType 3) with progress shows; one without progress hides it.
+        assertEquals(View.GONE, rocket.getVisibility());
+        HotlineTestSupport.commonPush(Push.MinType_COMMON.TYCOON_BROACAST,
+                "{\"fireType\":3,\"roomId\":1234,\"progress\":{\"percent\":\"40\",\"level\":1}}".getBytes("UTF-8"));
+        HotlineTestSupport.awaitOnScreen(() -> rocket.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, rocket.getVisibility());
+        HotlineTestSupport.commonPush(Push.MinType_COMMON.TYCOON_BROACAST,
+                "{\"fireType\":3,\"roomId\":1234}".getBytes("UTF-8"));
+        HotlineTestSupport.awaitOnScreen(() -> rocket.getVisibility() == View.GONE);
+        assertEquals(View.GONE, rocket.getVisibility());
+    }
+}
