@@ -55,6 +55,8 @@ import java.util.List;
 public class BLHJApplication extends Application {
     public static String channelName;
     private static Context appContext;
+    /** The application context, under the name the older screens read. */
+    public static Context context;
     public static BLHJApplication instance;
     /** The same object as instance, under the name many callers read. */
     public static BLHJApplication app;
@@ -136,7 +138,7 @@ public class BLHJApplication extends Application {
 
         // appContext, DefaultPrefs and Gslb are set up in every process, whichever branch ran
         // above.
-        appContext = getApplicationContext();
+        context = appContext = getApplicationContext();
         DefaultPrefs.getInstance().init(appContext);
 
         //gslb初始化
@@ -441,6 +443,15 @@ public class BLHJApplication extends Application {
 
     public static Context getContextObject() {
         return appContext;
+    }
+
+    /** The new-features guide is shown once: until setNewFeaturesShowed records it. */
+    public static boolean ifShouldShowNewFeatures() {
+        return !ContextUtil.getBooleanConfig("NEW_FEATURES_SHOWED", false);
+    }
+
+    public static void setNewFeaturesShowed() {
+        ContextUtil.setBooleanConfig("NEW_FEATURES_SHOWED", true);
     }
 
 

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zennorix.huijiao.BLHJApplication;
@@ -38,6 +39,7 @@ import com.zennorix.huijiao.popUp.push.CashPrizeHolder;
 import com.zennorix.huijiao.popUp.push.CashPrizeMessage;
 import com.zennorix.huijiao.popUp.push.PopUpType;
 import com.zennorix.huijiao.service.DownLoadService;
+import com.zennorix.huijiao.support.widget.ChooseAllImagesTab;
 import com.zennorix.huijiao.support.widget.DynamicTabLayout;
 import com.zennorix.huijiao.support.widget.ToastDialog;
 import com.zennorix.huijiao.ui.activity.LabelActivity;
@@ -391,6 +393,26 @@ public abstract class BaseActivity extends FragmentActivity implements BaseActiv
     public void setNoTitle() {
         if (titleTV != null){
             titleTV.setVisibility(View.GONE);
+        }
+    }
+
+    private ChooseAllImagesTab chooseAllImagesTab;
+
+    /** The image picker's title: a tab that opens its album list, in the plain title's place. */
+    public void setChooseAllImagesTab(String title, ChooseAllImagesTab.TabChangedListener listener) {
+        chooseAllImagesTab = new ChooseAllImagesTab(this);
+        chooseAllImagesTab.setOnTabChangedListener(listener);
+        chooseAllImagesTab.setTitle(title);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        titleTV.setVisibility(View.GONE);
+        ((ViewGroup) titleTV.getParent()).addView(chooseAllImagesTab, params);
+    }
+
+    public void setChooseAllImagesTitle(String title) {
+        if (chooseAllImagesTab != null) {
+            chooseAllImagesTab.setTitle(title);
         }
     }
 

@@ -75,6 +75,17 @@ public class DownLoadService {
     	}, cacheFile));
 	}
 	
+	/**
+	 * Fetches an m3u8 playlist into the cache dir under the given name, one folder per kind of
+	 * media (type), replacing an earlier copy.
+	 */
+	public static void downloadM3u8File(String url, String name, int type) {
+		File dir = new File(BLHJApplication.instance.getCacheDir(), "m3u8_" + type);
+		if (dir.exists() || dir.mkdirs()) {
+			downloadFile(new File(dir, name), url);
+		}
+	}
+
 	protected static void onDownloadResult(final ResultCallback callback,final Boolean result){
 		if(callback!=null){
 			callback.onResult(result);

@@ -6,14 +6,26 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.protobuf.ByteString;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mars.stn.StnLogic;
+import com.yy.yylivesdk4cloud.helper.Marshallable;
+import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.hotline.room.refactor.AudioRoomActivity;
 import com.zennorix.huijiao.hotline.roomenter.AudioRoomEnterer;
 import com.zennorix.huijiao.hotline.roomenter.RoomIds;
 import com.zennorix.huijiao.utils.ContextUtil;
+import com.zennorix.huijiao.utils.config.DebugConfig;
+import com.zennorix.huijiao.utils.config.Env;
 import com.zennorix.network.signal.SignalNetworkManager;
 
 import bilin.Push;
@@ -26,7 +38,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 /** What the hotline tests wait for before they tap, and the room screen opened as the app opens it. */
 public final class HotlineTestSupport {
@@ -41,9 +61,8 @@ public final class HotlineTestSupport {
     /**
      * Opens the audio room screen from the Intent AudioRoomEnterer sends for room sid, as user
      * myUid listening (not hosting); the signal server answers the room's EnterBroRoom request
-     * with room (the room info the server sends back). The app starts Fresco on a pool thread; its
-     * SoLoader needs a native library folder, which Robolectric's ApplicationInfo lacks, so one is
-     * named here and Fresco started again.
+     * with room (the room info the server sends back). Under a test that names BLHJApplication
+     * itself (not HostedApplication), Fresco is started again with a native library folder.
      */
     public static ActivityController<AudioRoomActivity> openRoom(int sid, int myUid, Push.AllRoomInfo room) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -58,11 +77,11 @@ public final class HotlineTestSupport {
         new AudioRoomEnterer(false).enterAudioRoom(from, new RoomIds.Builder().setSid(sid).build(), false);
         Intent started = shadowOf(from).getNextStartedActivity();
         // As on a phone: in touch mode no view (the chat input) takes focus when the screen opens.
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         ActivityController<AudioRoomActivity> c = Robolectric.buildActivity(AudioRoomActivity.class, started).setup();
         SignalServer.get().await("EnterBroRoom");
         // The reply is read on a pool thread; the room is shown once its title is.
-        android.widget.TextView title = c.get().findViewById(com.zennorix.huijiao.activity.R.id.tv_room_name);
+        TextView title = c.get().findViewById(R.id.tv_room_name);
         awaitOnScreen(() -> title.getText().toString().equals(room.getBaseinfo().getTitle()));
         return c;
     }
@@ -76,8 +95,8 @@ public final class HotlineTestSupport {
     public static final class SignalServer implements StnLogic.ICallBack {
         private static SignalServer instance;
         private final SignalNetworkManager link = SignalNetworkManager.getInstance();
-        private final java.util.Map<String, byte[]> replies = new java.util.concurrent.ConcurrentHashMap<>();
-        private final java.util.List<RpcRequest> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+        private final Map<String, byte[]> replies = new ConcurrentHashMap<>();
+        private final List<RpcRequest> requests = new CopyOnWriteArrayList<>();
 
         /** The server of this test, its link identified (after the stand-in's first failed connect). */
         public static SignalServer get() {
@@ -91,7 +110,7 @@ public final class HotlineTestSupport {
             return instance;
         }
 
-        public void reply(String method, com.google.protobuf.MessageLite body) {
+        public void reply(String method, MessageLite body) {
             replies.put(method, body.toByteArray());
         }
 
@@ -124,7 +143,7 @@ public final class HotlineTestSupport {
                                 .setResponseBuffer(ByteString.copyFrom(reply)).build().toByteArray(), new int[1], 0);
                     }
                     requests.add(request);
-                } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                } catch (InvalidProtocolBufferException e) {
                     throw new AssertionError(e);
                 }
             }
@@ -157,8 +176,8 @@ public final class HotlineTestSupport {
      * getSecretKey.html gets a signing key (the app signs every later request with it), any other
      * path the reply reply gives for it.
      */
-    public static com.sun.net.httpserver.HttpServer serveApp(java.util.function.Function<String, String> reply) throws java.io.IOException {
-        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+    public static HttpServer serveApp(Function<String, String> reply) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             byte[] bytes = (path.equals("/getSecretKey.html")
@@ -169,15 +188,15 @@ public final class HotlineTestSupport {
             exchange.close();
         });
         server.start();
-        com.zennorix.huijiao.utils.config.DebugConfig.scheme = "http://";
-        com.zennorix.huijiao.utils.config.DebugConfig.bilinTestHost = com.zennorix.huijiao.utils.config.DebugConfig.statTestHost =
+        DebugConfig.scheme = "http://";
+        DebugConfig.bilinTestHost = DebugConfig.statTestHost =
                 "127.0.0.1:" + server.getAddress().getPort();
-        com.zennorix.huijiao.utils.config.DebugConfig.init(com.zennorix.huijiao.utils.config.Env.UriSetting.TEST);
+        DebugConfig.init(Env.UriSetting.TEST);
         return server;
     }
 
     /** The signal server pushes a room broadcast (BC_MSG) of minor type type with body data. */
-    public static void roomPush(Push.MinType_BC type, com.google.protobuf.MessageLite data) {
+    public static void roomPush(Push.MinType_BC type, MessageLite data) {
         SignalNetworkManager.getInstance().onPush(1, Push.MaxTypeMessage.newBuilder()
                 .setMessageType(Push.MaxType.BC_MSG.getNumber())
                 .setPushBuffer(Push.BroadcastMessage.newBuilder().setType(type.getNumber())
@@ -187,7 +206,7 @@ public final class HotlineTestSupport {
 
     /** The signal server pushes a room chat line (COMMON_MSG IM_MSG, a Marshallable frame) holding json. */
     public static void chatPush(String json) throws Exception {
-        com.yy.yylivesdk4cloud.helper.Marshallable body = new com.yy.yylivesdk4cloud.helper.Marshallable(1024);
+        Marshallable body = new Marshallable(1024);
         body.pushInt(0);
         body.pushBytes32(new byte[0]);
         body.pushInt(0);
@@ -209,7 +228,7 @@ public final class HotlineTestSupport {
      * Runs the main looper (pushes are read on a pool thread and reach the screen through it)
      * until done holds, for up to 5 s.
      */
-    public static void awaitOnScreen(java.util.function.BooleanSupplier done) throws InterruptedException {
+    public static void awaitOnScreen(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -217,13 +236,13 @@ public final class HotlineTestSupport {
     }
 
     /** Whether view or a view inside it shows text. */
-    public static boolean shows(android.view.View view, String text) {
-        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) {
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return true;
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
                     return true;
                 }
             }

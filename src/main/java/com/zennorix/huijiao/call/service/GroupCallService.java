@@ -7,8 +7,8 @@ import com.zennorix.huijiao.utils.taskexecutor.TaskExecutor;
 /**
  * Stand-in for the discussion-group (group call) protocol of the old call service: that protocol
  * and its server are gone, so no request reaches anyone. A quit or kick is answered, like any
- * unanswered request, by onQuitGroupRequestTimeout after QUIT_TIMEOUT_MS; renames and status
- * queries get no answer.
+ * unanswered request, by onQuitGroupRequestTimeout after QUIT_TIMEOUT_MS; renames, status
+ * queries and call starts get no answer.
  */
 public class GroupCallService {
     static final long QUIT_TIMEOUT_MS = 10000;
@@ -32,6 +32,10 @@ public class GroupCallService {
 
     public void getGroupStatus(long[] groupIds) {
         send("getGroupStatus of " + (groupIds == null ? 0 : groupIds.length) + " groups");
+    }
+
+    public void startGroupCall(long groupId) {
+        send("startGroupCall " + groupId);
     }
 
     public void quitGroupOrDeleteOne(long groupId, int userId) {

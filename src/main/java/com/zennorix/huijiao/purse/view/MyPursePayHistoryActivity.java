@@ -8,10 +8,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.zennorix.huijiao.activity.R;
-import com.zennorix.huijiao.purse.adapter.PayHistoryAdapter;
+import com.zennorix.huijiao.purse.adapter.PursePayHistoryAdapter;
 import com.zennorix.huijiao.purse.presenter.PayHistoryPresenter;
 import com.zennorix.huijiao.purse.bean.IntegerLargerOrderMap;
-import com.zennorix.huijiao.purse.bean.PursePayRecordData;
+import com.zennorix.huijiao.purse.bean.PurseRechargeRecordData;
 import com.zennorix.huijiao.support.pullrefresh.PullRefreshListener;
 import com.zennorix.huijiao.support.pullrefresh.PullToRefreshRecyclerView;
 import com.zennorix.huijiao.ui.activity.BaseActivity;
@@ -20,10 +20,10 @@ import com.zennorix.huijiao.ui.activity.BaseActivity;
  * Pay history list with load-more only; pull-to-refresh is disabled, so onRefresh is never
  * expected to do work.
  */
-public class MyPursePayHistoryActivity extends BaseActivity implements PayHistoryView , PullRefreshListener {
+public class MyPursePayHistoryActivity extends BaseActivity implements RechargeHistoryView , PullRefreshListener {
 
     PayHistoryPresenter presenter;
-    private PayHistoryAdapter adapter;
+    private PursePayHistoryAdapter adapter;
     private PullToRefreshRecyclerView recyclerView;
     private View emptyView;
 
@@ -32,15 +32,15 @@ public class MyPursePayHistoryActivity extends BaseActivity implements PayHistor
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_my_purse_pay_history);
+        setContentView(R.layout.activity_my_purse_pay_history_old);
         registerActionReceiver();
     }
 
     private void registerActionReceiver() {
         String title = getResources().getString(R.string.text_pay_histroy);
         setTitle(title);
-        presenter = new PayHistoryPresenter(this);
-        adapter = new PayHistoryAdapter(this);
+        presenter = new PayHistoryPresenter(this, false);
+        adapter = new PursePayHistoryAdapter(this);
         recyclerView = (PullToRefreshRecyclerView) findViewById(R.id.my_purse_history_recycleview);
         recyclerView.setLoadMoreEnable(true);
         recyclerView.setRefreshEnable(false);
@@ -53,9 +53,9 @@ public class MyPursePayHistoryActivity extends BaseActivity implements PayHistor
         emptyView = findViewById(R.id.rl_nodata);
         // Whatever the presenter already holds is shown at once; a null or empty map leaves the
         // list as laid out until a query answers.
-        IntegerLargerOrderMap<PursePayRecordData> payHistory = presenter.getPayHistory();
+        IntegerLargerOrderMap<PurseRechargeRecordData> payHistory = presenter.getPayHistory();
         if (payHistory != null && payHistory.size() > 0) {
-            setPayHistory(payHistory);
+            setRechargeHistory(payHistory);
         }
 
         // Posted through the view's queue, so it runs 300 ms later, after onCreate has returned.
@@ -70,7 +70,7 @@ public class MyPursePayHistoryActivity extends BaseActivity implements PayHistor
         context.startActivity(new Intent(context, MyPursePayHistoryActivity.class));
     }
     @Override
-    public void setPayHistory(IntegerLargerOrderMap<PursePayRecordData> payHistory) {
+    public void setRechargeHistory(IntegerLargerOrderMap<PurseRechargeRecordData> payHistory) {
         // Compared before the adapter takes the new map: 20 rows shown and 35 returned passes
         // true, 20 and 20 passes false.
         if (loadingMore) {
@@ -101,6 +101,6 @@ public class MyPursePayHistoryActivity extends BaseActivity implements PayHistor
     public void onLoadMore() {
         // Set before querying so the next setPayHistory closes the load-more state.
         loadingMore = true;
-        presenter.queryPayHistory(-1);
+        presenter.queryRechargeHistory(-1);
     }
 }

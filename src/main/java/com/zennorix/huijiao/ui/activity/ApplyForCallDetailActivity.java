@@ -21,8 +21,8 @@ import com.zennorix.huijiao.bean.User;
 import com.zennorix.huijiao.chat.request.SendChatMessageRequest;
 import com.zennorix.huijiao.manager.ChatRecordManager;
 import com.zennorix.huijiao.manager.LoginUserManager;
-import com.zennorix.huijiao.message.apply.call.ApplyCallHandler;
-import com.zennorix.huijiao.observer.OnlineObservers;
+import com.zennorix.huijiao.message.apply.CallDialogPresenter;
+import com.zennorix.huijiao.notify.ChatObservers;
 import com.zennorix.huijiao.utils.ConfigUtils;
 import com.zennorix.huijiao.utils.ImageLoader;
 import com.zennorix.huijiao.utils.LogUtil;
@@ -58,7 +58,7 @@ public class ApplyForCallDetailActivity extends BaseActivity implements View.OnC
     private int targetUserId;
     private ChatRecordManager chatRecordManager;
     private List<ChatNote> chatNotes;
-    private OnlineObservers.JustOnlineObserver justOnlineObserver;
+    private ChatObservers.ChatDataObserver justOnlineObserver;
     private RequestHandle requestHandle;
     private User targetUser;
     private boolean hasLoaded;
@@ -250,7 +250,7 @@ public class ApplyForCallDetailActivity extends BaseActivity implements View.OnC
     private void registerOnlineObserver() {
         // When notified for this user, marks their records read on a new thread and reloads the
         // chat list.
-        justOnlineObserver = new OnlineObservers.JustOnlineObserver() {
+        justOnlineObserver = new ChatObservers.ChatDataObserver() {
 
             @Override
             public void run() {
@@ -269,14 +269,14 @@ public class ApplyForCallDetailActivity extends BaseActivity implements View.OnC
             }
         };
         // Registered under targetUserId; onDestroy removes the same instance under the same key.
-        OnlineObservers.addJustOnlineObserver(targetUserId, justOnlineObserver);
+        ChatObservers.addJustOnlineObserver(targetUserId, justOnlineObserver);
     }
 
     @Override
     protected void onDestroy() {
         // Unregisters first so the observer can no longer reload this adapter after the page is
         // gone.
-        OnlineObservers.removeJustOnlineObserver(targetUserId, justOnlineObserver);
+        ChatObservers.removeJustOnlineObserver(targetUserId, justOnlineObserver);
         if (requestHandle != null) {
             requestHandle.cancleRequest();
         }
@@ -328,7 +328,7 @@ public class ApplyForCallDetailActivity extends BaseActivity implements View.OnC
         @Override
         public void onClick(View v) {
             // Agrees to the call with this user directly from the detail page.
-            new ApplyCallHandler().agreeCall(targetUserId);
+            new CallDialogPresenter().agreeCall(targetUserId);
         };
     };
 

@@ -146,8 +146,8 @@ public class MeFriendUserInfoActivity extends BaseActivity implements View.OnCli
             nick = user.getNick();
             sex = user.getSex();
             age = user.getAge();
-            fansCount = user.getFansCount();
-            attentionCount = user.getAttentionCount();
+            fansCount = (int) user.getFansCount();
+            attentionCount = (int) user.getAttentionCount();
             signature= user.getSignature();
         }
     }

@@ -13,10 +13,12 @@ import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.hotline.hotlineDetail.presenter.HotlineDetailPresenter;
 import com.zennorix.huijiao.hotline.list.audio.AudioPlayHelper.AudioInterface;
-import com.zennorix.huijiao.hotline.list.bean.HostUser;
-import com.zennorix.huijiao.hotline.list.bean.HotLineList;
+import com.zennorix.huijiao.hotline.bean.HostUser;
+import com.zennorix.huijiao.hotline.bean.HotLineList;
+import com.zennorix.huijiao.hotline.bean.ShareDetail;
 import com.zennorix.huijiao.utils.AnalyticsUtil;
 import com.zennorix.huijiao.utils.DisplayUtil;
+import com.zennorix.huijiao.utils.JsonUtil;
 import com.zennorix.huijiao.utils.LogUtil;
 import com.zennorix.huijiao.utils.StringUtil;
 import com.zennorix.huijiao.utils.TimeUtil;
@@ -65,7 +67,7 @@ public class HotlineDetailActivity extends BaseActivity implements HotlineDetail
         isFromHotlineList = getIntent().getBooleanExtra("is_from_hotline_list", false);
         // The bundle is read without a null check, so this screen must be started through skipTo,
         // which always adds it.
-        intentHotline = (HotLineList.HotLine) getIntent().getBundleExtra("bundle").getSerializable("hotline");
+        intentHotline = JsonUtil.toObject(getIntent().getBundleExtra("bundle").getString("hotline"), HotLineList.HotLine.class);
 
         // The audio listener and views must exist before loadHotline, which binds both of them.
         initAudioListener();
@@ -120,13 +122,13 @@ public class HotlineDetailActivity extends BaseActivity implements HotlineDetail
         } else {
             if (intentHotline != null) {
                 //To get from intent
-                LogUtil.i(TAG, "获得 mIntentHotline string id ＝ " + intentHotline.getHotlineLiveId());
+                LogUtil.i(TAG, "获得 mIntentHotline string id ＝ " + intentHotline.getLiveId());
                 hotline = intentHotline;
             }
         }
         if (hotline != null) {
             HotLineList.HotLine currentHotLine = hotline;
-            HostUser user = HotLineList.HotLine.parseHostUserJsonString(hotline.getJsonStringHostUser());
+            HostUser user = JsonUtil.toObject(hotline.getJsonStringHostUser(), HostUser.class);
             setTitle(user.getNickName());
             mediaUrl = hotline.getMediaUrl();
             LogUtil.i(TAG, hotline.toString());
@@ -168,7 +170,7 @@ public class HotlineDetailActivity extends BaseActivity implements HotlineDetail
             bottomButton.setOnClickListener(new BottomButtonClickListener(this, status));
 
             titleText.setText(hotline.getTitle());
-            contentText.setText(hotline.getDetailIntroduction());
+            contentText.setText(hotline.getNotice());
             audioButton.setAudioInterface(audioListener, 0);
             audioButton.setAudioTag(mediaUrl);
             // Without a media URL the play button is hidden. The tag is set either way.
@@ -199,7 +201,7 @@ public class HotlineDetailActivity extends BaseActivity implements HotlineDetail
         if (shareDialog.isShowing()) {
             return;
         }
-        shareDialog.setShareDetail(hotline.parseShareDetailJsonString(hotline.getJsonStringShareDetail()));
+        shareDialog.setShareDetail(JsonUtil.toObject(hotline.getJsonStringShareDetail(), ShareDetail.class));
         shareDialog.show();
     }
 
@@ -236,7 +238,7 @@ public class HotlineDetailActivity extends BaseActivity implements HotlineDetail
      */
     public static void skipTo(Activity activity, boolean isFromHotlineList, String hotlineId, HotLineList.HotLine hotline) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("hotline", hotline);
+        bundle.putString("hotline", JsonUtil.toJsonString(hotline));
         activity.startActivity(new Intent(activity, HotlineDetailActivity.class)
                 .putExtra("hotline_id", hotlineId)
                 .putExtra("is_from_hotline_list", isFromHotlineList)

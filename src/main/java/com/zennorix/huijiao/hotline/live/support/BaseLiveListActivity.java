@@ -10,7 +10,7 @@ import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.base.BaseActivity;
 import com.zennorix.huijiao.hotline.creation.view.HotLineCreationActivity;
-import com.zennorix.huijiao.hotline.live.decoration.GridSpacingDecoration;
+import com.zennorix.huijiao.hotline.live.decoration.BlankSpaceDecoration;
 import com.zennorix.huijiao.hotline.live.presenter.list.LiveListPresenter;
 import com.zennorix.huijiao.support.pullrefresh.PullToRefreshRecyclerView;
 import com.zennorix.huijiao.support.pullrefresh.LoadMoreListener;
@@ -119,7 +119,7 @@ public abstract class BaseLiveListActivity extends BaseActivity implements LoadM
         // Nothing happens when the network check fails. The tracking event fires only for the
         // non-real-time path.
         if (ConfigUtils.checkNetworkConnection(true)) {
-            HotLineCreationActivity.skipTo(this, realTime);
+            HotLineCreationActivity.skipTo(this, realTime, null);
             if (!realTime) PageTracker.recordRealTimeClick("337-3331");
         }
     }
@@ -131,7 +131,7 @@ public abstract class BaseLiveListActivity extends BaseActivity implements LoadM
     }
 
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new GridSpacingDecoration(0, 0, 0, 0);
+        return new BlankSpaceDecoration(0, 0, 0, 0);
     }
 
 

@@ -7,10 +7,10 @@ import android.support.v7.widget.RecyclerView;
 
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
-import com.zennorix.huijiao.hotline.live.adapter.PgcListAdapter;
+import com.zennorix.huijiao.hotline.live.adapter.audio.AudioLiveListAdapter;
+import com.zennorix.huijiao.hotline.live.interactor.liveresponse.AudioLiveListResponse;
 import com.zennorix.huijiao.hotline.live.model.presenter.LiveListCallback;
 import com.zennorix.huijiao.hotline.live.model.presenter.PgcListPresenter;
-import com.zennorix.huijiao.hotline.live.model.response.PgcListResponse;
 import com.zennorix.huijiao.hotline.live.support.BaseLiveListActivity;
 import com.zennorix.huijiao.support.pullrefresh.LoadMoreListener;
 import com.zennorix.network.httpresponse.Response;
@@ -20,7 +20,7 @@ import com.zennorix.network.httpresponse.Response;
  */
 public class HotLinePgcListActivity extends BaseLiveListActivity implements LiveListCallback, LoadMoreListener {
 
-    private PgcListAdapter adapter;
+    private AudioLiveListAdapter adapter;
     private String tag = "AudioLiveListActivity";
 
     @Override
@@ -44,7 +44,7 @@ public class HotLinePgcListActivity extends BaseLiveListActivity implements Live
 
     @Override
     protected void setupAdapter() {
-        adapter = new PgcListAdapter(R.layout.item_livelist_audio_reclist, "335-3300");
+        adapter = new AudioLiveListAdapter(R.layout.item_livelist_audio_reclist, "335-3300");
         recyclerView.setAdapter(adapter);
     }
 
@@ -93,8 +93,8 @@ public class HotLinePgcListActivity extends BaseLiveListActivity implements Live
         // The refresh indicator stops even when the adapter is missing or the response has another
         // type.
         finishRefresh();
-        if (adapter != null && response instanceof PgcListResponse) {
-            adapter.setList(((PgcListResponse) response).getPgcList());
+        if (adapter != null && response instanceof AudioLiveListResponse) {
+            adapter.setList(((AudioLiveListResponse) response).getHotLineList());
         }
     }
 
@@ -104,9 +104,9 @@ public class HotLinePgcListActivity extends BaseLiveListActivity implements Live
     @Override
     public void onFetchSuccess(Response response) {
         finishRefresh();
-        if (adapter != null && response instanceof PgcListResponse) {
+        if (adapter != null && response instanceof AudioLiveListResponse) {
             if (response != null) {
-                adapter.setList(((PgcListResponse) response).getPgcList());
+                adapter.setList(((AudioLiveListResponse) response).getHotLineList());
             }
         }
     }

@@ -9,10 +9,10 @@ import android.view.View;
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.hotline.live.adapter.VideoListAdapter;
-import com.zennorix.huijiao.hotline.live.decoration.GridSpacingDecoration;
+import com.zennorix.huijiao.hotline.live.decoration.BlankSpaceDecoration;
 import com.zennorix.huijiao.hotline.live.model.presenter.LiveListCallback;
 import com.zennorix.huijiao.hotline.live.model.presenter.VideoListPresenter;
-import com.zennorix.huijiao.hotline.live.model.response.VideoListResponse;
+import com.zennorix.huijiao.hotline.live.interactor.liveresponse.VideoListResponse;
 import com.zennorix.huijiao.hotline.live.support.BaseLiveListActivity;
 import com.zennorix.huijiao.utils.ConfigUtils;
 import com.zennorix.huijiao.utils.UserUtils;
@@ -37,7 +37,7 @@ public class VideoLiveListActivity extends BaseLiveListActivity implements LiveL
         int space = getResources().getDimensionPixelSize(R.dimen.vidiolive_grid_itemspace);
         // Spacing is the same in both used directions; the double-column flag below must stay in
         // step with the 2-span grid.
-        GridSpacingDecoration itemDeco = new GridSpacingDecoration(space, space
+        BlankSpaceDecoration itemDeco = new BlankSpaceDecoration(space, space
                 , 0, 0);
         itemDeco.setIfDoubleColunms(true);
         return itemDeco;

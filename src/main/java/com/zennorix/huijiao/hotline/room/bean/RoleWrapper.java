@@ -13,4 +13,9 @@ public class RoleWrapper {
     public int getRole() {
         return role;
     }
+
+    /** The room protocol names no room managers besides the compere, so nobody is one. */
+    public boolean isAdmin() {
+        return false;
+    }
 }

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 
 import bilin.bigexpression.Bigexpression;
 
-import com.zennorix.huijiao.hotline.room.repository.ExpressionRepository;
+import com.zennorix.huijiao.hotline.room.service.ExpressionCache;
 import com.zennorix.huijiao.utils.LogUtil;
 import com.zennorix.huijiao.utils.StringUtils;
 import com.zennorix.huijiao.utils.UrlUtils;
@@ -70,9 +70,9 @@ public class ExpressionService extends IntentService {
      * The list is processed from the repository callback, not before this method returns.
      */
     public void requestExpression() {
-        new ExpressionRepository().requestExpression(new ExpressionRepository.ExpressionCallback() {
+        new ExpressionCache().requestExpression(new ExpressionCache.ExpressionCallback() {
             @Override
-            public void onSuccess(List<Bigexpression.ExpressionInfo> result) {
+            public void onSuccess(List<Bigexpression.EmotionConfig> result) {
                 processExpression(result);
             }
         });
@@ -83,7 +83,7 @@ public class ExpressionService extends IntentService {
      *
      * @param list 大表情列表
      */
-    private void processExpression(List<Bigexpression.ExpressionInfo> list) {
+    private void processExpression(List<Bigexpression.EmotionConfig> list) {
         // Past the last item, the index goes back to 0 and the service stops itself. An empty list
         // stops it right away.
         if (currentIndex >= list.size()) {
@@ -93,15 +93,15 @@ public class ExpressionService extends IntentService {
             return;
         }
 
-        Bigexpression.ExpressionInfo expressionInfo = list.get(currentIndex);
+        Bigexpression.EmotionConfig expressionInfo = list.get(currentIndex);
         //文件名
         String expressionName = getSaveFileName(expressionInfo.getResourceUrl());
-        File expressionFile = new File(ExpressionRepository.expressionDir, expressionName);
+        File expressionFile = new File(ExpressionCache.EXPRESSION_DIR, expressionName);
 
         //判断是否已经下载过这个压缩包, 如果有说明已经下载过了
         if (expressionFile.exists()) {
             //文件夹名， 同包名
-            String unZipFolder = ExpressionRepository.expressionDir + "/" + getUnZipFolder(expressionInfo.getResourceUrl());
+            String unZipFolder = ExpressionCache.EXPRESSION_DIR + "/" + getUnZipFolder(expressionInfo.getResourceUrl());
             if (!isHasUnZipFolder(unZipFolder)) {
                 unzipExpression(list, expressionFile, unZipFolder, expressionInfo.getCnname());
             } else {
@@ -109,7 +109,7 @@ public class ExpressionService extends IntentService {
             }
         } else {
             //文件夹
-            downloadExpression(list, ExpressionRepository.expressionDir, expressionName);
+            downloadExpression(list, ExpressionCache.EXPRESSION_DIR, expressionName);
         }
 
     }
@@ -120,7 +120,7 @@ public class ExpressionService extends IntentService {
      *
      * @param list 大表情列表
      */
-    private void moveToNext(List<Bigexpression.ExpressionInfo> list) {
+    private void moveToNext(List<Bigexpression.EmotionConfig> list) {
         currentIndex++;
         processExpression(list);
     }
@@ -133,7 +133,7 @@ public class ExpressionService extends IntentService {
      * @param unZipFolder   解压后文件夹名
      * @param name          表情名称
      */
-    private void unzipExpression(final List<Bigexpression.ExpressionInfo> list, File expressionSrc, String unZipFolder, final String name) {
+    private void unzipExpression(final List<Bigexpression.EmotionConfig> list, File expressionSrc, String unZipFolder, final String name) {
         ZipUtils.upZipFile(expressionSrc, unZipFolder, new ZipUtils.ZipCallback() {
             @Override
             public void onUnZipSuccess() {
@@ -159,10 +159,10 @@ public class ExpressionService extends IntentService {
      * @param path 文件夹路径
      * @param name 保存的文件名
      */
-    private void downloadExpression(final List<Bigexpression.ExpressionInfo> list, final String path,
+    private void downloadExpression(final List<Bigexpression.EmotionConfig> list, final String path,
                                     final String name) {
         //当前下载的表情
-        final Bigexpression.ExpressionInfo expressionInfo = list.get(currentIndex);
+        final Bigexpression.EmotionConfig expressionInfo = list.get(currentIndex);
 
         SslSocketFactories.SslConfig config = SslSocketFactories.getSslSocketFactory(null,
                 null, null);

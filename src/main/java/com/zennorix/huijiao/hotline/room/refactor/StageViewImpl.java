@@ -25,7 +25,7 @@ import com.zennorix.huijiao.manager.RelationManager;
 import com.zennorix.huijiao.manager.LoginUserManager;
 import com.zennorix.huijiao.networkold.DimenUtil;
 import com.zennorix.huijiao.support.RoundedImageView;
-import com.zennorix.huijiao.ui.activity.anim.Rotate3dAnimation;
+import com.zennorix.huijiao.ui.activity.animation.Rotate3dAnimation;
 import com.zennorix.huijiao.utils.ImageLoader;
 import com.zennorix.huijiao.utils.LogUtil;
 import com.zennorix.huijiao.utils.UserUtils;
@@ -49,7 +49,7 @@ public class StageViewImpl implements StageView {
     private static final int black = 3;
 
     private Context context;
-    private StageView.StageViewCallback stageViewInterface;
+    private StageView.StageActionListener stageViewInterface;
     private boolean isOnLine = FeatureFlags.enabled;
     // 房间相关属性
     private boolean isFirstInRoom = true;
@@ -93,7 +93,7 @@ public class StageViewImpl implements StageView {
      * 构造类参数
      */
     public static class ConstructParameter {
-        public StageView.StageViewCallback stageViewInterface;
+        public StageView.StageActionListener stageViewInterface;
         public Context context;
         public View stageView;
     }
@@ -1356,6 +1356,10 @@ public class StageViewImpl implements StageView {
     }
 
     @Override
+    public void setStageAttention(long attentionNum) {
+        setAttentionCount(attentionNum);
+    }
+
     public void setStageAttention(List<HostAttention> attentions) {
         if (attentions != null && attentions.size() > 0) {
             // Only the first entry's count is shown. A null or empty list leaves the label

@@ -97,7 +97,7 @@ public class GiftRecordView extends LinearLayout {
 	 * requestGiftRecords always returns an empty list, so with remote data nothing is appended
 	 * here; the reply goes to GiftRecordRequestCallback instead.
 	 */
-	private void loadGifts(int lastTab, int pageIndex) {
+	void loadGifts(int lastTab, int pageIndex) {
 		List<Gift> currentGifts = null;
 		if (useRemoteData) {
 			currentGifts = requestGiftRecords(lastTab, pageIndex);
@@ -160,7 +160,7 @@ public class GiftRecordView extends LinearLayout {
 		list.setAdapter(giftAdapter);
 	}
 
-	private void loadAvatar(ImageView icon, final String avatarUrl) {
+	void loadAvatar(ImageView icon, final String avatarUrl) {
 		String url = ImageUrlUtil.getTrueLoadUrl(avatarUrl, 55, 55);
 		// With a blank url the icon keeps whatever image it already had.
 		if (StringUtils.isNotBlank(url)) {

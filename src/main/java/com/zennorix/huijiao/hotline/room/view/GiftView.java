@@ -15,8 +15,8 @@ import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.bean.Gift;
 import com.zennorix.huijiao.bean.User;
-import com.zennorix.huijiao.hotline.room.bean.CompereUser;
-import com.zennorix.huijiao.hotline.room.bean.GiveGiftUserInfo;
+import com.zennorix.huijiao.hotline.room.bean.StageUser;
+import com.zennorix.huijiao.hotline.videoroom.gift.GiftExpandInfo;
 import com.zennorix.huijiao.utils.AnalyticsUtil;
 import com.zennorix.huijiao.utils.ImageUrlUtil;
 import com.zennorix.huijiao.utils.LogUtil;
@@ -24,8 +24,7 @@ import com.zennorix.huijiao.utils.UserIdUtil;
 import com.zennorix.huijiao.utils.config.ConfigFlags;
 import com.zennorix.huijiao.manager.LoginUserManager;
 import com.zennorix.huijiao.profit.widget.GiftCircleProgressWidget;
-import com.zennorix.huijiao.purse.interactor.yyturnover.protocol.Pricing;
-import com.zennorix.huijiao.purse.interactor.yyturnover.protocol.Props;
+import com.zennorix.huijiao.purse.interactor.yyturnover.protocol.Props.Props;
 import com.zennorix.huijiao.purse.view.MyPurseActivity;
 import com.zennorix.network.volley.http.HttpPoster;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -57,7 +56,7 @@ public class GiftView extends LinearLayout implements View.OnClickListener {
     public GiftCircleProgressWidget progressWidget;
 
     private int hotLineId = 0;
-    private CompereUser compereUser;// 被送礼物者
+    private StageUser compereUser;// 被送礼物者
 
     private int myUserId;
     private User myUser;
@@ -166,7 +165,7 @@ public class GiftView extends LinearLayout implements View.OnClickListener {
         return receiveUserId;
     }
 
-    public void setCompereUser(CompereUser compereUser) {
+    public void setCompereUser(StageUser compereUser) {
         this.compereUser = compereUser;
     }
 
@@ -211,7 +210,7 @@ public class GiftView extends LinearLayout implements View.OnClickListener {
                 freeLimitCount = gift.getLimitCount();
             }
             if (freeRefreshTime == 0) {
-                freeRefreshTime = gift.getRefreshTime();
+                freeRefreshTime = (int) gift.getRefreshTime();
             }
             // The free gift cannot be tapped while none remain.
             freeGiftImage.setEnabled(freePropsCount > 0);
@@ -243,8 +242,7 @@ public class GiftView extends LinearLayout implements View.OnClickListener {
         freeGiftName.setText(props.getName());
         freeGiftId.setText(String.valueOf(props.getPropsId()));
         if (props.getPricingList() != null && props.getPricingList().size() > 0) {
-            Pricing pricing = props.getPricingList().get(0);
-            int count = pricing.getCurrencyAmount();
+            int count = props.getCurrencyAmount();
             String currencyAmout = String.valueOf(count);
             freeCurrencyAmount.setText(currencyAmout + "鲸鱼币");
         }
@@ -258,8 +256,7 @@ public class GiftView extends LinearLayout implements View.OnClickListener {
         tollGiftName.setText(props.getName());
         tollGiftId.setText(String.valueOf(props.getPropsId()));
         if (props.getPricingList() != null && props.getPricingList().size() > 0) {
-            Pricing pricing = props.getPricingList().get(0);
-            int count = pricing.getCurrencyAmount();
+            int count = props.getCurrencyAmount();
             String currencyAmout = String.valueOf(count);
             tollCurrencyAmount.setText(currencyAmout + "鲸鱼币");
         }
@@ -285,7 +282,7 @@ public class GiftView extends LinearLayout implements View.OnClickListener {
      * String json
      */
     private String getGiveGiftUserInfo() {
-        GiveGiftUserInfo giveGiftUserInfo = new GiveGiftUserInfo();
+        GiftExpandInfo giveGiftUserInfo = new GiftExpandInfo();
         giveGiftUserInfo.setNickname(myUser.getNickname());
         giveGiftUserInfo.setRole(1);
         giveGiftUserInfo.setSmallHeadUrl(myUser.getSmallUrl());
@@ -300,7 +297,7 @@ public class GiftView extends LinearLayout implements View.OnClickListener {
 
     public void showToast(CharSequence text) {
         // The application context is used, so the toast does not depend on this view's context.
-        Toast.makeText(BLHJApplication.appContext, text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(BLHJApplication.getContextObject(), text, Toast.LENGTH_SHORT).show();
     }
 
     /**

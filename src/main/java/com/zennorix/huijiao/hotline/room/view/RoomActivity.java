@@ -29,38 +29,37 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
-import com.b.a.ac;
-import com.b.a.c_2;
-import com.b.a.k;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.CallCategory;
 import com.zennorix.huijiao.activity.R;
-import com.zennorix.huijiao.call.CallManager;
+import com.zennorix.huijiao.call.WindowViewManager;
 import com.zennorix.huijiao.hotline.bean.ShareDetail;
-import com.zennorix.huijiao.hotline.room.bean.ApplyUser;
 import com.zennorix.huijiao.hotline.room.bean.AudienceStatus;
-import com.zennorix.huijiao.hotline.room.bean.CompereUser;
-import com.zennorix.huijiao.hotline.room.bean.ConnectUser;
 import com.zennorix.huijiao.hotline.room.bean.RoleStatusWrapper;
 import com.zennorix.huijiao.hotline.room.bean.RoleWrapper;
-import com.zennorix.huijiao.hotline.room.bean.RoomComment;
-import com.zennorix.huijiao.hotline.room.bean.RoomUser;
+import com.zennorix.huijiao.hotline.room.bean.RoomMsg;
+import com.zennorix.huijiao.hotline.room.bean.StageUser;
 import com.zennorix.huijiao.hotline.room.controller.RoomController;
 import com.zennorix.huijiao.hotline.room.view.adapter.ApplyAdapter;
 import com.zennorix.huijiao.hotline.room.view.adapter.AudienceAdapter;
 import com.zennorix.huijiao.hotline.room.view.adapter.CommentAdapter;
+import com.zennorix.huijiao.hotline.videoroom.user.json.BaseUser;
+import com.zennorix.huijiao.hotline.videoroom.user.json.RoomUser;
 import com.zennorix.huijiao.manager.RelationManager;
 import com.zennorix.huijiao.profit.widget.GiftCircleProgressWidget;
-import com.zennorix.huijiao.purse.interactor.yyturnover.protocol.Props;
+import com.zennorix.huijiao.purse.interactor.yyturnover.protocol.Props.Props;
 import com.zennorix.huijiao.relation.RelationHelper;
-import com.zennorix.huijiao.support.widget.MinimizeDialog;
+import com.zennorix.huijiao.support.widget.CallPackupQuitDialog;
+import com.zennorix.huijiao.support.widget.ConfirmDialog;
 import com.zennorix.huijiao.support.widget.OptionsDialog;
 import com.zennorix.huijiao.support.widget.RechargeDialog;
 import com.zennorix.huijiao.support.widget.ResizeRelativeLayout;
 import com.zennorix.huijiao.support.widget.SoundWaveView;
-import com.zennorix.huijiao.ui.activity.BaseFragmentActivity;
+import com.zennorix.huijiao.base.BaseActivity;
 import com.zennorix.huijiao.ui.activity.MyUserInfoActivity;
-import com.zennorix.huijiao.ui.dialog.ConfirmDialog;
 import com.zennorix.huijiao.ui.dialog.ShareDialog;
 import com.zennorix.huijiao.ui.maintabs.MainActivity;
 import com.zennorix.huijiao.utils.AnalyticsUtil;
@@ -70,9 +69,10 @@ import com.zennorix.huijiao.utils.DisplayUtil;
 import com.zennorix.huijiao.utils.LogUtil;
 import com.zennorix.huijiao.utils.UserIdUtil;
 import com.zennorix.support.emojicon.EmojiconEditText;
-import com.zennorix.support.emojicon.EmojiconFragment;
-import com.zennorix.support.emojicon.EmojiconGridFragment;
-import com.zennorix.support.emojicon.emoji.EmojiconItem;
+import com.zennorix.support.emojicon.EmojiEditor;
+import com.zennorix.support.emojicon.emoji.Emojicon;
+import com.zennorix.support.emojikeyboard.EmojiKeyboardFragment;
+import com.zennorix.support.emojikeyboard.EmojiKeyboardGridFragment;
 import com.renviren.ndk.dto.HostAttention;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -82,10 +82,9 @@ import java.util.Random;
 
 import org.apache.commons.lang3.StringUtils;
 
-public class RoomActivity extends BaseFragmentActivity implements OnClickListener, GiftView.InteractCallback,
-        ApplyAdapter.UserClickListener, AudienceAdapter.ClickListener, CommentAdapter.ClickListener, RoomView,
-        GiftCircleProgressWidget.RefreshListener, EmojiconGridFragment.OnEmojiconClickListener,
-        EmojiconFragment.ElseClickListener {
+public class RoomActivity extends BaseActivity implements OnClickListener, GiftView.InteractCallback,
+        ApplyAdapter.ApplyUserSource, AudienceAdapter.AudienceDataSource, CommentAdapter.CommentActionListener, RoomView,
+        GiftCircleProgressWidget.RefreshListener, EmojiKeyboardGridFragment.EmojiGridListener {
 
     private static final String TAG = "RoomActivity";
 
@@ -159,7 +158,7 @@ public class RoomActivity extends BaseFragmentActivity implements OnClickListene
 
     protected NotificationManager notificationManager;
     private ApplyFragment applyFragment;
-    private EmojiconFragment emojFragment;
+    private EmojiKeyboardFragment emojFragment;
     private ShareDialog shareDialog;
 
     private AudienceAdapter audienceAdapter;
@@ -167,7 +166,7 @@ public class RoomActivity extends BaseFragmentActivity implements OnClickListene
     private StageAdapter stageAdapter;
     RoomController roomController;
 
-    private MinimizeDialog minimizeDialog;
+    private CallPackupQuitDialog minimizeDialog;
 
     static RoomActivity sInstance;
     private Random random;
@@ -250,7 +249,7 @@ public class RoomActivity extends BaseFragmentActivity implements OnClickListene
         setNoTitleBar();
         BLHJApplication.app.setCallCategory(CallCategory.HOTLINE);
         sInstance = this;
-        setContentView(R.layout.activity_hot_line_room);
+        setContentView(R.layout.activity_hot_line_old_room);
 
         roomController = new RoomController(this);
         initViews();
@@ -370,7 +369,7 @@ public class RoomActivity extends BaseFragmentActivity implements OnClickListene
     @Override
     protected void onStart() {
         super.onStart();
-        CallManager.getInstance().onStartOfCallPage(this);
+        WindowViewManager.getInstance().onStartOfCallPage(this);
         if (null == notificationManager) {
             notificationManager = (NotificationManager) this.getSystemService(
                     Context.NOTIFICATION_SERVICE);
@@ -408,7 +407,7 @@ public class RoomActivity extends BaseFragmentActivity implements OnClickListene
             releaseResources();
             unregisterReceiver(logoutReceiver);
         }
-        CallManager.getInstance().onStopOfCallPage(this, false);
+        WindowViewManager.getInstance().onStopOfCallPage(this, false);
     }
     
     /**
@@ -420,7 +419,7 @@ public class RoomActivity extends BaseFragmentActivity implements OnClickListene
         super.finish();
         LogUtil.i(TAG, "hotline activity finish");
         BLHJApplication.app.setCallCategory(CallCategory.NONE);
-        CallManager.getInstance().onDestoryCallPage();
+        WindowViewManager.getInstance().onDestroyCallPage();
 
         if (null == notificationManager) {
             notificationManager = (NotificationManager) this.getSystemService(
@@ -472,7 +471,7 @@ public class RoomActivity extends BaseFragmentActivity implements OnClickListene
         baseLayout.setOnResizeListener(new ResizeRelativeLayout.OnResizeListener() {
             // Changes under 100 px are ignored, so only keyboard-sized changes count.
             @Override
-            public void OnResize(int w, int h, int oldw, int oldh) {
+            public void OnResize(ResizeRelativeLayout view, int w, int h, int oldw, int oldh) {
                 int change = h - oldh;
                 if (Math.abs(change) < 100) {
                     return;
@@ -794,9 +793,9 @@ public class RoomActivity extends BaseFragmentActivity implements OnClickListene
      */
     private void animateFloatingView(final ImageView view, int xRange, int endY, int startX, int startY) {
         // Animate the scaling
-        k scaleXAnimator = k.ofFloat(view, "scaleX", 0f, 1f);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", 0f, 1f);
         scaleXAnimator.setDuration(250);
-        k scaleYAnimator = k.ofFloat(view, "scaleY", 0f, 1f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY", 0f, 1f);
         scaleYAnimator.setDuration(250);
 
         PointF targetPos = new PointF();
@@ -819,7 +818,7 @@ public class RoomActivity extends BaseFragmentActivity implements OnClickListene
         }
         pF2.y = quarterHeight;
 
-        ac p = k.ofObject(new PointEvaluator(pF1, pF2), new PointF(startX, startY), targetPos);
+        ValueAnimator p = ValueAnimator.ofObject(new PointEvaluator(pF1, pF2), new PointF(startX, startY), targetPos);
         p.addUpdateListener(new FloatingViewUpdateListener(view));
         // The path runs 5000 ms with deceleration. Removal of the view is tied to the end of this
         // animator.
@@ -828,10 +827,10 @@ public class RoomActivity extends BaseFragmentActivity implements OnClickListene
         p.addListener(new FloatingViewRemoveListener(this, view));
 
         // Animate the alpha
-        ac alpha = k.ofFloat(view, "alpha", 1f, 0);
+        ValueAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", 1f, 0);
         alpha.setDuration(1500);
         alpha.setStartDelay(2500);
-        c_2 animSet = new c_2();
+        AnimatorSet animSet = new AnimatorSet();
         animSet.play(scaleXAnimator).with(scaleYAnimator).with(p);
         animSet.start();
         alpha.start();
@@ -912,7 +911,7 @@ public class RoomActivity extends BaseFragmentActivity implements OnClickListene
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (emojFragment == null) {
-            emojFragment = new EmojiconFragment();
+            emojFragment = EmojiKeyboardFragment.newInstance(this);
         }
         // The fragment is added only once and then shown or hidden. commitAllowingStateLoss lets
         // this run even after the state has been saved.
@@ -1040,17 +1039,17 @@ public class RoomActivity extends BaseFragmentActivity implements OnClickListene
      * 台上用户
      * ------------------------------------------------------------------------------------------------------*/
     @Override
-    public void setStageUsers(List<CompereUser> users,RoleStatusWrapper roleWrapper) {
+    public void setStageUsers(List<StageUser> users,RoleStatusWrapper roleWrapper) {
         LogUtil.i(TAG, "setStageUsers, size:" + users);
         if (users != null) {
-            for (CompereUser user : users) {
+            for (StageUser user : users) {
                 LogUtil.i(TAG, "user:id:" + user.getUserId() + ", name:" + user.getNickname());
             }
         }
         // The first role-3 user on stage becomes the gift target.
         if (users != null && users.size() > 0) {
             if (giftView != null) {
-                for (CompereUser user : users) {
+                for (StageUser user : users) {
                     if (user.getRole() == 3) {
                         giftView.setCompereUser(user);
                         break;
@@ -1078,7 +1077,7 @@ public class RoomActivity extends BaseFragmentActivity implements OnClickListene
      * 用户点击
      * ------------------------------------------------------------------------------------------------------*/
     @Override
-    public void onClickUser(final ApplyUser user) {
+    public void onClickUser(final BaseUser user) {
         // Builds a menu from two parallel lists. labelItems and actions must stay the same length
         // and order, because a label's index picks its action.
         LogUtil.i(TAG, "onClickUser, userId:" + user.getUserId());
@@ -1191,6 +1190,32 @@ public class RoomActivity extends BaseFragmentActivity implements OnClickListene
         atUser(nickName, false);
     }
 
+    @Override
+    public void onLongClickUser(BaseUser user) {
+        atUser(user.getNickname(), false);
+    }
+
+    /** The old room has no friend-finding game, so a tap on a game link does nothing. */
+    @Override
+    public void onSpannClick() {
+    }
+
+    /** The old room has no red packets, the only messages a tap acts on. */
+    @Override
+    public void onClickComment(RoomMsg comment) {
+    }
+
+    /** The old room shows no festival pendant on the host's comments. */
+    @Override
+    public boolean setHostPortraitPendant(ImageView pendantIcon) {
+        return false;
+    }
+
+    @Override
+    public boolean isInMic() {
+        return roomController.getMyRoleWrapper().getRole() != 1;
+    }
+
     final void atUser(final String nickname, final boolean fromClickPraise) {
         StringBuilder sb = new StringBuilder("@");
         sb.append(nickname).append(' ');
@@ -1212,7 +1237,7 @@ public class RoomActivity extends BaseFragmentActivity implements OnClickListene
      * 长按评论
      * ------------------------------------------------------------------------------------------------------*/
     @Override
-    public void onLongClickComent(final String content) {
+    public void onLongClickComment(final String content) {
         List<String> labelItems = new ArrayList<String>();
         List<Runnable> actions = new ArrayList<Runnable>();
         labelItems.add("复制");
@@ -1325,7 +1350,7 @@ public class RoomActivity extends BaseFragmentActivity implements OnClickListene
     }
 
     @Override
-    public void setWaitingForConnectUsers(List<ConnectUser> users) {
+    public void setWaitingForConnectUsers(List<RoomUser> users) {
         showApplyFragment();
     }
 
@@ -1542,7 +1567,7 @@ public class RoomActivity extends BaseFragmentActivity implements OnClickListene
     public void applyConnectForAudience(){
         roomController.applyConnectForAudience();}
     @Override
-    public int getAudieceCount() {
+    public int getAudienceCount() {
         return roomController.getShowRoomUsersCount();
     }
 
@@ -1552,7 +1577,7 @@ public class RoomActivity extends BaseFragmentActivity implements OnClickListene
     }
 
     @Override
-    public ApplyUser getApplyUser(int position) {
+    public BaseUser getApplyUser(int position) {
         return roomController.getShowWaitUserByPositionSync(position);
     }
     public int getRandomWaitUsersPosition() {
@@ -1583,7 +1608,7 @@ public class RoomActivity extends BaseFragmentActivity implements OnClickListene
         return roomController.getShowRoomMsgsCount();
     }
     @Override
-    public RoomComment getComment(int position) {
+    public RoomMsg getComment(int position) {
         return roomController.getShowRoomMsgsByPositionSync(position);
     }
 
@@ -1591,17 +1616,16 @@ public class RoomActivity extends BaseFragmentActivity implements OnClickListene
      * EMOJI表情选择
      * ------------------------------------------------------------------------------------------------------*/
     @Override
-    public void onEmojiconClicked(EmojiconItem emojicon) {
+    public void onClickEmoji(Emojicon emojicon) {
         LogUtil.i(TAG, "onEmojiconClicked");
-        EmojiconFragment.input(inputEdit, emojicon);
+        EmojiEditor.input(inputEdit, emojicon);
     }
     @Override
-    public void onEmojiconBackspaceClicked(View v) {
+    public void onDelete() {
         LogUtil.i(TAG, "onEmojiconBackspaceClicked");
-        EmojiconFragment.backspace(inputEdit);
+        EmojiEditor.backspace(inputEdit);
     }
     // ElseClickListener
-    @Override
     public void onElseClicked(View v) {
         LogUtil.i(TAG, "onElseClicked");
         hideEmojFragment();
@@ -1614,7 +1638,7 @@ public class RoomActivity extends BaseFragmentActivity implements OnClickListene
 
     private void showMinimizeDialog() {
         if (minimizeDialog == null) {
-            minimizeDialog = new MinimizeDialog(this);
+            minimizeDialog = new CallPackupQuitDialog(this);
             minimizeDialog.setBackgroudColor(getResources().getColor(R.color.black55));
             minimizeDialog.setCloseButtonSrc(R.drawable.selector_min_page_close_icon);
             minimizeDialog.setCloseButtonSize(DisplayUtil.dip2px(this, 15), DisplayUtil.dip2px(this, 15));
@@ -1622,15 +1646,19 @@ public class RoomActivity extends BaseFragmentActivity implements OnClickListene
             minimizeDialog.setBottomButtomBackground(R.drawable.iv_min_page_quit);
             minimizeDialog.setUpText("收起", getResources().getColor(R.color.white));
             minimizeDialog.setBottomText("退出", getResources().getColor(R.color.white));
-            minimizeDialog.setDialogCallback(new MinimizeDialog.MinimizeDialogCallback() {
+            minimizeDialog.setDialogCallback(new CallPackupQuitDialog.CallDialogListener() {
                 @Override
-                public void onUpButtonClicked() {
+                public void packup() {
                     backToMain();
                 }
 
                 @Override
-                public void onBottomButtonClicked() {
+                public void quit() {
                     RoomActivity.this.finish();
+                }
+
+                @Override
+                public void close() {
                 }
             });
         }
@@ -1668,7 +1696,7 @@ public class RoomActivity extends BaseFragmentActivity implements OnClickListene
             Props props = roomController.getPropsById(roomController.getPayPropsId());
             if (props != null) {
                 // The price shown is the first pricing entry's currency amount.
-                int requireCount = props.getPricingList().get(0).getCurrencyAmount();
+                int requireCount = props.getCurrencyAmount();
                 new ConfirmDialog(RoomActivity.this, null, "本次礼物需要花费" + requireCount
                         + "鲸鱼币,确认支付吗?", "7天内不再提醒", "确定",
                         new ConfirmDialog.ConfirmActionCallBack() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.hotline.HotlineTestSupport;
 import com.zennorix.huijiao.hotline.room.refactor.AudioRoomActivity;
@@ -13,13 +12,11 @@ import com.zennorix.huijiao.hotline.room.refactor.AudioRoomActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import bilin.Push;
 
 /** Job 62: arrival and tycoon (rocket) broadcasts the signal server pushes show on the room's screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BLHJApplication.class)
 public class AudioRoomBannersTest {
     @Test
     public void anArrivalSlidesInAndTheRocketFollowsTycoonProgress() throws Exception {

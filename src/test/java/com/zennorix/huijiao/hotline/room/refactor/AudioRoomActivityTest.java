@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
-import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.hotline.HotlineTestSupport;
 import com.zennorix.huijiao.hotline.videoroom.refactor.RoomData;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import bilin.Push;
@@ -29,7 +27,6 @@ import bilin.Push;
  * joins its voice; back offers to minimise, which leaves the room playing behind the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BLHJApplication.class)
 public class AudioRoomActivityTest {
     @Test
     public void enteringShowsTheRoomAndMinimisingKeepsItOn() throws Exception {

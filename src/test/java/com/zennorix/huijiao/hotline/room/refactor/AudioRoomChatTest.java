@@ -1,18 +1,23 @@
 package com.zennorix.huijiao.hotline.room.refactor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpServer;
-import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.bean.User;
 import com.zennorix.huijiao.hotline.HotlineTestSupport;
+import com.zennorix.huijiao.hotline.room.expression.ExpressionFileManager;
+import com.zennorix.huijiao.hotline.room.service.ExpressionCache;
+import com.zennorix.huijiao.hotline.room.view.ExpressionDialog;
 import com.zennorix.huijiao.manager.UserManager;
 import com.yy.yylivesdk4cloud.helper.Marshallable;
 
@@ -21,20 +26,22 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 
 import bilin.Push;
 import bilin.bcserver.Bcserver;
+import bilin.bigexpression.Bigexpression;
 
 /**
  * Job 56: a chat line the signal server pushes shows on the room's screen; a line typed and sent
  * goes out on the signal link, unless the ban check (isPublicScreenBanned) says the sender is
- * banned.
+ * banned; a big expression picked from its panel goes out on the link too.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BLHJApplication.class)
 public class AudioRoomChatTest {
     private HttpServer server;
     private volatile int banned;
@@ -62,11 +69,16 @@ public class AudioRoomChatTest {
         server.stop(0);
     }
 
-    private boolean listShows(String text) {
-        RecyclerView list = room.findViewById(R.id.recycler_comment);
+    /** Lays a list out on a 480 x 2000 area, so its rows exist. */
+    private static void layOut(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
+    }
+
+    private boolean listShows(String text) {
+        RecyclerView list = room.findViewById(R.id.recycler_comment);
+        layOut(list);
         return HotlineTestSupport.shows(list, text);
     }
 
@@ -106,5 +118,34 @@ public class AudioRoomChatTest {
         room.findViewById(R.id.comment_send).performClick();
         assertNull(HotlineTestSupport.SignalServer.get().await("SendRoomMessage"));
         assertTrue(asked.contains("/isPublicScreenBanned.html"));
+    }
+
+    @Test
+    public void aBigExpressionPickedFromItsPanelGoesOutOnTheLink() throws Exception {
+        // The server's expression config; its pictures were downloaded and unzipped before.
+        String pack = "http://cdn.example/smile.zip";
+        Bigexpression.EmotionConfig smile = Bigexpression.EmotionConfig.newBuilder()
+                .setId(5).setCnname("smile").setResourceUrl(pack).setIconImageIndex(0).build();
+        HotlineTestSupport.SignalServer.get().reply("GetEmotionConfig",
+                Bigexpression.GetEmotionConfigResp.newBuilder().setConfigVersion(1).addEmotionConfig(smile).build());
+        File pictures = new File(ExpressionCache.EXPRESSION_DIR, ExpressionFileManager.getUnZipFolder(pack));
+        assertTrue(pictures.mkdirs());
+        Files.write(new File(pictures, "0.png").toPath(), new byte[]{1});
+
+        room.findViewById(R.id.iv_expression).performClick();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel instanceof ExpressionDialog);
+        ViewPager pages = panel.findViewById(R.id.view_pager);
+        HotlineTestSupport.awaitOnScreen(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1);
+        layOut(pages);
+        RecyclerView page = (RecyclerView) pages.getChildAt(0);
+        layOut(page);
+        assertEquals(1, page.getChildCount());
+        page.getChildAt(0).performClick();
+
+        Bigexpression.SendEmotionReq sent = Bigexpression.SendEmotionReq.parseFrom(
+                HotlineTestSupport.SignalServer.get().await("SendEmotion"));
+        assertEquals(5, sent.getEmotion().getId());
+        assertEquals(1234, sent.getHeader().getRoomid());
     }
 }

@@ -1,25 +1,30 @@
 package com.zennorix.huijiao.hotline.room.refactor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
 
-import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.hotline.HotlineTestSupport;
+import com.zennorix.huijiao.hotline.videoroom.refactor.RoomData;
+import com.zennorix.huijiao.hotline.videoroom.user.UserCardDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import bilin.Push;
 import bilin.bcserver.Bcserver;
 
-/** Job 55: the stage shows who is on which mic, follows the server's pushes, and applies for a mic. */
+/**
+ * Job 55: the stage shows who is on which mic and follows the server's pushes; a listener applies
+ * for a mic and opens a seated user's card; a guest on a mic mutes it.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BLHJApplication.class)
 public class AudioRoomStageTest {
     private static Push.MikeInfo seat(int index, Push.MikeInfo.MIKEWHEATSTATUS status, long uid, String nick, int mute) {
         return Push.MikeInfo.newBuilder().setMikeindex(index).setMikewheatstatus(status)
@@ -64,5 +69,26 @@ public class AudioRoomStageTest {
                 HotlineTestSupport.SignalServer.get().await("AudienceLinkOperation"));
         assertEquals(Bcserver.AudienceLinkOperationReq.LINKOP.APPLYLINK, apply.getLinkop());
         assertEquals(1234, apply.getHeader().getRoomid());
+
+        // Tapping someone on a seat opens their user card.
+        room.findViewById(R.id.thirdHead).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UserCardDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aGuestOnAMicMutesAndUnmutesIt() throws Exception {
+        Push.MikeInfo host = seat(0, Push.MikeInfo.MIKEWHEATSTATUS.MIKEWHEATSTATUS_USED, 500, "Host Ann", 0);
+        AudioRoomActivity room = HotlineTestSupport.openRoom(1234, 77, Push.AllRoomInfo.newBuilder()
+                .setBaseinfo(Push.BaseRoomInfo.newBuilder().setRoomid(1234).setTitle("Night talk").setHost(host.getUserinfo()))
+                .addMikeinfo(host)
+                .addMikeinfo(seat(2, Push.MikeInfo.MIKEWHEATSTATUS.MIKEWHEATSTATUS_USED, 77, "Me", 0))
+                .build()).get();
+        RoomData.getInstance().setEnablePublishAudio(true);
+
+        room.findViewById(R.id.iv_bottonbar_mute_mic).performClick();
+        assertFalse(RoomData.getInstance().getEnablePublishAudio());
+        room.findViewById(R.id.iv_bottonbar_mute_mic).performClick();
+        assertTrue(RoomData.getInstance().getEnablePublishAudio());
     }
 }

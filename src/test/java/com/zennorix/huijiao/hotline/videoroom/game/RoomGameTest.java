@@ -42,7 +42,7 @@ public class RoomGameTest {
     private static Push.AllRoomInfo roomWithGuestOnMic() {
         Push.UserInfo2 host = Push.UserInfo2.newBuilder().setUserid(900).setNick("host").build();
         return Push.AllRoomInfo.newBuilder()
-                .setBaseinfo(Push.BaseRoomInfo.newBuilder().setRoomid(SID).setHost(host))
+                .setBaseinfo(Push.BaseRoomInfo.newBuilder().setRoomid(SID).setTitle("Night talk").setHost(host))
                 .addMikeinfo(Push.MikeInfo.newBuilder().setMikeindex(0).setUserinfo(host)
                         .setMikewheatstatus(Push.MikeInfo.MIKEWHEATSTATUS.MIKEWHEATSTATUS_USED))
                 .addMikeinfo(Push.MikeInfo.newBuilder().setMikeindex(1)

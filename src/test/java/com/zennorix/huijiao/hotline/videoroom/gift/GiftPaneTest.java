@@ -1,6 +1,7 @@
 package com.zennorix.huijiao.hotline.videoroom.gift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.util.LongSparseArray;
@@ -14,6 +15,7 @@ import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.hotline.HotlineTestSupport;
 import com.zennorix.huijiao.hotline.room.refactor.AudioRoomActivity;
 import com.zennorix.huijiao.hotline.videoroom.refactor.RoomData;
+import com.zennorix.huijiao.parser.BroadcastParser;
 import com.zennorix.huijiao.purse.interactor.yyturnover.protocol.Props.ToInfoRespData;
 import com.zennorix.huijiao.purse.view.RechargePopUpDialog;
 import com.zennorix.huijiao.utils.config.DebugConfig;
@@ -138,7 +140,7 @@ public class GiftPaneTest {
     private GiftParentPaneFragment openGiftPane() throws Exception {
         Push.UserInfo2 host = Push.UserInfo2.newBuilder().setUserid(HOST).setNick("host").build();
         Push.AllRoomInfo info = Push.AllRoomInfo.newBuilder()
-                .setBaseinfo(Push.BaseRoomInfo.newBuilder().setRoomid(1234).setHost(host)
+                .setBaseinfo(Push.BaseRoomInfo.newBuilder().setRoomid(1234).setTitle("Night talk").setHost(host)
                         .setBountymode(Push.BaseRoomInfo.BOUNTYMODE.OPENALLDIVIDED))
                 .addMikeinfo(Push.MikeInfo.newBuilder().setMikeindex(0).setUserinfo(host)
                         .setMikewheatstatus(Push.MikeInfo.MIKEWHEATSTATUS.MIKEWHEATSTATUS_USED))
@@ -195,6 +197,35 @@ public class GiftPaneTest {
         waitFor(() -> requests.contains("/api/18/1009"));
         // The cost is taken off the shown balance at once, before the server answers.
         assertEquals("900", ((TextView) root.findViewById(R.id.my_bilin_dollar)).getText().toString());
+
+        // Gifts others send arrive as turnover notices; only those to the host reach the room's chat.
+        receiveGift("Bob", 999);
+        receiveGift("Alice", HOST);
+        ShadowLooper.idleMainLooper();
+        layOut(room.get());
+        View roomView = room.get().getWindow().getDecorView();
+        assertTrue(containsText(roomView, "Alice"));
+        assertFalse(containsText(roomView, "Bob"));
+    }
+
+    private static void receiveGift(String sender, int receiver) {
+        String expand = "{\"nickname\":\"" + sender + "\",\"groupid\":1,\"target\":1}";
+        BroadcastParser.dealTurnOverNotice(("{\"business_type\":1,\"uid\":" + 600 + ",\"recv_uid\":" + receiver
+                + ",\"props_id\":20001,\"props_count\":1,\"expand\":" + com.alibaba.fastjson.JSON.toJSONString(expand) + "}").getBytes());
+    }
+
+    private static boolean containsText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (containsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test

@@ -60,7 +60,7 @@ public class RoomKaraokeTest {
     public void songQueueShowsAndAListenerIsOfferedTheMicToPickASong() throws Exception {
         Push.UserInfo2 singer = Push.UserInfo2.newBuilder().setUserid(501).setNick("singer").build();
         Push.AllRoomInfo info = Push.AllRoomInfo.newBuilder()
-                .setBaseinfo(Push.BaseRoomInfo.newBuilder().setRoomid(SID)
+                .setBaseinfo(Push.BaseRoomInfo.newBuilder().setRoomid(SID).setTitle("Night talk")
                         .setHost(Push.UserInfo2.newBuilder().setUserid(900).setNick("host")))
                 .setKaraokeinfo(Push.KaraokeInfo.newBuilder().addSongs(Push.KaraokeSongInfo.newBuilder()
                         .setId("s1").setSongName("Moon River").setResourceid("77").setUserinfo(singer)))

@@ -46,7 +46,7 @@ public class RoomMusicTest {
     public void musicPanelOpensAndThePlayersSeatShowsTheNote() throws Exception {
         Push.UserInfo2 host = Push.UserInfo2.newBuilder().setUserid(900).setNick("host").build();
         Push.AllRoomInfo info = Push.AllRoomInfo.newBuilder()
-                .setBaseinfo(Push.BaseRoomInfo.newBuilder().setRoomid(SID).setHost(host))
+                .setBaseinfo(Push.BaseRoomInfo.newBuilder().setRoomid(SID).setTitle("Night talk").setHost(host))
                 .addMikeinfo(Push.MikeInfo.newBuilder().setMikeindex(1)
                         .setUserinfo(Push.UserInfo2.newBuilder().setUserid(PLAYER).setNick("player"))
                         .setMikewheatstatus(Push.MikeInfo.MIKEWHEATSTATUS.MIKEWHEATSTATUS_USED))

@@ -2,7 +2,6 @@ package com.zennorix.huijiao.ui.maintabs.bilin;
 
 import static org.junit.Assert.assertTrue;
 
-
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.ui.maintabs.LocalApi;
 import com.zennorix.huijiao.ui.maintabs.MainActivity;
