@@ -25,15 +25,15 @@ import com.zennorix.huijiao.bean.ZmxyBindInfo;
 import com.zennorix.huijiao.dao.UserDao;
 import com.zennorix.huijiao.hotline.bean.CreationLiveInfo;
 import com.zennorix.huijiao.hotline.bean.ShareDetail;
-import com.zennorix.huijiao.hotline.common.progress.ProgressDialogManager;
-import com.zennorix.huijiao.hotline.common.room.RoomInfoBuilder;
-import com.zennorix.huijiao.hotline.creation.LiveAuthChecker;
-import com.zennorix.huijiao.hotline.creation.LiveAuthListener;
-import com.zennorix.huijiao.hotline.creation.util.CreationMessages;
+import com.zennorix.huijiao.hotline.roomenter.dialog.ProgressDialogManager;
+import com.zennorix.huijiao.hotline.roomenter.RoomIds;
+import com.zennorix.huijiao.hotline.creation.CheckAuthPresenter;
+import com.zennorix.huijiao.hotline.creation.AuthView;
+import com.zennorix.huijiao.hotline.creation.support.LiveEnterMessage;
 import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
 import com.zennorix.huijiao.hotline.event.ZmxyBindChangedEvent;
 import com.zennorix.huijiao.hotline.videoroom.refactor.HostVideoRoomActivity;
-import com.zennorix.huijiao.hotline.videoroom.refactor.VideoRoomParams;
+import com.zennorix.huijiao.hotline.videoroom.refactor.HostVideoRoomParams;
 import com.zennorix.huijiao.hotline.videoroom.videofragment.CameraPreviewListener;
 import com.zennorix.huijiao.hotline.videoroom.videofragment.PublishVideoFragment;
 import com.zennorix.huijiao.manager.UserManager;
@@ -41,11 +41,11 @@ import com.zennorix.huijiao.manager.ZmxyBindManager;
 import com.zennorix.huijiao.networkold.SdCardUtil;
 import com.zennorix.huijiao.profit.event.ZmxyBindResultEvent;
 import com.zennorix.huijiao.profit.view.WithdrawAccountActivity;
-import com.zennorix.huijiao.support.otto.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import com.zennorix.huijiao.support.selectpicture.AllFolderImagesActivity;
 import com.zennorix.huijiao.support.selectpicture.CutImageActivity;
 import com.zennorix.huijiao.support.widget.ConfirmDialog;
-import com.zennorix.huijiao.support.widget.ItemSelectDialog;
+import com.zennorix.huijiao.support.widget.ListDialog;
 import com.zennorix.huijiao.ui.activity.SingleWebPageActivity;
 import com.zennorix.huijiao.utils.ConfigUtil;
 import com.zennorix.huijiao.utils.LogUtil;
@@ -65,12 +65,12 @@ import java.util.TimerTask;
 
 import org.json.JSONObject;
 
-public class PrePublishVideoActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener, CompoundButton.OnCheckedChangeListener, LiveAuthListener,
+public class PrePublishVideoActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener, CompoundButton.OnCheckedChangeListener, AuthView,
     PrePublishView, CameraPreviewListener {
     private Button startButton;
     private ToggleButton locateToggle;
     private EmojiconEditText titleEditText;
-    private LiveAuthChecker liveAuthChecker;
+    private CheckAuthPresenter liveAuthChecker;
     private UserManager userManager;
     private PrePublishPresenter presenter;
     private final int mode = 0;
@@ -117,7 +117,7 @@ public class PrePublishVideoActivity extends BaseActivity implements View.OnClic
         ((ToggleButton) findViewById(R.id.tb_special_efficacy)).setOnCheckedChangeListener(this);
         locateToggle.setOnCheckedChangeListener(this);
         presenter = new PrePublishPresenterImpl(this);
-        liveAuthChecker = new LiveAuthChecker(this);
+        liveAuthChecker = new CheckAuthPresenter(this);
         // The result arrives through onAuthorised or onAuthLimit.
         liveAuthChecker.checkAuth(false);
 
@@ -200,7 +200,7 @@ public class PrePublishVideoActivity extends BaseActivity implements View.OnClic
             Toast.makeText(getApplicationContext(), "内存卡剩余空间不足", Toast.LENGTH_SHORT).show();
             return;
         }
-        new ItemSelectDialog(this, new String[]{"拍照更换", "相册选取"}, new AdapterView.OnItemClickListener() {
+        new ListDialog(this, null, new String[]{"拍照更换", "相册选取"}, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
@@ -423,7 +423,7 @@ public class PrePublishVideoActivity extends BaseActivity implements View.OnClic
                     presenter.startPublishVideo(title, newitem, hotlineLiveId);
                     // The progress dialog is dismissed by onStartHotLineSuccess or
                     // onStartHotLineFail.
-                    ProgressDialogManager.getInstance().showProgress(this, CreationMessages.getMessage(hotlineLiveId), true);
+                    ProgressDialogManager.getInstance().showProgress(this, LiveEnterMessage.getMessage(hotlineLiveId), true);
                 }
                 break;
             case R.id.bt_credit_auth:
@@ -436,13 +436,13 @@ public class PrePublishVideoActivity extends BaseActivity implements View.OnClic
     public void onStartHotLineSuccess(int sid) {
         // Hand over to the host room only if this page is still alive and no call is in progress.
         // This page finishes in every case.
-        if (!isFinishing() && BLHJApplication.callManager.getCallCategory() == CallCategory.NONE) {
+        if (!isFinishing() && BLHJApplication.app.getCallCategory() == CallCategory.NONE) {
             //停止拍摄
             releaseCameraOnDestroy = false;
             publishVideoFragment.stopCamera();
             ProgressDialogManager.getInstance().dismissProgress();
-            VideoRoomParams room = new VideoRoomParams();
-            room.roomInfo = new RoomInfoBuilder().setSid(sid).build();
+            HostVideoRoomParams room = new HostVideoRoomParams();
+            room.roomInfo = new RoomIds.Builder().setSid(sid).build();
             HostVideoRoomActivity.skipToVideoRoom(this, room);
         }
         finish();

@@ -21,7 +21,7 @@ import com.zennorix.huijiao.bean.LastLiveAchievement;
 import com.zennorix.huijiao.bean.RelationResponse;
 import com.zennorix.huijiao.hotline.bean.HotLineList.HotLine;
 import com.zennorix.huijiao.hotline.live.data.source.HotLineLiveRepository;
-import com.zennorix.huijiao.hotline.videoroom.refactor.LiveRoomManager;
+import com.zennorix.huijiao.hotline.videoroom.refactor.RoomData;
 import com.zennorix.huijiao.hotline.videoroom.user.json.RoomUser;
 import com.zennorix.huijiao.manager.RelationManager;
 import com.zennorix.huijiao.relation.RelationActions;
@@ -166,7 +166,7 @@ public class HotLineEndView extends FrameLayout {
      */
     public void updateButtonState() {
         if (null != user) {
-            if (LiveRoomManager.getInstance().isMELive()) {
+            if (RoomData.getInstance().isMELive()) {
 
                 RelationApi.getInstance().getAttention(user.getUserId(), new RelationApi.RelationCallback() {
                     @Override
@@ -343,7 +343,7 @@ public class HotLineEndView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (user != null) {
-                    if (LiveRoomManager.getInstance().isMELive()) {
+                    if (RoomData.getInstance().isMELive()) {
                         // Re-reads the relation from the server before toggling, so the toggle
                         // follows the server state rather than the button text.
                         RelationApi.getInstance().getAttention(user.getUserId(), new RelationApi.RelationCallback() {

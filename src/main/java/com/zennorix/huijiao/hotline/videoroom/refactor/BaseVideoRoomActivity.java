@@ -10,12 +10,12 @@ import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.CallCategory;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.call.CallPageManager;
-import com.zennorix.huijiao.hotline.room.RoomInfo;
+import com.zennorix.huijiao.hotline.roomenter.RoomIds;
 import com.zennorix.huijiao.hotline.videoroom.VideoRoomManager;
 import com.zennorix.huijiao.utils.LogUtil;
 
 /**
- * 获取房间信息请走{@link LiveRoomManager}
+ * 获取房间信息请走{@link RoomData}
  * 请勿start这个activity,应该用如下两个intent
  * {@link HostVideoRoomActivity}
  * {@link GuestVideoRoomActivity}
@@ -23,7 +23,7 @@ import com.zennorix.huijiao.utils.LogUtil;
 public abstract class BaseVideoRoomActivity extends RoomActivity {
 
     protected RoomModule roomModule;
-    protected RoomInfo roomInfo;
+    protected RoomIds roomInfo;
 
     /**
      * 当前的房间实例,销毁时置为null
@@ -71,10 +71,10 @@ public abstract class BaseVideoRoomActivity extends RoomActivity {
         } else {
             roomInfo = params.roomInfo;
             LogUtil.i("BaseVideoRoomActivity", roomInfo.toString());
-            // Room ids and start time go to LiveRoomManager, which is where room data should be
+            // Room ids and start time go to RoomData, which is where room data should be
             // read from.
-            LiveRoomManager.getInstance().initRoomIds(roomInfo);
-            LiveRoomManager.getInstance().setStartTime(params.startTime);
+            RoomData.getInstance().setRoomIds(roomInfo);
+            RoomData.getInstance().setStartTime(params.startTime);
         }
     }
 
@@ -103,7 +103,7 @@ public abstract class BaseVideoRoomActivity extends RoomActivity {
         // Modules are cleared only when the room was set up, not when the activity was finished
         // straight away.
         if (!finishDirectly) {
-            RoomModuleManager.clearAllRoomModules();
+            RoomModule.clearAllRoomModules();
         }
         CallPageManager.getInstance().onDestroyCallPage();
         BLHJApplication.app.removeActivity(this);
@@ -119,25 +119,25 @@ public abstract class BaseVideoRoomActivity extends RoomActivity {
         // These modules are shared by host and guest; subclasses call super first and then add
         // their own modules.
         new ChatModule(this);
-        new GiftModule(this);
+        new GiftModule(this, false);
         new SeatModule(this);
         new PlayerModule(this);
     }
 
     @Override
     protected void initView() {
-        RoomModuleManager.initAllRoomModulesView();
+        RoomModule.initAllRoomModulesView();
     }
 
     @Override
     protected void initData() {
-        RoomModuleManager.initAllRoomModulesData();
+        RoomModule.initAllRoomModulesData();
     }
 
     //provide for inherited class
     protected static void launchRoom(boolean host, Context context, HostVideoRoomParams info) {
         //log when launching without params while not in a room
-        if (!LiveRoomManager.isInRoom() && info == null) {
+        if (!RoomData.isInRoom() && info == null) {
             // The stack trace records who launched a room without params while not in one.
             LogUtil.e("VideoRoomActivity", "null video extra\n" + Log.getStackTraceString(new Throwable()));
         }

@@ -82,7 +82,7 @@ public class GuestVideoRoomActivity extends BaseVideoRoomActivity {
                 @Override
                 public void realTest() {
                     // The test launch is skipped while a room is already open.
-                    if (LiveRoomManager.isInRoom()) {
+                    if (RoomData.isInRoom()) {
                         return;
                     }
                     launchRoom(false, context, info);

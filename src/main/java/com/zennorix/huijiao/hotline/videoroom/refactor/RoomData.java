@@ -286,6 +286,10 @@ public class RoomData {
         return hotLine;
     }
 
+    public boolean isMELive() {
+        return hotLine != null && hotLine.isMELive();
+    }
+
     public void setStartTime(long startTime) {
         this.startTime = startTime;
     }

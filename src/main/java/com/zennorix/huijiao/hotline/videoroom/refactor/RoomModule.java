@@ -228,6 +228,13 @@ public abstract class RoomModule {
     protected void release() {
     }
 
+    /**
+     * A back press leaves the room.
+     */
+    public void onBackPressed() {
+        activity.finish();
+    }
+
     protected void resetData() {
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.Bind;
+import butterknife.ButterKnife;
 
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.base.BaseFragment;
@@ -17,7 +18,7 @@ import com.zennorix.huijiao.hotline.event.CodeRateEvent;
 import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
 import com.zennorix.huijiao.hotline.media.video.VideoLiveController;
 import com.zennorix.huijiao.hotline.prePublishVideo.CameraHelper;
-import com.zennorix.huijiao.support.otto.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import com.zennorix.huijiao.utils.ClickThrottle;
 import com.zennorix.huijiao.utils.ConfigUtils;
 import com.zennorix.huijiao.utils.LogUtil;
@@ -200,6 +201,7 @@ public class PublishVideoFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         LogUtil.i(TAG, "onCreateView");
+        ButterKnife.bind(this, view);
         EventBusHelper.getInstance().regist(this);
 
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import butterknife.Bind;
+import butterknife.ButterKnife;
 
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.base.BaseFragment;
@@ -15,7 +16,7 @@ import com.zennorix.huijiao.hotline.event.NoVideoEvent;
 import com.zennorix.huijiao.hotline.event.VideoRenderEvent;
 import com.zennorix.huijiao.hotline.event.VideoStreamInfoEvent;
 import com.zennorix.huijiao.hotline.media.video.VideoLiveController;
-import com.zennorix.huijiao.support.otto.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import com.zennorix.huijiao.utils.LogUtil;
 import com.zalsaza.live.YCConstant;
 import com.zalsaza.live.YCMessage;
@@ -86,6 +87,7 @@ public class WatchVideoFragment extends BaseFragment {
     public void initView(View view) {
 
         LogUtil.i(TAG, "onCreateView");
+        ButterKnife.bind(this, view);
         EventBusHelper.getInstance().regist(this);
 
         // Each initView links a new view and a new play listener to the layout.

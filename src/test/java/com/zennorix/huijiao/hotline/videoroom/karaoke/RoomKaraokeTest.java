@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 /**
- * Job 59: the room's karaoke button shows the song queue the room sent; a listener who wants to
+ * Job 59: a room with karaoke on shows the karaoke panel; the karaoke button shows the song queue the room sent; a listener who wants to
  * pick a song is first offered the mic.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,13 +61,15 @@ public class RoomKaraokeTest {
         Push.UserInfo2 singer = Push.UserInfo2.newBuilder().setUserid(501).setNick("singer").build();
         Push.AllRoomInfo info = Push.AllRoomInfo.newBuilder()
                 .setBaseinfo(Push.BaseRoomInfo.newBuilder().setRoomid(SID).setTitle("Night talk")
-                        .setHost(Push.UserInfo2.newBuilder().setUserid(900).setNick("host")))
+                        .setHost(Push.UserInfo2.newBuilder().setUserid(900).setNick("host"))
+                        .setKaraokeswitch(Push.BaseRoomInfo.KARAOKESWITCH.OPENKARAOKE))
                 .setKaraokeinfo(Push.KaraokeInfo.newBuilder().addSongs(Push.KaraokeSongInfo.newBuilder()
                         .setId("s1").setSongName("Moon River").setResourceid("77").setUserinfo(singer)))
                 .build();
         ActivityController<AudioRoomActivity> c = HotlineTestSupport.openRoom(SID, 700, info);
         AudioRoomActivity room = c.get();
         HotlineTestSupport.awaitAppStartup();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.ll_listener).getVisibility());
 
         room.findViewById(R.id.iv_bottonbar_karaoke).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -14,7 +14,7 @@ import com.zennorix.huijiao.hotline.videoroom.message.MessageClearEvent;
 import com.zennorix.huijiao.hotline.videoroom.message.MessageQueue;
 import com.zennorix.huijiao.hotline.videoroom.message.config.MessageConfig;
 import com.zennorix.huijiao.hotline.videoroom.message.viewholder.commentview.CommentsView;
-import com.zennorix.huijiao.support.otto.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import com.zennorix.huijiao.utils.BackgroundTask;
 import com.zennorix.huijiao.utils.ConfigUtils;
 

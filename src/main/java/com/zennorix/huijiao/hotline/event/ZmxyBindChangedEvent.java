@@ -1,0 +1,7 @@
+package com.zennorix.huijiao.hotline.event;
+
+/**
+ * The user's Zhima credit binding changed.
+ */
+public class ZmxyBindChangedEvent {
+}
