@@ -63,6 +63,7 @@ public final class HotlineTestSupport {
      * myUid listening (not hosting); the signal server answers the room's EnterBroRoom request
      * with room (the room info the server sends back). Under a test that names BLHJApplication
      * itself (not HostedApplication), Fresco is started again with a native library folder.
+     * A room opened before must be left first (quit, then destroyed), as the app leaves it.
      */
     public static ActivityController<AudioRoomActivity> openRoom(int sid, int myUid, Push.AllRoomInfo room) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -78,7 +79,13 @@ public final class HotlineTestSupport {
         Intent started = shadowOf(from).getNextStartedActivity();
         // As on a phone: in touch mode no view (the chat input) takes focus when the screen opens.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        ActivityController<AudioRoomActivity> c = Robolectric.buildActivity(AudioRoomActivity.class, started).setup();
+        ActivityController<AudioRoomActivity> c = Robolectric.buildActivity(AudioRoomActivity.class, started).create();
+        // As on a phone, a screen that finishes in onCreate (another room is still open) is not
+        // started or resumed; the caller gets it finishing.
+        if (c.get().isFinishing()) {
+            return c;
+        }
+        c.start().postCreate(null).resume().visible();
         SignalServer.get().await("EnterBroRoom");
         // The reply is read on a pool thread; the room is shown once its title is.
         TextView title = c.get().findViewById(R.id.tv_room_name);

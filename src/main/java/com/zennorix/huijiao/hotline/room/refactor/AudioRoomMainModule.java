@@ -389,8 +389,8 @@ public class AudioRoomMainModule extends RoomModule implements HandlerHost {
 
     /**
      * Order: stop the heartbeat, mark room info as not fetched, stop karaoke and music, leave the
-     * voice room, then post the quit events. Only a room that was minimized before brings
-     * MainActivity to the front and finishes here.
+     * voice room, then post the quit events and finish. Only a room that was minimized before
+     * brings MainActivity to the front first.
      */
     private void quitJob() {
         AudioRoomUserModule audioRoomUserModule = getAudioRoomUserModule();
@@ -411,8 +411,8 @@ public class AudioRoomMainModule extends RoomModule implements HandlerHost {
             intent.setClass(activity, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             activity.startActivity(intent);
-            activity.finish();
         }
+        activity.finish();
     }
 
     /**
