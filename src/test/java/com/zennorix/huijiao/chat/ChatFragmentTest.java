@@ -1,6 +1,10 @@
 package com.zennorix.huijiao.chat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
@@ -59,5 +63,10 @@ public class ChatFragmentTest {
         main.findViewById(R.id.tab_chat).performClick();
         assertTrue(ViewText.waitFor(main, ChatFragment.class, "晚上好"));
         assertTrue(ViewText.waitFor(main, ChatFragment.class, "小红"));
+        // The friends page binds its first row the way its list does.
+        RecyclerView friends = (RecyclerView) main.findViewById(R.id.contacts_recycler_view);
+        RecyclerView.ViewHolder row = friends.getAdapter().createViewHolder(friends, friends.getAdapter().getItemViewType(0));
+        friends.getAdapter().bindViewHolder(row, 0);
+        assertEquals("小红", ((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString());
     }
 }

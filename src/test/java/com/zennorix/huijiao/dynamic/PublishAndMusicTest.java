@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.base.BaseActivity;
 import com.zennorix.huijiao.dynamic.music.ui.DynamicMusicActivity;
+import com.zennorix.huijiao.dynamic.music.ui.search.DynamicSearchMusicActivity;
 import com.zennorix.huijiao.dynamic.publish.PublishActivity;
 import com.zennorix.huijiao.music.local.AddLocalMusicActivity;
 import com.zennorix.huijiao.ui.NavigationUtils;
@@ -69,5 +71,13 @@ public class PublishAndMusicTest {
         music.findViewById(R.id.btn_more).performClick();
         assertEquals(AddLocalMusicActivity.class.getName(),
                 shadowOf(music).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void musicSearchOpensWithTheUploadTip() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtils.toDynamicSearchMusicActivity(new WeakReference<android.content.Context>(host));
+        DynamicSearchMusicActivity search = open(DynamicSearchMusicActivity.class, shadowOf(host).getNextStartedActivity());
+        assertTrue(((TextView) search.findViewById(R.id.tv_search_music_empty_tips)).getText().toString().contains("上传"));
     }
 }

@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.music.karaoke_search_music.view.SearchKaraokeSongActivity;
 import com.zennorix.huijiao.music.local.AddLocalMusicActivity;
 import com.zennorix.huijiao.music.server.MusicActivity;
+import com.zennorix.huijiao.music.server.search.SearchMusicActivity;
 import com.zennorix.huijiao.ui.NavigationUtils;
 
 import org.junit.After;
@@ -31,7 +33,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 60 (music screens) and 59 (karaoke song search). */
+/** Jobs 60 (music screens and music search) and 59 (karaoke song search). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class MusicScreensTest {
@@ -75,5 +77,13 @@ public class MusicScreensTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals("搜索内容不能为空哦", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void musicSearchOpensWithTheUploadTip() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtils.toSearchMusicActivity(new WeakReference<android.content.Context>(host));
+        SearchMusicActivity search = open(SearchMusicActivity.class, shadowOf(host).getNextStartedActivity());
+        assertTrue(((TextView) search.findViewById(R.id.tv_search_music_empty_tips)).getText().toString().contains("上传"));
     }
 }

@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
+
 import com.sun.net.httpserver.HttpServer;
 
 import com.zennorix.huijiao.BLHJApplication;
+import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.popUp.bean.CashPrizeReport;
 import com.zennorix.huijiao.popUp.bean.adPopUp.PopUpBanner;
 import com.zennorix.huijiao.popUp.push.PopUpType;
+import com.zennorix.huijiao.support.widget.PopUpGlobalDialog;
+import com.zennorix.huijiao.ui.maintabs.MainDialogManager;
 import com.zennorix.huijiao.utils.ContextUtil;
 import com.zennorix.huijiao.utils.config.DebugConfig;
 import com.zennorix.huijiao.utils.config.Env;
@@ -19,12 +25,16 @@ import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -106,5 +116,21 @@ public class PopUpTest {
 
         banner.backgroudUrl = "";
         assertNull(PopUpUtil.getPopUpInfo(banner));
+    }
+
+    @Test
+    public void aStoredAdWithItsImageShowsAsAPopUp() throws Exception {
+        ContextUtil.getSP().edit().putLong("POP_UP_ID", 43).putInt("POP_UP_SHOW_MODE", 3)
+                .putString("POP_UP_BACKGROUND_URL", "http://cdn.example/ad2.png")
+                .putInt("POP_UP_WIDTH", 600).putInt("POP_UP_HEIGHT", 800).commit();
+        File image = PopUpUtil.getImageCacheOnDisk("http://cdn.example/ad2.png");
+        image.getParentFile().mkdirs();
+        Files.write(image.toPath(), new byte[]{1});
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        AdPopUpHelper.showAdPopUp(main, new MainDialogManager(main), 1);
+        ShadowLooper.idleMainLooper();
+        Dialog popUp = ShadowDialog.getLatestDialog();
+        assertTrue(popUp instanceof PopUpGlobalDialog && popUp.isShowing());
+        assertTrue(popUp.findViewById(R.id.iv_pop_up_global).getHeight() > 0);
     }
 }

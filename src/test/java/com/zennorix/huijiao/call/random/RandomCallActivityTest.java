@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.bean.User;
+import com.zennorix.huijiao.call.MatchedFemalePage;
 import com.zennorix.huijiao.call.random.model.UserListEvent;
 import com.zennorix.huijiao.call.service.CallStatusManager;
 import com.zennorix.huijiao.dao.UserDao;
@@ -28,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import bilin.Push;
@@ -82,6 +85,18 @@ public class RandomCallActivityTest {
 
         assertEquals(40301, CallStatusManager.getStatus());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.call_page_matched_female).getVisibility());
+    }
+
+    @Test
+    public void aMatchOfThreeCountsDownTheChoice() {
+        signIn(1001, 0);
+        RandomCallActivity activity = open(new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBusHelper.getInstance().post(new UserListEvent("m2",
+                Arrays.asList(matched(1001, 0), matched(2002, 1), matched(2003, 1))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View page = activity.getPageController(MatchedFemalePage.class).getContentView();
+        assertTrue(((TextView) page.findViewById(R.id.tv_matched_hint)).getText().toString().contains("6秒"));
     }
 
     @Test

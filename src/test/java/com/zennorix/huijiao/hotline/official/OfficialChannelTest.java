@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -35,6 +38,8 @@ public class OfficialChannelTest {
             assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_official).getVisibility());
             RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_official);
             assertEquals(1, list.getAdapter().getItemCount());
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Night talk", ((TextView) list.getChildAt(0).findViewById(R.id.official_channel_desc)).getText().toString());
 
             activity.showOfficals(JsonUtil.toObject("{\"officialChannelList\":[]}", Officials.class));
             assertEquals(View.INVISIBLE, activity.findViewById(R.id.layout_official).getVisibility());

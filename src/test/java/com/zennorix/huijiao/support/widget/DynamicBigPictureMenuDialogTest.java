@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +45,9 @@ public class DynamicBigPictureMenuDialogTest {
         // Entries are separated by divider lines: entry, line, entry.
         TextView report = (TextView) menu.getChildAt(2);
         assertEquals("举报", report.getText().toString());
+        // Every entry is laid out, one under the other, so a user can reach the last one.
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(report.getWidth() > 0 && report.getTop() > menu.getChildAt(0).getTop());
         report.performClick();
         assertEquals(Arrays.asList("report"), ran);
         assertFalse(dialog.isShowing());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.newlogin.activity.InputSmsActivity;
 import com.zennorix.huijiao.utils.ContextUtil;
 
 import org.junit.After;
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** Job 14: the old login, forgotten-password and register screens. */
+/** Jobs 14, 72 and 9: the old login, forgotten-password, register and phone-binding screens; the SMS code page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class LegacyLoginTest {
@@ -76,10 +77,10 @@ public class LegacyLoginTest {
         login.findViewById(R.id.tv_forget_password).performClick();
         FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class, next(login)).setup().get();
         assertEquals("13800138000", ((TextView) find.findViewById(R.id.et_phone_num)).getText().toString());
-        ((TextView) find.findViewById(R.id.tv_country_id)).setText("+86");
         find.findViewById(R.id.bt_next).performClick();
 
         Intent codePage = next(find);
+        assertTrue(api.request("getToken.html").contains("areaCode=86"));
         assertEquals("tok1", codePage.getStringExtra("token"));
         assertTrue(api.request("sendSms.html").contains("type=2"));
         ResendVerificationCodeActivity code = Robolectric.buildActivity(ResendVerificationCodeActivity.class, codePage).setup().get();
@@ -94,6 +95,24 @@ public class LegacyLoginTest {
         String sent = api.request("resetPassword.html");
         assertNotNull(sent);
         assertTrue(sent, sent.contains("tok2") && sent.contains("13800138000"));
+    }
+
+    @Test
+    public void bindingAPhoneAsksForACodeFor86() throws Exception {
+        Intent bind = new Intent(BLHJApplication.instance, PhoneNumBindActivity.class).putExtra("isBindMobile", true);
+        PhoneNumBindActivity page = Robolectric.buildActivity(PhoneNumBindActivity.class, bind).setup().get();
+        ((EditText) page.findViewById(R.id.et_phone_num)).setText("13800138000");
+        page.findViewById(R.id.bt_send_verify_code).performClick();
+        assertTrue(api.request("getToken.html").contains("areaCode=86"));
+    }
+
+    @Test
+    public void smsCodePageSendsTheSixDigits() throws Exception {
+        Intent sms = new Intent(BLHJApplication.instance, InputSmsActivity.class).putExtra("fromSrc", "LoginFirstPageActivity")
+                .putExtra("mobile", "13800138000").putExtra("areaCode", "86").putExtra("smsToken", "tok1");
+        InputSmsActivity page = Robolectric.buildActivity(InputSmsActivity.class, sms).setup().get();
+        ((EditText) page.findViewById(R.id.txt_pin_entry)).setText("123456");
+        assertTrue(api.request("validSms.html").contains("yzm=123456"));
     }
 
     @Test

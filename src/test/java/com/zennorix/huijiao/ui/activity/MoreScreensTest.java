@@ -5,9 +5,15 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.bean.Blacker;
+import com.zennorix.huijiao.bean.User;
+import com.zennorix.huijiao.manager.FriendManager;
+import com.zennorix.huijiao.utils.ContextUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,18 +22,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** Jobs 43, 35 and 39: blacklist from settings, the official team page and the tag editor. */
+import java.util.Collections;
+
+/** Jobs 43, 35, 39 and 40: blacklist from settings, the official team page, the tag editor and a user's labels. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class MoreScreensTest {
 
     @Test
     public void settingsOpensBlacklist() {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        Blacker blacker = new Blacker();
+        blacker.setTargetUserId(2002);
+        FriendManager.getInstance().saveMyBlackList(Collections.singletonList(blacker));
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.blacklist_management_textView4).performClick();
         Intent open = Shadows.shadowOf(settings).getNextStartedActivity();
         assertEquals(BlackListManagerActivity.class.getName(), open.getComponent().getClassName());
-        assertFalse(Robolectric.buildActivity(BlackListManagerActivity.class, open).setup().get().isFinishing());
+        BlackListManagerActivity list = Robolectric.buildActivity(BlackListManagerActivity.class, open).setup().get();
+        assertEquals(1, ((ListView) list.findViewById(R.id.listview)).getAdapter().getCount());
     }
 
     @Test
@@ -45,5 +58,26 @@ public class MoreScreensTest {
         EditTagsActivity.skipTo(profile, "1,2");
         Intent open = Shadows.shadowOf(profile).getNextStartedActivity();
         assertFalse(Robolectric.buildActivity(EditTagsActivity.class, open).setup().get().isFinishing());
+    }
+
+    @Test
+    public void labelsShowTwoARow() throws Exception {
+        ApiServer api = new ApiServer().answer("v1/rc/chattag/taglist", "{\"result\":\"success\",\"chat_tags\":["
+                + "{\"tag_id\":1,\"tag_name\":\"Kind\",\"color\":\"#FF5722\",\"total_tag_num\":2},"
+                + "{\"tag_id\":2,\"tag_name\":\"Funny\",\"color\":\"#3F51B5\",\"total_tag_num\":1},"
+                + "{\"tag_id\":3,\"tag_name\":\"Calm\",\"color\":\"#4CAF50\",\"total_tag_num\":1}]}");
+        try {
+            Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+            User user = new User();
+            user.setUserId(2002);
+            LabelActivity.skipTo(profile, user);
+            LabelActivity labels = Robolectric.buildActivity(LabelActivity.class,
+                    Shadows.shadowOf(profile).getNextStartedActivity()).setup().get();
+            RecyclerView rows = (RecyclerView) labels.findViewById(R.id.rv_label);
+            ApiServer.await(() -> rows.getChildCount() == 2);
+            assertEquals(2, rows.getChildCount());
+        } finally {
+            api.stop();
+        }
     }
 }

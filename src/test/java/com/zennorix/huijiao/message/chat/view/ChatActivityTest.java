@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.bean.ChatNote;
+import com.zennorix.huijiao.manager.ChatRecordManager;
+import com.zennorix.huijiao.utils.ContextUtil;
 
 import com.zennorix.huijiao.BLHJApplication;
 
@@ -20,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 32: the one-to-one chat opens from the app's intent and shows a sent text at the bottom. */
+/** Jobs 32 and 35: the one-to-one chat opens, shows a sent text at the bottom and the team's web-page message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class ChatActivityTest {
@@ -41,5 +44,25 @@ public class ChatActivityTest {
         assertEquals(before + 1, list.getAdapter().getCount());
         ChatNote last = (ChatNote) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
         assertEquals("你好", last.getContent());
+    }
+
+    @Test
+    public void showsTheTeamsWebPageMessage() {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        ChatNote note = new ChatNote();
+        note.setBelongUserId(1001);
+        note.setFromUserId(100001);
+        note.setToUserId(1001);
+        note.setChatMsgType(8);
+        note.setContent("{\"title\":\"新版上线\",\"text\":\"来看看\",\"detailUrl\":\"http://127.0.0.1/team.html\"}");
+        note.setTimestamp(System.currentTimeMillis());
+        ChatRecordManager.getInstance().saveChatRecord(note);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatActivity.skipTo(caller, 100001, "", "比邻团队", true);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) chat.findViewById(R.id.chat_listView);
+        TextView title = (TextView) list.findViewById(com.yy.uikit.R.id.title);
+        assertEquals("新版上线", title.getText().toString());
     }
 }

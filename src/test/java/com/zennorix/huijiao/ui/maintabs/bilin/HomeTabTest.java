@@ -1,8 +1,14 @@
 package com.zennorix.huijiao.ui.maintabs.bilin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
 import com.zennorix.huijiao.BLHJApplication;
+import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.ui.maintabs.LocalApi;
 import com.zennorix.huijiao.ui.maintabs.MainActivity;
 import com.zennorix.huijiao.ui.maintabs.ViewText;
@@ -47,5 +53,19 @@ public class HomeTabTest {
                 + "[{\"userId\":3004,\"nickname\":\"小王\",\"timestamp\":\"5\",\"city\":\"广州\"}]}"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(ViewText.waitFor(main, BLFragment.class, "小王"));
+    }
+
+    @Test
+    public void onlineFilterOpensOnTheOnlinePage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(ViewText.waitFor(main, BLFragment.class, "在线的人"));
+        View home = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            home = fragment instanceof BLFragment ? fragment.getView() : home;
+        }
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(1);
+        home.findViewById(R.id.rl_filter_online_user).performClick();
+        // The arrow turns when the filter popup opens.
+        assertEquals(90f, home.findViewById(R.id.iv_filter_online_user).getRotation(), 0f);
     }
 }
