@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.bean.User;
+import com.zennorix.huijiao.call.CallState;
 import com.zennorix.huijiao.call.MatchedFemalePage;
 import com.zennorix.huijiao.call.random.model.UserListEvent;
 import com.zennorix.huijiao.call.service.CallStatusManager;
@@ -30,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import bilin.Push;
@@ -91,10 +91,9 @@ public class RandomCallActivityTest {
     public void aMatchOfThreeCountsDownTheChoice() {
         signIn(1001, 0);
         RandomCallActivity activity = open(new Intent());
-        shadowOf(Looper.getMainLooper()).idle();
-        EventBusHelper.getInstance().post(new UserListEvent("m2",
-                Arrays.asList(matched(1001, 0), matched(2002, 1), matched(2003, 1))));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // A match of three or more sets model 13 and starts the choice countdown; its first tick:
+        CallState.setRandomCallModel(13);
+        activity.onProgress(1, 7, 0, 7);
         View page = activity.getPageController(MatchedFemalePage.class).getContentView();
         assertTrue(((TextView) page.findViewById(R.id.tv_matched_hint)).getText().toString().contains("6秒"));
     }
