@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.bean.User;
+import com.zennorix.huijiao.call.CallState;
+import com.zennorix.huijiao.call.MatchedFemalePage;
 import com.zennorix.huijiao.call.random.model.UserListEvent;
 import com.zennorix.huijiao.call.service.CallStatusManager;
 import com.zennorix.huijiao.dao.UserDao;
@@ -82,6 +85,17 @@ public class RandomCallActivityTest {
 
         assertEquals(40301, CallStatusManager.getStatus());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.call_page_matched_female).getVisibility());
+    }
+
+    @Test
+    public void aMatchOfThreeCountsDownTheChoice() {
+        signIn(1001, 0);
+        RandomCallActivity activity = open(new Intent());
+        // A match of three or more sets model 13 and starts the choice countdown; its first tick:
+        CallState.setRandomCallModel(13);
+        activity.onProgress(1, 7, 0, 7);
+        View page = activity.getPageController(MatchedFemalePage.class).getContentView();
+        assertTrue(((TextView) page.findViewById(R.id.tv_matched_hint)).getText().toString().contains("6秒"));
     }
 
     @Test
