@@ -147,6 +147,14 @@ public abstract class BaseActivity extends FragmentActivity implements BaseActiv
             }
         }
 
+        /** The prize image is on disk now: show the prize. */
+        @Subscribe
+        public void onHandleEvent(CashPrizeMessage event){
+            if(isForeground()){
+                dealCashPrizePopUp(event.cashPrize, false);
+            }
+        }
+
         @Subscribe
         public void onHandleEvent(LabelDialogEvent event){
             if (BaseActivity.this.getClass().getName().equals(QueryLabelState.getLabelDialogActivity())){

@@ -52,6 +52,20 @@ public class RandomCircleView extends RelativeLayout {
     public RandomCircleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         aimAnimator = new AimAnimator(context, this);
+        // While the aim is moved aside for a matched page no heads pop; they start again when it
+        // is back.
+        aimAnimator.listener = new AimAnimator.VisibilityListener() {
+            @Override
+            public void show() {
+                removeCallbacks(addHead);
+                postDelayed(addHead, HEAD_INTERVAL);
+            }
+
+            @Override
+            public void hide() {
+                removeCallbacks(addHead);
+            }
+        };
     }
 
     public void show() {

@@ -294,8 +294,8 @@ public class CompleteProfileActivity extends LoginBaseActivityRefactor implement
 
     private void initData() {
         initControllers();
-        setupProfile();
         initLocationAndListeners();
+        setupProfile();
     }
 
     /**

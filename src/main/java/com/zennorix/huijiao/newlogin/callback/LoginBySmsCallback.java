@@ -97,9 +97,9 @@ public class LoginBySmsCallback extends ResultCallback {
         } else if (error.getErrorCode().equals("Err-670")) {
             AppLogUtil.d("test_sms_login", "670");
             // The params carry smsToken and localAreaCode so the identify-code page can resend
-            // loginBiLinUser.html.
+            // loginBiLinUserBySms.html.
             Map<String, String> params = new HashMap<>();
-            params.put("requestMethod", "loginBiLinUser.html");
+            params.put("requestMethod", "loginBiLinUserBySms.html");
             params.put("username", username);
             params.put("localAreaCode", localAreaCode);
             params.put("smsToken", smsToken);

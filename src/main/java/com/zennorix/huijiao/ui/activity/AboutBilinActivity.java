@@ -260,6 +260,6 @@ public class AboutBilinActivity extends BaseActivity implements View.OnClickList
             .putString("must_desc",
                 version.getMustDesc())
             .putString("must_remind_version",
-                version.getMustRemindVersion());
+                version.getMustRemindVersion()).commit();
     }
 }

@@ -127,7 +127,7 @@ public class NormalDialog extends BaseDialog {
 
 	public void setErrorContent(String error) {
 		contentView.setVisibility(View.VISIBLE);
-		contentView.setTextColor(Color.parseColor(""));
+		contentView.setTextColor(context.getResources().getColor(R.color.redbtn_normal));
 		contentView.setText(error);
 	}
 	public void setNormalContent(String normal) {
@@ -136,7 +136,7 @@ public class NormalDialog extends BaseDialog {
 			contentView.setVisibility(View.GONE);
 		}else{
 			contentView.setVisibility(View.VISIBLE);
-			contentView.setTextColor(Color.parseColor(""));
+			contentView.setTextColor(context.getResources().getColor(R.color.primary_text_color));
 			contentView.setText(normal);
 		}
 	}

@@ -541,7 +541,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * @param position
      */
     private void switchTab(int position) {
-        currentIndex = position;
+        currentIndex = currentPage = position;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Guarded twice: the first check protects fragments restored by the fragment manager, and
         // the flag stops a second add before the pending transaction has run.

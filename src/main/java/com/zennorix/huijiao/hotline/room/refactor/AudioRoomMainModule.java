@@ -46,6 +46,7 @@ import com.zennorix.huijiao.hotline.eventbus.ClosePanelEvent;
 import com.zennorix.huijiao.hotline.eventbus.EnterRoomEvent;
 import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
 import com.zennorix.huijiao.hotline.eventbus.QuitRoomEvent;
+import com.zennorix.huijiao.hotline.eventbus.QuitCurrentCallEvent;
 import com.zennorix.huijiao.hotline.eventbus.PrivilegeMedalEvent;
 import com.zennorix.huijiao.hotline.festival.ListenTimeTracker;
 import com.zennorix.huijiao.hotline.festival.springfestival.SpringFestivalConfigBean;
@@ -980,6 +981,12 @@ public class AudioRoomMainModule extends RoomModule implements HandlerHost {
     private EnterCallback liveEnterCallback;
 
     public class BusEventListener {
+
+        /** Another room is being entered: this one quits as its quit button does. */
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onHandleEvent(QuitCurrentCallEvent event) {
+            quitJob();
+        }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onHandleEvent(final RoleStatusHolder event) {

@@ -14,6 +14,7 @@ import com.zennorix.huijiao.base.BaseActivity;
 import com.zennorix.huijiao.manager.GreetManager;
 import com.zennorix.huijiao.message.chat.view.ChatActivity;
 import com.zennorix.huijiao.message.greet.bean.Greet;
+import com.zennorix.huijiao.notify.GreetChangeSubject;
 import com.zennorix.huijiao.utils.ImageLoader2;
 import com.zennorix.huijiao.utils.TimeUtil;
 
@@ -59,6 +60,24 @@ public class GreetActivity extends BaseActivity {
         }
     };
 
+    /** GreetHandler stores new greetings through GreetManager, which tells this subject. */
+    private final GreetChangeSubject.GreetListener greetListener = new GreetChangeSubject.GreetListener() {
+        @Override
+        public void onGreetAdd(List<Greet> greetList) {
+            load();
+        }
+
+        @Override
+        public void onGreetDelete(int targetUserId) {
+            load();
+        }
+
+        @Override
+        public void onGreetDeleteAll() {
+            load();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -85,6 +104,13 @@ public class GreetActivity extends BaseActivity {
                 return true;
             }
         });
+        GreetChangeSubject.getInstance().addObserver(greetListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        GreetChangeSubject.getInstance().removeObserver(greetListener);
+        super.onDestroy();
     }
 
     @Override
