@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import com.sun.net.httpserver.HttpServer;
 
 import com.zennorix.huijiao.BLHJApplication;
+import com.zennorix.huijiao.message.greet.view.GreetActivity;
+import com.zennorix.huijiao.popUp.bean.cashPrize.CashPrizePush;
+import com.zennorix.huijiao.popUp.push.CashPrizeHolder;
+import com.zennorix.huijiao.support.widget.PopUpGlobalDialog;
 import com.zennorix.huijiao.popUp.bean.CashPrizeReport;
 import com.zennorix.huijiao.popUp.bean.adPopUp.PopUpBanner;
 import com.zennorix.huijiao.popUp.push.PopUpType;
@@ -19,8 +23,10 @@ import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
@@ -32,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Job 18: at start the ad pop-up is fetched (from a server on this machine, the app's test host),
  * its image downloaded and the pop-up announced; a stored ad becomes the pop-up to show, and an
- * incomplete one is dropped.
+ * incomplete one is dropped; a cash-prize push shows its prize once the image is in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
@@ -106,5 +112,27 @@ public class PopUpTest {
 
         banner.backgroudUrl = "";
         assertNull(PopUpUtil.getPopUpInfo(banner));
+    }
+
+    @Test
+    public void aCashPrizePushShowsThePrizeOnceItsImageIsIn() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 3);
+            exchange.getResponseBody().write("png".getBytes("UTF-8"));
+            exchange.close();
+        });
+        server.start();
+        Robolectric.buildActivity(GreetActivity.class).setup();
+        CashPrizePush push = new CashPrizePush();
+        push.data = "{\"id\":\"7\",\"bgUrl\":\"http://127.0.0.1:" + server.getAddress().getPort()
+                + "/prize.png\",\"width\":600,\"height\":800}";
+        EventBus.getDefault().post(new CashPrizeHolder(push));
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof PopUpGlobalDialog); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        server.stop(0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PopUpGlobalDialog);
     }
 }

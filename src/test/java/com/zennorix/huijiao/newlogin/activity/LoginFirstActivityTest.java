@@ -9,8 +9,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.hotline.HotlineTestSupport;
 import com.zennorix.huijiao.newlogin.callback.GetSmsCallback;
 import com.zennorix.huijiao.ui.activity.CountryCodeActivity;
 
@@ -22,7 +24,14 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 9: phone + SMS login, first page: area code, phone number, then the SMS code page. */
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Job 9: phone + SMS login, first page: area code, phone number, then the SMS code page; a login
+ * the server asks a captcha for is sent again as the SMS login.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class LoginFirstActivityTest {
@@ -60,5 +69,26 @@ public class LoginFirstActivityTest {
 
         assertEquals("+852", ((TextView) page.findViewById(R.id.tv_mobile_area_code)).getText().toString());
         assertNotNull(page.findViewById(R.id.et_input_mobile));
+    }
+
+    @Test
+    public void captchaRetryIsSentAsTheSmsLogin() throws Exception {
+        List<String> logins = new CopyOnWriteArrayList<>();
+        HttpServer server = HotlineTestSupport.serveApp(path -> {
+            if (path.startsWith("/loginBiLinUser")) {
+                logins.add(path);
+            }
+            return "{\"result\":\"Err-670\",\"errorMsg\":\"captcha\"}";
+        });
+        Intent open = new Intent().putExtra("fromSrc", "LoginFirstPageActivity").putExtra("mobile", "13800138000")
+                .putExtra("areaCode", "86").putExtra("smsToken", "t1");
+        InputSmsActivity page = Robolectric.buildActivity(InputSmsActivity.class, open).setup().get();
+        page.onValidSmsRequestSucess("valid-1");
+        HotlineTestSupport.awaitOnScreen(() -> page.findViewById(R.id.bt_submit_vercode) != null);
+        ((EditText) page.findViewById(R.id.et_input_vercode)).setText("abcd");
+        page.findViewById(R.id.bt_submit_vercode).performClick();
+        HotlineTestSupport.awaitOnScreen(() -> logins.size() > 1);
+        server.stop(0);
+        assertEquals(Arrays.asList("/loginBiLinUserBySms.html", "/loginBiLinUserBySms.html"), logins);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
@@ -40,6 +41,7 @@ public class InternalShareTest {
         chat.setTargetUserId(2002);
         chat.setRelation(16);
         chat.setContent("hi");
+        chat.setNickname("Bob");
         chat.setTimestamp(System.currentTimeMillis());
         MessageManager.getInstance().saveMessage(chat);
         RoomUser host = new RoomUser();
@@ -62,6 +64,7 @@ public class InternalShareTest {
         recent.layout(0, 0, 480, 800);
         recent.getChildAt(0).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("Bob", ((TextView) confirm.findViewById(R.id.tv_content)).getText().toString());
         confirm.findViewById(R.id.tv_ensure).performClick();
         String sent = api.request("3980/sendMessageToUser.html");
         api.stop();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Environment;
 
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
@@ -13,9 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
-/** Jobs 71, 72 and 74: the settings hub opens account security and the about page. */
+/** Jobs 71, 72 and 74 (and 6, the update from About): the settings hub opens account security and the about page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class SettingsActivityTest {
@@ -34,5 +39,20 @@ public class SettingsActivityTest {
         assertEquals(AboutBilinActivity.class.getName(), about.getComponent().getClassName());
         AboutBilinActivity aboutPage = Robolectric.buildActivity(AboutBilinActivity.class, about).setup().get();
         assertTrue(!aboutPage.isFinishing());
+    }
+
+    @Test
+    public void aboutUpdateDownloadsFromTheCheckedUrl() throws Exception {
+        ApiServer api = new ApiServer().answer("queryVersion.html", "{\"result\":\"success\",\"Version\":"
+                + "[{\"name\":\"99.0\",\"url\":\"http://127.0.0.1/new.apk\",\"minRequestVersion\":\"0\",\"mustRemindVersion\":\"0\"}]}");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        AboutBilinActivity about = Robolectric.buildActivity(AboutBilinActivity.class).setup().get();
+        about.findViewById(R.id.re_version_update).performClick();
+        ApiServer.await(() -> ShadowDialog.getLatestDialog() != null);
+        api.stop();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
+        Intent update = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("http://127.0.0.1/new.apk", update.getStringExtra("updateurl"));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -21,9 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
-/** Job 16: the main tabs shell opens for a logged-in user, and each tab shows only its own page. */
+/**
+ * Job 16: the main tabs shell opens for a logged-in user, and each tab shows only its own page;
+ * the page in front is known (job 5), so a home link leaves the feed tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class MainActivityTest {
@@ -51,6 +57,19 @@ public class MainActivityTest {
                 }
             }
             assertEquals(1, shown);
+        }
+    }
+
+    @Test
+    public void aHomeLinkLeavesTheFeedTab() {
+        ShadowChoreographer.setPaused(true);
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.tab_dynamic).performClick();
+        main.newIntent(new Intent().putExtra("KEY_DISPATCH_PAGE", "renviren://home/page"));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            assertEquals(f instanceof BLFragment, !f.isHidden());
         }
     }
 }

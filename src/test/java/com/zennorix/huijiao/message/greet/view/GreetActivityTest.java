@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.manager.GreetManager;
+import com.zennorix.huijiao.message.greet.bean.Greet;
 import com.zennorix.huijiao.message.chat.view.ChatActivity;
 
 import com.zennorix.huijiao.BLHJApplication;
@@ -18,7 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 34: greetings from strangers are listed one row per sender; a row opens the chat. */
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Job 34: greetings from strangers are listed one row per sender; a row opens the chat; greetings
+ * stored while the list is open show at once.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class GreetActivityTest {
@@ -33,5 +42,22 @@ public class GreetActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isGreet", false));
+    }
+
+    @Test
+    public void greetingsStoredWhileOpenAreListed() {
+        GreetActivity activity = Robolectric.buildActivity(GreetActivity.class, new Intent()).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.greet_list);
+        int before = list.getAdapter().getCount();
+        Greet greet = new Greet();
+        greet.setTargetUserId(900009);
+        greet.setChatMsgId(1);
+        greet.setNickname("new");
+        greet.setContent("hi");
+        greet.setTimestamp(System.currentTimeMillis());
+        // As GreetHandler stores what the server answered.
+        GreetManager.getInstance().saveOrUpdateList(new ArrayList<>(Collections.singletonList(greet)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, list.getAdapter().getCount());
     }
 }
