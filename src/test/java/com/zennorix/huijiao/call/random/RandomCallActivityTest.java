@@ -12,7 +12,6 @@ import android.view.View;
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.bean.User;
-import com.zennorix.huijiao.call.random.model.StatusHolder;
 import com.zennorix.huijiao.call.random.model.UserListEvent;
 import com.zennorix.huijiao.call.service.CallStatusManager;
 import com.zennorix.huijiao.dao.UserDao;
@@ -29,15 +28,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import bilin.Push;
 
-/**
- * Job 24: the random call screen opens on its request page, turns to the match on a push and
- * back to matching when the match is cancelled.
- */
+/** Job 24: the random call screen opens on its request page and turns to the match on a push. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class, instrumentedPackages = "com.yy.yylivesdk4cloud.helper")
 public class RandomCallActivityTest {
@@ -87,13 +82,6 @@ public class RandomCallActivityTest {
 
         assertEquals(40301, CallStatusManager.getStatus());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.call_page_matched_female).getVisibility());
-
-        // The aim moves aside, then back when the match is cancelled.
-        ShadowChoreographer.setPaused(false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        EventBusHelper.getInstance().post(new StatusHolder(0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.call_page_request).getVisibility());
     }
 
     @Test

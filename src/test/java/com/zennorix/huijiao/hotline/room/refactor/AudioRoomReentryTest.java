@@ -56,8 +56,10 @@ public class AudioRoomReentryTest {
             ActivityController<AudioRoomActivity> first = HotlineTestSupport.openRoom(1234, 77, room(1234, "Night talk"));
             first.get().onBackPressed();
             ShadowDialog.getLatestDialog().findViewById(R.id.ib_cfpoq_packup).performClick();
-            HotlineTestSupport.openRoom(5678, 77, room(5678, "Morning talk"));
+            ActivityController<AudioRoomActivity> second = HotlineTestSupport.openRoom(5678, 77, room(5678, "Morning talk"));
             assertTrue(first.get().isFinishing());
+            first.pause().stop().destroy();
+            second.destroy();
         } finally {
             server.stop(0);
         }
