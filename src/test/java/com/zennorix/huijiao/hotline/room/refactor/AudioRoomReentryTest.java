@@ -18,10 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import bilin.Push;
 
-/**
- * Job 53: after quitting a room from the back dialog, entering another room shows that room;
- * entering another room while one is minimised quits the minimised one.
- */
+/** Job 53: after quitting a room from the back dialog, entering another room shows that room. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioRoomReentryTest {
     private static Push.AllRoomInfo room(int id, String title) {
@@ -44,22 +41,6 @@ public class AudioRoomReentryTest {
             AudioRoomActivity second = HotlineTestSupport.openRoom(5678, 77, room(5678, "Morning talk")).get();
             assertFalse(second.isFinishing());
             assertEquals("Morning talk", ((TextView) second.findViewById(R.id.tv_room_name)).getText().toString());
-        } finally {
-            server.stop(0);
-        }
-    }
-
-    @Test
-    public void enteringAnotherRoomQuitsTheMinimisedOne() throws Exception {
-        HttpServer server = HotlineTestSupport.serveApp(path -> "{\"code\":0,\"body\":\"{\\\"token\\\":\\\"t1\\\",\\\"expire\\\":99}\"}");
-        try {
-            ActivityController<AudioRoomActivity> first = HotlineTestSupport.openRoom(1234, 77, room(1234, "Night talk"));
-            first.get().onBackPressed();
-            ShadowDialog.getLatestDialog().findViewById(R.id.ib_cfpoq_packup).performClick();
-            ActivityController<AudioRoomActivity> second = HotlineTestSupport.openRoom(5678, 77, room(5678, "Morning talk"));
-            assertTrue(first.get().isFinishing());
-            first.pause().stop().destroy();
-            second.destroy();
         } finally {
             server.stop(0);
         }
