@@ -11,7 +11,7 @@ import com.yy.yycloud.bs2.request.UploadRequest;
 import com.yy.yycloud.bs2.request.ResumeUploadRequest;
 import com.yy.yycloud.bs2.event.ProgressEventType;
 import com.yy.yycloud.bs2.event.ProgressEvent;
-import com.yy.yycloud.bs2.event.ProgressListener;
+import com.yy.yycloud.bs2.event.AsyncProgressListener;
 import com.yy.yycloud.bs2.ResultCodes;
 import com.yy.yycloud.bs2.auth.SessionTokenProvider;
 import com.yy.yycloud.bs2.dns.SmartDnsResolver;
@@ -123,13 +123,13 @@ public class BS2Uploader implements SessionTokenProvider, Uploader {
         try {
             UploadRequest uploadRequest = new UploadRequest();
             uploadRequest.withForceOnceUpload(forceOnceUpload);
-            uploadRequest.withBucketName(bucket).withKeyName(key).withInput(inputStream).withSize(inputStream.available()).withProgressListener(new ProgressListener() {
+            uploadRequest.withBucketName(bucket).withKeyName(key).withInput(inputStream).withSize(inputStream.available()).withProgressListener(new AsyncProgressListener() {
                 @Override
-                public void onPersistableTransfer(PersistableTransfer persistableTransfer) {
+                public void HandlePersistableTransfer(PersistableTransfer persistableTransfer) {
 
                 }
                 @Override
-                public void progressChanged(ProgressEvent event) {
+                public void HandleProgressChanged(ProgressEvent event) {
                     // Completion is resolved here, before the event is posted, so downloadUrl is
                     // already set when the main-thread handler passes it to onComplete.
                     if(event.getEventType() == ProgressEventType.TRANSFER_COMPLETED_EVENT)
@@ -209,14 +209,14 @@ public class BS2Uploader implements SessionTokenProvider, Uploader {
             return ResultCodes.ResultCode.INVALID_PARAMETER;
         }
         ResumeUploadRequest resumeUploadRequest = new ResumeUploadRequest();
-        resumeUploadRequest.withPersistableUpload(persistableUpload).withProgressListener(new ProgressListener() {
+        resumeUploadRequest.withPersistableUpload(persistableUpload).withProgressListener(new AsyncProgressListener() {
             @Override
-            public void onPersistableTransfer(PersistableTransfer persistableTransfer) {
+            public void HandlePersistableTransfer(PersistableTransfer persistableTransfer) {
 
             }
 
             @Override
-            public void progressChanged(ProgressEvent event) {
+            public void HandleProgressChanged(ProgressEvent event) {
                 Message message = handler.obtainMessage();
                 message.obj = event;
                 message.sendToTarget();

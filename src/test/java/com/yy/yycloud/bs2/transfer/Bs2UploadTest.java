@@ -4,6 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -15,7 +18,9 @@ import com.yy.yycloud.bs2.event.ProgressEvent;
 import com.yy.yycloud.bs2.event.ProgressEventType;
 import com.yy.yycloud.bs2.event.ProgressListener;
 import com.yy.yycloud.bs2.request.UploadRequest;
+import com.yy.yycloud.bs2.upload.Uploader;
 import com.yy.yycloud.bs2.transfer.model.UploadResult;
+import com.zennorix.huijiao.upload.BS2Uploader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +32,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,7 +40,8 @@ import java.util.List;
 
 /**
  * Job 83: a bs2 upload through TransferManager, UploadTask and HttpTransferService, against a
- * bs2 server on this machine (the DNS resolver points every bs2 host at it).
+ * bs2 server on this machine (the DNS resolver points every bs2 host at it), and through the app's
+ * BS2Uploader.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Bs2UploadTest {
@@ -100,13 +107,6 @@ public class Bs2UploadTest {
     }
 
     private Upload upload(byte[] content, long blockSize, int retryTimes) {
-        final String local = "127.0.0.1:" + server.getAddress().getPort();
-        DnsResolver toThisMachine = new DnsResolver() {
-            @Override
-            public List<String> resovle(String domain) {
-                return new ArrayList<>(Collections.singletonList(local));
-            }
-        };
         SessionTokenProvider tokens = new SessionTokenProvider() {
             @Override
             public String getSessionToken(String bucketName, String objectKey, String httpMethod) {
@@ -136,7 +136,12 @@ public class Bs2UploadTest {
                     public void onPersistableTransfer(PersistableTransfer persistableTransfer) {
                     }
                 });
-        return new TransferManager(tokens, toThisMachine).upload(request);
+        return new TransferManager(tokens, toThisMachine()).upload(request);
+    }
+
+    private DnsResolver toThisMachine() {
+        final String local = "127.0.0.1:" + server.getAddress().getPort();
+        return domain -> new ArrayList<>(Collections.singletonList(local));
     }
 
     private static byte[] content(int size) {
@@ -219,5 +224,28 @@ public class Bs2UploadTest {
         assertTrue(requests.get(1), requests.get(1).startsWith("POST /a.aac?uploads"));
         assertTrue(requests.get(2), requests.get(2).startsWith("PUT /a.aac?"));
         assertEquals(Transfer.TransferState.Completed, upload.getState());
+    }
+
+    /** The app's uploader (dynamics' voice, ID photos…) hears onComplete with the download URL. */
+    @Test
+    public void appUploaderReportsCompletion() throws Exception {
+        BS2Uploader uploader = new BS2Uploader();
+        Field client = BS2Uploader.class.getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(uploader, new TransferManager(uploader, toThisMachine()));
+        final String[] url = new String[1];
+        uploader.init("voices", "a.aac", new ByteArrayInputStream(content(3000)), (bucket, key, method) -> "token");
+        uploader.addEventListener(new Uploader.UploadListener() {
+            public void onStart(Uploader u) {}
+            public void onProcess(Uploader u, float percent, long total, long done) {}
+            public void onComplete(Uploader u, String downloadUrl) { url[0] = downloadUrl; }
+            public void onError(Uploader u, int errorCode) {}
+        });
+        uploader.start();
+        for (int i = 0; i < 100 && url[0] == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("http://voices" + DomainConfig.getBs2DownloadDomain() + "/a.aac", url[0]);
     }
 }
