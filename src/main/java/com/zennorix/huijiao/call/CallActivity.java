@@ -670,7 +670,7 @@ public abstract class CallActivity extends BaseCallActivity implements ViewSwitc
         if (!keepCallOnStop && !isFinishing() && (40400 == st || !isRandomCall() || 41300 == st)) {
             notifyCall();
         }
-        WindowViewManager.getInstance().onStopOfCallPage(this, true);
+        WindowViewManager.getInstance().onStopOfCallPage(this, false);
     }
 
     @Override

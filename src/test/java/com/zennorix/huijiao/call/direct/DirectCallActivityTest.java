@@ -14,6 +14,7 @@ import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.bean.User;
 import com.zennorix.huijiao.call.CallState;
+import com.zennorix.huijiao.call.WindowViewManager;
 import com.zennorix.huijiao.dao.UserDao;
 import com.zennorix.huijiao.utils.ContextUtil;
 
@@ -25,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 /** Job 25: a direct call out shows the wait page; an intent without a call mode closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +81,17 @@ public class DirectCallActivityTest {
         Intent intent = new Intent().putExtra("TARGET_USER_ID", 2002);
         DirectCallActivity activity = open(intent);
         assertTrue(activity.isFinishing());
+    }
+
+    /** Job 26: leaving a ringing call page for another app shows the float window 2 s later. */
+    @Test
+    public void leavingTheCallPageShowsTheFloatWindow() throws Exception {
+        open(new Intent().putExtra("TARGET_USER_ID", 2002).putExtra("CALL_MODE", "IN"));
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        Field window = WindowViewManager.class.getDeclaredField("phoneWindowView");
+        window.setAccessible(true);
+        assertNotNull(window.get(WindowViewManager.getInstance()));
     }
 }
