@@ -1,6 +1,7 @@
 package com.zennorix.huijiao.purse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,7 @@ import java.util.concurrent.TimeUnit;
 public class MyPurseActivityTest {
     private HttpServer server;
     private final List<String> seen = new ArrayList<>();
+    private volatile String accountInfo;
 
     @Before
     public void start() throws Exception {
@@ -66,6 +68,7 @@ public class MyPurseActivityTest {
             if (path.equals("/getRevenueToken.html")) {
                 reply = "{\"result\":\"success\",\"token\":\"t1\"}";
             } else if (path.equals("/bilin/account_info")) {
+                accountInfo = exchange.getRequestURI().getRawQuery() + new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
                 reply = "{\"result\":\"success\",\"code\":1,\"data\":{\"todayIncome\":0,\"accountList\":[{\"currencyType\":22,\"amount\":88}]}}";
             } else if (path.equals("/query/18/1021")) {
                 reply = "{\"result\":\"success\",\"jsonMsg\":\"{\\\"confList\\\":[{\\\"cid\\\":3,\\\"srcAmount\\\":6,\\\"destAmount\\\":60}]}\"}";
@@ -117,6 +120,8 @@ public class MyPurseActivityTest {
         try {
             waitFor((TextView) purse.findViewById(R.id.tv_my_purse_banlance), "比邻币：88");
             waitFor((TextView) purse.findViewById(R.id.tv_my_score), "消费积分：12");
+            // No caller names a version, so the turnover request sends none.
+            assertFalse(accountInfo, accountInfo.contains("version="));
             assertEquals(View.VISIBLE, purse.findViewById(R.id.tv_my_score).getVisibility());
 
             RecyclerView tiers = purse.findViewById(R.id.my_purse_choose_pay_amount_recycleview);

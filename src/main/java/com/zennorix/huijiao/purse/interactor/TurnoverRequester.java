@@ -67,10 +67,10 @@ public class TurnoverRequester {
                     .highPriority(true)
                     .addParam("sign", ContextUtil.MD5("turnover" + body))
                     .runOnUiThread(runOnUi);
-                    if (null==version){
+                    if (version.length == 0){
                         builder.build().execute();
                     }else {
-                        builder.addParam("version", version).build().execute();
+                        builder.addParam("version", version[0]).build().execute();
                     }
         } catch (Exception e) {
             e.printStackTrace();
