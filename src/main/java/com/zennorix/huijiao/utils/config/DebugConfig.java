@@ -30,7 +30,7 @@ public class DebugConfig {
     public static String meTestHost = "test.profile.example";
     public static String appTestHost = "api-test.example";
     public static String kfTestHost = "kf.example";
-    public static String statTestHost = "stat-test.example:8080";
+    public static String statTestHost = "203.0.113.10:8080";
     public static String turnoverTestHost = "turnover-test1.example";
     public static String payGateTestHost = "pay-gate-test.example";
 
