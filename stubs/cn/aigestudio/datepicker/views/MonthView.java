@@ -1,6 +1,6 @@
 // Stand-in for DatePicker's MonthView (cn.aigestudio), which no registry serves: draws one month
 // as a 7-column grid (Sunday first) in the shared theme's colours, lets the decor draw behind the
-// days DPCManager lists, and tells the listener when setDate changes the year or month.
+// days DPCManager lists, and tells the listener the year and month on each setDate.
 package cn.aigestudio.datepicker.views;
 
 import android.content.Context;
@@ -76,17 +76,11 @@ public class MonthView extends View {
 
     /** month is 1 to 12. */
     public void setDate(int year, int month) {
-        boolean yearChanged = year != centerYear;
-        boolean monthChanged = month != centerMonth || yearChanged;
         centerYear = year;
         centerMonth = month;
         if (listener != null) {
-            if (yearChanged) {
-                listener.onYearChange(year);
-            }
-            if (monthChanged) {
-                listener.onMonthChange(month);
-            }
+            listener.onYearChange(year);
+            listener.onMonthChange(month);
         }
         invalidate();
     }

@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
 
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.hotline.HotlineTestSupport;
 import com.zennorix.huijiao.ui.NavigationUtils;
 import com.zennorix.huijiao.ui.activity.webview.SingleWebPageActivity;
+import com.zennorix.huijiao.ui.maintabs.LocalApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** Job 68: the daily sign-in page shows its calendar and opens the sign-in rules page. */
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Job 68: the daily sign-in page shows its calendar, asks for the month's sign-ins and opens the
+ * sign-in rules page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class NewSignInActivityTest {
@@ -38,5 +50,23 @@ public class NewSignInActivityTest {
         Intent rules = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(SingleWebPageActivity.class.getName(), rules.getComponent().getClassName());
         assertTrue(rules.getStringExtra("url").contains("index.html"));
+    }
+
+    @Test
+    public void calendarAsksForTheMonthsSignInsAndShowsItsTitle() throws Exception {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        long now = System.currentTimeMillis();
+        HttpServer server = HotlineTestSupport.serveApp(path -> {
+            asked.add(path);
+            return path.equals("/getSignInStatus.do")
+                    ? LocalApi.v1("{\"signInStatus\":1,\"currentTime\":" + now + "}") : "{}";
+        });
+        NewSignInActivity page = Robolectric.buildActivity(NewSignInActivity.class).setup().get();
+        HotlineTestSupport.awaitOnScreen(() -> asked.contains("/getSignInHistoryByMonth.do"));
+        server.stop(0);
+
+        assertTrue(asked.toString(), asked.contains("/getSignInHistoryByMonth.do"));
+        TextView month = page.findViewById(R.id.sign_date_picker).findViewById(R.id.month_text);
+        assertEquals((Calendar.getInstance().get(Calendar.MONTH) + 1) + "月", month.getText().toString());
     }
 }
