@@ -10,8 +10,8 @@ import com.zennorix.network.loopj.callback.StringCallback;
 /**
  * Posts to the app host (ContextUtil.makeUrlOfCpp) with the encrypted token of CppTokenManager.
  * Its replies are {"code":0,"msg":"...","data":{...}}: code 0 hands data, parsed into cls (null
- * for Void), to the callback; any other code fails it with msg. A refused token (code 401) is
- * fetched anew once.
+ * for Void), to the callback on the main thread; any other code fails it with msg. A refused
+ * token (code 401) is fetched anew once.
  */
 public class CppRequestHelper {
     private static final int CODE_TOKEN_INVALID = 401;
@@ -29,6 +29,7 @@ public class CppRequestHelper {
                         .addParams(params)
                         .addParam("token", encryptToken)
                         .withCommonParam(false)
+                        .runOnUiThread(true)
                         .setCallback(new StringCallback() {
                             @Override
                             protected boolean onSuccess(String ret) {

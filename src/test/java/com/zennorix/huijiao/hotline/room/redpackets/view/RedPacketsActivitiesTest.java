@@ -3,13 +3,17 @@ package com.zennorix.huijiao.hotline.room.redpackets.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.hotline.HotlineTestSupport;
 import com.zennorix.huijiao.ui.NavigationUtils;
+import com.zennorix.huijiao.ui.maintabs.LocalApi;
+import com.zennorix.huijiao.utils.ContextUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 58: the send-red-packet dialog and the record list open from the app's links. */
+/**
+ * Job 58: the send-red-packet dialog and the record list open from the app's links; a sent packet
+ * closes the dialog with the server's answer.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class RedPacketsActivitiesTest {
@@ -58,5 +66,22 @@ public class RedPacketsActivitiesTest {
         } finally {
             controller.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void sentPacketClosesTheDialogWithThanks() throws Exception {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        LocalApi api = new LocalApi().answer("token/getToken.do", LocalApi.v1("{\"token\":\"t\",\"key\":\"k\"}"))
+                .answer("bilin_hongbao/sendLuckyMoney", LocalApi.v1("{\"code\":0,\"msg\":\"ok\",\"data\":{\"luckyMoneyId\":\"rp9\"}}"));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtils.toRedPacketsSend(from);
+        RedPacketsSendDialogActivity activity =
+                Robolectric.buildActivity(RedPacketsSendDialogActivity.class, startedBy(from)).setup().get();
+        activity.findViewById(R.id.packets_send_ll).performClick();
+        HotlineTestSupport.awaitOnScreen(activity::isFinishing);
+        api.stop();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.red_packets_send_success), ShadowToast.getTextOfLatestToast());
     }
 }
