@@ -12,26 +12,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import bilin.Push;
-
 /** Job 53: entering another room while one is minimised quits the minimised one. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioRoomQuitTest {
-    private static Push.AllRoomInfo room(int id, String title) {
-        Push.UserInfo2 host = Push.UserInfo2.newBuilder().setUserid(500).setNick("Host Ann").build();
-        return Push.AllRoomInfo.newBuilder()
-                .setBaseinfo(Push.BaseRoomInfo.newBuilder().setRoomid(id).setTitle(title).setHost(host))
-                .build();
-    }
-
     @Test
     public void enteringAnotherRoomQuitsTheMinimisedOne() throws Exception {
         HttpServer server = HotlineTestSupport.serveApp(path -> "{\"code\":0,\"body\":\"{\\\"token\\\":\\\"t1\\\",\\\"expire\\\":99}\"}");
         try {
-            ActivityController<AudioRoomActivity> first = HotlineTestSupport.openRoom(1234, 77, room(1234, "Night talk"));
+            ActivityController<AudioRoomActivity> first = HotlineTestSupport.openRoom(1234, 77, AudioRoomReentryTest.room(1234, "Night talk"));
             first.get().onBackPressed();
             ShadowDialog.getLatestDialog().findViewById(R.id.ib_cfpoq_packup).performClick();
-            HotlineTestSupport.openRoom(5678, 77, room(5678, "Morning talk"));
+            HotlineTestSupport.openRoom(5678, 77, AudioRoomReentryTest.room(5678, "Morning talk"));
             assertTrue(first.get().isFinishing());
         } finally {
             server.stop(0);

@@ -21,7 +21,7 @@ import bilin.Push;
 /** Job 53: after quitting a room from the back dialog, entering another room shows that room. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioRoomReentryTest {
-    private static Push.AllRoomInfo room(int id, String title) {
+    static Push.AllRoomInfo room(int id, String title) {
         Push.UserInfo2 host = Push.UserInfo2.newBuilder().setUserid(500).setNick("Host Ann").build();
         return Push.AllRoomInfo.newBuilder()
                 .setBaseinfo(Push.BaseRoomInfo.newBuilder().setRoomid(id).setTitle(title).setHost(host))
