@@ -288,6 +288,11 @@ public class WeixinSdkController extends AbsSdkController {
         }.execute(content);
     }
 
+    /** Who hears of a sign-in whose request another SDK sent (WXEntryActivity hands on its result). */
+    public void setAuthListener(AuthListener listener) {
+        authListener = listener;
+    }
+
     public ShareContent getShareSnsContext(String tag) {
         if (tag == null) {
             return null;

@@ -3,16 +3,28 @@ package com.zennorix.huijiao.newlogin.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.yy.android.sharesdk.ShareSdk;
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.activity.wxapi.WXEntryActivity;
+import com.zennorix.huijiao.hotline.HotlineTestSupport;
 import com.zennorix.huijiao.newlogin.helper.LoginUtil;
+import com.zennorix.huijiao.ui.activity.LoginBaseActivity;
 import com.zennorix.huijiao.ui.maintabs.MainActivity;
 import com.zennorix.huijiao.utils.share.UserInfoCache;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,5 +85,50 @@ public class ThirdPartyLoginTest {
         next = shadowOf(page).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("loginType", 0));
+    }
+
+    /** WeChat's sign-in service's answer to path, null for the app's own paths. */
+    public static String wechatReply(String path) {
+        if (path.startsWith("/sns/oauth2/")) {
+            return "{\"access_token\":\"at1\",\"expires_in\":7200,\"refresh_token\":\"rt1\",\"openid\":\"o1\",\"scope\":\"snsapi_userinfo\"}";
+        }
+        return path.equals("/sns/userinfo")
+                ? "{\"openid\":\"o1\",\"nickname\":\"wx\",\"sex\":2,\"headimgurl\":\"http://a/h.png\",\"unionid\":\"u1\"}" : null;
+    }
+
+    /** Points the share SDK's WeChat sign-in service at host (this machine), then WeChat answers a sign-in. */
+    public static WXEntryActivity wechatSignsIn(String host) throws Exception {
+        Object controller = ShareSdk.INSTANCE.getSdkController(5);
+        for (String name : new String[] {"accessTokenUrl", "refreshTokenUrl", "userInfoUrl"}) {
+            Field url = controller.getClass().getDeclaredField(name);
+            url.setAccessible(true);
+            url.set(controller, ((String) url.get(controller)).replaceFirst("^https?://[^/]+", "http://" + host));
+        }
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "c1";
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).create().get();
+        entry.onResp(resp);
+        return entry;
+    }
+
+    @Test
+    public void wechatSignInGoesOnToTheAppsLogin() throws Exception {
+        List<String> paths = new CopyOnWriteArrayList<>();
+        HttpServer server = HotlineTestSupport.serveApp(path -> {
+            if (path.startsWith("/sns/") || path.startsWith("/addOther")) {
+                paths.add(path);
+            }
+            String wechat = wechatReply(path);
+            return wechat != null ? wechat : "{\"result\":\"Err-1\",\"errorMsg\":\"no\"}";
+        });
+        LoginBaseActivity.sharedHandler = null; // no old login page is open
+        Robolectric.buildActivity(LoginFirstActivity.class).setup();
+        WXEntryActivity entry = wechatSignsIn("127.0.0.1:" + server.getAddress().getPort());
+        HotlineTestSupport.awaitOnScreen(() -> paths.contains("/addOtherPlatfromUser.html"));
+        server.stop(0);
+        assertEquals(Arrays.asList("/sns/oauth2/access_token", "/sns/oauth2/refresh_token", "/sns/userinfo",
+                "/addOtherPlatfromUser.html"), paths);
+        assertTrue(UserInfoCache.getInstance().getWxUserInfoStr().contains("\"nickname\":\"wx\""));
+        assertTrue(entry.isFinishing());
     }
 }

@@ -13,7 +13,10 @@ import android.widget.TextView;
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.newlogin.activity.InputSmsActivity;
+import com.zennorix.huijiao.newlogin.activity.ThirdPartyLoginTest;
+import com.zennorix.huijiao.support.widget.TipDialog;
 import com.zennorix.huijiao.utils.ContextUtil;
+import com.zennorix.huijiao.utils.config.DebugConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 14, 72 and 9: the old login, forgotten-password, register and phone-binding screens; the SMS code page. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +69,21 @@ public class LegacyLoginTest {
         Intent abroad = next(login);
         assertEquals(AbroadLoginActivity.class.getName(), abroad.getComponent().getClassName());
         assertFalse(Robolectric.buildActivity(AbroadLoginActivity.class, abroad).setup().get().isFinishing());
+    }
+
+    @Test
+    public void wechatSignInGoesOnFromTheOldLoginPage() throws Exception {
+        for (String path : new String[] {"sns/oauth2/access_token", "sns/oauth2/refresh_token", "sns/userinfo"}) {
+            api.answer(path, ThirdPartyLoginTest.wechatReply("/" + path));
+        }
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        ThirdPartyLoginTest.wechatSignsIn(DebugConfig.bilinTestHost);
+        String sent = api.request("addOtherPlatfromUser.html");
+        assertTrue(sent, sent.contains("accountType=WEIXIN") && sent.contains("authToken=at1")
+                && sent.contains("openId=o1") && sent.contains("unionId=u1"));
+        // The old page itself tells of the server's refusal.
+        ApiServer.await(() -> ShadowDialog.getLatestDialog() instanceof TipDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TipDialog);
     }
 
     @Test
