@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import bilin.Push;
@@ -72,6 +73,13 @@ public class RandomCallActivityTest {
         return Push.MatchedUser.newBuilder().setUid(uid).setSex(sex).setNick("u" + uid).setIsonline(1).build();
     }
 
+    /** Runs the main looper's frames for two seconds, a frame's step at a time. */
+    private static void runFrames() {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
     @Test
     public void opensOnTheRequestPageAndShowsTheMatchOfTwo() {
         signIn(1001, 1);
@@ -85,6 +93,13 @@ public class RandomCallActivityTest {
 
         assertEquals(40301, CallStatusManager.getStatus());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.call_page_matched_female).getVisibility());
+
+        // Leaving the match: once the aim has moved aside, it comes back and matching starts again.
+        runFrames();
+        activity.onGotoPage(1);
+        runFrames();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.call_page_request).getVisibility());
+        assertEquals(40000, CallStatusManager.getStatus());
     }
 
     @Test
