@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.yy.yycloud.bs2.conf.DomainConfig;
 import com.zennorix.huijiao.BLHJApplication;
+import com.zennorix.huijiao.music.karaoke_search_music.model.KaraokeSong;
+import com.zennorix.huijiao.music.karaoke_search_music.presenter.KaraokeSearchManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,18 +19,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
-/** Job 84: a room resource pack is downloaded once into its cache file, named by its URL's MD5. */
+/**
+ * Job 84: a room resource pack is downloaded once into its cache file, named by its URL's MD5; a
+ * karaoke song's pack comes from its bs2 bucket and is unpacked.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class ResourceManagerTest {
@@ -78,5 +89,41 @@ public class ResourceManagerTest {
         assertEquals(1, hits.get());
         assertEquals(1, results.size());
         assertTrue(cached.delete());
+    }
+
+    @Test
+    public void karaokePackIsDownloadedFromItsBucketAndUnpacked() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("song.mp3"));
+            out.write(PACK);
+        }
+        StringBuilder sha1 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-1").digest(zip.toByteArray())) {
+            sha1.append(String.format("%02x", b));
+        }
+        server.createContext("/song.zip", exchange -> {
+            exchange.getResponseHeaders().add("ETag", "\"" + sha1 + "\"");
+            exchange.sendResponseHeaders(200, zip.size());
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(zip.toByteArray());
+            }
+        });
+        ShadowStatFs.registerStats(BLHJApplication.instance.getCacheDir(), 1000, 1000, 1000);
+        // The bucket "localhost" with the download domain pointed at this machine's port.
+        String domain = DomainConfig.getBs2DownloadDomain();
+        DomainConfig.setBs2DownloadDomain(":" + server.getAddress().getPort());
+        KaraokeSong song = new KaraokeSong();
+        song.setId(77);
+        song.setPkgMd5("p77");
+        song.setBs2Url("http://localhost/song.zip");
+        KaraokeSearchManager.getInstance().downloadMusic(BLHJApplication.instance, song);
+        for (int i = 0; i < 100 && song.getState() != 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        DomainConfig.setBs2DownloadDomain(domain);
+        assertEquals(2, song.getState());
+        assertArrayEquals(PACK, Files.readAllBytes(new File(song.getLocalPath(), "song.mp3").toPath()));
     }
 }
