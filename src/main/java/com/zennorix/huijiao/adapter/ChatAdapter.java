@@ -1540,8 +1540,8 @@ public class ChatAdapter extends ConfigBaseAdapter implements android.view.View.
         if (convertView == null) {
             holder = new ViewHolder();
             v = inflater.inflate(R.layout.item_chat_all_container, null);
-            holder.timeView = (TextView) v.findViewById(R.id.chat_tv_time);
             ((LinearLayout) v).addView(inflater.inflate(R.layout.item_chat_else_dynamic, null));
+            holder.timeView = (TextView) v.findViewById(R.id.chat_tv_time);
             holder.avatarView = (AdornHeaderView) v.findViewById(R.id.chat_item_avatar);
             holder.avatarView.setOnClickListener(new AvatarClickListener());
             holder.dynamicRightView=v.findViewById(R.id.chat_item_dynamic_else_right);

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 32 and 35: the one-to-one chat opens, shows a sent text at the bottom and the team's web-page message. */
+/** Jobs 32 and 35: the one-to-one chat opens, shows a sent text at the bottom, the team's web-page message and shared dynamics and rooms. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class ChatActivityTest {
@@ -64,5 +64,30 @@ public class ChatActivityTest {
         ListView list = (ListView) chat.findViewById(R.id.chat_listView);
         TextView title = (TextView) list.findViewById(com.yy.uikit.R.id.title);
         assertEquals("新版上线", title.getText().toString());
+    }
+
+    @Test
+    public void showsTheirSharedDynamicAndMyRoomShare() {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        saveNote(100001, 1001, 10, "{\"message\":\"看看这条\",\"dynamicInfo\":{\"content\":\"今天天气好\",\"dynamicId\":7}}");
+        saveNote(1001, 100001, 13, "{\"hotLineInfo\":{\"roomTitle\":\"夜聊\"}}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatActivity.skipTo(caller, 100001, "", "小明", true);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) chat.findViewById(R.id.chat_listView);
+        assertEquals("今天天气好", ((TextView) list.findViewById(R.id.chat_tv_dynamic_content)).getText().toString());
+        assertEquals("夜聊", ((TextView) list.findViewById(R.id.room_title)).getText().toString());
+    }
+
+    private static void saveNote(int from, int to, int type, String content) {
+        ChatNote note = new ChatNote();
+        note.setBelongUserId(1001);
+        note.setFromUserId(from);
+        note.setToUserId(to);
+        note.setChatMsgType(type);
+        note.setContent(content);
+        note.setTimestamp(System.currentTimeMillis());
+        ChatRecordManager.getInstance().saveChatRecord(note);
     }
 }
