@@ -1,0 +1,34 @@
+package com.zennorix.huijiao.support.widget;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.RadioButton;
+
+import com.zennorix.huijiao.BLHJApplication;
+import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.hotline.videoroom.refactor.RoomData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The friend broadcast in an official room offers the two paid kinds with their prices. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BLHJApplication.class)
+public class GetFriendBroadcastDialogTest {
+
+    @Test
+    public void officialRoomOffersBroadcastAndTopBroadcastWithPrices() {
+        RoomData.getInstance().setRoomTypeOfAudioLive(1);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GetFriendBroadcastDialog dialog = new GetFriendBroadcastDialog(activity, 1234, 3, 0, 1, 10, 1, 50, false);
+        dialog.show();
+        assertEquals(activity.getString(R.string.find_to_chat_broadcast, 10),
+                ((RadioButton) dialog.findViewById(R.id.red_packet_type_broadcast_bt)).getText().toString());
+        assertEquals(activity.getString(R.string.find_to_chat_broadcast_top, 50),
+                ((RadioButton) dialog.findViewById(R.id.red_packet_type_broadcast_top_bt)).getText().toString());
+    }
+}
