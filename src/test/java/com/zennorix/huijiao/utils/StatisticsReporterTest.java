@@ -28,7 +28,10 @@ public class StatisticsReporterTest {
     private static List<String> hiidoReports() {
         List<String> reports = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("HiidoSDK")) {
-            reports.add(item.msg);
+            // Only counted events: the app's start reports its failed background calls on its own.
+            if (item.msg.startsWith("times: ")) {
+                reports.add(item.msg);
+            }
         }
         return reports;
     }
