@@ -2,6 +2,8 @@ package com.zennorix.huijiao.ui.maintabs.dynamic;
 
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
+
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.ui.maintabs.LocalApi;
@@ -42,5 +44,18 @@ public class DynamicFragmentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_dynamic).performClick();
         assertTrue(ViewText.waitFor(main, DynamicFragment.class, "今天去爬山了"));
+    }
+
+    @Test
+    public void recommendTabListsRecommendedDynamics() throws Exception {
+        ContextUtil.setStringConfig("recommendDynamicSwitch", "1");
+        api.answer("queryHotDynamicList.html", "{\"result\":\"success\",\"nextSource\":\"1\",\"DynamicList\":[{\"dynamicId\":42,"
+                + "\"dynamicUserId\":3006,\"content\":\"推荐看海\",\"dynamicUser\":{\"userId\":3006,\"nickname\":\"小钱\",\"sex\":1,\"age\":20},"
+                + "\"dynamicCreateOn\":5,\"imgList\":[]}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_dynamic).performClick();
+        ((ViewPager) main.findViewById(R.id.dynamic_view_pager)).setCurrentItem(1);
+        // The recommend page is DynamicFragment's child; only its feed answers this post.
+        assertTrue(ViewText.waitFor(main, DynamicFragment.class, "推荐看海"));
     }
 }
