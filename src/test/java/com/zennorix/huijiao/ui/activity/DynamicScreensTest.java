@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.zennorix.huijiao.bean.DynamicPictureUrl;
 import com.zennorix.huijiao.bean.User;
 import com.zennorix.huijiao.dao.DynamicDao;
 import com.zennorix.huijiao.dao.DynamicNoticeDao;
+import com.zennorix.huijiao.hotline.HotlineTestSupport;
 import com.zennorix.huijiao.manager.UserManager;
 import com.zennorix.huijiao.ui.NavigationUtils;
 import com.zennorix.huijiao.utils.ContextUtil;
@@ -78,12 +80,18 @@ public class DynamicScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp") // tall enough that the list lays out the comment row
     public void detailAndLikesAskForTheDynamic() throws Exception {
+        api.answer("queryDynamicDetail.html", "{\"result\":\"success\",\"DynamicUser\":{\"userId\":2002,\"nickname\":\"Ann\"},"
+                + "\"Dynamic\":{\"dynamicId\":77,\"dynamicUserId\":2002,\"content\":\"rain\"},\"hotCommentList\":[],\"PraiseList\":[],"
+                + "\"CommentList\":[{\"msgId\":1,\"dynamicId\":77,\"fromUserId\":2003,\"fromNickname\":\"Bob\",\"content\":\"so wet\"}]}");
         DynamicDetailActivity.skipToSimple(from, 2002, 77L, 1500000000000L);
-        open(DynamicDetailActivity.class);
+        View detail = open(DynamicDetailActivity.class).getWindow().getDecorView();
         String sent = api.request("queryDynamicDetail.html");
         assertNotNull(sent);
         assertTrue(sent, sent.contains("dynamicId=77"));
+        ApiServer.await(() -> HotlineTestSupport.shows(detail, "so wet"));
+        assertTrue(HotlineTestSupport.shows(detail, "so wet"));
 
         PraiseListActivity.skip(from, 2002, 77L, 1500000000000L);
         open(PraiseListActivity.class);
