@@ -1,13 +1,22 @@
 package com.zennorix.huijiao.ui.maintabs.live;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.hotline.HotlineTestSupport;
+import com.zennorix.huijiao.hotline.bean.HostUser;
+import com.zennorix.huijiao.hotline.live.interactor.liveresponse.AudioLiveItem;
 import com.zennorix.huijiao.ui.maintabs.LocalApi;
 import com.zennorix.huijiao.ui.maintabs.MainActivity;
 import com.zennorix.huijiao.ui.maintabs.ViewText;
 import com.zennorix.huijiao.utils.ContextUtil;
+import com.zennorix.huijiao.hotline.recent.RecentWatchDataUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 21: the live tab shows the server's room categories and the rooms of the first one. */
+import java.util.List;
+
+/** Job 21: the live tab shows the server's room categories and the rooms of the first one, and its notice the rooms watched last. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class LiveFragmentTest {
@@ -44,5 +55,26 @@ public class LiveFragmentTest {
         main.findViewById(R.id.tab_room).performClick();
         assertTrue(ViewText.waitFor(main, LiveFragment.class, "情感电台"));
         assertTrue(ViewText.waitFor(main, LiveFragment.class, "深夜聊天室"));
+    }
+
+    @Test
+    public void noticeListsTheRoomsWatchedLast() throws Exception {
+        AudioLiveItem watched = new AudioLiveItem();
+        watched.belongUserId = 1001;
+        watched.setLiveId(9);
+        watched.setTitle("深夜聊天室");
+        HostUser host = new HostUser();
+        host.setNickName("阿杰");
+        watched.setShowHostUser(host);
+        RecentWatchDataUtils.saveRecentWatchData(watched);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_room).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.live_notice_layout).performClick();
+        // The notice is a popup window: the last window added.
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        View notice = windows.get(windows.size() - 1);
+        HotlineTestSupport.awaitOnScreen(() -> HotlineTestSupport.shows(notice, "深夜聊天室"));
+        assertTrue(HotlineTestSupport.shows(notice, "深夜聊天室"));
     }
 }
