@@ -51,7 +51,7 @@ public class DynamicPublishManager {
 	/**
 	 * 上传动态图片
 	 */
-    private void uploadImage(final String content, final String path, final long oldDynamicId) {
+    void uploadImage(final String content, final String path, final long oldDynamicId) {
     	AppLogUtil.i(TAG, "上传动态图片,content:" + content + "path:" + path + "oldDynamicId:" + oldDynamicId);
     	// The upload runs on the background executor, and the dynamic is posted only once the
     	// image URL is known. If the upload fails, the draft is set to state 4 and observers are

@@ -141,6 +141,17 @@ public class DynamicWithImagesPublishManager{
      * @param dynamic
      */
     public void publishDynamic(final Dynamic dynamic,final boolean fromPage){
+        // A post from the old one-picture composer (AddDynamicActivity) has no local images JSON,
+        // only its imagePath. Any resend of it uploads that picture again through
+        // DynamicPublishManager, which then posts it.
+        if(dynamic.getLocalImagesFromJson()==null&&(dynamic.getDynamicStatus()==1||dynamic.getDynamicStatus()==4
+                ||dynamic.getDynamicStatus()==3&&!fromPage)){
+            dynamicManager.updatePublishDynamicMultiPic(dynamic.getDynamicId(),
+                    2);
+            DynamicSendRunnableObservers.onDynamicSendChanged();
+            DynamicPublishManager.getInstance().uploadImage(dynamic.getContent(),dynamic.getImagePath(),dynamic.getDynamicId());
+            return;
+        }
         //如果是上传失败状态，则继续上传
         if(dynamic.getDynamicStatus()==1){
             // Status 1 means the post failed with no response. It skips uploading and posts again
