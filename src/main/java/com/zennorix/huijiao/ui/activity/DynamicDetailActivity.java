@@ -1060,6 +1060,7 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicCommen
                         if (forbidHint == 1) {
                             showForbidHint(forbidHint);
                         }
+                        setRefreshDataOver();
                         // This follows the same rule as loadMoreComments. A positive
                         // commentListExhausted ends paging; otherwise the footer returns to idle.
                         if (commentListExhausted > 0) {
@@ -1067,7 +1068,6 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicCommen
                         } else {
                             setMoreDataReset();
                         }
-                        setRefreshDataOver();
                         // After a server-side comment delete, the topic broadcast waits until the
                         // fresh detail has replaced currentDynamic, so the broadcast carries the
                         // refreshed counts.
