@@ -136,6 +136,7 @@ public class MenuDialog extends BaseDialog {
             // second time.
             menuItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.text_size_16));
             menuItem.setGravity(Gravity.CENTER);
+            menuItem.setTextColor(0xFF000000);
             menuItem.setText(menuItems[i]);
             menuItem.setOnClickListener(new ItemClickListener(i));
             contentLayout.addView(menuItem, params);

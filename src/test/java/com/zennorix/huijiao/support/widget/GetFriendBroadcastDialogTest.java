@@ -1,6 +1,7 @@
 package com.zennorix.huijiao.support.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.RadioButton;
@@ -30,5 +31,15 @@ public class GetFriendBroadcastDialogTest {
                 ((RadioButton) dialog.findViewById(R.id.red_packet_type_broadcast_bt)).getText().toString());
         assertEquals(activity.getString(R.string.find_to_chat_broadcast_top, 50),
                 ((RadioButton) dialog.findViewById(R.id.red_packet_type_broadcast_top_bt)).getText().toString());
+    }
+
+    @Test
+    public void officialRoomStartsOnTheBroadcastItSends() {
+        RoomData.getInstance().setRoomTypeOfAudioLive(1);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GetFriendBroadcastDialog dialog = new GetFriendBroadcastDialog(activity, 1234, 3, 0, 1, 10, 1, 50, false);
+        dialog.show();
+        // The dialog sends type 3 (broadcast) until the top broadcast is picked.
+        assertTrue(((RadioButton) dialog.findViewById(R.id.red_packet_type_broadcast_bt)).isChecked());
     }
 }
