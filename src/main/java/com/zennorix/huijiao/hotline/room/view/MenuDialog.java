@@ -81,6 +81,7 @@ public class MenuDialog extends BaseDialog {
             itemView.setBackgroundResource(R.drawable.selector_call_menu_bg);
             itemView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.text_size_16));
             itemView.setGravity(Gravity.CENTER);
+            itemView.setTextColor(0xFF000000);
             itemView.setText(menus.get(i).title);
             // Each row passes its index in menus to clickMenuItem. An item click does not dismiss;
             // only cancel or a touch outside closes the sheet.
