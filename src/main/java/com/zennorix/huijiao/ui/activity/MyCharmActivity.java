@@ -60,7 +60,7 @@ public class MyCharmActivity extends BaseActivity {
         followerView = (TextView) findViewById(R.id.tv_folwer);
         levelNameView = (TextView) findViewById(R.id.tv_level_name);
 
-        refreshUserInfo();
+        refreshUserInfo(UserManager.getInstance().getCurrentLoginUser());
 
         setTitleFunction(R.drawable.ic_menu_share, new View.OnClickListener() {
             @Override
@@ -93,9 +93,7 @@ public class MyCharmActivity extends BaseActivity {
 
     }
 
-    private void refreshUserInfo() {
-        User user = UserManager.getInstance().getCurrentLoginUser();
-
+    private void refreshUserInfo(User user) {
         avatarView.setImageBitmap(BitmapUtils.getRoundedBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.default_head)).getBitmap()));
         if (user == null) {
             return;
@@ -171,7 +169,7 @@ public class MyCharmActivity extends BaseActivity {
                     TaskExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            User user = userJson != null ? JSON.parseObject(userJson, User.class) : null;
+                            final User user = userJson != null ? JSON.parseObject(userJson, User.class) : null;
                             UserSetting userSetting = settingJson != null ? JSON.parseObject(settingJson, UserSetting.class) : null;
                             List<Dynamic> dynamics = dynamicJson != null ? JSON.parseArray(dynamicJson, Dynamic.class) : null;
                             int totalDynamicNum = totalDynamicNumText != null ? Integer.parseInt(totalDynamicNumText) : 0;
@@ -181,7 +179,7 @@ public class MyCharmActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    refreshUserInfo();
+                                    refreshUserInfo(user);
                                 }
                             });
                         }
