@@ -2,6 +2,7 @@ package com.zennorix.huijiao.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -202,7 +203,7 @@ public class AttentionMeAdapter extends BaseAdapter {
 
             String loadUrl = ImageLoader2.getTrueLoadUrl(friend.getSmallUrl(), 55F, 55F);
             ImageLoader2.loadBitmapWithSubImageView(loadUrl, holder.avatar, R.drawable.default_head);
-            holder.nameView.setText(friend.getRemarkName());
+            holder.nameView.setText(TextUtils.isEmpty(friend.getRemarkName()) ? friend.getNickname() : friend.getRemarkName());
             if(UserConfig2.isUserFromOffical(friend.getUserId())){
                 HuijiaoUtils.setOfficalMark(holder.ageContainer, holder.genderIcon, holder.ageView);
             }else{

@@ -2,6 +2,7 @@ package com.zennorix.huijiao.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnLongClickListener;
@@ -232,7 +233,7 @@ public class MeAttentionAdapter extends BaseAdapter {
 					friend.getSmallUrl(), 55, 55), holder.avatar,
 					R.drawable.default_head, R.drawable.default_head, 0, 0);
 
-			holder.name.setText(friend.getRemarkName());
+			holder.name.setText(TextUtils.isEmpty(friend.getRemarkName()) ? friend.getNickname() : friend.getRemarkName());
 
 			// Official accounts show the official mark instead of age and gender.
 			if (UserConfig2.isUserFromOffical(friend.getUserId())){
