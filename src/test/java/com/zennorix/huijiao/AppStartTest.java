@@ -33,7 +33,8 @@ import java.time.Duration;
  * launcher activity (or the one named by -Dstart.activity=CLASS, with string extras from
  * -Dstart.extras=key=value,key=value), lets the main looper run so that the screen the first one
  * starts is shown too, and saves target/start/screen.png and target/start/views.txt.
- * -Dstart.host=HOST:PORT points the app's server hosts (its TEST settings) at http://HOST:PORT.
+ * -Dstart.host=HOST:PORT points the app's server hosts (its TEST settings) and its Qiniu uploads
+ * at http://HOST:PORT.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +50,7 @@ public class AppStartTest {
                     = DebugConfig.turnoverTestHost = DebugConfig.payGateTestHost = host;
             DebugConfig.meTestHost = host.replace("127.0.0.1", "localhost");
             DebugConfig.init(Env.UriSetting.TEST);
+            System.setProperty("qiniu.upload.host", "http://" + host);
         }
         String name = System.getProperty("start.activity", "");
         Intent intent = name.isEmpty()

@@ -181,7 +181,7 @@ public final class HotlineTestSupport {
     /**
      * Starts the app's HTTP server on this machine and points the app's host settings at it:
      * getSecretKey.html gets a signing key (the app signs every later request with it), any other
-     * path the reply reply gives for it.
+     * path the reply reply gives for it. Qiniu uploads (QiNiu.doUpload) go to this server too.
      */
     public static HttpServer serveApp(Function<String, String> reply) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -199,6 +199,7 @@ public final class HotlineTestSupport {
         DebugConfig.bilinTestHost = DebugConfig.statTestHost =
                 "127.0.0.1:" + server.getAddress().getPort();
         DebugConfig.init(Env.UriSetting.TEST);
+        System.setProperty("qiniu.upload.host", "http://127.0.0.1:" + server.getAddress().getPort());
         return server;
     }
 

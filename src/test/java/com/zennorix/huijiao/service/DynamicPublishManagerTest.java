@@ -33,7 +33,10 @@ public class DynamicPublishManagerTest {
         List<String> asked = new CopyOnWriteArrayList<>();
         HttpServer server = HotlineTestSupport.serveApp(path -> {
             asked.add(path);
-            return "{\"result\":\"success\",\"uptoken\":\"t1\",\"fileName\":\"f1\"}";
+            // "/" is the upload (the storage answers with the imgUrl the app server's token asks for).
+            return path.equals("/") ? "{\"imgUrl\":\"http://127.0.0.1/x.png\",\"key\":\"f1\"}"
+                    : "{\"result\":\"success\",\"uptoken\":\"t1\",\"fileName\":\"f1\","
+                    + "\"dynamicId\":43,\"dynamicCreateOn\":1500000000000,\"imgList\":[]}";
         });
         try {
             // A phone's card with room for the picture HuijiaoUtils.uploadImage re-encodes.
@@ -48,8 +51,9 @@ public class DynamicPublishManagerTest {
             // What the 重发 button of my dynamics and the topic page calls.
             DynamicPublishManager.getInstance().publishDynamic(DynamicDao.getInstance().getDynamic(1001, 42L), false);
 
-            HotlineTestSupport.awaitOnScreen(() -> asked.contains("/getQiniuToken.html"));
+            HotlineTestSupport.awaitOnScreen(() -> asked.contains("/addDynamic.html"));
             assertTrue(asked.toString(), asked.contains("/getQiniuToken.html"));
+            assertTrue(asked.toString(), asked.contains("/addDynamic.html"));
         } finally {
             server.stop(0);
         }
