@@ -33,6 +33,7 @@ public class CallRequestPage extends BaseCallPage implements View.OnClickListene
         ContextUtil.getBooleanConfig("RANDOM_CALL_RANDOM_AVARTA", false);
 
         randomCircle = (RandomCircleView) findViewById(R.id.layout_random_circle);
+        findViewById(R.id.bt_close).setOnClickListener(this);
     }
 
     @Override

@@ -86,6 +86,7 @@ public class MatchedFemalePage extends BaseCallPage implements View.OnClickListe
         };
         acceptButton = (LinearLayout) findViewById(R.id.btn_accept);
         acceptButton.setOnClickListener(this);
+        findViewById(R.id.bt_close).setOnClickListener(this);
         femaleAvatar = (ImageView) findViewById(R.id.riv_female_avatar);
         // Disk caching is skipped for the local file, so a file replaced at the same path is read
         // again rather than served from Glide's disk cache.

@@ -133,6 +133,7 @@ public class MatchedMalePage extends BaseCallPage implements View.OnClickListene
         // The reply arrives separately through setComfortWord; until then comfortWord stays null.
         RandomCallManager.getInstance().getComfortWordRequest(UserConfig2.getMyUserIdInt());
         placeholderView = findViewById(R.id.view_placeholder);
+        findViewById(R.id.bt_close).setOnClickListener(this);
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.zennorix.huijiao.BLHJApplication;
@@ -69,6 +70,11 @@ public class CallTalkPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         CallTalkPage talk = activity.getPageController(CallTalkPage.class);
         assertEquals(View.VISIBLE, talk.getVisibility());
+        // Issue 31: the title's functions show during the call: 收起 on the left and the menu (举报 …).
+        TextView left = (TextView) activity.getCommonTitle().getChildAt(0);
+        assertEquals(View.VISIBLE, left.getVisibility());
+        assertEquals("收起", left.getText().toString());
+        assertEquals(View.VISIBLE, activity.getCallTitleRightFunctionView().getVisibility());
 
         View truth = activity.findViewById(R.id.include_call_page_talk_play_skill_truth);
         talk.setGameData(truthTopicMessage(2001));

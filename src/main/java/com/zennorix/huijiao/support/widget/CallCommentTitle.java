@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zennorix.huijiao.activity.R;
+
 /**
  * The title bar of the call screens: a left button (icon and text), the title, a right icon
  * button.
@@ -47,13 +49,15 @@ public class CallCommentTitle extends LinearLayout {
 
     public void setLeftFunction(int iconRes, String text, View.OnClickListener listener) {
         leftView.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
-        leftView.setText(text);
+        leftView.setText(text != null ? text : getResources().getString(R.string.button_word_close));
         leftView.setOnClickListener(listener);
+        leftView.setVisibility(VISIBLE);
     }
 
     public void setRightFunction(int iconRes, View.OnClickListener listener) {
         rightView.setImageResource(iconRes);
         rightView.setOnClickListener(listener);
+        rightView.setVisibility(VISIBLE);
     }
 
     public View getRightFunctionView() {

@@ -13,8 +13,11 @@ import android.widget.TextView;
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.bean.User;
+import com.zennorix.huijiao.call.BaseCallPage;
+import com.zennorix.huijiao.call.CallRequestPage;
 import com.zennorix.huijiao.call.CallState;
 import com.zennorix.huijiao.call.MatchedFemalePage;
+import com.zennorix.huijiao.call.MatchedMalePage;
 import com.zennorix.huijiao.call.random.model.UserListEvent;
 import com.zennorix.huijiao.call.service.CallStatusManager;
 import com.zennorix.huijiao.dao.UserDao;
@@ -111,6 +114,21 @@ public class RandomCallActivityTest {
         activity.onProgress(1, 7, 0, 7);
         View page = activity.getPageController(MatchedFemalePage.class).getContentView();
         assertTrue(((TextView) page.findViewById(R.id.tv_matched_hint)).getText().toString().contains("6秒"));
+    }
+
+    /** Issue 31: each page's 关闭 takes its tap and closes the screen; the title's quit reads 关闭. */
+    @Test
+    public void thePagesCloseButtonsCloseTheScreen() {
+        signIn(1001, 1);
+        RandomCallActivity activity = open(new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView quit = (TextView) activity.getCommonTitle().getChildAt(0);
+        assertEquals(View.VISIBLE, quit.getVisibility());
+        assertEquals("关闭", quit.getText().toString());
+        for (Class<? extends BaseCallPage> page : Arrays.asList(MatchedFemalePage.class, MatchedMalePage.class, CallRequestPage.class)) {
+            assertTrue(activity.getPageController(page).getContentView().findViewById(R.id.bt_close).performClick());
+        }
+        assertTrue(activity.isFinishing());
     }
 
     @Test
