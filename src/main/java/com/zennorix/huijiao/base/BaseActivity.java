@@ -442,6 +442,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseActiv
     public void setTitleFunction(int res, View.OnClickListener listener) {
         if (functionIV != null) {
             functionIV.setImageResource(res);
+            setIconWord(R.id.actionbar_function_word, res);
             functionIV.setVisibility(View.VISIBLE);
             functionTV.setVisibility(View.GONE);
             setFunctionEnable(listener);
@@ -461,10 +462,17 @@ public abstract class BaseActivity extends FragmentActivity implements BaseActiv
     public void setTitleFunctionMessage(int res, View.OnClickListener listener) {
         if (functionLeftImage != null) {
             functionLeftImage.setImageResource(res);
+            setIconWord(R.id.actionbar_function_left_word, res);
             functionLeftImage.setVisibility(View.VISIBLE);
             functionTV.setVisibility(View.GONE);
             setFunctionLeftEnable(listener);
         }
+    }
+
+    /** The word on an action bar icon: the string named after the icon's drawable. */
+    public void setIconWord(int wordId, int res) {
+        ((TextView) findViewById(wordId)).setText(getResources().getIdentifier(
+                getResources().getResourceEntryName(res), "string", getPackageName()));
     }
 
     public void hideRightTitleFunction() {

@@ -53,6 +53,7 @@ public class BilinInternalShareActivity extends BaseActivity implements View.OnC
     private void setupViews() {
         titleView.setText(getString(R.string.str_share_to));
         functionIcon.setImageResource(R.drawable.ic_search);
+        setIconWord(R.id.actionbar_function_word, R.drawable.ic_search);
         functionIcon.setVisibility(View.VISIBLE);
         functionIcon.setOnClickListener(this);
         backView.setOnClickListener(this);
