@@ -75,6 +75,7 @@ public class CallTalkPageTest {
         assertEquals(View.VISIBLE, left.getVisibility());
         assertEquals("收起", left.getText().toString());
         assertEquals(View.VISIBLE, activity.getCallTitleRightFunctionView().getVisibility());
+        assertEquals("更多", ((TextView) activity.getCallTitleRightFunctionView()).getText().toString());
 
         View truth = activity.findViewById(R.id.include_call_page_talk_play_skill_truth);
         talk.setGameData(truthTopicMessage(2001));

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,13 +12,13 @@ import com.zennorix.huijiao.activity.R;
 
 /**
  * The title bar of the call screens: a left button (icon and text), the title, a right icon
- * button.
+ * button with its word (the string named after its drawable).
  */
 public class CallCommentTitle extends LinearLayout {
 
     private final TextView leftView;
     private final TextView titleView;
-    private final ImageView rightView;
+    private final TextView rightView;
 
     public CallCommentTitle(Context context) {
         this(context, null);
@@ -38,7 +37,9 @@ public class CallCommentTitle extends LinearLayout {
         titleView.setTextColor(Color.WHITE);
         titleView.setGravity(Gravity.CENTER);
         addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        rightView = new ImageView(context);
+        rightView = new TextView(context);
+        rightView.setTextColor(Color.WHITE);
+        rightView.setGravity(Gravity.CENTER);
         rightView.setPadding(pad, pad, pad, pad);
         addView(rightView);
     }
@@ -55,7 +56,9 @@ public class CallCommentTitle extends LinearLayout {
     }
 
     public void setRightFunction(int iconRes, View.OnClickListener listener) {
-        rightView.setImageResource(iconRes);
+        rightView.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
+        rightView.setText(getResources().getIdentifier(
+                getResources().getResourceEntryName(iconRes), "string", getContext().getPackageName()));
         rightView.setOnClickListener(listener);
         rightView.setVisibility(VISIBLE);
     }
