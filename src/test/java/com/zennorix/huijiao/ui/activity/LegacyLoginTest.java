@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -109,7 +110,11 @@ public class LegacyLoginTest {
         Intent passwordPage = next(code);
         assertEquals("tok2", passwordPage.getStringExtra("smsToken"));
         CreateNewPasswordActivity reset = Robolectric.buildActivity(CreateNewPasswordActivity.class, passwordPage).setup().get();
-        ((EditText) reset.findViewById(R.id.et_create_new_password)).setText("abc12345");
+        EditText password = (EditText) reset.findViewById(R.id.et_create_new_password);
+        password.setText("abc12345");
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        reset.findViewById(R.id.rl_look_passwd).performClick();
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         reset.findViewById(R.id.bt_ok).performClick();
         String sent = api.request("resetPassword.html");
         assertNotNull(sent);

@@ -2,10 +2,12 @@ package com.zennorix.huijiao.message.chat.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
 
 /** Jobs 32 and 35: the one-to-one chat opens, shows a sent text at the bottom, the team's web-page message and shared dynamics and rooms. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +83,30 @@ public class ChatActivityTest {
         ListView list = (ListView) chat.findViewById(R.id.chat_listView);
         assertEquals("今天天气好", ((TextView) list.findViewById(R.id.chat_tv_dynamic_content)).getText().toString());
         assertEquals("夜聊", ((TextView) list.findViewById(R.id.room_title)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureAndEmojiPanelsOpenTallEnoughForTheirWords() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatActivity.skipTo(caller, 100001, "", "小明", true);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        chat.findViewById(R.id.iv_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertWhole(chat, R.id.iv_send_camera, R.id.ll_pic_container);
+        chat.findViewById(R.id.faces_iv_add_gif).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertWhole(chat, R.id.textView1, R.id.gif_container_layout);
+        assertWhole(chat, R.id.textView12, R.id.gif_container_layout);
+    }
+
+    private static void assertWhole(Activity activity, int wordId, int panelId) {
+        TextView word = (TextView) activity.findViewById(panelId).findViewById(wordId);
+        Rect shown = new Rect();
+        assertTrue(word.getGlobalVisibleRect(shown) && shown.height() == word.getHeight());
+        int height = word.getHeight();
+        word.measure(0, 0);
+        assertTrue(height >= word.getMeasuredHeight());
     }
 
     private static void saveNote(int from, int to, int type, String content) {

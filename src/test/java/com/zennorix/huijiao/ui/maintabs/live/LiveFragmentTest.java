@@ -1,5 +1,6 @@
 package com.zennorix.huijiao.ui.maintabs.live;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,7 @@ public class LiveFragmentTest {
         main.findViewById(R.id.tab_room).performClick();
         assertTrue(ViewText.waitFor(main, LiveFragment.class, "情感电台"));
         assertTrue(ViewText.waitFor(main, LiveFragment.class, "深夜聊天室"));
+        assertFalse(HotlineTestSupport.shows((View) main.findViewById(R.id.livelist_ugccom_title).getParent(), "关闭"));
     }
 
     @Test
