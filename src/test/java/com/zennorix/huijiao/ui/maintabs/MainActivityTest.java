@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
@@ -71,5 +73,16 @@ public class MainActivityTest {
         for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
             assertEquals(f instanceof BLFragment, !f.isHidden());
         }
+    }
+
+    @Test
+    public void theGoLiveButtonCoversItsWord() {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View play = main.findViewById(R.id.tab_play);
+        View word = ((ViewGroup) play.getParent()).getChildAt(1);
+        Rect box = new Rect(play.getLeft(), play.getTop(), play.getRight(), play.getBottom());
+        assertTrue(box.contains(word.getLeft(), word.getTop(), word.getRight(), word.getBottom()));
     }
 }

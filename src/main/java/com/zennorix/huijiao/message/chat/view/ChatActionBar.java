@@ -156,6 +156,7 @@ public class ChatActionBar extends LinearLayout implements View.OnClickListener 
                 } else {
                     actionButton.setSelected(true);
                 }
+                ((TextView) findViewById(R.id.tv_action)).setText(s.length() == 0 ? R.string.button_word_more : R.string.button_word_send);
             }
 
             @Override

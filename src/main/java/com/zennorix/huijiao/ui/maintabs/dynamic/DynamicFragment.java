@@ -48,6 +48,7 @@ public class DynamicFragment extends MainTabFragment implements SimpleTabSwitche
         return new DynamicFragment();
     }
     private ImageView publishButton;
+    private TextView publishWord;
     private SlidingTabLayout tabLayout;
     private ViewPager viewPager;
     private boolean latestFragmentFlag = true;
@@ -86,6 +87,7 @@ public class DynamicFragment extends MainTabFragment implements SimpleTabSwitche
         startTime = System.currentTimeMillis();
         recommendSwitch = ContextUtil.getStringConfig("recommendDynamicSwitch");
         publishButton = (ImageView) v.findViewById(R.id.publich_dynamic);
+        publishWord = (TextView) v.findViewById(R.id.tv_publish_dynamic);
         tabLayout = (SlidingTabLayout) v.findViewById(R.id.sliding_tablayout);
         viewPager = (ViewPager) v.findViewById(R.id.dynamic_view_pager);
         navAvatar = (ImageView) v.findViewById(R.id.iv_nav_taggle);
@@ -188,6 +190,7 @@ public class DynamicFragment extends MainTabFragment implements SimpleTabSwitche
                     publishPending = true;
                     publishMode = 0;
                     publishButton.setImageResource(R.drawable.home_icon_publish_dynamic_btn);
+                    publishWord.setText(R.string.button_word_publish_dynamic);
                     if("1".equals(recommendSwitch)){
                         if(currentTab == 0){
                             latestFragment.scrollToTop();
@@ -325,6 +328,7 @@ public class DynamicFragment extends MainTabFragment implements SimpleTabSwitche
             //切换tab，重置发布按钮状态
             publishButton.setImageResource(R.drawable.home_icon_publish_dynamic_btn);
             publishMode = 0;
+            publishWord.setText(R.string.button_word_publish_dynamic);
         }
         @Override
         public void onPageScrollStateChanged(int state) {
@@ -433,11 +437,13 @@ public class DynamicFragment extends MainTabFragment implements SimpleTabSwitche
                 } else {
                     publishMode = 1;
                     publishButton.setImageResource(R.drawable.home_icon_back_dynamic_btn);
+                    publishWord.setText(R.string.button_word_back_top);
                 }
             } else {
                 publishPending = false;
                 publishMode = 0;
                 publishButton.setImageResource(R.drawable.home_icon_publish_dynamic_btn);
+                publishWord.setText(R.string.button_word_publish_dynamic);
             }
         }
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,6 +80,17 @@ public class ChatActivityTest {
         ListView list = (ListView) chat.findViewById(R.id.chat_listView);
         assertEquals("今天天气好", ((TextView) list.findViewById(R.id.chat_tv_dynamic_content)).getText().toString());
         assertEquals("夜聊", ((TextView) list.findViewById(R.id.room_title)).getText().toString());
+    }
+
+    @Test
+    public void typedTextTurnsTheMoreWordToSend() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatActivity.skipTo(caller, 100001, "", "小明", true);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        TextView word = (TextView) ((ViewGroup) chat.findViewById(R.id.iv_action).getParent()).getChildAt(1);
+        assertEquals("更多", word.getText().toString());
+        ((EditText) chat.findViewById(R.id.faces_et_content)).setText("你好");
+        assertEquals("发送", word.getText().toString());
     }
 
     private static void saveNote(int from, int to, int type, String content) {

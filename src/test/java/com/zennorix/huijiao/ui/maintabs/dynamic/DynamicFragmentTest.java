@@ -1,11 +1,16 @@
 package com.zennorix.huijiao.ui.maintabs.dynamic;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.dynamic.state.BackState;
+import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
 import com.zennorix.huijiao.ui.maintabs.LocalApi;
 import com.zennorix.huijiao.ui.maintabs.MainActivity;
 import com.zennorix.huijiao.ui.maintabs.ViewText;
@@ -57,5 +62,16 @@ public class DynamicFragmentTest {
         ((ViewPager) main.findViewById(R.id.dynamic_view_pager)).setCurrentItem(1);
         // The recommend page is DynamicFragment's child; only its feed answers this post.
         assertTrue(ViewText.waitFor(main, DynamicFragment.class, "推荐看海"));
+    }
+
+    @Test
+    public void theWordFollowsBackMode() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_dynamic).performClick();
+        TextView word = (TextView) ((ViewGroup) main.findViewById(R.id.publich_dynamic).getParent()).getChildAt(1);
+        EventBusHelper.getInstance().post(new BackState(true));
+        assertEquals("回顶部", word.getText().toString());
+        main.findViewById(R.id.publich_dynamic).performClick();
+        assertEquals("发动态", word.getText().toString());
     }
 }
