@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -107,6 +109,17 @@ public class ChatActivityTest {
         int height = word.getHeight();
         word.measure(0, 0);
         assertTrue(height >= word.getMeasuredHeight());
+    }
+
+    @Test
+    public void typedTextTurnsTheMoreWordToSend() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatActivity.skipTo(caller, 100001, "", "小明", true);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        TextView word = (TextView) ((ViewGroup) chat.findViewById(R.id.iv_action).getParent()).getChildAt(1);
+        assertEquals("更多", word.getText().toString());
+        ((EditText) chat.findViewById(R.id.faces_et_content)).setText("你好");
+        assertEquals("发送", word.getText().toString());
     }
 
     private static void saveNote(int from, int to, int type, String content) {
