@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +43,7 @@ public class AppStartTest {
 
     @Test
     public void startsTheAppAndShowsItsScreen() throws Exception {
+        ShadowChoreographer.setPaused(true); // endless animations (the main tabs') never let the looper idle
         Application app = RuntimeEnvironment.getApplication();
         String host = System.getProperty("start.host", "");
         if (!host.isEmpty()) {

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.chat.ChatFragment;
+import com.zennorix.huijiao.hotline.creation.view.HotLineCreationActivity;
 import com.zennorix.huijiao.ui.maintabs.bilin.BLFragment;
 import com.zennorix.huijiao.ui.maintabs.dynamic.DynamicFragment;
 import com.zennorix.huijiao.ui.maintabs.live.LiveFragment;
@@ -27,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 /**
  * Job 16: the main tabs shell opens for a logged-in user, and each tab shows only its own page;
@@ -76,7 +80,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theGoLiveButtonCoversItsWord() {
+    public void theGoLiveButtonCoversItsWordAndOpensRoomCreation() {
         ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -84,5 +88,11 @@ public class MainActivityTest {
         View word = ((ViewGroup) play.getParent()).getChildAt(1);
         Rect box = new Rect(play.getLeft(), play.getTop(), play.getRight(), play.getBottom());
         assertTrue(box.contains(word.getLeft(), word.getTop(), word.getRight(), word.getBottom()));
+        // Job 16: the tap opens room creation (a phone's uptime is past the tap-rate window).
+        ShadowChoreographer.setPaused(true);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        play.performClick();
+        assertEquals(HotLineCreationActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
