@@ -1,6 +1,7 @@
 package com.zennorix.huijiao.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -76,6 +77,9 @@ public class CallTalkPageTest {
         assertEquals("收起", left.getText().toString());
         assertEquals(View.VISIBLE, activity.getCallTitleRightFunctionView().getVisibility());
         assertEquals("更多", ((TextView) activity.getCallTitleRightFunctionView()).getText().toString());
+        // The word sits in the title beside its icon, not cut off below it.
+        TextView more = (TextView) activity.getCallTitleRightFunctionView();
+        assertTrue(more.getTotalPaddingTop() + more.getLineHeight() <= more.getHeight());
 
         View truth = activity.findViewById(R.id.include_call_page_talk_play_skill_truth);
         talk.setGameData(truthTopicMessage(2001));

@@ -56,7 +56,7 @@ public class CallCommentTitle extends LinearLayout {
     }
 
     public void setRightFunction(int iconRes, View.OnClickListener listener) {
-        rightView.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
+        rightView.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
         rightView.setText(getResources().getIdentifier(
                 getResources().getResourceEntryName(iconRes), "string", getContext().getPackageName()));
         rightView.setOnClickListener(listener);
