@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.hotline.HotlineTestSupport;
+import com.zennorix.huijiao.hotline.videoroom.refactor.RoomData;
 import com.zennorix.huijiao.ui.NavigationUtils;
 import com.zennorix.huijiao.ui.maintabs.LocalApi;
 import com.zennorix.huijiao.utils.ContextUtil;
@@ -83,5 +85,21 @@ public class RedPacketsActivitiesTest {
 
         assertTrue(activity.isFinishing());
         assertEquals(activity.getString(R.string.red_packets_send_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void audioRoomOffersTheBroadcastPacketWithItsFixedCount() {
+        RoomData.getInstance().setRoomTypeOfAudioLive(1);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtils.toRedPacketsSend(from);
+        RedPacketsSendDialogActivity activity =
+                Robolectric.buildActivity(RedPacketsSendDialogActivity.class, startedBy(from)).setup().get();
+        RoomData.getInstance().setRoomTypeOfAudioLive(0);
+        activity.findViewById(R.id.red_packet_type_broadcast_bt).performClick();
+
+        assertTrue(activity.findViewById(R.id.red_packet_type_broadcast_bt).isShown());
+        assertEquals("20", ((TextView) activity.findViewById(R.id.red_packet_num)).getText().toString());
+        assertTrue(activity.findViewById(R.id.red_packet_type_num_ll).isShown());
+        assertFalse(activity.findViewById(R.id.packets_num_input_layout).isShown());
     }
 }
