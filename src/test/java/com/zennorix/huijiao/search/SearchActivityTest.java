@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.zennorix.huijiao.BLHJApplication;
@@ -38,5 +39,19 @@ public class SearchActivityTest {
         box.setText("");
         assertEquals(View.VISIBLE, page.findViewById(R.id.search_container).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.search_match_container).getVisibility());
+    }
+
+    @Test
+    public void keyboardSearchKeyShowsResults() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtils.toSearchActivity(home);
+        SearchActivity page = Robolectric.buildActivity(SearchActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+
+        EditText box = page.findViewById(R.id.search_edit);
+        box.setText("abc");
+        // The keyboard's action key sends the action the box asks for.
+        box.onEditorAction(box.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.search_result_container).getVisibility());
     }
 }
