@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.TextView;
 
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
@@ -39,6 +40,12 @@ public class SettingsActivityTest {
         assertEquals(AboutBilinActivity.class.getName(), about.getComponent().getClassName());
         AboutBilinActivity aboutPage = Robolectric.buildActivity(AboutBilinActivity.class, about).setup().get();
         assertTrue(!aboutPage.isFinishing());
+    }
+
+    @Test
+    public void settingsTitleBarShowsItsOwnTitle() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals("设置", ((TextView) settings.findViewById(R.id.actionbar_tv_title)).getText().toString());
     }
 
     @Test
