@@ -111,7 +111,7 @@ public class AboardPwdLoginActivity extends LoginBaseActivityRefactor implements
     }
 
     private void restoreSavedAccount() {
-        TaskExecutor.execute(new Runnable() {
+        TaskExecutor.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 String areaCodeStr = LoginUtil.getAboardAreaCode();

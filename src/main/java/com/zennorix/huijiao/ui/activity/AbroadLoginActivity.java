@@ -39,6 +39,7 @@ public class AbroadLoginActivity extends LoginBaseActivity implements View.OnCli
         // screen is hidden.
         findViewById(R.id.ll_country_id).setVisibility(View.VISIBLE);
         findViewById(R.id.tv_Abroad_login).setVisibility(View.GONE);
+        findViewById(R.id.bt_login_wx).setVisibility(View.GONE);
 
         TextView forgetBtn = (TextView) findViewById(R.id.tv_forget_password);
         forgetBtn.setOnClickListener(this);
