@@ -123,6 +123,7 @@ public class CreateNewPasswordActivity extends LoginBaseActivity {
                     et_create_new_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     et_create_new_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     v.findViewById(R.id.bt_look_passwd).setBackgroundResource(R.drawable.password_look_open);
+                    ((Button) v.findViewById(R.id.bt_look_passwd)).setText(R.string.create_password_hide);
                     lookState = shown;
                     RecordAgent.onRecordEvent("29-1210");
                     RecordAgent.recordRealTime("CLICK", "29-1210", String.valueOf(System.currentTimeMillis()));
@@ -130,6 +131,7 @@ public class CreateNewPasswordActivity extends LoginBaseActivity {
 
                     et_create_new_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     v.findViewById(R.id.bt_look_passwd).setBackgroundResource(R.drawable.password_look_close);
+                    ((Button) v.findViewById(R.id.bt_look_passwd)).setText(R.string.create_password_look);
                     lookState = hidden;
 
                 }

@@ -115,6 +115,7 @@ public class LegacyLoginTest {
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         reset.findViewById(R.id.rl_look_passwd).performClick();
         assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertEquals("隐藏", ((TextView) reset.findViewById(R.id.bt_look_passwd)).getText().toString());
         reset.findViewById(R.id.bt_ok).performClick();
         String sent = api.request("resetPassword.html");
         assertNotNull(sent);
