@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.hotline.HotlineTestSupport;
 import com.zennorix.huijiao.newlogin.callback.GetSmsCallback;
+import com.zennorix.huijiao.newlogin.helper.LoginUtil;
 import com.zennorix.huijiao.ui.activity.CountryCodeActivity;
 
 import org.junit.Test;
@@ -90,5 +92,17 @@ public class LoginFirstActivityTest {
         HotlineTestSupport.awaitOnScreen(() -> logins.size() > 1);
         server.stop(0);
         assertEquals(Arrays.asList("/loginBiLinUserBySms.html", "/loginBiLinUserBySms.html"), logins);
+    }
+
+    /** Job 10: the overseas password login shows the account saved by the last one. */
+    @Test
+    public void overseasLoginShowsTheSavedAccount() {
+        LoginUtil.saveAboardAreaCode("+852");
+        LoginUtil.saveAboardMobilePhone("61234567");
+        AboardPwdLoginActivity page = Robolectric.buildActivity(AboardPwdLoginActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        EditText mobile = page.findViewById(R.id.et_input_mobile);
+        assertEquals("61234567", mobile.getText().toString());
+        assertEquals("+852", ((TextView) page.findViewById(R.id.tv_mobile_area_code)).getText().toString());
     }
 }

@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.newlogin.callback.GetSmsCallback;
-import com.zennorix.huijiao.newlogin.helper.LoginUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,19 +57,5 @@ public class PwdLoginActivityTest {
         assertEquals(InputSmsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("FindPwdActivity", next.getStringExtra("fromSrc"));
         assertEquals("token-2", next.getStringExtra("smsToken"));
-    }
-
-    @Test
-    public void overseasLoginShowsTheSavedAccount() throws Exception {
-        LoginUtil.saveAboardAreaCode("+852");
-        LoginUtil.saveAboardMobilePhone("61234567");
-        AboardPwdLoginActivity page = Robolectric.buildActivity(AboardPwdLoginActivity.class).setup().get();
-        EditText mobile = page.findViewById(R.id.et_input_mobile);
-        for (int i = 0; i < 40 && mobile.length() == 0; i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("61234567", mobile.getText().toString());
-        assertEquals("+852", ((android.widget.TextView) page.findViewById(R.id.tv_mobile_area_code)).getText().toString());
     }
 }
