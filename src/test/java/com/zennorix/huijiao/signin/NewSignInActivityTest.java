@@ -67,6 +67,8 @@ public class NewSignInActivityTest {
 
         assertTrue(asked.toString(), asked.contains("/getSignInHistoryByMonth.do"));
         TextView month = page.findViewById(R.id.sign_date_picker).findViewById(R.id.month_text);
+        // The page's own month_text lookup finds the calendar's title, not an empty row above it.
+        assertEquals(month, page.findViewById(R.id.month_text));
         assertEquals((Calendar.getInstance().get(Calendar.MONTH) + 1) + "月", month.getText().toString());
     }
 }

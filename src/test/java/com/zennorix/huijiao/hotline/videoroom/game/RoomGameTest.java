@@ -81,6 +81,9 @@ public class RoomGameTest {
         RecyclerView games = panel.findViewById(R.id.game_recyeler_view);
         assertNotNull(games);
         assertTrue(games.getAdapter().getItemCount() > 0);
+        // An item's name is inside the view that takes the tap, not beside it.
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((View) games.findViewById(R.id.game_name).getParent()).hasOnClickListeners());
 
         Pair<RelativeLayout, AdornHeaderView> seat = room.getAudioRoomUserModule().getStageUserHeadLayout(GUEST);
         assertNotNull(seat);
