@@ -9,11 +9,13 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.manager.AccountManager;
+import com.zennorix.huijiao.player.MediaPlayerManager;
 import com.zennorix.huijiao.ui.activity.webview.voicestory.RecordBarWebActivity;
 import com.zennorix.huijiao.ui.activity.webview.voicestory.VoiceRecordBar;
 import com.zennorix.huijiao.utils.ContextUtil;
@@ -100,6 +102,9 @@ public class SettingScreensTest {
         invoke.invoke(nativeApp, "{\"name\":\"recordPrepared\",\"params\":true,\"callback\":\"cb\"}");
         ApiServer.await(() -> bottom.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, bottom.getVisibility());
+        // The play word follows the player: 暂停 while the take plays.
+        MediaPlayerManager.getInstance().getYMediaPlayerListener().onPlayStart();
+        assertEquals("暂停", ((TextView) story.findViewById(R.id.tv_play_word)).getText().toString());
     }
 
     private static WebView findWebView(View view) {

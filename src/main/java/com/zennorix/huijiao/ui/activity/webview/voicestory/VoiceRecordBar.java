@@ -277,11 +277,13 @@ public class VoiceRecordBar extends FrameLayout implements YMediaPlayerListener{
     @Override
     public void onPlayStart() {
         playButton.setImageResource(R.drawable.ic_music_pause);
+        ((TextView) findViewById(R.id.tv_play_word)).setText(R.string.button_word_pause);
     }
 
     @Override
     public void onCompletion() {
         playButton.setImageResource(R.drawable.ic_music_play);
+        ((TextView) findViewById(R.id.tv_play_word)).setText(R.string.button_word_play);
         progressBar.setProgress(0);
     }
 
@@ -298,6 +300,7 @@ public class VoiceRecordBar extends FrameLayout implements YMediaPlayerListener{
     @Override
     public void onPlayStop() {
         playButton.setImageResource(R.drawable.ic_music_play);
+        ((TextView) findViewById(R.id.tv_play_word)).setText(R.string.button_word_play);
         progressBar.setProgress(0);
     }
 
@@ -305,6 +308,7 @@ public class VoiceRecordBar extends FrameLayout implements YMediaPlayerListener{
     public void onError(int what, int extra) {
         ToastUtils.showToast("播放错误:" + what);
         playButton.setImageResource(R.drawable.ic_music_play);
+        ((TextView) findViewById(R.id.tv_play_word)).setText(R.string.button_word_play);
         progressBar.setProgress(0);
     }
 
