@@ -2,9 +2,11 @@ package com.zennorix.huijiao.hotline.room.refactor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -45,6 +47,9 @@ public class AudioRoomActivityTest {
             assertEquals("Host Ann", ((TextView) room.findViewById(R.id.nickname0)).getText().toString());
             HotlineTestSupport.awaitOnScreen(RoomData::isInRoom);
             assertTrue(RoomData.isInRoom());
+            // A plain (not official live) room offers no 官方 button.
+            HotlineTestSupport.awaitAppStartup();
+            assertNotEquals(View.VISIBLE, room.findViewById(R.id.iv_official).getVisibility());
 
             room.onBackPressed();
             assertTrue(ShadowDialog.getLatestDialog() instanceof CallPackupQuitDialog);
