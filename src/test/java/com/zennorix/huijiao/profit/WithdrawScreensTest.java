@@ -181,6 +181,22 @@ public class WithdrawScreensTest {
     }
 
     @Test
+    public void afterARebindFromTheSmsPageTheVerifyPageIsLeft() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final WithdrawActivity withdraw = open(WithdrawActivity.class, new Intent(host, WithdrawActivity.class)
+                .putExtra("account", "13812345678").putExtra("amount", 100f));
+        ((EditText) withdraw.findViewById(R.id.et_withdraw_amount)).setText("12.5");
+        ((CheckBox) withdraw.findViewById(R.id.checkbox_agree)).setChecked(true);
+        withdraw.findViewById(R.id.btn_withdraw).performClick();
+        waitFor(() -> withdraw.findViewById(R.id.btn_rebind) != null && withdraw.findViewById(R.id.btn_rebind).isShown());
+        withdraw.findViewById(R.id.btn_rebind).performClick();
+        // Back from the rebind page.
+        opened.get(opened.size() - 1).pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
+        assertTrue(withdraw.isFinishing());
+    }
+
+    @Test
     public void aLargeWithdrawAsksForTheIdCardWhichNeedsBothPhotos() throws Exception {
         ZmxyBindInfo bound = new ZmxyBindInfo();
         bound.setName("Li Lei");

@@ -156,8 +156,14 @@ public class FragmentPhoneCodeVerify extends Fragment {
     public void onResume() {
         super.onResume();
         if (returnFromPhoneBind) {
-            // After rebinding, a code for the old number is of no use, so this page is left.
-            getActivity().onBackPressed();
+            // After rebinding, a code for the old number is of no use, so this page is left. The
+            // back press is posted: the fragment manager refuses one while it is resuming us.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (getActivity() != null) getActivity().onBackPressed();
+                }
+            });
             returnFromPhoneBind = false;
         }
     }
