@@ -52,6 +52,29 @@ public class DynamicFragmentTest {
     }
 
     @Test
+    public void rowWithCountsNamesCommentAndLikeOnTheirIcons() throws Exception {
+        api.answer("queryAllDynamicList.html", "{\"result\":\"success\",\"lastTimestamp\":5,\"exhausted\":1,"
+                + "\"DynamicList\":[{\"dynamicId\":43,\"dynamicUserId\":3007,\"content\":\"今天去钓鱼了\",\"dynamicUser\":{\"userId\":3007,\"nickname\":\"小孙\"},"
+                + "\"dynamicCreateOn\":5,\"totalCommentNum\":2,\"totalPraiseNum\":3,\"imgList\":[]}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_dynamic).performClick();
+        assertTrue(ViewText.waitFor(main, DynamicFragment.class, "今天去钓鱼了"));
+        assertEquals("评论2", texts(main.findViewById(R.id.comment_container)));
+        assertEquals("赞3", texts(main.findViewById(R.id.praise_container)));
+    }
+
+    private static String texts(android.view.View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    @Test
     public void recommendTabListsRecommendedDynamics() throws Exception {
         ContextUtil.setStringConfig("recommendDynamicSwitch", "1");
         api.answer("queryHotDynamicList.html", "{\"result\":\"success\",\"nextSource\":\"1\",\"DynamicList\":[{\"dynamicId\":42,"
