@@ -333,11 +333,7 @@ public class CompleteProfileActivity extends LoginBaseActivityRefactor implement
         nicknameEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Only non-empty text triggers a refresh. Clearing the field does not refresh the
-                // button here.
-                if (s.toString().length() > 0) {
-                    profileController.refreshSubmitButton();
-                }
+                profileController.refreshSubmitButton();
             }
 
             @Override

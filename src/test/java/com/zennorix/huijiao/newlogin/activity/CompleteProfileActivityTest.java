@@ -1,6 +1,7 @@
 package com.zennorix.huijiao.newlogin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.bean.User;
 import com.zennorix.huijiao.dao.UserDao;
+import com.zennorix.huijiao.ui.maintabs.LocalApi;
 import com.zennorix.huijiao.ui.NavigationUtils;
 import com.zennorix.huijiao.utils.ContextUtil;
 
@@ -22,8 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Job 13: after a QQ sign-up, the profile page is pre-filled from the QQ user info; a user with no
@@ -55,5 +60,28 @@ public class CompleteProfileActivityTest {
         Robolectric.buildActivity(CompleteProfileActivity.class, new Intent()).setup();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertNotEquals("请设置定位相关的参数", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void clearingTheNicknameTurnsCompleteOff() throws Exception {
+        LocalApi api = new LocalApi()
+                .answer("randomHeadUrlList.do", LocalApi.v1("{\"headUrlList\":[{\"imgId\":5,\"headUrl\":\"http://127.0.0.1:1/h.png\"}]}"))
+                .answer("modifyHeadUrl.do", LocalApi.v1("{}"));
+        try {
+            Activity login = Robolectric.buildActivity(Activity.class).setup().get();
+            NavigationUtils.toCompleProfileActivity(login, 1, "{\"figureurl_qq_2\":\"\",\"nickname\":\"Cathy\",\"gender\":\"女\"}");
+            CompleteProfileActivity page = Robolectric.buildActivity(CompleteProfileActivity.class,
+                    Shadows.shadowOf(login).getNextStartedActivity()).setup().get();
+            page.findViewById(R.id.tv_upload_random).performClick();
+            for (int i = 0; i < 100 && !page.findViewById(R.id.btn_complete).isEnabled(); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            }
+            assertTrue(page.findViewById(R.id.btn_complete).isEnabled());
+            ((EditText) page.findViewById(R.id.et_nickname)).setText("");
+            assertFalse(page.findViewById(R.id.btn_complete).isEnabled());
+        } finally {
+            api.stop();
+        }
     }
 }

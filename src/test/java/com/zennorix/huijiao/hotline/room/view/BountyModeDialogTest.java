@@ -2,6 +2,7 @@ package com.zennorix.huijiao.hotline.room.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -32,5 +33,14 @@ public class BountyModeDialogTest {
         assertEquals("不分成", none.getText().toString());
         assertEquals("平分", all.getText().toString());
         assertNotEquals(all.getCurrentTextColor(), none.getCurrentTextColor());
+    }
+
+    @Test
+    public void descriptionNamesTheModes() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BountyModeDialog2 dialog = new BountyModeDialog2(activity, Push.BaseRoomInfo.BOUNTYMODE.OPENWITHDIVIDED, null);
+        dialog.show();
+        String text = ((TextView) dialog.findViewById(R.id.tv_bounty_description)).getText().toString();
+        assertTrue(text, text.contains("；不分成模式下，") && text.contains("；平分模式下，"));
     }
 }
