@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.graphics.ColorUtils;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.message.chat.view.ChatActivity;
 import com.zennorix.huijiao.newlogin.activity.PwdLoginActivity;
 import com.zennorix.huijiao.search.SearchFriendActivity;
 import com.zennorix.huijiao.signin.NewSignInActivity;
@@ -27,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
-/** Issue 31, items 6 and 10: the action bar's icons carry their words; its words read on it. */
+/** Issue 31, items 6 and 10: the action bar's icons carry their words; its words, the chat partner's name too, read on it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class ActionBarWordsTest {
@@ -46,13 +48,28 @@ public class ActionBarWordsTest {
     }
 
     @Test
-    public void loginSwitchWordAndTitleReadOnTheBar() {
+    public void loginSwitchWordAndChatTitleReadOnTheBar() throws Exception {
         PwdLoginActivity login = Robolectric.buildActivity(PwdLoginActivity.class).setup().get();
-        int bar = ((ColorDrawable) login.findViewById(R.id.actionBar_ll).getBackground()).getColor();
-        int word = ((TextView) login.findViewById(R.id.actionbar_function_tv)).getCurrentTextColor();
-        int title = ((TextView) login.findViewById(R.id.actionbar_tv_title)).getCurrentTextColor();
+        assertReads(login, R.id.actionbar_function_tv);
+        assertReads(login, R.id.actionbar_tv_title);
+
+        ApiServer api = new ApiServer().answer("queryFriendDetail.html",
+                "{\"result\":\"success\",\"User\":{\"userId\":100001,\"nickname\":\"小美\"}}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatActivity.skipTo(caller, 100001, "", "小美", true);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        TextView title = (TextView) chat.findViewById(R.id.actionbar_tv_title);
+        ApiServer.await(() -> title.getCurrentTextColor() == Color.BLACK);
+        api.stop();
+        assertEquals("小美", title.getText().toString());
+        assertEquals(Color.BLACK, title.getCurrentTextColor());
+        assertReads(chat, R.id.actionbar_tv_title);
+    }
+
+    private static void assertReads(Activity page, int wordId) {
+        int bar = ((ColorDrawable) page.findViewById(R.id.actionBar_ll).getBackground()).getColor();
+        int word = ((TextView) page.findViewById(wordId)).getCurrentTextColor();
         assertTrue(ColorUtils.calculateContrast(word, bar) >= 3);
-        assertTrue(ColorUtils.calculateContrast(title, bar) >= 3);
     }
 
     /** Taps the middle of the action bar word as a finger would. */
