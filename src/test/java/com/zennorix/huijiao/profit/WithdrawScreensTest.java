@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -220,6 +222,9 @@ public class WithdrawScreensTest {
         assertEquals(1811, sent.requestCode);
         UploadIDCardInfoActivity upload = open(UploadIDCardInfoActivity.class, sent.intent);
         assertEquals("*i Lei", ((TextView) upload.findViewById(R.id.tv_name_value)).getText().toString());
+        Spanned hint = (Spanned) ((TextView) upload.findViewById(R.id.tv_hint_1)).getText();
+        ClickableSpan link = hint.getSpans(0, hint.length(), ClickableSpan.class)[0];
+        assertEquals("了解详情", hint.subSequence(hint.getSpanStart(link), hint.getSpanEnd(link)).toString());
         upload.findViewById(R.id.btn_submit).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("请先提交身份证正面照片", ShadowToast.getTextOfLatestToast());
