@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
@@ -74,6 +75,18 @@ public class SettingScreensTest {
         assertTrue(sent, sent.contains("isStealth=" + (wasOffline ? 0 : 1)));
         ApiServer.await(() -> AccountManager.getInstance().getCurrentAccount().isOffline() != wasOffline);
         assertEquals(!wasOffline, AccountManager.getInstance().getCurrentAccount().isOffline());
+    }
+
+    @Test
+    public void aRefusedHiFiChangeTurnsTheBoxBackAndSaysSo() throws Exception {
+        ToneQualityActivity tone = Robolectric.buildActivity(ToneQualityActivity.class, tap(R.id.tv_tone_quality)).setup().get();
+        CompoundButton hifi = tone.findViewById(R.id.cb_setting_tone_quality);
+        boolean was = hifi.isChecked();
+        hifi.setChecked(!was);
+        assertNotNull(api.request("setUserConfigByKey.do"));
+        ApiServer.await(() -> hifi.isChecked() == was && ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(was, hifi.isChecked());
+        assertEquals("设置失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
