@@ -24,7 +24,7 @@ import java.util.List;
 public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
 
     private static final int SELECTED_COLOR = 0xFF333333;
-    private static final int UNSELECTED_COLOR = 0xFF999999;
+    private static final int UNSELECTED_COLOR = 0xFF767676;
 
     private final LinearLayout tabsContainer;
     private final Paint indicatorPaint = new Paint();
