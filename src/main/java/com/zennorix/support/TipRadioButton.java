@@ -41,7 +41,7 @@ public class TipRadioButton extends RelativeLayout {
     private int[] uncheckedIcons =
             {R.drawable.homediscover, R.drawable.hotlineunselected, R.drawable.homefriend, R.drawable.homeme};
 
-    private int checkedColor = Color.parseColor("#FFB86E00");
+    private int checkedColor = Color.parseColor("#FFFFAE00");
     private int uncheckedColor = Color.parseColor("#80000000");
 
     private String[] titles = {"首页", "房间", "动态", "聊天"};
