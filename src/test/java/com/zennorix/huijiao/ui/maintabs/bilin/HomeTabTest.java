@@ -1,12 +1,16 @@
 package com.zennorix.huijiao.ui.maintabs.bilin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.scrollablelayout.ScrollableLayout;
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.ui.maintabs.LocalApi;
@@ -21,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
 
 /** Jobs 19 and 20: the home tab shows the look-for-friends square and the online people. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +74,23 @@ public class HomeTabTest {
         home.findViewById(R.id.rl_filter_online_user).performClick();
         // The arrow turns when the filter popup opens.
         assertEquals(90f, home.findViewById(R.id.iv_filter_online_user).getRotation(), 0f);
+    }
+
+    @Test
+    public void randomBarSlidesOntoTheTabBottom() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(ViewText.waitFor(main, BLFragment.class, "在线的人"));
+        View home = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            home = fragment instanceof BLFragment ? fragment.getView() : home;
+        }
+        ShadowChoreographer.setPaused(true);
+        ((ScrollableLayout) home.findViewById(R.id.sl_root)).scrollTo(0, 100000);
+        for (int i = 0; i < 20; i++) { // the 600 ms slide, a frame's step at a time
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        View bar = home.findViewById(R.id.rl_random_bottom_layout);
+        assertNotNull(bar.getBackground());
+        assertEquals(home.getHeight(), bar.getBottom() + (int) bar.getTranslationY());
     }
 }

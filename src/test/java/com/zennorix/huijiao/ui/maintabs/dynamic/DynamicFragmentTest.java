@@ -2,8 +2,12 @@ package com.zennorix.huijiao.ui.maintabs.dynamic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -62,6 +66,32 @@ public class DynamicFragmentTest {
         ((ViewPager) main.findViewById(R.id.dynamic_view_pager)).setCurrentItem(1);
         // The recommend page is DynamicFragment's child; only its feed answers this post.
         assertTrue(ViewText.waitFor(main, DynamicFragment.class, "推荐看海"));
+    }
+
+    @Test
+    public void theRulesGuideSitsAboveTheRecommendList() throws Exception {
+        ContextUtil.setStringConfig("recommendDynamicSwitch", "1");
+        api.answer("queryHotDynamicList.html", "{\"result\":\"success\",\"nextSource\":\"1\",\"DynamicList\":[{\"dynamicId\":43,"
+                + "\"dynamicUserId\":3007,\"content\":\"推荐爬山\",\"dynamicUser\":{\"userId\":3007,\"nickname\":\"小孙\"},"
+                + "\"dynamicCreateOn\":5,\"imgList\":[]}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_dynamic).performClick();
+        ((ViewPager) main.findViewById(R.id.dynamic_view_pager)).setCurrentItem(1);
+        assertTrue(ViewText.waitFor(main, DynamicFragment.class, "推荐爬山"));
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = null;
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                page = f instanceof RecommendFragment ? f.getView() : page;
+            }
+        }
+        View guide = page.findViewById(R.id.dynamic_square_guide_user_post_rules);
+        int[] guideAt = new int[2];
+        int[] listAt = new int[2];
+        guide.getLocationInWindow(guideAt);
+        page.findViewById(R.id.recycler_view).getLocationInWindow(listAt);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        assertTrue(guideAt[1] + guide.getHeight() <= listAt[1]);
     }
 
     @Test
