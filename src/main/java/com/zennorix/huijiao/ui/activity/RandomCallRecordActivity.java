@@ -50,14 +50,14 @@ public class RandomCallRecordActivity extends BaseActivity {
                         // not when the row is pressed.
                         RandomCallRecord record = (RandomCallRecord) recordAdapter.getMessages().get(position);
                         CallManager.getInstance().deleteRandomCallRecord(record.getTargetUserId());
+                        // Re-query so the list shows the deletion.
+                        recordObserver.run();
 
                         // When no records remain, the message entry for user id -1002 is deleted
                         // as well, as clearAllRecords does.
                         if (recordAdapter.getCount() == 0) {
                             MessageManager.getInstance().deleteMessageByUserId(-1002);
                         }
-                        // Re-query so the list shows the deletion.
-                        recordObserver.run();
                     }
                 }).show();
                 return true;

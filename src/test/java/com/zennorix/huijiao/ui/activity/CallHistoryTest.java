@@ -1,6 +1,7 @@
 package com.zennorix.huijiao.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.call.CallType;
 import com.zennorix.huijiao.manager.CallManager;
+import com.zennorix.huijiao.manager.MessageManager;
 import com.zennorix.huijiao.utils.ContextUtil;
 
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 29: the random-call log from the message list and the call log from chat settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +61,17 @@ public class CallHistoryTest {
         ListView list = log.findViewById(R.id.listView);
         ApiServer.await(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void deletingTheLastRandomCallRemovesItsMessageEntry() {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        CallManager.getInstance().saveRandomCallRecord(2002, System.currentTimeMillis(), "00:30");
+        RandomCallRecordActivity log = Robolectric.buildActivity(RandomCallRecordActivity.class).setup().get();
+        ListView list = log.findViewById(R.id.listView);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
+        assertEquals(0, list.getAdapter().getCount());
+        assertNull(MessageManager.getInstance().getMessageByTargetUserId(-1002));
     }
 }
