@@ -78,6 +78,7 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
                             //匹配到结果
                             ArrayList<CNPinyinIndex<Friend>> friends = (ArrayList<CNPinyinIndex<Friend>>) msg.obj;
                             activity.resultList.setVisibility(View.VISIBLE);
+                            activity.emptyView.setText("");
                             // Reads the activity's current keyword at delivery time, which may be
                             // newer than the one these results were computed for.
                             activity.adapter.setSearchKey(activity.keyword);

@@ -11,13 +11,17 @@ import android.widget.TextView;
 
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.bean.Friend;
 import com.zennorix.huijiao.bean.MessageNote;
 import com.zennorix.huijiao.hotline.videoroom.refactor.RoomData;
 import com.zennorix.huijiao.hotline.videoroom.user.json.RoomUser;
+import com.zennorix.huijiao.manager.FriendManager;
 import com.zennorix.huijiao.manager.MessageManager;
 import com.zennorix.huijiao.search.SearchFriendActivity;
 import com.zennorix.huijiao.ui.NavigationUtils;
 import com.zennorix.huijiao.utils.ContextUtil;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,5 +75,24 @@ public class InternalShareTest {
         assertNotNull(sent);
         assertTrue(sent, sent.contains("targetUserId=2002") && sent.contains("[Music]"));
         assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void friendSearchDropsTheNotFoundLineOnceANewKeyFinds() throws Exception {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        Friend friend = new Friend();
+        friend.setUserId(2002);
+        friend.setNickname("Bob");
+        FriendManager.saveFriends(Collections.singletonList(friend), 1);
+        SearchFriendActivity search = Robolectric.buildActivity(SearchFriendActivity.class).setup().get();
+        TextView edit = search.findViewById(R.id.search_edit);
+        TextView notFound = search.findViewById(R.id.tv_search_fail);
+        RecyclerView results = search.findViewById(R.id.search_result_recyclerview);
+        edit.setText("9");
+        ApiServer.await(() -> notFound.getText().length() > 0);
+        edit.setText("20");
+        ApiServer.await(() -> results.getAdapter().getItemCount() > 0);
+        assertEquals(1, results.getAdapter().getItemCount());
+        assertEquals("", notFound.getText().toString());
     }
 }
