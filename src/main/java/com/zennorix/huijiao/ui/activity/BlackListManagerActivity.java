@@ -66,7 +66,8 @@ public class BlackListManagerActivity extends BaseActivity implements AdapterVie
 		@Override
 		public void onRelationChanged(int userId, int status)
 		{
-			List<Blacker> data = adapter.getBlackLists();
+			// The activity's own list: onItemClick reads its positions, and setData copies it into the adapter
+			List<Blacker> data = blackers;
 			if(data != null){
 				for(int i=0;i<data.size();i++){
 					Blacker blacker = data.get(i);

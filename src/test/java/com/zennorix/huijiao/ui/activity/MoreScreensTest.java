@@ -44,6 +44,20 @@ public class MoreScreensTest {
     }
 
     @Test
+    public void blacklistKeepsTheOthersWhenOneLeavesElsewhere() {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        Blacker a = new Blacker();
+        a.setTargetUserId(2002);
+        Blacker b = new Blacker();
+        b.setTargetUserId(2003);
+        FriendManager.getInstance().saveMyBlackList(java.util.Arrays.asList(a, b));
+        BlackListManagerActivity list = Robolectric.buildActivity(BlackListManagerActivity.class).setup().get();
+        com.zennorix.huijiao.notify.RelationStatusNotifier.updateRelation(2002, 0);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, ((ListView) list.findViewById(R.id.listview)).getAdapter().getCount());
+    }
+
+    @Test
     public void teamPageOpensWithItsUrl() {
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         BilinTeamWebviewActivity.skipTo("http://127.0.0.1/team.html", chat);
