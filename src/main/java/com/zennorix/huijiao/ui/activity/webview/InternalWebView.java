@@ -291,7 +291,11 @@ public class InternalWebView extends WebView {
             }
         });
 
-        addJavascriptInterface(new JavaScriptInterfaceImpl(getContext(), jsInvoker,this), "nativeApp");
+        // The page's own activity (the view is built on the application context), so nativeOpenUrl
+        // can start its page and nativeShare's QQ / Weibo get the Activity they cast to.
+        Context pageContext = jsInvoker instanceof Activity ? (Activity) jsInvoker
+                : jsInvoker instanceof android.support.v4.app.Fragment ? ((android.support.v4.app.Fragment) jsInvoker).getActivity() : getContext();
+        addJavascriptInterface(new JavaScriptInterfaceImpl(pageContext, jsInvoker,this), "nativeApp");
     }
 
     @Override

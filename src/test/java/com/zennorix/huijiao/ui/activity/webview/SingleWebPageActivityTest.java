@@ -51,6 +51,21 @@ public class SingleWebPageActivityTest {
         assertTrue(js, js.contains("'cb1'") && js.contains("'false'"));
     }
 
+    @Test
+    public void pageBridgeOpensAUrlFromThePage() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SingleWebPageActivity.skipWithUrl(caller, "http://127.0.0.1/help.html", "Help");
+        SingleWebPageActivity page = Robolectric.buildActivity(SingleWebPageActivity.class,
+                Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
+        WebView webView = findWebView((ViewGroup) page.findViewById(R.id.webview_container));
+        InternalWebView.JavaScriptInterfaceImpl nativeApp = (InternalWebView.JavaScriptInterfaceImpl)
+                Shadows.shadowOf(webView).getJavascriptInterface("nativeApp");
+        nativeApp.nativeOpenUrl("http://127.0.0.1/other.html");
+        Intent view = Shadows.shadowOf(page).getNextStartedActivity();
+        assertNotNull(view);
+        assertEquals("http://127.0.0.1/other.html", view.getDataString());
+    }
+
     private static WebView findWebView(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
