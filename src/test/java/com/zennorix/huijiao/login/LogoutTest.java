@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.zennorix.huijiao.BLHJApplication;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +51,7 @@ public class LogoutTest {
     @Test
     public void logoutForgetsTheUserAndPostsItsId() {
         ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1234");
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ACCUSSTOKEN", "token");
         LoginStateHolder.setState(1);
 
         LoginUtil.onLogout();
@@ -61,5 +65,24 @@ public class LogoutTest {
             broadcast |= "com.zennorix.action.LOGOUT".equals(intent.getAction());
         }
         assertTrue(broadcast);
+        assertEquals("", UserConfig2.getToken());
+    }
+
+    /** Job 7: a login sets the five-minute restart alarm, which reaches the app's own BootReceiver. */
+    @Test
+    public void loginSetsTheRestartAlarm() throws Exception {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1234");
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+
+        LoginUtil.onLogin();
+
+        for (int i = 0; i < 100 && shadowOf(alarms).peekNextScheduledAlarm() == null; i++) {
+            Thread.sleep(50);
+        }
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(300000L, alarm.getIntervalMs());
+        Intent restart = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals("com.zennorix.action.restart", restart.getAction());
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), restart.getPackage());
     }
 }

@@ -229,7 +229,7 @@ public class LoginUtil {
         // reset.
         BLHJApplication.instance.sendBroadcast(checkLoginIntent);
         ContextUtil.getSPEditor().remove("CURRENT_USER_USER_ID").commit();
-        ContextUtil.getSPEditor().remove("CURRENT_USER_USER_ACCUSSTOKEN");
+        ContextUtil.getSPEditor().remove("CURRENT_USER_USER_ACCUSSTOKEN").commit();
         SignatureProcessor.resetSignature();
         BLHJApplication.instance.setCallCategory(CallCategory.NONE);
         EventBusHelper.getInstance().post(new LogoutEvent(StringUtils.safeParseInt(myUserId)));
@@ -238,10 +238,12 @@ public class LoginUtil {
     /** 每5分钟重复发送一次重启广播 */
     private static void scheduleRestartAlarm() {
         Intent intent = new Intent("com.zennorix.action.restart");
+        // The manifest's BootReceiver gets an implicit broadcast only when it names the app (API 26+).
+        intent.setPackage(BLHJApplication.instance.getPackageName());
         intent.putExtra("time", System.currentTimeMillis());
         // Request code 0 with FLAG_UPDATE_CURRENT reuses the same PendingIntent on every login and
-        // replaces its "time" extra.
-        PendingIntent restartIntent = PendingIntent.getBroadcast(BLHJApplication.instance, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // replaces its "time" extra; API 31+ refuses one without a mutability flag.
+        PendingIntent restartIntent = PendingIntent.getBroadcast(BLHJApplication.instance, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) BLHJApplication.instance.getSystemService(BLHJApplication.ALARM_SERVICE);
         if (null != alarmManager) {
             try {
