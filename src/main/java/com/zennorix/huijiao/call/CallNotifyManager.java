@@ -131,7 +131,7 @@ public class CallNotifyManager {
 
         resultIntent.setAction(Intent.ACTION_MAIN);
 
-        PendingIntent pi = PendingIntent.getActivity(targetAct.getApplicationContext(), 10, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(targetAct.getApplicationContext(), 10, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification n = new android.support.v4.app.NotificationCompat.Builder(BLHJApplication.instance.getApplicationContext()).setAutoCancel(true).setContentIntent(pi).setTicker(ticker).setWhen(when).setSmallIcon(R.drawable.notify_icon)
                 .setLargeIcon(BitmapFactory.decodeResource(BLHJApplication.instance.getResources(), R.drawable.notify_icon)).setContentTitle(title).setDefaults(Notification.DEFAULT_ALL)
                 .setContentText(content).setPriority(NotificationCompat.PRIORITY_HIGH).build();
