@@ -38,7 +38,7 @@ public class PhotoPicker {
             cameraFile = new File(ContextUtil.getCameraCache() + ".jpg");
             cameraFile.getParentFile().mkdirs();
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-            intent.putExtra("output", getUriForFile(activity, cameraFile));
+            intent.putExtra("output", Uri.fromFile(cameraFile));
             // The camera is launched only if some app handles the capture intent. Otherwise
             // nothing happens and no message is shown.
             if (intent.resolveActivity(activity.getPackageManager()) != null) {

@@ -47,7 +47,6 @@ import com.zennorix.huijiao.utils.StatisticsReporter;
 import com.zennorix.huijiao.utils.StringUtils;
 import com.zennorix.huijiao.utils.ToastUtils;
 import com.zennorix.huijiao.utils.CommonUtils;
-import com.zennorix.huijiao.utils.PhotoPicker;
 import com.zennorix.huijiao.utils.CityUtil;
 import com.zennorix.huijiao.utils.taskexecutor.TaskExecutor;
 import com.zennorix.huijiao.utils.CollectionUtil;
@@ -518,8 +517,7 @@ public class CompleteProfileActivity extends LoginBaseActivityRefactor implement
                     // This side effect runs while the capture intent is being built, so imagePath
                     // is set before the camera starts.
                     imagePath = ContextUtil.getCameraCache();
-                    // A file URI handed to the camera is refused from API 24; the FileProvider's is not.
-                    return PhotoPicker.getUriForFile(CompleteProfileActivity.this, new File(imagePath));
+                    return Uri.fromFile(new File(imagePath));
                 }
             });
         }

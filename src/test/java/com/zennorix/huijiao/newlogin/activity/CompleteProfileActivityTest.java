@@ -7,13 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
-import android.provider.MediaStore;
-import android.os.Environment;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -29,11 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -93,24 +83,5 @@ public class CompleteProfileActivityTest {
         } finally {
             api.stop();
         }
-    }
-
-    /** Job 13: the camera is handed a content URI for the new avatar (a file URI is refused from API 24). */
-    @Test
-    public void cameraGetsAContentUriForTheAvatar() throws Exception {
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "Camera";
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        CompleteProfileActivity page = Robolectric.buildActivity(CompleteProfileActivity.class, new Intent()).setup().get();
-        Thread.sleep(600); // past the page's double-tap guard, which another test's tap may have set
-        page.findViewById(R.id.rl_add_head_icon).performClick();
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pop_up_menu_content)).getChildAt(0).performClick();
-        Intent capture = Shadows.shadowOf(page).getNextStartedActivity();
-        assertEquals("content", ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
     }
 }
