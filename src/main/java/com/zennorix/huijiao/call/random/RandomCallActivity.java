@@ -150,6 +150,7 @@ public class RandomCallActivity extends CallActivity implements TimerControl.Pro
      */
     private long callStartTime = 0;
     private int channelId;
+    private int endedChannelId;
 
     private LabelController labelManager;
 
@@ -725,6 +726,8 @@ public class RandomCallActivity extends CallActivity implements TimerControl.Pro
         layoutRandomCircle.setVisibility(View.VISIBLE);
 
         matchId = evt.name;
+        // A new match starts unaccepted, so a talk the peer chooses gets the callee's delay.
+        resetRcCaller();
         selectedUserId = findOtherUserId(evt);
         labelManager.setUserId(selectedUserId);
 
@@ -1140,18 +1143,18 @@ public class RandomCallActivity extends CallActivity implements TimerControl.Pro
 
         /**
          * Operation 1 ends a talk and operation 0 starts one. An end push whose channelId equals
-         * the stored one is ignored, so a repeated push for the same channel is handled once. Note
-         * that operation 0 also stores its channel id into the same field.
+         * the last ended one is ignored, so a repeated push for the same channel is handled once.
+         * Operation 0 keeps its channel in channelId, for resubscribing and the talk page's messages.
          */
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onHandleEvent(TalkingActionEvent evt) {
             AppLogUtil.info(TAG, "TalkingActionEvent: event.operation=" + evt.operation);
 
             if (evt.operation == 1) {
-                if (channelId == evt.channelId) {
+                if (endedChannelId == evt.channelId) {
                     return;
                 }
-                channelId = evt.channelId;
+                endedChannelId = evt.channelId;
                 // The label dialog path runs only while in the voice room and only for own sex 0
                 // with a selectedUserSex of 1. Every other case posts EnterCallEvent(false) only
                 // when the speakerphone flag is set, and then leaves and rematches.
@@ -1209,6 +1212,7 @@ public class RandomCallActivity extends CallActivity implements TimerControl.Pro
                     }
                 });
                 RandomCallManager.getInstance().subscribeChannelPush(evt.channelId);
+                getPageController(CallTalkPage.class).setTalkingResult(evt.channelId);
             }
         }
 

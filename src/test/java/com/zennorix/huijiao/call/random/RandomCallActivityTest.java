@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zennorix.huijiao.BLHJApplication;
@@ -18,7 +19,11 @@ import com.zennorix.huijiao.call.CallRequestPage;
 import com.zennorix.huijiao.call.CallState;
 import com.zennorix.huijiao.call.MatchedFemalePage;
 import com.zennorix.huijiao.call.MatchedMalePage;
+import com.zennorix.huijiao.call.CallTalkPage;
+import com.zennorix.huijiao.call.random.model.BooleanFlag;
+import com.zennorix.huijiao.call.random.model.TalkingActionEvent;
 import com.zennorix.huijiao.call.random.model.UserListEvent;
+import com.zennorix.huijiao.hotline.HotlineTestSupport;
 import com.zennorix.huijiao.call.service.CallStatusManager;
 import com.zennorix.huijiao.dao.UserDao;
 import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
@@ -38,6 +43,8 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import bilin.Push;
+import bilin.match.Messages.CancelMatchResponse;
+import bilin.message.Messages.SendMessageRequest;
 
 /** Job 24: the random call screen opens on its request page and turns to the match on a push. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,5 +143,71 @@ public class RandomCallActivityTest {
         ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "");
         RandomCallActivity activity = open(new Intent());
         assertTrue(activity.isFinishing());
+    }
+
+    /** Signs in a male user, opens the screen and answers a match of two: the talk page shows. */
+    private RandomCallActivity talking() {
+        // Its own id, so the app reloads the signed-in user the other tests stored under 1001.
+        signIn(1005, 1);
+        RandomCallActivity activity = open(new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBusHelper.getInstance().post(new UserListEvent("m1", Arrays.asList(matched(1005, 1), matched(2002, 0))));
+        runFrames();
+        activity.onClickAccept();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.call_page_talk).getVisibility());
+        return activity;
+    }
+
+    /** The peer ending the talk (operation 1 for the talk's channel) returns the screen to matching. */
+    @Test
+    public void thePeersEndOfTheTalkReturnsToMatching() throws Exception {
+        RandomCallActivity activity = talking();
+        HotlineTestSupport.SignalServer server = HotlineTestSupport.SignalServer.get();
+        server.reply("CancleMatchRandom", CancelMatchResponse.newBuilder().build());
+        EventBusHelper.getInstance().post(new TalkingActionEvent(0, "t", 55));
+        EventBusHelper.getInstance().post(new TalkingActionEvent(1, "t", 55));
+        runFrames();
+        assertTrue(server.await("CancleMatchRandom") != null);
+        runFrames();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.call_page_request).getVisibility());
+    }
+
+    /** In-call games (红蓝 dice) go to the peer in the talk's channel. */
+    @Test
+    public void theDiceGoToTheTalksChannel() throws Exception {
+        RandomCallActivity activity = talking();
+        HotlineTestSupport.SignalServer server = HotlineTestSupport.SignalServer.get();
+        EventBusHelper.getInstance().post(new TalkingActionEvent(0, "t", 55));
+        ViewGroup functions = (ViewGroup) activity.getPageController(CallTalkPage.class).findViewById(R.id.call_function_view);
+        for (int i = 0; i < functions.getChildCount(); i++) {
+            if ("红蓝".equals(((TextView) functions.getChildAt(i)).getText().toString())) {
+                functions.getChildAt(i).performClick();
+            }
+        }
+        // Frames run so the page's layout pass lets the link's queued callbacks through.
+        runFrames();
+        SendMessageRequest sent = SendMessageRequest.parseFrom(server.await("SendMessageToUser"));
+        assertEquals(55, sent.getHeader().getRoomid());
+        assertEquals(2002, sent.getToUserID(0));
+    }
+
+    /** A later call this user did not accept (chosen by the other side) has the callee's short hang-up lock. */
+    @Test
+    public void aLaterCallChosenByThePeerHasTheCalleesHangupDelay() {
+        RandomCallActivity activity = talking();
+        assertEquals(15000, activity.getHangupDelayTime());
+        activity.onClickHangup();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.call_page_request).getVisibility());
+        EventBusHelper.getInstance().post(new UserListEvent("m2",
+                Arrays.asList(matched(1005, 1), matched(3003, 0), matched(4004, 0))));
+        runFrames();
+        EventBusHelper.getInstance().post(new BooleanFlag(true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.call_page_talk).getVisibility());
+        assertEquals(3000, activity.getHangupDelayTime());
     }
 }
