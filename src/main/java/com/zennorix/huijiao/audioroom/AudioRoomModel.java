@@ -203,13 +203,8 @@ public class AudioRoomModel extends RoomHeaderProvider {
 
                 int perNum = baseRoomInfo.getPageUsersCount();
                 // commit writes the page size synchronously on this thread, under the key
-                // "perNum". A room that sends none (0) removes it, so the audience list and the
-                // couple dialog page by their own default instead of dividing by 0.
-                if (perNum > 0) {
-                    ContextUtil.getSP().edit().putInt("perNum", perNum).commit();
-                } else {
-                    ContextUtil.getSP().edit().remove("perNum").commit();
-                }
+                // "perNum".
+                ContextUtil.getSP().edit().putInt("perNum", perNum).commit();
                 int maixuswitch = baseRoomInfo.getMaixuswitchValue();
                 RoomData.getInstance().setMaixuswitch(maixuswitch);
 

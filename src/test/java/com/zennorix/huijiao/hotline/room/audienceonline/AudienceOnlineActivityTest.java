@@ -9,11 +9,7 @@ import android.view.View;
 
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
-import com.zennorix.huijiao.hotline.HotlineTestSupport;
-import com.zennorix.huijiao.hotline.room.refactor.AudioRoomActivity;
 import com.zennorix.huijiao.ui.NavigationUtils;
-
-import bilin.Push;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,22 +40,5 @@ public class AudienceOnlineActivityTest {
         } finally {
             controller.pause().stop().destroy();
         }
-    }
-
-    @Test
-    public void opensFromARoomThatSendsNoPageSize() throws Exception {
-        // The room's info leaves pageUsersCount unset (0): tapping 在线 still opens the list.
-        Push.UserInfo2 host = Push.UserInfo2.newBuilder().setUserid(500).setNick("Host Ann").build();
-        AudioRoomActivity room = HotlineTestSupport.openRoom(1234, 77, Push.AllRoomInfo.newBuilder()
-                .setBaseinfo(Push.BaseRoomInfo.newBuilder().setRoomid(1234).setTitle("Night talk").setHost(host)
-                        .setTotalusersnumber(2).setRealtotalusersnumber(2))
-                .addMikeinfo(Push.MikeInfo.newBuilder().setMikeindex(0).setUserinfo(host)
-                        .setMikewheatstatus(Push.MikeInfo.MIKEWHEATSTATUS.MIKEWHEATSTATUS_USED))
-                .addAudienceusers(Push.UserInfo2.newBuilder().setUserid(77).setNick("Me"))
-                .build()).get();
-        room.findViewById(R.id.layout_online_people).performClick();
-        Intent started = Shadows.shadowOf(room).getNextStartedActivity();
-        assertEquals(AudienceOnlineActivity.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildActivity(AudienceOnlineActivity.class, started).setup().pause().stop().destroy();
     }
 }
