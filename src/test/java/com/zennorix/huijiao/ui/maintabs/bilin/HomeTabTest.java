@@ -62,14 +62,19 @@ public class HomeTabTest {
         assertTrue(ViewText.waitFor(main, BLFragment.class, "小王"));
     }
 
-    @Test
-    public void onlineFilterOpensOnTheOnlinePage() throws Exception {
+    private static View openHome() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(ViewText.waitFor(main, BLFragment.class, "在线的人"));
         View home = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             home = fragment instanceof BLFragment ? fragment.getView() : home;
         }
+        return home;
+    }
+
+    @Test
+    public void onlineFilterOpensOnTheOnlinePage() throws Exception {
+        View home = openHome();
         ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(1);
         home.findViewById(R.id.rl_filter_online_user).performClick();
         // The arrow turns when the filter popup opens.
@@ -78,12 +83,7 @@ public class HomeTabTest {
 
     @Test
     public void randomBarSlidesOntoTheTabBottom() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(ViewText.waitFor(main, BLFragment.class, "在线的人"));
-        View home = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            home = fragment instanceof BLFragment ? fragment.getView() : home;
-        }
+        View home = openHome();
         ShadowChoreographer.setPaused(true);
         ((ScrollableLayout) home.findViewById(R.id.sl_root)).scrollTo(0, 100000);
         for (int i = 0; i < 20; i++) { // the 600 ms slide, a frame's step at a time

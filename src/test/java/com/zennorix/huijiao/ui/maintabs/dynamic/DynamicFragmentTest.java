@@ -79,20 +79,7 @@ public class DynamicFragmentTest {
     }
 
     @Test
-    public void recommendTabListsRecommendedDynamics() throws Exception {
-        ContextUtil.setStringConfig("recommendDynamicSwitch", "1");
-        api.answer("queryHotDynamicList.html", "{\"result\":\"success\",\"nextSource\":\"1\",\"DynamicList\":[{\"dynamicId\":42,"
-                + "\"dynamicUserId\":3006,\"content\":\"推荐看海\",\"dynamicUser\":{\"userId\":3006,\"nickname\":\"小钱\",\"sex\":1,\"age\":20},"
-                + "\"dynamicCreateOn\":5,\"imgList\":[]}]}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_dynamic).performClick();
-        ((ViewPager) main.findViewById(R.id.dynamic_view_pager)).setCurrentItem(1);
-        // The recommend page is DynamicFragment's child; only its feed answers this post.
-        assertTrue(ViewText.waitFor(main, DynamicFragment.class, "推荐看海"));
-    }
-
-    @Test
-    public void theRulesGuideSitsAboveTheRecommendList() throws Exception {
+    public void recommendTabListsRecommendedDynamicsBelowItsRulesGuide() throws Exception {
         ContextUtil.setStringConfig("recommendDynamicSwitch", "1");
         api.answer("queryHotDynamicList.html", "{\"result\":\"success\",\"nextSource\":\"1\",\"DynamicList\":[{\"dynamicId\":43,"
                 + "\"dynamicUserId\":3007,\"content\":\"推荐爬山\",\"dynamicUser\":{\"userId\":3007,\"nickname\":\"小孙\"},"
@@ -100,6 +87,7 @@ public class DynamicFragmentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_dynamic).performClick();
         ((ViewPager) main.findViewById(R.id.dynamic_view_pager)).setCurrentItem(1);
+        // The recommend page is DynamicFragment's child; only its feed answers this post.
         assertTrue(ViewText.waitFor(main, DynamicFragment.class, "推荐爬山"));
         shadowOf(Looper.getMainLooper()).idle();
         View page = null;
