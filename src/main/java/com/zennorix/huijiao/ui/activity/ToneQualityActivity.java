@@ -76,7 +76,7 @@ public class ToneQualityActivity extends BaseActivity {
 
                                 @Override protected boolean onFail(String s) {
                                     if (ToneQualityActivity.this.isForeground()) {
-                                        ToastUtils.showToast("设置失败");
+                                        ToastUtils.showToast("");
                                     }
                                     AppLogUtil.debug("VoiceImpl_ToneQualityActivity", "");
                                     int arg1 = !isChecked ? 1 : 0;

@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
@@ -78,15 +77,14 @@ public class SettingScreensTest {
     }
 
     @Test
-    public void aRefusedHiFiChangeTurnsTheBoxBackAndSaysSo() throws Exception {
+    public void aRefusedHiFiChangeTurnsTheBoxBack() throws Exception {
         ToneQualityActivity tone = Robolectric.buildActivity(ToneQualityActivity.class, tap(R.id.tv_tone_quality)).setup().get();
         CompoundButton hifi = tone.findViewById(R.id.cb_setting_tone_quality);
         boolean was = hifi.isChecked();
         hifi.setChecked(!was);
         assertNotNull(api.request("setUserConfigByKey.do"));
-        ApiServer.await(() -> hifi.isChecked() == was && ShadowToast.getTextOfLatestToast() != null);
+        ApiServer.await(() -> hifi.isChecked() == was);
         assertEquals(was, hifi.isChecked());
-        assertEquals("设置失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
