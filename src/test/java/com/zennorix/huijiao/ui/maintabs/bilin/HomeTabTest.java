@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.scrollablelayout.ScrollableLayout;
@@ -70,6 +71,22 @@ public class HomeTabTest {
             home = fragment instanceof BLFragment ? fragment.getView() : home;
         }
         return home;
+    }
+
+    @Test
+    public void pullAtTheSquaresTopRefreshesIt() throws Exception {
+        api.answer("getFindFriendsBroadcastList.do", LocalApi.v1("{\"findFriendsBroadcastList\":"
+                + "[{\"id\":7,\"content\":\"找人聊天\",\"publishTime\":1,\"user\":{\"userId\":3003,\"nickname\":\"小李\",\"age\":20}}]}"));
+        View home = openHome();
+        MainActivity main = (MainActivity) home.getContext();
+        assertTrue(ViewText.waitFor(main, BLFragment.class, "找人聊天"));
+        api.answer("getFindFriendsBroadcastList.do", LocalApi.v1("{\"findFriendsBroadcastList\":"
+                + "[{\"id\":8,\"content\":\"一起唱歌\",\"publishTime\":2,\"user\":{\"userId\":3005,\"nickname\":\"小张\",\"age\":21}}]}"));
+        View pull = home.findViewById(R.id.refresh_layout);
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 150}, {MotionEvent.ACTION_MOVE, 450}, {MotionEvent.ACTION_UP, 450}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
+        }
+        assertTrue(ViewText.waitFor(main, BLFragment.class, "一起唱歌"));
     }
 
     @Test
