@@ -48,14 +48,6 @@ public class HomeTabTest {
     }
 
     @Test
-    public void squareShowsPosts() throws Exception {
-        api.answer("getFindFriendsBroadcastList.do", LocalApi.v1("{\"findFriendsBroadcastList\":"
-                + "[{\"id\":7,\"content\":\"找人聊天\",\"publishTime\":1,\"user\":{\"userId\":3003,\"nickname\":\"小李\",\"age\":20}}]}"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(ViewText.waitFor(main, BLFragment.class, "找人聊天"));
-    }
-
-    @Test
     public void onlinePageListsUsers() throws Exception {
         api.answer("queryUserByRecentLogin2.do", LocalApi.v1("{\"Users\":"
                 + "[{\"userId\":3004,\"nickname\":\"小王\",\"timestamp\":\"5\",\"city\":\"广州\"}]}"));
@@ -74,7 +66,7 @@ public class HomeTabTest {
     }
 
     @Test
-    public void pullAtTheSquaresTopRefreshesIt() throws Exception {
+    public void squareShowsPostsAndAPullAtItsTopRefreshesThem() throws Exception {
         api.answer("getFindFriendsBroadcastList.do", LocalApi.v1("{\"findFriendsBroadcastList\":"
                 + "[{\"id\":7,\"content\":\"找人聊天\",\"publishTime\":1,\"user\":{\"userId\":3003,\"nickname\":\"小李\",\"age\":20}}]}"));
         View home = openHome();
