@@ -18367,6 +18367,14 @@ public final class Push {
        * <code>ROOMTYPE_VIDEO = 1;</code>
        */
       ROOMTYPE_VIDEO(1),
+      /**
+       * <code>ROOMTYPE_SIX = 2;</code>
+       */
+      ROOMTYPE_SIX(2),
+      /**
+       * <code>ROOMTYPE_RADIO = 3;</code>
+       */
+      ROOMTYPE_RADIO(3),
       UNRECOGNIZED(-1),
       ;
 
@@ -18378,6 +18386,14 @@ public final class Push {
        * <code>ROOMTYPE_VIDEO = 1;</code>
        */
       public static final int ROOMTYPE_VIDEO_VALUE = 1;
+      /**
+       * <code>ROOMTYPE_SIX = 2;</code>
+       */
+      public static final int ROOMTYPE_SIX_VALUE = 2;
+      /**
+       * <code>ROOMTYPE_RADIO = 3;</code>
+       */
+      public static final int ROOMTYPE_RADIO_VALUE = 3;
 
 
       public final int getNumber() {
@@ -18396,6 +18412,8 @@ public final class Push {
         switch (value) {
           case 0: return ROOMTYPE_AUDIO;
           case 1: return ROOMTYPE_VIDEO;
+          case 2: return ROOMTYPE_SIX;
+          case 3: return ROOMTYPE_RADIO;
           default: return null;
         }
       }

@@ -24,6 +24,7 @@ import com.zennorix.huijiao.hotline.room.refactor.AudioRoomActivity;
 import com.zennorix.huijiao.hotline.roomenter.AudioRoomEnterer;
 import com.zennorix.huijiao.hotline.roomenter.RoomIds;
 import com.zennorix.huijiao.utils.ContextUtil;
+import com.zennorix.huijiao.utils.RateLimiter;
 import com.zennorix.huijiao.utils.config.DebugConfig;
 import com.zennorix.huijiao.utils.config.Env;
 import com.zennorix.network.signal.SignalNetworkManager;
@@ -72,6 +73,10 @@ public final class HotlineTestSupport {
             Fresco.initialize(app);
         }
         ContextUtil.setStringConfig("CURRENT_USER_USER_ID", String.valueOf(myUid));
+        // RateLimiter is static but each test's clock starts again: an earlier test's entry would drop this one.
+        java.lang.reflect.Field taps = RateLimiter.class.getDeclaredField("lastTimeMap");
+        taps.setAccessible(true);
+        ((Map<?, ?>) taps.get(RateLimiter.getDefault())).clear();
         SignalServer.get().reply("EnterBroRoom", Bcserver.UserRoomInfo.newBuilder().setAllroominfo(room).build());
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         awaitAppStartup();

@@ -12,9 +12,11 @@ import com.zennorix.huijiao.hotline.HotlineTestSupport;
 import com.zennorix.huijiao.hotline.videoroom.refactor.RoomData;
 import com.zennorix.huijiao.hotline.videoroom.user.UserCardDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import bilin.Push;
@@ -26,6 +28,21 @@ import bilin.bcserver.Bcserver;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioRoomStageTest {
+    private ActivityController<AudioRoomActivity> opened;
+
+    /** Opens room 1234 as user 77; it is left after the test, so its presenter leaves the bus. */
+    private AudioRoomActivity open(Push.AllRoomInfo info) throws Exception {
+        opened = HotlineTestSupport.openRoom(1234, 77, info);
+        return opened.get();
+    }
+
+    @After
+    public void leaveRoom() {
+        opened.get().onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ib_cfpoq_quit).performClick();
+        opened.pause().stop().destroy();
+    }
+
     private static Push.MikeInfo seat(int index, Push.MikeInfo.MIKEWHEATSTATUS status, long uid, String nick, int mute) {
         return Push.MikeInfo.newBuilder().setMikeindex(index).setMikewheatstatus(status)
                 .setUserinfo(Push.UserInfo2.newBuilder().setUserid(uid).setNick(nick).setMute(mute)).build();
@@ -45,7 +62,7 @@ public class AudioRoomStageTest {
                 .addMikeinfo(seat(2, Push.MikeInfo.MIKEWHEATSTATUS.MIKEWHEATSTATUS_LOCKED, 0, "", 0))
                 .addMikeinfo(seat(3, Push.MikeInfo.MIKEWHEATSTATUS.MIKEWHEATSTATUS_EMPTY, 0, "", 0))
                 .build();
-        AudioRoomActivity room = HotlineTestSupport.openRoom(1234, 77, info).get();
+        AudioRoomActivity room = open(info);
         assertEquals("Bob", text(room, R.id.nickname1));
         assertEquals("2号麦", text(room, R.id.nickname2));
         assertEquals("3号麦", text(room, R.id.nickname3));
@@ -77,13 +94,32 @@ public class AudioRoomStageTest {
     }
 
     @Test
+    public void aSixSeatRoomThenARadioRoomShowTheirStages() throws Exception {
+        Push.MikeInfo host = seat(0, Push.MikeInfo.MIKEWHEATSTATUS.MIKEWHEATSTATUS_USED, 500, "Host Ann", 0);
+        AudioRoomActivity room = open(Push.AllRoomInfo.newBuilder()
+                .setBaseinfo(Push.BaseRoomInfo.newBuilder().setRoomid(1234).setTitle("Night talk").setHost(host.getUserinfo()).setRoomtypeValue(2))
+                .addMikeinfo(host)
+                .addMikeinfo(seat(4, Push.MikeInfo.MIKEWHEATSTATUS.MIKEWHEATSTATUS_USED, 600, "Dan", 0))
+                .build());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.stage_six_view).getVisibility());
+        assertEquals(View.GONE, room.findViewById(R.id.stage_three_view).getVisibility());
+        assertEquals("Dan", text(room, R.id.nickname4));
+
+        HotlineTestSupport.roomPush(Push.MinType_BC.NotifyBaseRoomInfo, Push.BaseRoomInfo.newBuilder()
+                .setRoomid(1234).setTitle("Night talk").setHost(host.getUserinfo()).setRoomtypeValue(3).build());
+        HotlineTestSupport.awaitOnScreen(() -> room.findViewById(R.id.stage_radio_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.stage_radio_view).getVisibility());
+        assertEquals(View.GONE, room.findViewById(R.id.stage_six_view).getVisibility());
+    }
+
+    @Test
     public void aGuestOnAMicMutesAndUnmutesIt() throws Exception {
         Push.MikeInfo host = seat(0, Push.MikeInfo.MIKEWHEATSTATUS.MIKEWHEATSTATUS_USED, 500, "Host Ann", 0);
-        AudioRoomActivity room = HotlineTestSupport.openRoom(1234, 77, Push.AllRoomInfo.newBuilder()
+        AudioRoomActivity room = open(Push.AllRoomInfo.newBuilder()
                 .setBaseinfo(Push.BaseRoomInfo.newBuilder().setRoomid(1234).setTitle("Night talk").setHost(host.getUserinfo()))
                 .addMikeinfo(host)
                 .addMikeinfo(seat(2, Push.MikeInfo.MIKEWHEATSTATUS.MIKEWHEATSTATUS_USED, 77, "Me", 0))
-                .build()).get();
+                .build());
         RoomData.getInstance().setEnablePublishAudio(true);
 
         room.findViewById(R.id.iv_bottonbar_mute_mic).performClick();
