@@ -78,6 +78,7 @@ public class GroupTalkPage extends BaseCallPage implements View.OnClickListener 
                 row.setText(member.get_nick_name());
                 row.setTag(member.get_user_id());
                 row.setBackgroundResource(R.drawable.selector_group_call_speaking);
+                row.setTextColor(0xFFFFFFFF);
                 memberList.addView(row);
             }
         }

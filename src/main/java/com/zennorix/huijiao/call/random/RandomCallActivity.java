@@ -1018,12 +1018,12 @@ public class RandomCallActivity extends CallActivity implements TimerControl.Pro
             ((ImageView) contentView.findViewById(R.id.menu_iv_filter_female)).setImageResource(R
                     .drawable.icon_filter_female_normal);
             ((TextView) contentView.findViewById(R.id.menu_tv_filter_female)).setTextColor
-                    (getResources().getColor(R.color.color_111111));
+                    (getResources().getColor(R.color.white));
         } else {
             ((ImageView) contentView.findViewById(R.id.menu_iv_filter_male)).setImageResource(R
                     .drawable.icon_filter_male_normal);
             ((TextView) contentView.findViewById(R.id.menu_tv_filter_male)).setTextColor
-                    (getResources().getColor(R.color.color_111111));
+                    (getResources().getColor(R.color.white));
             ((ImageView) contentView.findViewById(R.id.menu_iv_filter_female)).setImageResource(R
                     .drawable.icon_filter_female_selected);
             ((TextView) contentView.findViewById(R.id.menu_tv_filter_female)).setTextColor

@@ -72,6 +72,7 @@ public class RoomSeatView implements View.OnClickListener {
         seatUsers.set(pos, userId);
         seatNames.set(pos, name);
         ((TextView) cell.findViewById(R.id.group_member_tv_name)).setText(name);
+        ((TextView) cell.findViewById(R.id.group_member_tv_name)).setTextColor(0xFFFFFFFF);
         cell.findViewById(R.id.group_member_iv_holder).setVisibility(host ? View.VISIBLE : View.GONE);
         ImageView head = (ImageView) cell.findViewById(R.id.group_member_iv_head);
         if (headUrl != null) {

@@ -20,7 +20,7 @@ public class MsgView extends TextView {
 
     public MsgView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        background.setColor(Color.RED);
+        background.setColor(0xFFD32F2F);
         background.setCornerRadius(100 * getResources().getDisplayMetrics().density);
         setBackgroundDrawable(background);
         setTextColor(Color.WHITE);

@@ -47,7 +47,7 @@ public class CallHorizontalExpandMenu extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        setBackgroundColor(0xCC43A047);
+        setBackgroundColor(0xCC1B5E20);
         int size = (int) (40 * getResources().getDisplayMetrics().density);
         avatarView = new ImageView(context);
         avatarView.setBackgroundColor(0xFF90A4AE);

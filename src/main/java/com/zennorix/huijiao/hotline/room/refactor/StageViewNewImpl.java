@@ -724,7 +724,7 @@ public class StageViewNewImpl implements StageView {
             } else {
                 nicknameView.setText(mikeIndex + "号麦");
             }
-            nicknameView.setTextColor(context.getResources().getColor(R.color.color_6f6f6f));
+            nicknameView.setTextColor(context.getResources().getColor(R.color.b3b3b3));
             headerImgView.setImageDrawable(context.getResources().getDrawable(R.drawable.seat_locked));
             headerImgView.setTag(R.id.view_checker_tag,"");
             stopWaveViewImmediately(waveView);
@@ -738,7 +738,7 @@ public class StageViewNewImpl implements StageView {
                 nicknameView.setText(mikeIndex + "号麦");
                 headerImgView.setImageDrawable(context.getResources().getDrawable(R.drawable.seat_bg));
             }
-            nicknameView.setTextColor(context.getResources().getColor(R.color.color_6f6f6f));
+            nicknameView.setTextColor(context.getResources().getColor(R.color.b3b3b3));
             bannedImgView.setVisibility(View.GONE);
             headerImgView.setAlpha(1.0f);
             headerImgView.setTag(R.id.view_checker_tag,"");

@@ -24,7 +24,7 @@ public class GiftComboCountView extends TextView {
 
     private static final int[] LEVEL_COLORS = {
             Color.parseColor("#FFD24F"), Color.parseColor("#FFA726"), Color.parseColor("#FF7043"),
-            Color.parseColor("#EC407A"), Color.parseColor("#AB47BC")};
+            Color.parseColor("#F06A94"), Color.parseColor("#CE93D8")};
 
     private final AnimatorSet countAnimSet = new AnimatorSet();
     private ComboAnimListener listener;

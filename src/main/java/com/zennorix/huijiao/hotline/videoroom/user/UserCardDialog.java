@@ -195,7 +195,7 @@ public class UserCardDialog extends BaseDialog implements View.OnClickListener {
     }
 
     public void updateUserNameColor(User user){
-        hostNameText.setTextColor(user.getIsVipUser() ? Color.RED : Color.parseColor("#454545"));
+        hostNameText.setTextColor(user.getIsVipUser() ? 0xFFD32F2F : Color.parseColor("#454545"));
     }
 
     /**
@@ -237,11 +237,11 @@ public class UserCardDialog extends BaseDialog implements View.OnClickListener {
             if (sex == 0) {
                 ageText.setCompoundDrawablesWithIntrinsicBounds(
                         ageText.getContext().getResources().getDrawable(R.drawable.icon_woman), null, null, null);
-                ageText.setTextColor(Color.parseColor("#ff7777"));
+                ageText.setTextColor(Color.parseColor("#d6336c"));
             } else {
                 ageText.setCompoundDrawablesWithIntrinsicBounds(
                         ageText.getContext().getResources().getDrawable(R.drawable.icon_man), null, null, null);
-                ageText.setTextColor(Color.parseColor("#77b4ff"));
+                ageText.setTextColor(Color.parseColor("#1976d2"));
             }
             // 昵称
             hostNameText.setText(mineInfo.getNickname());

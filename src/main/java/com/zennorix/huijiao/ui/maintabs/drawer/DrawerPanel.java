@@ -302,7 +302,7 @@ public class DrawerPanel implements View.OnClickListener {
 
     public void updateUserNameColor(User user) {
         // VIP users get a red name; everyone else gets the fixed grey.
-        titleView.setTextColor(user.getIsVipUser() ? Color.RED : Color.parseColor("#454545"));
+        titleView.setTextColor(user.getIsVipUser() ? 0xFFD32F2F : Color.parseColor("#454545"));
     }
 
     public void initView(View view) {

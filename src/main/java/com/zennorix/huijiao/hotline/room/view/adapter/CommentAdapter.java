@@ -201,10 +201,11 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (broadcastInfo != null && broadcastInfo.getDetail() != null
                     && !StringUtils.isEmpty(broadcastInfo.getDetail().getBg())) {
                 // Here the detail background is used only as a solid colour, and parseColor throws
-                // on an unparsable value. White is used when there is no background.
+                // on an unparsable value. Dark grey is used when there is no background, so the
+                // pieces' default #ffb80f reads on it.
                 background.setColor(Color.parseColor(broadcastInfo.getDetail().getBg()));
             } else {
-                background.setColor(Color.parseColor("#ffffff"));
+                background.setColor(Color.parseColor("#333333"));
             }
             holder.text.setBackground(background);
             setChatBroadcastText(holder.text, comment);
