@@ -14,7 +14,9 @@ import android.view.ViewGroup;
 
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.call.random.model.EnterCallEvent;
 import com.zennorix.huijiao.chat.ChatFragment;
+import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
 import com.zennorix.huijiao.hotline.creation.view.HotLineCreationActivity;
 import com.zennorix.huijiao.ui.maintabs.bilin.BLFragment;
 import com.zennorix.huijiao.ui.maintabs.dynamic.DynamicFragment;
@@ -94,5 +96,20 @@ public class MainActivityTest {
         play.performClick();
         assertEquals(HotLineCreationActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aMinimisedTalkLeavesTheFourTabsTheirWidth() {
+        ShadowChoreographer.setPaused(true);
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // at 1 s the subscriber's registration is posted,
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // and runs after the next frame
+        EventBusHelper.getInstance().post(new EnterCallEvent(true));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tab_live_image_view).getVisibility());
+        for (int tab : new int[] {R.id.tab_index, R.id.tab_room, R.id.tab_dynamic, R.id.tab_chat}) {
+            assertTrue(main.findViewById(tab).getWidth() > 0);
+        }
     }
 }

@@ -197,6 +197,13 @@ public class GiftPaneTest {
         waitFor(() -> requests.contains("/api/18/1009"));
         // The cost is taken off the shown balance at once, before the server answers.
         assertEquals("900", ((TextView) root.findViewById(R.id.my_bilin_dollar)).getText().toString());
+        // While the combo runs, the gift grid and the balance keep their place in the pane.
+        assertEquals(View.VISIBLE, root.findViewById(R.id.view_combo_view).getVisibility());
+        layOut(room.get());
+        for (int id : new int[] {R.id.content_layout, R.id.my_bilin_dollar}) {
+            View v = root.findViewById(id);
+            assertTrue(v.getHeight() > 0 && v.getBottom() <= root.getHeight());
+        }
 
         // Gifts others send arrive as turnover notices; only those to the host reach the room's chat.
         receiveGift("Bob", 999);
