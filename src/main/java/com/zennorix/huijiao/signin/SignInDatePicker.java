@@ -80,7 +80,7 @@ public class SignInDatePicker extends LinearLayout implements View.OnClickListen
             text.setText(calendar.titleWeek()[i]);
             text.setGravity(Gravity.CENTER);
             text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-            text.setTextColor(Color.parseColor("#b2b2b2"));
+            text.setTextColor(Color.parseColor("#757575"));
             // The last label gets no right margin, so the row totals seven widths and six gaps.
             if (i == calendar.titleWeek().length - 1) {
                 container.addView(text, new LinearLayout.LayoutParams(titleWidth, ViewGroup.LayoutParams.WRAP_CONTENT));

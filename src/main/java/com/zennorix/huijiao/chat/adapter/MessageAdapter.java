@@ -230,7 +230,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
         holder.nameText.setText(note.getNickname());
         // VIP red is only the default; the relation 18 and folder branches below reset the name to
         // black.
-        holder.nameText.setTextColor(note.isVipUser() ? 0xffff0000 : ContextCompat.getColor(activity, R.color.black));
+        holder.nameText.setTextColor(note.isVipUser() ? 0xFFD32F2F : ContextCompat.getColor(activity, R.color.black));
         holder.timeText.setText(HuijiaoUtils.getChatTime2(note.getTimestamp(), false));
 
         final int infoNum = note.getInfoNum();

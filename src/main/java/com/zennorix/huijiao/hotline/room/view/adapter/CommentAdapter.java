@@ -548,7 +548,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if(comment.getType() == 8) {
             int length = comment.getContent().length();
             if(end>0) {
-                spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.red_packets_red)),
+                spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.red_packets_red_on_bubble)),
                         end, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
