@@ -615,7 +615,7 @@ public class UserInfoController implements View.OnClickListener {
      */
     public void updateUserNameColor(User user) {
         boolean isVipUser = user.getIsVipUser();
-        int nameColor = isVipUser ? Color.RED : Color.parseColor("#454545");
+        int nameColor = isVipUser ? 0xFFD32F2F : Color.parseColor("#454545");
         nameText.setTextColor(nameColor);
     }
 
