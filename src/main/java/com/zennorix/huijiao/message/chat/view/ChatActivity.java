@@ -1564,7 +1564,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     User chatUser = JSON.parseObject(user, User.class);
                     if (chatUser != null && chatUser.getUserId() > 0) {
                         boolean isVip = chatUser.getIsVipUser();
-                        int titleColor = isVip ? 0xFFD32F2F : ContextCompat.getColor(ChatActivity.this, R.color.black);
+                        int titleColor = isVip ? Color.parseColor("#D32F2F") : ContextCompat.getColor(ChatActivity.this, R.color.black);
                         titleTV.setTextColor(titleColor);
                         ChatActivity.this.chatUser = chatUser;
                         UserManager.getInstance().updateUser(chatUser);
