@@ -166,4 +166,19 @@ public class DynamicScreensTest {
         assertEquals(DynamicDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(77, ((Dynamic) detail.getSerializableExtra("dynamic")).getDynamicId());
     }
+
+    /** A topic row's shown nickname opens its writer's profile, as the avatar does. */
+    @Test
+    public void topicRowNameOpensTheWritersProfile() throws Exception {
+        api.answer("queryDynamicListByTopic.html", "{\"result\":\"success\",\"exhausted\":1,\"DynamicList\":[{\"dynamicId\":88,"
+                + "\"dynamicUserId\":2002,\"dynamicUser\":{\"userId\":2002,\"nickname\":\"Ann\"},\"content\":\"wet shoes\",\"imgList\":[]}]}");
+        TopicDynamicActivity.skipTo(from, "#rain#", "9", "1");
+        TopicDynamicActivity topic = open(TopicDynamicActivity.class);
+        ListView list = topic.findViewById(R.id.topic_dynamic_listview);
+        ApiServer.await(() -> HotlineTestSupport.shows(list, "wet shoes"));
+        TextView name = list.getChildAt(1).findViewById(R.id.name_and_recommend).findViewById(R.id.tv_name);
+        assertEquals("Ann", name.getText().toString());
+        name.performClick();
+        assertEquals(FriendUserInfoActivity.class.getName(), Shadows.shadowOf(topic).getNextStartedActivity().getComponent().getClassName());
+    }
 }
