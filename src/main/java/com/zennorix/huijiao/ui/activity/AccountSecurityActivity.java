@@ -143,7 +143,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
         if (!HuijiaoUtils.isFastDoubleClick()) {
             Account acc = AccountManager.getInstance().getCurrentAccount();
             // Password change is only opened for accounts with a bound mobile. Otherwise a dialog
-            // offers binding with "isUpdateBind".
+            // offers binding with "isBindMobile", the flag PhoneNumBindActivity reads.
             if (acc.isBindMobile()) {
                 startActivity(new Intent(this, ModifyPasswordSetActivity.class));
             } else {
@@ -151,7 +151,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onPositiveClick() {
                         Intent intent = new Intent();
-                        skipTo(AccountSecurityActivity.this, PhoneNumBindActivity.class, intent.putExtra("isUpdateBind", true));
+                        skipTo(AccountSecurityActivity.this, PhoneNumBindActivity.class, intent.putExtra("isBindMobile", true));
                     }
                 }, null);
             }

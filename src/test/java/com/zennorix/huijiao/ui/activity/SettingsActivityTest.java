@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.bean.Account;
+import com.zennorix.huijiao.manager.AccountManager;
+import com.zennorix.huijiao.utils.ContextUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +44,21 @@ public class SettingsActivityTest {
         assertEquals(AboutBilinActivity.class.getName(), about.getComponent().getClassName());
         AboutBilinActivity aboutPage = Robolectric.buildActivity(AboutBilinActivity.class, about).setup().get();
         assertTrue(!aboutPage.isFinishing());
+    }
+
+    @Test
+    public void passwordChangeWithoutAPhoneOffersTheBindPage() {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        Account account = AccountManager.getInstance().getCurrentAccount();
+        account.setBindMobile(false);
+        AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        security.findViewById(R.id.rl_account_security).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_toast_button_positive).performClick();
+        Intent bind = Shadows.shadowOf(security).getNextStartedActivity();
+        PhoneNumBindActivity page = Robolectric.buildActivity(PhoneNumBindActivity.class, bind).setup().get();
+        // 立即绑定 opens the page on its number-and-code form, not on the bound-number view.
+        assertEquals(View.VISIBLE, page.findViewById(R.id.update_bind_phone_ll).getVisibility());
+        assertEquals("完成", ((TextView) page.findViewById(R.id.bt_next)).getText().toString());
     }
 
     @Test
