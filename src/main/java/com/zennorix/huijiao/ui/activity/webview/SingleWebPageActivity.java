@@ -688,10 +688,15 @@ public class SingleWebPageActivity extends BaseActivity implements JsInvoker, Ha
                 info.put("imsi", ContextUtil.getIMSI());
                 response.put("returnValue", info.toJSONString());
                 setResponse(request, JsResponse.success(response));
-            } else if ("showBackBtn".equals(name)) {// 显示左上按钮
-                backButton.setVisibility(View.VISIBLE);
-            } else if ("hideBackBtn".equals(name)) {// 隐藏左上按钮
-                backButton.setVisibility(View.GONE);
+            } else if ("showBackBtn".equals(name) || "hideBackBtn".equals(name)) {// 显示/隐藏左上按钮
+                // This handler runs on a pool thread; the button is changed on the main thread.
+                final int visibility = "showBackBtn".equals(name) ? View.VISIBLE : View.GONE;
+                TaskExecutor.postToMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        backButton.setVisibility(visibility);
+                    }
+                });
             } else if ("setPullRefreshEnable".equals(name)) {
                 JSONObject parameters = JsonUtil.toObject(jsonObj.getString("parameters"));
                 if (parameters != null) {

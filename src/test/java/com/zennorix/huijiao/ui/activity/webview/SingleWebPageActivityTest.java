@@ -14,6 +14,9 @@ import android.webkit.WebView;
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +67,31 @@ public class SingleWebPageActivityTest {
         Intent view = Shadows.shadowOf(page).getNextStartedActivity();
         assertNotNull(view);
         assertEquals("http://127.0.0.1/other.html", view.getDataString());
+    }
+
+    @Test
+    public void pageHidesAndShowsItsBackButtonWithoutACrash() throws Exception {
+        // A view touched off the main thread (CalledFromWrongThreadException) kills the pool thread.
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            if (e instanceof android.util.AndroidRuntimeException) {
+                crashes.add(e);
+            }
+        });
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SingleWebPageActivity.skipWithUrl(caller, "http://127.0.0.1/help.html", "Help");
+        SingleWebPageActivity page = Robolectric.buildActivity(SingleWebPageActivity.class,
+                Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
+        JsInterface bridge = (JsInterface) Shadows.shadowOf(findWebView((ViewGroup) page.findViewById(R.id.webview_container)))
+                .getJavascriptInterface("AndroidJSInterfaceV2");
+        View back = page.findViewById(R.id.actionbar_iv_back);
+        bridge.invoke("YYApiCore", "hideBackBtn", null, "cb");
+        for (int i = 0; i < 100 && back.getVisibility() != View.GONE && crashes.isEmpty(); i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("[]", crashes.toString());
+        assertEquals(View.GONE, back.getVisibility());
     }
 
     private static WebView findWebView(ViewGroup group) {
