@@ -70,9 +70,10 @@ public class SingleWebPageActivityTest {
     }
 
     @Test
-    public void pageHidesAndShowsItsBackButtonWithoutACrash() throws Exception {
+    public void pageHidesItsBackButtonWithoutACrash() throws Exception {
         // A view touched off the main thread (CalledFromWrongThreadException) kills the pool thread.
         List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
             if (e instanceof android.util.AndroidRuntimeException) {
                 crashes.add(e);
@@ -90,6 +91,7 @@ public class SingleWebPageActivityTest {
             Thread.sleep(20);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
+        Thread.setDefaultUncaughtExceptionHandler(before);
         assertEquals("[]", crashes.toString());
         assertEquals(View.GONE, back.getVisibility());
     }
