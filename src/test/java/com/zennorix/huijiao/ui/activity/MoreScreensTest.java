@@ -75,6 +75,34 @@ public class MoreScreensTest {
     }
 
     @Test
+    public void tagEditorOpenedFromTheSavedListStoresAnAddedTag() throws Exception {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        User me = new User();
+        me.setUserId(1001);
+        com.zennorix.huijiao.manager.UserManager.getInstance().updateUser(me);
+        ContextUtil.getSPEditor().putString("SuperPowerTagList", "{\"superPowerTags\":["
+                + "{\"tagId\":3,\"tagName\":\"唱歌\"},{\"tagId\":7,\"tagName\":\"讲故事\"}]}").commit();
+        ApiServer api = new ApiServer().answer("modifyUserSuperPowerTags.html", "{\"result\":\"success\"}");
+        try {
+            Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+            EditTagsActivity.skipTo(profile, "3");
+            EditTagsActivity editor = Robolectric.buildActivity(EditTagsActivity.class,
+                    Shadows.shadowOf(profile).getNextStartedActivity()).setup().get();
+            ListView rows = (ListView) editor.findViewById(R.id.listview);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (com.zennorix.huijiao.hotline.HotlineTestSupport.shows(rows.getChildAt(i), "讲故事")) {
+                    rows.getChildAt(i).findViewById(R.id.add_click_view).performClick();
+                }
+            }
+            editor.onBackPressed();
+            ApiServer.await(() -> "3,7".equals(com.zennorix.huijiao.manager.UserManager.getInstance().getCurrentLoginUser().getTagIds()));
+            assertEquals("3,7", com.zennorix.huijiao.manager.UserManager.getInstance().getCurrentLoginUser().getTagIds());
+        } finally {
+            api.stop();
+        }
+    }
+
+    @Test
     public void labelsShowTwoARow() throws Exception {
         ApiServer api = new ApiServer().answer("v1/rc/chattag/taglist", "{\"result\":\"success\",\"chat_tags\":["
                 + "{\"tag_id\":1,\"tag_name\":\"Kind\",\"color\":\"#FF5722\",\"total_tag_num\":2},"

@@ -105,6 +105,13 @@ public abstract class TagBaseController {
             String tagTxt = json.getString("titleContent");
             List<SuperPowerTag> tags = parseTags(json);
             applyCheckState(tags); // 修改选中状态
+            // The tags held when the page opens, as the server path keeps them for submitData.
+            heldTags = new ArrayList<SuperPowerTag>();
+            for (SuperPowerTag tag : tags) {
+                if (tag.getIsHold() == 1) {
+                    heldTags.add(tag);
+                }
+            }
             showTitle(tagTxt);
             showTags(tags);
         }
@@ -191,8 +198,7 @@ public abstract class TagBaseController {
                         }
                     }
                 }
-                // heldTags is assigned only here. submitData uses it to find newly added tags for
-                // reporting.
+                // submitData uses heldTags to find newly added tags for reporting.
                 heldTags = mlist;
                 // 保留上次勾选的值
                 checkedIds = getCheckedIdsString(mlist);
