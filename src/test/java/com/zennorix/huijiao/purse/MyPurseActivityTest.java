@@ -55,6 +55,7 @@ public class MyPurseActivityTest {
     private HttpServer server;
     private final List<String> seen = new ArrayList<>();
     private volatile String accountInfo;
+    private volatile int firstPageRecords = 2;
 
     @Before
     public void start() throws Exception {
@@ -74,6 +75,16 @@ public class MyPurseActivityTest {
                 reply = "{\"result\":\"success\",\"jsonMsg\":\"{\\\"confList\\\":[{\\\"cid\\\":3,\\\"srcAmount\\\":6,\\\"destAmount\\\":60}]}\"}";
             } else if (path.equals("/api/18/1022")) {
                 reply = "{\"result\":\"success\",\"jsonMsg\":{\"uid\":" + UserConfig2.getMyUserIdInt() + ",\"payUrl\":\"pay-info\"}}";
+            } else if (path.equals("/bilin/get_charge_order") && firstPageRecords > 2) {
+                // A full first page of 20, then a second page with one older record.
+                boolean second = java.net.URLDecoder.decode(exchange.getRequestURI().getRawQuery()
+                        + new String(exchange.getRequestBody().readAllBytes(), "UTF-8"), "UTF-8").contains("\"page\":2");
+                StringBuilder data = new StringBuilder();
+                for (int i = second ? 1 : 100; i < (second ? 2 : 100 + firstPageRecords); i++) {
+                    data.append(data.length() == 0 ? "" : ",").append("{\"amount\":600,\"id\":").append(i)
+                            .append(",\"payChannel\":\"Zfb\",\"status\":1,\"chargeTime\":\"1500000000000\"}");
+                }
+                reply = "{\"result\":\"success\",\"code\":1,\"data\":[" + data + "]}";
             } else if (path.equals("/bilin/get_charge_order")) {
                 reply = "{\"result\":\"success\",\"code\":1,\"data\":[{\"amount\":600,\"id\":7,\"payChannel\":\"Zfb\",\"status\":1,\"chargeTime\":\"1500000000000\"},"
                         + "{\"amount\":600,\"id\":8,\"payChannel\":\"Weixin\",\"status\":3,\"chargeTime\":\"1500000000000\"}]}";
@@ -100,6 +111,8 @@ public class MyPurseActivityTest {
     @After
     public void stop() {
         server.stop(0);
+        // The interactor is one for the app: records of one test are not another's.
+        com.zennorix.huijiao.purse.interactor.PurseInteractor.getInstance().release();
     }
 
     private void waitFor(TextView view, String text) throws InterruptedException {
@@ -165,6 +178,36 @@ public class MyPurseActivityTest {
             h.pause().stop().destroy();
         } finally {
             c.pause().stop().destroy();
+        }
+    }
+    @Test
+    public void loadingMoreRechargeRecordsAddsTheNextPageBelowTheFirst() throws Exception {
+        firstPageRecords = 20;
+        ActivityController<MyPurseRechargeHistoryActivity> h = Robolectric.buildActivity(MyPurseRechargeHistoryActivity.class).setup();
+        try {
+            RecyclerView records = h.get().findViewById(R.id.my_purse_history_recycleview);
+            for (int i = 0; i < 100 && records.getAdapter().getItemCount() < 20; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
+            assertEquals(20, records.getAdapter().getItemCount());
+            // Scrolled to the end, a pull up loads more.
+            records.scrollToPosition(19);
+            ShadowLooper.idleMainLooper();
+            View refresh = h.get().findViewById(R.id.refresh_layout);
+            long t = android.os.SystemClock.uptimeMillis();
+            refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 400, 0));
+            refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 300, 0));
+            refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 100, 100, 0));
+            refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
+            for (int i = 0; i < 100 && records.getAdapter().getItemCount() == 20; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
+            // The second page's record is added: the first page's 20 stay.
+            assertEquals(21, records.getAdapter().getItemCount());
+        } finally {
+            h.pause().stop().destroy();
         }
     }
 }

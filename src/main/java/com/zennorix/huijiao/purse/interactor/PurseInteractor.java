@@ -48,6 +48,7 @@ public class PurseInteractor {
 
     private long userWalletScore=0;
     private boolean showScore =false;//是否显示 score
+    private int rechargeHistoryPage = 1;
 
 
     private IntegerLargerOrderMap<PurseRechargeRecordData> rechargeHistory = new IntegerLargerOrderMap<PurseRechargeRecordData>();
@@ -338,6 +339,7 @@ public class PurseInteractor {
             }
         }
 
+        rechargeHistoryPage = page;
         RechargeRecord.RechargeRecordReq req = new RechargeRecord.RechargeRecordReq(page, pageSize);
 
         String url = "bilin/get_charge_order";
@@ -401,7 +403,8 @@ public class PurseInteractor {
         if (response == null || response.data == null) {
             resolveRechargeHistoryCallback().onFail("刷新失败");
         } else {
-            rechargeHistory.clear();
+            // Only the first page starts the list anew; a later page adds to it.
+            if (rechargeHistoryPage == 1) rechargeHistory.clear();
 
             for (RechargeRecord.RechargeRecordResp.RespData item : response.data) {
                 PurseRechargeRecordData recordInformation = item.toRecordInformation();
