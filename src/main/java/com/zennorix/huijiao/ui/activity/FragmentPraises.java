@@ -524,31 +524,31 @@ public class FragmentPraises extends Fragment {
         } else if (commentsCleared) {
             // 进入了清空模式
             if (myMessageActivity.isFromDynamic) {
-                ContextUtil.setIntConfig("notice_comment_count" + UserConfig2.getMyUserId(),
+                ContextUtil.setIntConfig("notice_praise_count" + UserConfig2.getMyUserId(),
                         ContextUtil.getIntConfig(
-                                "notice_comment_count" + UserConfig2.getMyUserId(), 0)
+                                "notice_praise_count" + UserConfig2.getMyUserId(), 0)
                                 - initCount);
                 ContextUtil.setLongConfig(
-                        "notice_comment_last_read_timestamp" + UserConfig2.getMyUserId(),
+                        "notice_praise_last_read_timestamp" + UserConfig2.getMyUserId(),
                         lastCommentTimestamp);
 
                 AppLogUtil
                         .i(TAG,
                                 "ondetroy  current unread num="
                                         + ContextUtil.getIntConfig(
-                                        "notice_comment_count"
+                                        "notice_praise_count"
                                                 + UserConfig2.getMyUserId(), 0));
             } else {
-                ContextUtil.setIntConfig("notice_comment_count" + UserConfig2.getMyUserId(), 0);
+                ContextUtil.setIntConfig("notice_praise_count" + UserConfig2.getMyUserId(), 0);
                 ContextUtil.setLongConfig(
-                        "notice_comment_last_read_timestamp" + UserConfig2.getMyUserId(),
+                        "notice_praise_last_read_timestamp" + UserConfig2.getMyUserId(),
                         lastCommentTimestamp);
 
                 AppLogUtil
                         .i(TAG,
                                 "ondetroy  current unread num="
                                         + ContextUtil.getIntConfig(
-                                        "notice_comment_count"
+                                        "notice_praise_count"
                                                 + UserConfig2.getMyUserId(), 0));
             }
             Intent intent = new Intent("com.zennorix.action.DYNAMIC_NOTICE");

@@ -181,4 +181,35 @@ public class DynamicScreensTest {
         name.performClick();
         assertEquals(FriendUserInfoActivity.class.getName(), Shadows.shadowOf(topic).getNextStartedActivity().getComponent().getClassName());
     }
+    /** Clearing the 点赞 tab reads its own unread count down, not the 评论 tab's. */
+    @Test
+    public void clearingPraisesClearsThePraiseCount() throws Exception {
+        DynamicNotice notice = new DynamicNotice();
+        notice.setBelongUserId(1001);
+        notice.setMsgId(2);
+        notice.setIsPraise(1);
+        notice.setFromUserId(2002);
+        notice.setCreateOn(System.currentTimeMillis());
+        notice.setDynamicId(77);
+        notice.setDynamicUserId(1001);
+        DynamicNoticeDao.getInstance().deleteDynamicNoticeList(1001, 0); // no comments (the database outlives a test)
+        DynamicNoticeDao.getInstance().create(notice);
+        ContextUtil.setIntConfig("notice_praise_count1001", 1);
+        ContextUtil.setIntConfig("notice_comment_count1001", 3);
+        api.answer("clearDynamicMsgList.html", "{\"result\":\"success\"}");
+        MyMessageActivity.skipTo(from, MyMessageActivity.class, new Intent().putExtra("message_is_from_dynamic", true)
+                .putExtra("message_position", 1).putExtra("comment_count", 3).putExtra("praise_count", 1));
+        Intent sent = Shadows.shadowOf(from).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<MyMessageActivity> c =
+                Robolectric.buildActivity(MyMessageActivity.class, sent).setup();
+        MyMessageActivity notices = c.get();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        notices.findViewById(R.id.view_del).performClick();
+        ((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .findViewById(R.id.dialog_toast_button_positive).performClick();
+        ApiServer.await(() -> DynamicNoticeDao.getInstance().getDynamicNoticeList(1001, 1, 0, 20).isEmpty());
+        c.pause().stop().destroy();
+        assertEquals(0, ContextUtil.getIntConfig("notice_praise_count1001", -1));
+        assertEquals(3, ContextUtil.getIntConfig("notice_comment_count1001", -1));
+    }
 }
