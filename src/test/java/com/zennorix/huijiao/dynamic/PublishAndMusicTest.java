@@ -16,6 +16,7 @@ import com.zennorix.huijiao.base.BaseActivity;
 import com.zennorix.huijiao.dynamic.music.ui.DynamicMusicActivity;
 import com.zennorix.huijiao.dynamic.music.ui.search.DynamicSearchMusicActivity;
 import com.zennorix.huijiao.dynamic.publish.PublishActivity;
+import com.zennorix.huijiao.dynamic.select.PhotoSelectActivity;
 import com.zennorix.huijiao.music.local.AddLocalMusicActivity;
 import com.zennorix.huijiao.ui.NavigationUtils;
 
@@ -79,5 +80,45 @@ public class PublishAndMusicTest {
         NavigationUtils.toDynamicSearchMusicActivity(new WeakReference<android.content.Context>(host));
         DynamicSearchMusicActivity search = open(DynamicSearchMusicActivity.class, shadowOf(host).getNextStartedActivity());
         assertTrue(((TextView) search.findViewById(R.id.tv_search_music_empty_tips)).getText().toString().contains("上传"));
+    }
+    /** Job 46's picker: 预览 of the chosen photos shows the first one marked chosen. */
+    @Test
+    public void previewOfChosenPhotosShowsThemChosen() throws Exception {
+        java.io.File picture = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1});
+        Media.path = picture.getPath();
+        Robolectric.setupContentProvider(Media.class, "media");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoSelectActivity.skipToForResult(host, PhotoSelectActivity.class, 4094, new Intent());
+        PhotoSelectActivity select = open(PhotoSelectActivity.class, shadowOf(host).getNextStartedActivity());
+        android.support.v7.widget.RecyclerView photos = select.findViewById(R.id.dynamic_photo_select_grid);
+        com.zennorix.huijiao.hotline.HotlineTestSupport.awaitOnScreen(() -> photos.getAdapter().getItemCount() > 1);
+        photos.measure(1080, 1920);
+        photos.layout(0, 0, 1080, 1920);
+        photos.getChildAt(1).findViewById(R.id.item_select).performClick();
+        select.findViewById(R.id.dynamic_photo_select_preview).performClick();
+        assertTrue(select.findViewById(R.id.dynamic_photo_preview_status).isSelected());
+    }
+
+    /** The phone's picture store, holding one picture. */
+    public static class Media extends android.content.ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+            c.addRow(new Object[]{1L, "picked.png", path, new java.io.File(path).length()});
+            return c;
+        }
+
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
     }
 }

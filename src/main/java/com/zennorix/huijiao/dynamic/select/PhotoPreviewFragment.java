@@ -194,13 +194,16 @@ public class PhotoPreviewFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * currentPhoto changes only for an index inside previewPhotos, but the pager and listener
+     * currentPhoto and its select mark change only for an index inside previewPhotos, but the pager and listener
      * still get the raw index. The listener is called with null parent and view and id 0.
      */
     public void setItemIndex(int itemIndex) {
         this.itemIndex = itemIndex;
         if (previewPhotos != null && this.itemIndex >= 0 && this.itemIndex < previewPhotos.size()) {
             this.currentPhoto = previewPhotos.get(this.itemIndex);
+            if (statusView != null) {
+                statusView.setSelected(currentPhoto.isSelected());
+            }
         }
         if (gallery != null) {
             gallery.setCurrentItem(this.itemIndex);
