@@ -102,4 +102,20 @@ public class RedPacketsActivitiesTest {
         assertTrue(activity.findViewById(R.id.red_packet_type_num_ll).isShown());
         assertFalse(activity.findViewById(R.id.packets_num_input_layout).isShown());
     }
+
+    @Test
+    public void finishedPacketShowsItsWordsOnThePacket() {
+        com.zennorix.huijiao.hotline.room.redpackets.model.GetLuckyMoneyDetailRsp rsp = com.zennorix.huijiao.utils.JsonUtil.toObject(
+                "{\"status\":1,\"luckyMoneyInfo\":{\"baseInfo\":{\"luckyMoneyId\":\"rp1\",\"luckyType\":1,\"text\":\"hi\"}}}",
+                com.zennorix.huijiao.hotline.room.redpackets.model.GetLuckyMoneyDetailRsp.class);
+        rsp.setRoomId(9);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtils.toRedPacketsOpenPage(from, rsp);
+        Activity open = Robolectric.buildActivity(RedPacketOpenDialogActivity.class, startedBy(from)).setup().get();
+
+        TextView detail = open.findViewById(R.id.packets_open_view_detail);
+        assertFalse(detail.getText().toString().isEmpty());
+        // The words are drawn on the packet's own background (the official gold), not on the dark dialog.
+        assertTrue(HotlineTestSupport.shows(open.findViewById(R.id.packets_open_layout), "hi"));
+    }
 }
