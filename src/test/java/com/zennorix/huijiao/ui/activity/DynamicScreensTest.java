@@ -141,16 +141,22 @@ public class DynamicScreensTest {
         open(ImageDetailActivity.class);
     }
 
-    @Test
-    public void commentNoticeOpensItsDynamic() throws Exception {
+    /** A notice from user 2002 to me (1001) on my dynamic 77. */
+    private static DynamicNotice notice(int msgId) {
         DynamicNotice notice = new DynamicNotice();
         notice.setBelongUserId(1001);
-        notice.setMsgId(1);
+        notice.setMsgId(msgId);
         notice.setFromUserId(2002);
-        notice.setContent("nice");
         notice.setCreateOn(System.currentTimeMillis());
         notice.setDynamicId(77);
         notice.setDynamicUserId(1001);
+        return notice;
+    }
+
+    @Test
+    public void commentNoticeOpensItsDynamic() throws Exception {
+        DynamicNotice notice = notice(1);
+        notice.setContent("nice");
         DynamicNoticeDao.getInstance().create(notice);
         // The unread count that the notice push stores for the current user.
         ContextUtil.setIntConfig("notice_comment_count1001", 1);
@@ -181,17 +187,12 @@ public class DynamicScreensTest {
         name.performClick();
         assertEquals(FriendUserInfoActivity.class.getName(), Shadows.shadowOf(topic).getNextStartedActivity().getComponent().getClassName());
     }
+
     /** Clearing the 点赞 tab reads its own unread count down, not the 评论 tab's. */
     @Test
     public void clearingPraisesClearsThePraiseCount() throws Exception {
-        DynamicNotice notice = new DynamicNotice();
-        notice.setBelongUserId(1001);
-        notice.setMsgId(2);
+        DynamicNotice notice = notice(2);
         notice.setIsPraise(1);
-        notice.setFromUserId(2002);
-        notice.setCreateOn(System.currentTimeMillis());
-        notice.setDynamicId(77);
-        notice.setDynamicUserId(1001);
         DynamicNoticeDao.getInstance().deleteDynamicNoticeList(1001, 0); // no comments (the database outlives a test)
         DynamicNoticeDao.getInstance().create(notice);
         ContextUtil.setIntConfig("notice_praise_count1001", 1);
