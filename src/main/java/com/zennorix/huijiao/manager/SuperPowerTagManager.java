@@ -1,11 +1,14 @@
 package com.zennorix.huijiao.manager;
 
+import android.text.TextUtils;
+
 import com.zennorix.huijiao.bean.SuperPowerTag;
 import com.zennorix.huijiao.bean.User;
 import com.zennorix.huijiao.dao.SuperPowerTagDao;
 import com.zennorix.huijiao.utils.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class SuperPowerTagManager {
@@ -111,11 +114,21 @@ public class SuperPowerTagManager {
         User user = UserManager.getInstance().getCurrentLoginUser();
         if (user != null) {
             String tagIds = user.getTagIds();
-            if (tagIds == null || !"".equals(tagIds)) {
+            if (tagIds == null || "".equals(tagIds)) {
+                tagIds = String.valueOf(tagId);
+            } else {
+                tagIds = tagIds + "," + tagId;
             }
+            updateMyTags(tagIds);
         }
     }
 
     public void deleteMyTag(int tagId) {
+        User user = UserManager.getInstance().getCurrentLoginUser();
+        if (user != null && user.getTagIds() != null) {
+            List<String> tagIds = new ArrayList<>(Arrays.asList(user.getTagIds().split(",")));
+            tagIds.remove(String.valueOf(tagId));
+            updateMyTags(TextUtils.join(",", tagIds));
+        }
     }
 }

@@ -28,6 +28,7 @@ import com.zennorix.huijiao.networkold.ImageDelayLoader;
 import com.zennorix.huijiao.networkold.DisplayUtil;
 import com.zennorix.huijiao.networkold.ImageLoader2;
 import com.zennorix.huijiao.networkold.NetCallback;
+import com.zennorix.huijiao.notify.UserInfoNotifier;
 import com.zennorix.huijiao.request.AddUserSuperPowerTagRequest;
 import com.zennorix.huijiao.request.DeleteUserSuperPowerTagRequest;
 import com.zennorix.huijiao.ui.activity.control.PersonalHomepageDialogs;
@@ -461,6 +462,7 @@ public class TagSuqareActivity extends BaseActivity {
                 tagAdapter.setTagAddSuccess();
                 LogReporter.uploadRealTimeHaveCommHead("LABEL_ADD", "label_type", tagId, "entrance", "label_plaza");
                 SuperPowerTagManager.getInstance().addMyTag(tagId);
+                UserInfoNotifier.onUserTagsChanged();
                 Toast.makeText(TagSuqareActivity.this, "添加标签成功", Toast.LENGTH_SHORT).show();
                 return true;
             }
@@ -500,6 +502,7 @@ public class TagSuqareActivity extends BaseActivity {
                 requestPending = false;
                 tagAdapter.setTagDeleteSuccess();
                 SuperPowerTagManager.getInstance().deleteMyTag(tagId);
+                UserInfoNotifier.onUserTagsChanged();
                 Toast.makeText(TagSuqareActivity.this, "删除标签成功", Toast.LENGTH_SHORT).show();
                 return true;
             }

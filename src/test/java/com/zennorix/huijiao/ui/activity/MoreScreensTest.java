@@ -2,6 +2,7 @@ package com.zennorix.huijiao.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -97,6 +98,41 @@ public class MoreScreensTest {
             editor.onBackPressed();
             ApiServer.await(() -> "3,7".equals(com.zennorix.huijiao.manager.UserManager.getInstance().getCurrentLoginUser().getTagIds()));
             assertEquals("3,7", com.zennorix.huijiao.manager.UserManager.getInstance().getCurrentLoginUser().getTagIds());
+        } finally {
+            api.stop();
+        }
+    }
+
+    @Test
+    public void tagSquareAddAndDeleteReachMyStoredTagsAndProfileTiles() throws Exception {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        User me = new User();
+        me.setUserId(1001);
+        me.setTagIds("3");
+        com.zennorix.huijiao.manager.UserManager.getInstance().updateUser(me);
+        ContextUtil.getSPEditor().putString("SuperPowerTagList", "{\"superPowerTags\":["
+                + "{\"tagId\":3,\"tagName\":\"唱歌\"},{\"tagId\":7,\"tagName\":\"讲故事\"}]}").commit();
+        ApiServer api = new ApiServer().answer("queryUserByRecentLogin.html", "{\"result\":\"success\",\"Users\":[],"
+                + "\"superPowerTagInfo\":{\"tagId\":7,\"tagName\":\"讲故事\"}}")
+                .answer("addUserSuperPowerTag.html", "{\"result\":\"success\"}")
+                .answer("deleteUserSuperPowerTag.html", "{\"result\":\"success\"}");
+        try {
+            Activity drawer = Robolectric.buildActivity(Activity.class).setup().get();
+            MyUserInfoActivity.skipTo(drawer, "me");
+            MyUserInfoActivity profile = Robolectric.buildActivity(MyUserInfoActivity.class,
+                    Shadows.shadowOf(drawer).getNextStartedActivity()).setup().get();
+            TagSuqareActivity.skipTo(profile, 7, "讲故事");
+            TagSuqareActivity square = Robolectric.buildActivity(TagSuqareActivity.class,
+                    Shadows.shadowOf(profile).getNextStartedActivity()).setup().get();
+            ApiServer.await(() -> square.findViewById(R.id.top_tag_add) != null);
+            square.findViewById(R.id.top_tag_add).performClick();
+            ApiServer.await(() -> com.zennorix.huijiao.hotline.HotlineTestSupport.shows(profile.findViewById(R.id.superPower), "讲故事"));
+            assertEquals("3,7", com.zennorix.huijiao.manager.UserManager.getInstance().getCurrentLoginUser().getTagIds());
+            assertTrue(com.zennorix.huijiao.hotline.HotlineTestSupport.shows(profile.findViewById(R.id.superPower), "讲故事"));
+            square.findViewById(R.id.top_tag_add).performClick();
+            ApiServer.await(() -> !com.zennorix.huijiao.hotline.HotlineTestSupport.shows(profile.findViewById(R.id.superPower), "讲故事"));
+            assertEquals("3", com.zennorix.huijiao.manager.UserManager.getInstance().getCurrentLoginUser().getTagIds());
+            assertFalse(com.zennorix.huijiao.hotline.HotlineTestSupport.shows(profile.findViewById(R.id.superPower), "讲故事"));
         } finally {
             api.stop();
         }
