@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +21,7 @@ import com.zennorix.huijiao.hotline.room.expression.ExpressionFileManager;
 import com.zennorix.huijiao.hotline.room.service.ExpressionCache;
 import com.zennorix.huijiao.hotline.room.view.ExpressionDialog;
 import com.zennorix.huijiao.manager.UserManager;
+import com.zennorix.huijiao.utils.UserConfig2;
 import com.yy.yylivesdk4cloud.helper.Marshallable;
 
 import org.junit.After;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import bilin.Push;
 import bilin.bcserver.Bcserver;
@@ -58,6 +62,8 @@ public class AudioRoomChatTest {
         me.setUserId(77);
         me.setNickname("Me");
         UserManager.getInstance().updateUser(me);
+        // The keyboard was used once before: its height is stored.
+        UserConfig2.setSoptInputHight(600);
         Push.UserInfo2 host = Push.UserInfo2.newBuilder().setUserid(500).setNick("Host Ann").build();
         room = HotlineTestSupport.openRoom(1234, 77, Push.AllRoomInfo.newBuilder()
                 .setBaseinfo(Push.BaseRoomInfo.newBuilder().setRoomid(1234).setTitle("Night talk").setHost(host))
@@ -147,5 +153,16 @@ public class AudioRoomChatTest {
                 HotlineTestSupport.SignalServer.get().await("SendEmotion"));
         assertEquals(5, sent.getEmotion().getId());
         assertEquals(1234, sent.getHeader().getRoomid());
+    }
+
+    @Test
+    public void theInputBarSitsAtTheBottomUntilTheEmojiButtonIsTouched() {
+        layOut(room.findViewById(R.id.room_base_layout));
+        assertEquals(2000, room.findViewById(R.id.comment_bar).getBottom());
+
+        room.findViewById(R.id.edit_text).performClick();
+        room.findViewById(R.id.iv_emoj_input).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(View.VISIBLE, room.findViewById(R.id.room_emoj_root).getVisibility());
     }
 }
