@@ -270,7 +270,7 @@ public class LoginFirstActivity extends LoginBaseActivityRefactor implements Vie
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(getResources().getColor(R.color.color_m999999));
+                ds.setColor(getResources().getColor(R.color.revenue_black_565656));
                 ds.setUnderlineText(true);
             }
         };

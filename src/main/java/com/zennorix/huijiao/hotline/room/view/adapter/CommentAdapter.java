@@ -481,7 +481,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             String last = content.substring(content.length()-2,content.length());
                             SpanTextBuilder builder = new SpanTextBuilder();
                             builder.append(front);
-                            builder.append(middle, new ForegroundColorSpan(Color.RED));
+                            builder.append(middle, new ForegroundColorSpan(context.getResources().getColor(R.color.red_packets_red_on_bubble)));
                             builder.append(last);
                             holder.contentView.setText(builder);
                         } else if(type == 106){//房间图片消息
