@@ -84,6 +84,34 @@ public class PublishAndMusicTest {
     /** Job 46's picker: 预览 of the chosen photos shows the first one marked chosen. */
     @Test
     public void previewOfChosenPhotosShowsThemChosen() throws Exception {
+        PhotoSelectActivity select = openPicker();
+        android.support.v7.widget.RecyclerView photos = select.findViewById(R.id.dynamic_photo_select_grid);
+        photos.measure(1080, 1920);
+        photos.layout(0, 0, 1080, 1920);
+        photos.getChildAt(1).findViewById(R.id.item_select).performClick();
+        select.findViewById(R.id.dynamic_photo_select_preview).performClick();
+        assertTrue(select.findViewById(R.id.dynamic_photo_preview_status).isSelected());
+    }
+
+    /** Job 85's grid: a finger's tap on a photo's 选择 mark chooses it, and 完成 counts it. */
+    @Test
+    public void tappingAPhotosMarkInTheGridChoosesIt() throws Exception {
+        PhotoSelectActivity select = openPicker();
+        android.view.View cell = ((android.support.v7.widget.RecyclerView) select.findViewById(R.id.dynamic_photo_select_grid)).getChildAt(1);
+        com.zennorix.huijiao.hotline.HotlineTestSupport.awaitOnScreen(() -> ((android.widget.ImageView) cell.findViewById(R.id.item_image_view_photo)).getDrawable().getIntrinsicWidth() > 0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        android.view.View mark = cell.findViewById(R.id.item_select);
+        int[] at = new int[2];
+        mark.getLocationInWindow(at);
+        float x = at[0] + mark.getWidth() / 2f, y = at[1] + mark.getHeight() / 2f;
+        select.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        select.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("完成(1/9)", ((TextView) select.findViewById(R.id.dynamic_photo_select_complete)).getText().toString());
+    }
+
+    /** Opens the photo picker on a picture store that holds one picture. */
+    private PhotoSelectActivity openPicker() throws Exception {
         java.io.File picture = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         java.nio.file.Files.write(picture.toPath(), new byte[]{1});
         Media.path = picture.getPath();
@@ -93,11 +121,7 @@ public class PublishAndMusicTest {
         PhotoSelectActivity select = open(PhotoSelectActivity.class, shadowOf(host).getNextStartedActivity());
         android.support.v7.widget.RecyclerView photos = select.findViewById(R.id.dynamic_photo_select_grid);
         com.zennorix.huijiao.hotline.HotlineTestSupport.awaitOnScreen(() -> photos.getAdapter().getItemCount() > 1);
-        photos.measure(1080, 1920);
-        photos.layout(0, 0, 1080, 1920);
-        photos.getChildAt(1).findViewById(R.id.item_select).performClick();
-        select.findViewById(R.id.dynamic_photo_select_preview).performClick();
-        assertTrue(select.findViewById(R.id.dynamic_photo_preview_status).isSelected());
+        return select;
     }
 
     /** The phone's picture store, holding one picture. */
