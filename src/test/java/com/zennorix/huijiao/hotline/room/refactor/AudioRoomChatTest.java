@@ -118,6 +118,22 @@ public class AudioRoomChatTest {
     }
 
     @Test
+    public void aPushedLinesAvatarTakesRoomToBeTouched() throws Exception {
+        HotlineTestSupport.chatPush("{\"type\":0,\"userId\":600,\"nickname\":\"Bob\",\"content\":\"hello\"}");
+        HotlineTestSupport.awaitOnScreen(() -> listShows("hello"));
+        RecyclerView list = room.findViewById(R.id.recycler_comment);
+        int avatars = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View avatar = list.getChildAt(i).findViewById(R.id.rv_comment_avatar);
+            if (avatar != null && avatar.hasOnClickListeners()) {
+                assertTrue(avatar.getHeight() > 0);
+                avatars++;
+            }
+        }
+        assertTrue(avatars > 0);
+    }
+
+    @Test
     public void aBannedSendersLineStaysOffTheLink() throws Exception {
         banned = 1;
         ((EditText) room.findViewById(R.id.edit_text)).setText("hi all");
