@@ -59,6 +59,8 @@ public class BilinTeamSharePop extends BasePop implements View.OnClickListener {
 		View weibo = contentView.findViewById(R.id.share_weibo);
 		weibo.setVisibility(View.VISIBLE);
 		weibo.setOnClickListener(this);
+		contentView.findViewById(R.id.share_bilin).setVisibility(View.GONE);
+		contentView.findViewById(R.id.share_qq).setVisibility(View.GONE);
 
 		View cancel = contentView.findViewById(R.id.cancel);
 		cancel.setOnClickListener(this);

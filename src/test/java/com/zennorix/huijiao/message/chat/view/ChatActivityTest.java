@@ -1,6 +1,7 @@
 package com.zennorix.huijiao.message.chat.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.bean.ChatNote;
 import com.zennorix.huijiao.manager.ChatRecordManager;
+import com.zennorix.huijiao.ui.activity.BilinTeamWebviewActivity;
 import com.zennorix.huijiao.utils.ContextUtil;
 
 import com.zennorix.huijiao.BLHJApplication;
@@ -29,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.List;
 
 /** Jobs 32 and 35: the one-to-one chat opens, shows a sent text at the bottom, the team's web-page message and shared dynamics and rooms. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +76,18 @@ public class ChatActivityTest {
         ListView list = (ListView) chat.findViewById(R.id.chat_listView);
         TextView title = (TextView) list.findViewById(com.yy.uikit.R.id.title);
         assertEquals("新版上线", title.getText().toString());
+    }
+
+    @Test
+    public void teamPageShareOffersOnlyTheTargetsItSharesTo() {
+        Intent open = new Intent().putExtra("URL", "http://127.0.0.1/team.html")
+                .putExtra("SHARE_CONTENT", "{\"shareable\":1,\"weiXinUrl\":\"\",\"weiXinAttchUrl\":\"http://127.0.0.1/a\"}");
+        Activity page = Robolectric.buildActivity(BilinTeamWebviewActivity.class, open).setup().get();
+        page.findViewById(R.id.actionbar_rl_function).performClick();
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        View pop = windows.get(windows.size() - 1);
+        assertTrue(pop.findViewById(R.id.share_weixin).isShown());
+        assertFalse(pop.findViewById(R.id.share_bilin).isShown() || pop.findViewById(R.id.share_qq).isShown());
     }
 
     @Test
