@@ -215,6 +215,7 @@ public class MySignInActivity extends BaseActivity implements MySignInView{
 
     @Override
     public void setRedDotConfigFail(boolean isOpen) {
+        skipCheckCallback = true;
         redDotSwitch.setChecked(!isOpen);
     }
 

@@ -40,6 +40,7 @@ import java.net.InetSocketAddress;
 @Config(application = BLHJApplication.class)
 public class MySignInActivityTest {
     private HttpServer server;
+    private final java.util.concurrent.atomic.AtomicInteger configSets = new java.util.concurrent.atomic.AtomicInteger();
 
     /** The v1 interfaces' reply: the body is a JSON text. */
     private static String v1(String body) {
@@ -56,6 +57,9 @@ public class MySignInActivityTest {
                 reply = v1("{\"hasNext\":0,\"signInHistory\":["
                         + "{\"signInTime\":1700000000000,\"consecutiveTimes\":1,\"audio\":{\"fileName\":\"a.aac\",\"type\":6,\"duration\":15400}},"
                         + "{\"signInTime\":1699900000000,\"consecutiveTimes\":1}]}");
+            } else if (path.equals("/setUserConfigByKey.do")) {
+                configSets.incrementAndGet();
+                reply = "{\"code\":500,\"msg\":\"busy\"}";
             } else if (path.equals("/getUserConfigByKeys.do")) {
                 reply = v1("{\"SignIn\":true}");
             }
@@ -100,5 +104,23 @@ public class MySignInActivityTest {
         View textRow = list.getAdapter().getView(1, null, list);
         assertEquals(View.GONE, textRow.findViewById(R.id.layout_not_continued_sign).getVisibility());
         c.pause().stop().destroy();
+    }
+
+    @Test
+    public void aReminderChangeTheServerRefusesIsUndoneOnce() throws Exception {
+        MySignInActivity page = Robolectric.buildActivity(MySignInActivity.class).setup().get();
+        CheckBox reminder = page.findViewById(R.id.cb_setting_my_sign_in_red_dot);
+        for (int i = 0; i < 100 && !reminder.isChecked(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        reminder.performClick();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        // The switch goes back on, and the undo is not sent to the server as another change.
+        assertTrue(reminder.isChecked());
+        assertEquals(1, configSets.get());
     }
 }
