@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,6 +17,7 @@ import com.zennorix.huijiao.bean.User;
 import com.zennorix.huijiao.call.CallState;
 import com.zennorix.huijiao.call.WindowViewManager;
 import com.zennorix.huijiao.dao.UserDao;
+import com.zennorix.huijiao.ui.activity.SettingsActivity;
 import com.zennorix.huijiao.utils.ContextUtil;
 
 import org.junit.Before;
@@ -93,5 +95,22 @@ public class DirectCallActivityTest {
         Field window = WindowViewManager.class.getDeclaredField("phoneWindowView");
         window.setAccessible(true);
         assertNotNull(window.get(WindowViewManager.getInstance()));
+    }
+
+    /** Job 26: moving from a ringing call page to another screen shows the in-app call bar, its word whole. */
+    @Test
+    public void anotherScreenShowsTheCallBarWithItsWordWhole() throws Exception {
+        open(new Intent().putExtra("TARGET_USER_ID", 2002).putExtra("CALL_MODE", "IN"));
+        controller.pause();
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        controller.stop();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Field window = WindowViewManager.class.getDeclaredField("callWindowView");
+        window.setAccessible(true);
+        View word = ((View) window.get(WindowViewManager.getInstance())).findViewById(R.id.click_view);
+        Rect shown = new Rect();
+        assertTrue(word.getGlobalVisibleRect(shown) && shown.height() == word.getHeight());
+        settings.pause().stop().destroy();
     }
 }
