@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.zennorix.huijiao.BLHJApplication;
@@ -14,7 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The friend broadcast in an official room offers the two paid kinds with their prices. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +45,18 @@ public class GetFriendBroadcastDialogTest {
         dialog.show();
         // The dialog sends type 3 (broadcast) until the top broadcast is picked.
         assertTrue(((RadioButton) dialog.findViewById(R.id.red_packet_type_broadcast_bt)).isChecked());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void plainRoomInputShowsItsWholeHint() {
+        RoomData.getInstance().setRoomTypeOfAudioLive(0);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GetFriendBroadcastDialog dialog = new GetFriendBroadcastDialog(activity, 1234);
+        dialog.show();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        EditText input = dialog.findViewById(R.id.et_find);
+        float hint = input.getPaint().measureText(input.getHint().toString());
+        assertTrue(input.getWidth() - input.getTotalPaddingLeft() - input.getTotalPaddingRight() >= hint);
     }
 }
