@@ -1263,8 +1263,8 @@ public class EditMyInfoActivity extends BaseActivity implements View.OnClickList
         } else if (v.getId() == R.id.ll_edit_my_info_avatar) {
             showAvatarPicker();
         } else if (v.getId() == R.id.ll_edit_my_info_birth) {
-            // birthday is only set by a result from this picker, so the first open passes null.
-            BirthDateActivity.skipTo(this, birthday, 101);
+            // The picker opens on the birthday shown, stored or picked before.
+            BirthDateActivity.skipTo(this, birthText.getText().toString(), 101);
         } else if (v.getId() == R.id.ll_edit_my_info_name) {
 
         } else if (v.getId() == R.id.rl_edit_my_info_creer) {

@@ -62,4 +62,25 @@ public class EditMyInfoTest {
         assertFalse(Robolectric.buildActivity(UserInfoFavoriteItemActivity.class,
                 Shadows.shadowOf(profile).getNextStartedActivity()).setup().get().isFinishing());
     }
+
+    @Test
+    public void birthdayPickerOpensOnTheStoredBirthdayAndBackKeepsIt() {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        User me = new User();
+        me.setUserId(1001);
+        me.setNickname("Amy");
+        me.setBirthday("1995-05-05");
+        UserManager.getInstance().updateUser(me);
+        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+        EditMyInfoActivity.skipTo(profile, new Intent());
+        EditMyInfoActivity edit = Robolectric.buildActivity(EditMyInfoActivity.class,
+                Shadows.shadowOf(profile).getNextStartedActivity()).setup().get();
+
+        edit.findViewById(R.id.ll_edit_my_info_birth).performClick();
+        Intent toPicker = Shadows.shadowOf(edit).getNextStartedActivity();
+        BirthDateActivity picker = Robolectric.buildActivity(BirthDateActivity.class, toPicker).setup().get();
+        picker.onBackPressed();
+        Shadows.shadowOf(edit).receiveResult(toPicker, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        assertEquals("1995-05-05", ((TextView) edit.findViewById(R.id.tv_edit_my_info_birth)).getText().toString());
+    }
 }
