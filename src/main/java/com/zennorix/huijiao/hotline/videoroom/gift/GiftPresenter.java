@@ -157,7 +157,7 @@ public class GiftPresenter extends GiftPresenterBase{
             AppLogUtil.e(TAG, "当前主播已不在麦上，不能送礼了~");
             return;
         }
-        if ( giftData.realRecveruid == 0){
+        if ( giftData.playType != 0 && giftData.realRecveruid == 0){
             ToastUtils.showToast("你要送礼的人信息不对，请重新选择");
             AppLogUtil.e(TAG, "你要送礼的人信息不对，请重新选择");
             return;
@@ -209,8 +209,8 @@ public class GiftPresenter extends GiftPresenterBase{
         expand.setGroupid(giftData.key.groupId); // 礼物组id
         expand.setTarget(giftData.target);
 
-        // The real receiver takes priority, with receiverId as the fallback. sendPaidGift rejects
-        // 0, so calls from there always take the first branch.
+        // The real receiver takes priority, with receiverId (the host) as the fallback when no
+        // bounty mode is on.
         if(giftData.realRecveruid != 0){
             expand.setReceiveUserId(giftData.realRecveruid);
             expand.setReceiveNickname(giftData.realRecvernickname);

@@ -138,10 +138,14 @@ public class GiftPaneTest {
      * gift button, once the pane shows the gift list and the balance.
      */
     private GiftParentPaneFragment openGiftPane() throws Exception {
+        return openGiftPane(Push.BaseRoomInfo.BOUNTYMODE.OPENALLDIVIDED);
+    }
+
+    private GiftParentPaneFragment openGiftPane(Push.BaseRoomInfo.BOUNTYMODE bountyMode) throws Exception {
         Push.UserInfo2 host = Push.UserInfo2.newBuilder().setUserid(HOST).setNick("host").build();
         Push.AllRoomInfo info = Push.AllRoomInfo.newBuilder()
                 .setBaseinfo(Push.BaseRoomInfo.newBuilder().setRoomid(1234).setTitle("Night talk").setHost(host)
-                        .setBountymode(Push.BaseRoomInfo.BOUNTYMODE.OPENALLDIVIDED))
+                        .setBountymode(bountyMode))
                 .addMikeinfo(Push.MikeInfo.newBuilder().setMikeindex(0).setUserinfo(host)
                         .setMikewheatstatus(Push.MikeInfo.MIKEWHEATSTATUS.MIKEWHEATSTATUS_USED))
                 .build();
@@ -213,6 +217,15 @@ public class GiftPaneTest {
         View roomView = room.get().getWindow().getDecorView();
         assertTrue(containsText(roomView, "Alice"));
         assertFalse(containsText(roomView, "Bob"));
+    }
+
+    @Test
+    public void giftInARoomWithoutBountyGoesToTheHost() throws Exception {
+        GiftParentPaneFragment pane = openGiftPane(Push.BaseRoomInfo.BOUNTYMODE.CLOSEBOUNTY);
+        giftItem(pane, "Rose").performClick();
+        HotlineTestSupport.awaitAppStartup();
+        pane.getView().findViewById(R.id.send_bt).performClick();
+        waitFor(() -> requests.contains("/api/18/1009"));
     }
 
     private static void receiveGift(String sender, int receiver) {
