@@ -322,10 +322,10 @@ public class ContactsFragment extends Fragment implements RelationStatusNotifier
             if (weightFriends != null && weightFriends.size() > 0) {
                 if (position == 0) {
                     return TYPE_WEIGH_HEAD;
-                } else if (position <= weightFriends.size()) {
+                } else if (position < weightFriends.size()) {
                     return TYPE_NORMAL;
                 } else {
-                    if (position == weightFriends.size() + 1) {
+                    if (position == weightFriends.size()) {
                         return TYPE_HEADER;
                     } else {
                         return TYPE_NORMAL;

@@ -69,4 +69,36 @@ public class ChatFragmentTest {
         friends.getAdapter().bindViewHolder(row, 0);
         assertEquals("小红", ((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString());
     }
+
+    @Test
+    public void friendsHeaderSitsOnTheFirstPlainFriendAfterTheFrequentOnes() throws Exception {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        final Friend frequent = new Friend();
+        frequent.setUserId(2002);
+        frequent.setNickname("Wei");
+        frequent.setWeights(1);
+        final Friend plain = new Friend();
+        plain.setUserId(2003);
+        plain.setNickname("Ana");
+        final CountDownLatch saved = new CountDownLatch(1);
+        TaskExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                FriendManager.saveFriends(java.util.Arrays.asList(frequent, plain), 1, false);
+                saved.countDown();
+            }
+        });
+        assertTrue(saved.await(10, TimeUnit.SECONDS));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_chat).performClick();
+        assertTrue(ViewText.waitFor(main, ChatFragment.class, "Ana"));
+        // Row 1 is the first plain friend: it carries the friends header above it.
+        RecyclerView friends = (RecyclerView) main.findViewById(R.id.contacts_recycler_view);
+        RecyclerView.ViewHolder row = friends.getAdapter().createViewHolder(friends, friends.getAdapter().getItemViewType(1));
+        friends.getAdapter().bindViewHolder(row, 1);
+        assertEquals("Ana", ((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString());
+        TextView title = (TextView) row.itemView.findViewById(R.id.tv_friend_title);
+        assertEquals("好友 (1)", title == null ? null : title.getText().toString());
+    }
 }
