@@ -43,6 +43,7 @@ import com.zennorix.huijiao.hotline.bean.ShareDetail;
 import com.zennorix.huijiao.hotline.creation.support.LiveEnterMessage;
 import com.zennorix.huijiao.hotline.eventbus.BountyModeEvent;
 import com.zennorix.huijiao.hotline.eventbus.ClosePanelEvent;
+import com.zennorix.huijiao.hotline.eventbus.CloseViewClickEvent;
 import com.zennorix.huijiao.hotline.eventbus.EnterRoomEvent;
 import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
 import com.zennorix.huijiao.hotline.eventbus.QuitRoomEvent;
@@ -985,6 +986,12 @@ public class AudioRoomMainModule extends RoomModule implements HandlerHost {
         /** Another room is being entered: this one quits as its quit button does. */
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onHandleEvent(QuitCurrentCallEvent event) {
+            quitJob();
+        }
+
+        /** The live tab's close button on the minimised room: the room quits. */
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onHandleEvent(CloseViewClickEvent event) {
             quitJob();
         }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import com.sun.net.httpserver.HttpServer;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.hotline.HotlineTestSupport;
+import com.zennorix.huijiao.hotline.eventbus.CloseViewClickEvent;
+import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,21 @@ public class AudioRoomQuitTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.ib_cfpoq_packup).performClick();
             HotlineTestSupport.openRoom(5678, 77, AudioRoomReentryTest.room(5678, "Morning talk"));
             assertTrue(first.get().isFinishing());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void closingTheMinimisedRoomFromTheLiveTabQuitsIt() throws Exception {
+        HttpServer server = HotlineTestSupport.serveApp(path -> "{\"code\":0,\"body\":\"{\\\"token\\\":\\\"t1\\\",\\\"expire\\\":99}\"}");
+        try {
+            ActivityController<AudioRoomActivity> room = HotlineTestSupport.openRoom(1234, 77, AudioRoomReentryTest.room(1234, "Night talk"));
+            room.get().onBackPressed();
+            ShadowDialog.getLatestDialog().findViewById(R.id.ib_cfpoq_packup).performClick();
+            // What the live tab's close button on the room float posts.
+            EventBusHelper.getInstance().post(new CloseViewClickEvent());
+            assertTrue(room.get().isFinishing());
         } finally {
             server.stop(0);
         }
