@@ -25,18 +25,25 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class EditMyInfoTest {
+    private Activity profile;
 
-    @Test
-    public void signatureEditComesBackOnOneLineAndPickersOpen() {
+    /** Stores the logged-in user Amy (with the given birthday) and opens her edit page. */
+    private EditMyInfoActivity openEditPage(String birthday) {
         ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
         User me = new User();
         me.setUserId(1001);
         me.setNickname("Amy");
+        me.setBirthday(birthday);
         UserManager.getInstance().updateUser(me);
-        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+        profile = Robolectric.buildActivity(Activity.class).setup().get();
         EditMyInfoActivity.skipTo(profile, new Intent());
-        EditMyInfoActivity edit = Robolectric.buildActivity(EditMyInfoActivity.class,
+        return Robolectric.buildActivity(EditMyInfoActivity.class,
                 Shadows.shadowOf(profile).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void signatureEditComesBackOnOneLineAndPickersOpen() {
+        EditMyInfoActivity edit = openEditPage(null);
         assertFalse(edit.isFinishing());
 
         edit.findViewById(R.id.ll_edit_my_info_sign).performClick();
@@ -65,16 +72,7 @@ public class EditMyInfoTest {
 
     @Test
     public void birthdayPickerOpensOnTheStoredBirthdayAndBackKeepsIt() {
-        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
-        User me = new User();
-        me.setUserId(1001);
-        me.setNickname("Amy");
-        me.setBirthday("1995-05-05");
-        UserManager.getInstance().updateUser(me);
-        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
-        EditMyInfoActivity.skipTo(profile, new Intent());
-        EditMyInfoActivity edit = Robolectric.buildActivity(EditMyInfoActivity.class,
-                Shadows.shadowOf(profile).getNextStartedActivity()).setup().get();
+        EditMyInfoActivity edit = openEditPage("1995-05-05");
 
         edit.findViewById(R.id.ll_edit_my_info_birth).performClick();
         Intent toPicker = Shadows.shadowOf(edit).getNextStartedActivity();

@@ -8,41 +8,43 @@ import com.zennorix.huijiao.hotline.HotlineTestSupport;
 import com.zennorix.huijiao.hotline.eventbus.CloseViewClickEvent;
 import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 53: entering another room while one is minimised quits the minimised one. */
+/** Job 53: a minimised room quits when another room is entered or the live tab closes its float. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioRoomQuitTest {
-    @Test
-    public void enteringAnotherRoomQuitsTheMinimisedOne() throws Exception {
-        HttpServer server = HotlineTestSupport.serveApp(path -> "{\"code\":0,\"body\":\"{\\\"token\\\":\\\"t1\\\",\\\"expire\\\":99}\"}");
-        try {
-            ActivityController<AudioRoomActivity> first = HotlineTestSupport.openRoom(1234, 77, AudioRoomReentryTest.room(1234, "Night talk"));
-            first.get().onBackPressed();
-            ShadowDialog.getLatestDialog().findViewById(R.id.ib_cfpoq_packup).performClick();
-            HotlineTestSupport.openRoom(5678, 77, AudioRoomReentryTest.room(5678, "Morning talk"));
-            assertTrue(first.get().isFinishing());
-        } finally {
-            server.stop(0);
-        }
+    private HttpServer server;
+    private ActivityController<AudioRoomActivity> room;
+
+    @Before
+    public void openAndMinimiseARoom() throws Exception {
+        server = HotlineTestSupport.serveApp(path -> "{\"code\":0,\"body\":\"{\\\"token\\\":\\\"t1\\\",\\\"expire\\\":99}\"}");
+        room = HotlineTestSupport.openRoom(1234, 77, AudioRoomReentryTest.room(1234, "Night talk"));
+        room.get().onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ib_cfpoq_packup).performClick();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
     }
 
     @Test
-    public void closingTheMinimisedRoomFromTheLiveTabQuitsIt() throws Exception {
-        HttpServer server = HotlineTestSupport.serveApp(path -> "{\"code\":0,\"body\":\"{\\\"token\\\":\\\"t1\\\",\\\"expire\\\":99}\"}");
-        try {
-            ActivityController<AudioRoomActivity> room = HotlineTestSupport.openRoom(1234, 77, AudioRoomReentryTest.room(1234, "Night talk"));
-            room.get().onBackPressed();
-            ShadowDialog.getLatestDialog().findViewById(R.id.ib_cfpoq_packup).performClick();
-            // What the live tab's close button on the room float posts.
-            EventBusHelper.getInstance().post(new CloseViewClickEvent());
-            assertTrue(room.get().isFinishing());
-        } finally {
-            server.stop(0);
-        }
+    public void enteringAnotherRoomQuitsTheMinimisedOne() throws Exception {
+        HotlineTestSupport.openRoom(5678, 77, AudioRoomReentryTest.room(5678, "Morning talk"));
+        assertTrue(room.get().isFinishing());
+    }
+
+    @Test
+    public void closingTheMinimisedRoomFromTheLiveTabQuitsIt() {
+        // What the live tab's close button on the room float posts.
+        EventBusHelper.getInstance().post(new CloseViewClickEvent());
+        assertTrue(room.get().isFinishing());
     }
 }
