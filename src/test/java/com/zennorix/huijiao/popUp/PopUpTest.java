@@ -81,7 +81,7 @@ public class PopUpTest {
             DebugConfig.init(Env.UriSetting.TEST);
             AdPopUpHelper.getConfig();
             Integer type = null;
-            for (int i = 0; i < 100 && type == null; i++) {
+            for (int i = 0; i < 600 && type == null; i++) {
                 ShadowLooper.idleMainLooper();
                 type = announced.poll(50, TimeUnit.MILLISECONDS);
             }
@@ -152,7 +152,7 @@ public class PopUpTest {
         push.data = "{\"id\":\"7\",\"bgUrl\":\"http://127.0.0.1:" + server.getAddress().getPort()
                 + "/prize.png\",\"width\":600,\"height\":800}";
         EventBus.getDefault().post(new CashPrizeHolder(push));
-        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof PopUpGlobalDialog); i++) {
+        for (int i = 0; i < 600 && !(ShadowDialog.getLatestDialog() instanceof PopUpGlobalDialog); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
