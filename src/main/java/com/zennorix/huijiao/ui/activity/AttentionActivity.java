@@ -77,8 +77,8 @@ public class AttentionActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("com.zennorix.ation.UPDATE_MY_ATTENTION_NUM".equals(action)) {
-                // A missing extra counts as 0.
-                int num = intent.getIntExtra("data", 0);
+                // A missing extra counts as 0. The senders put the server's count as a long.
+                int num = (int) intent.getLongExtra("data", 0);
                 // Only the following list shows a count; the fans title stays "粉丝".
                 if (currentFragment instanceof FragmentMeAttention) {
                     setTitle("关注（" + getNum(num) + "）");
