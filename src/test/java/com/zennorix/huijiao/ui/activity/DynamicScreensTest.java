@@ -213,4 +213,21 @@ public class DynamicScreensTest {
         assertEquals(0, ContextUtil.getIntConfig("notice_praise_count1001", -1));
         assertEquals(3, ContextUtil.getIntConfig("notice_comment_count1001", -1));
     }
+
+    @Test
+    public void thePictureViewersPictureFillsItsPageSoATapClosesIt() throws Exception {
+        ArrayList<HashMap<String, Object>> urls = new ArrayList<>();
+        HashMap<String, Object> url = new HashMap<>();
+        url.put("bigUrl", "http://127.0.0.1:1/a.jpg");
+        urls.add(url);
+        NavigationUtils.toImageDetailActivity(from, urls, 0, null);
+        ImageDetailActivity viewer = open(ImageDetailActivity.class);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        // The picture, loaded or not, is what the user taps to close the viewer or long-presses to save.
+        View picture = viewer.findViewById(com.yy.uikit.R.id.icon);
+        View page = (View) picture.getParent();
+        assertTrue(picture.getWidth() == page.getWidth() && picture.getHeight() == page.getHeight());
+        picture.performClick();
+        assertTrue(viewer.isFinishing());
+    }
 }
