@@ -203,7 +203,7 @@ public class RegisterFirstActivity extends BaseActivity implements View.OnClickL
                         });
             }
             String nickname = user.getNickname();
-            if (StringUtils.isBlank(nickname)) {
+            if (StringUtils.isNotBlank(nickname)) {
                 nickNameView.setText(nickname);
             }
             cityId = StringUtils.isBlank(user.getCity()) ? - 1

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.bean.User;
+import com.zennorix.huijiao.manager.UserManager;
 import com.zennorix.huijiao.newlogin.activity.InputSmsActivity;
 import com.zennorix.huijiao.newlogin.activity.ThirdPartyLoginTest;
 import com.zennorix.huijiao.support.widget.TipDialog;
@@ -146,5 +148,16 @@ public class LegacyLoginTest {
         RegisterFirstActivity register = Robolectric.buildActivity(RegisterFirstActivity.class, perfect).setup().get();
         ((EditText) register.findViewById(R.id.et_nick_name)).setText("Amy");
         assertFalse(register.findViewById(R.id.bt_finish).isEnabled());
+    }
+
+    @Test
+    public void registerProfileFillsInTheStoredNickname() {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        User me = new User();
+        me.setUserId(1001);
+        me.setNickname("Amy");
+        UserManager.getInstance().updateUser(me);
+        RegisterFirstActivity register = Robolectric.buildActivity(RegisterFirstActivity.class).setup().get();
+        assertEquals("Amy", ((EditText) register.findViewById(R.id.et_nick_name)).getText().toString());
     }
 }
