@@ -826,7 +826,7 @@ public class TopicDynamicActivity extends BaseActivity implements View.OnClickLi
                         // without waiting for the result.
                         blockDynamicUser(dynamic);
                         UpLoadLogManager.upload(pageCode + "-1028");
-                        dynamicAdapter.removeData(position);
+                        dynamicAdapter.removeData(position - 1);
                     }
                 }, pageCode);
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -186,6 +187,30 @@ public class DynamicScreensTest {
         assertEquals("Ann", name.getText().toString());
         name.performClick();
         assertEquals(FriendUserInfoActivity.class.getName(), Shadows.shadowOf(topic).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 屏蔽 from a topic row's more menu takes that row away, not the one below it. */
+    @Test
+    public void blockingATopicRowsWriterRemovesThatRow() throws Exception {
+        api.answer("queryDynamicListByTopic.html", "{\"result\":\"success\",\"exhausted\":1,\"DynamicList\":["
+                + "{\"dynamicId\":88,\"dynamicUserId\":2002,\"dynamicUser\":{\"userId\":2002},\"content\":\"wet shoes\",\"imgList\":[]},"
+                + "{\"dynamicId\":89,\"dynamicUserId\":2003,\"dynamicUser\":{\"userId\":2003},\"content\":\"dry socks\",\"imgList\":[]}]}");
+        TopicDynamicActivity.skipTo(from, "#rain#", "9", "1");
+        TopicDynamicActivity topic = open(TopicDynamicActivity.class);
+        ListView list = topic.findViewById(R.id.topic_dynamic_listview);
+        ApiServer.await(() -> HotlineTestSupport.shows(list, "dry socks"));
+        list.getChildAt(1).findViewById(R.id.dynamic_item_more).performClick();
+        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ViewGroup items = menu.findViewById(R.id.dialog_dynamic_big_picture_menu_convertview);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (HotlineTestSupport.shows(items.getChildAt(i), "屏蔽")) {
+                items.getChildAt(i).performClick();
+            }
+        }
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_toast_button_positive).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(HotlineTestSupport.shows(list, "wet shoes"));
+        assertTrue(HotlineTestSupport.shows(list, "dry socks"));
     }
 
     /** Clearing the 点赞 tab reads its own unread count down, not the 评论 tab's. */
