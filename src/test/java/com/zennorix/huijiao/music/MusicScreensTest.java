@@ -1,23 +1,31 @@
 package com.zennorix.huijiao.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.hotline.HotlineTestSupport;
+import com.zennorix.huijiao.music.karaoke_search_music.view.KaraokeHotMusicActivity;
 import com.zennorix.huijiao.music.karaoke_search_music.view.SearchKaraokeSongActivity;
 import com.zennorix.huijiao.music.local.AddLocalMusicActivity;
 import com.zennorix.huijiao.music.server.MusicActivity;
 import com.zennorix.huijiao.music.server.search.SearchMusicActivity;
 import com.zennorix.huijiao.ui.NavigationUtils;
+
+import bilin.searchserver.Searchserver;
 
 import org.junit.After;
 import org.junit.Test;
@@ -85,5 +93,32 @@ public class MusicScreensTest {
         NavigationUtils.toSearchMusicActivity(new WeakReference<android.content.Context>(host));
         SearchMusicActivity search = open(SearchMusicActivity.class, shadowOf(host).getNextStartedActivity());
         assertTrue(((TextView) search.findViewById(R.id.tv_search_music_empty_tips)).getText().toString().contains("上传"));
+    }
+
+    @Test
+    public void karaokeHotSongsLoadTheNextHotPageAtTheBottom() throws Exception {
+        HotlineTestSupport.SignalServer server = HotlineTestSupport.SignalServer.get();
+        List<String> docs = new ArrayList<>();
+        for (int i = 1; i <= 10; i++) {
+            docs.add("{\"id\":" + i + ",\"name\":\"song" + i + "\"}");
+        }
+        server.reply("GetHotSongs", Searchserver.MultiSearchResponse.newBuilder().putData("song",
+                Searchserver.SearchResult.newBuilder().setNumFound(25).addAllDocs(docs).build()).build());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtils.toKaraokeHotMusicActivity(new WeakReference<android.content.Context>(host));
+        KaraokeHotMusicActivity hot = open(KaraokeHotMusicActivity.class, shadowOf(host).getNextStartedActivity());
+        RecyclerView list = (RecyclerView) hot.findViewById(R.id.search_result_recyclerview);
+        HotlineTestSupport.awaitOnScreen(() -> list.getAdapter().getItemCount() == 10);
+
+        list.scrollBy(0, 100000);
+        // At the end of the list, a pull up loads more.
+        View pull = hot.findViewById(R.id.refresh_layout);
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 20, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 20, 0));
+        HotlineTestSupport.awaitOnScreen(() -> list.getAdapter().getItemCount() == 20);
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals(10, Searchserver.PageRequest.parseFrom(server.await("GetHotSongs")).getStart());
+        assertNull(server.await("Search"));
     }
 }
