@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zennorix.huijiao.bean.NotificationInRecordPageBean;
 import com.zennorix.huijiao.utils.ContextUtil;
+import com.zennorix.huijiao.utils.UserConfig2;
 import com.zennorix.network.volley.Request;
 import com.zennorix.network.volley.http.HttpPoster;
 
@@ -70,7 +71,7 @@ public class NoticeListAccessor extends AbsNetAccessor {
 		HttpPoster.cancelPendingRequest(this.requestUrl);
 	}
 	private void saveLastReadTime(long time) {
-		ContextUtil.getSPEditor().putLong("attentionNoticeLastTime", time).commit();
+		ContextUtil.getSPEditor().putLong("attentionNoticeLastTime" + UserConfig2.getMyUserId(), time).commit();
 	}
 	
 }

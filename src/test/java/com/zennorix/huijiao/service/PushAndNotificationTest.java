@@ -100,6 +100,55 @@ public class PushAndNotificationTest {
     }
 
     @Test
+    public void aSecondFollowerPushAsksOnlyForNoticesAfterTheLastRead() throws Exception {
+        final List<String> asked = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String reply = "{\"result\":\"success\"}";
+            if (path.equals("/getSecretKey.html")) {
+                reply = "{\"result\":\"success\",\"secretKey\":\"k1\",\"keyTimeStamp\":\"1500000000\"}";
+            } else if (path.equals("/queryNewestCallShareAndAttentionNoticeList.html")) {
+                asked.add(exchange.getRequestURI().getRawQuery() + "&" + body);
+                reply = "{\"result\":\"success\",\"currTime\":1500000000123,\"NoticeList\":[]}";
+            }
+            byte[] bytes = reply.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(bytes);
+            out.close();
+        });
+        server.start();
+        try {
+            DebugConfig.scheme = "http://";
+            DebugConfig.bilinTestHost = DebugConfig.statTestHost = "127.0.0.1:" + server.getAddress().getPort();
+            DebugConfig.init(Env.UriSetting.TEST);
+            ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+            byte[] followed = Push.MaxTypeMessage.newBuilder().setMessageType(Push.MaxType.PUSH_MSG_VALUE)
+                    .setPushBuffer(Push.PushProxyMessage.newBuilder().setBusiType(BLPush.PUSH_TYPE_HOLD_BY_OTHER)
+                            .setFromUserid(7).build().toByteString()).build().toByteArray();
+            new PushMessageListener().onPush(followed);
+            for (int i = 0; i < 100 && ContextUtil.getLongConfig("attentionNoticeLastTime1001") == 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            new PushMessageListener().onPush(followed);
+            for (int i = 0; i < 100 && asked.size() < 2; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // The second pull asks from the time the first answer gave, not for every notice again.
+            assertEquals(2, asked.size());
+            assertTrue(asked.get(1), asked.get(1).contains("lastReadTime=1500000000123"));
+        } finally {
+            server.stop(0);
+            DebugConfig.scheme = "https://";
+            DebugConfig.init(Env.UriSetting.PRODUCT);
+        }
+    }
+
+    @Test
     public void aTappedPushOpensTheAppOnItsPage() {
         Application app = RuntimeEnvironment.getApplication();
         String body = "{\"push_type\":\"9\",\"msgId\":\"77\",\"action\":\"renviren://user_profile?userId=5\"}";
