@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -86,5 +89,28 @@ public class CallTalkPageTest {
         assertEquals(View.VISIBLE, truth.getVisibility());
         talk.setGameData(truthTopicMessage(2002));
         assertEquals(View.GONE, truth.getVisibility());
+    }
+
+    /** Job 27: in a call, 功能 → 涂鸦 opens the doodle page, whose 颜色 shows the colour row and its brush-size thumb draws. */
+    @Test
+    public void doodleColourRowShowsItsBrushSizeThumb() {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        DirectCallActivity activity = open(new Intent().putExtra("TARGET_USER_ID", 2002).putExtra("CALL_MODE", "IN"));
+        activity.findViewById(R.id.bt_accept).performClick();
+        activity.findViewById(R.id.iv_min).performClick();
+        ViewGroup menu = activity.findViewById(R.id.call_function_view);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if ("涂鸦".contentEquals(((TextView) menu.getChildAt(i)).getText())) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.action_open_color).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tuya_choose_color_layout).getVisibility());
+        View thumb = activity.findViewById(R.id.tuya_sliderbar_pointer);
+        thumb.measure(View.MeasureSpec.makeMeasureSpec(64, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(64, View.MeasureSpec.EXACTLY));
+        thumb.layout(0, 0, 64, 64);
+        thumb.draw(new Canvas(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)));
     }
 }
