@@ -1,15 +1,18 @@
 package com.zennorix.huijiao.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -31,9 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.List;
 
 /** Job 27: once a call is answered, the peer's truth-topic messages open and close the topic. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +117,37 @@ public class CallTalkPageTest {
                 View.MeasureSpec.makeMeasureSpec(64, View.MeasureSpec.EXACTLY));
         thumb.layout(0, 0, 64, 64);
         thumb.draw(new Canvas(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Job 27: 更多 → 举报 during a call offers 取消, which closes the reasons and keeps the call on. */
+    @Test
+    public void theInCallReportCanBeCancelled() {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        DirectCallActivity activity = open(new Intent().putExtra("TARGET_USER_ID", 2002).putExtra("CALL_MODE", "IN"));
+        activity.findViewById(R.id.bt_accept).performClick();
+        activity.getCallTitleRightFunctionView().performClick();
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        word((ViewGroup) windows.get(windows.size() - 1), "举报").performClick();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        assertTrue(reasons.isShowing());
+        word((ViewGroup) reasons.getWindow().getDecorView(), "取消").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(reasons.isShowing());
+        assertFalse(activity.isFinishing());
+        assertEquals(View.VISIBLE, activity.getPageController(CallTalkPage.class).getVisibility());
+    }
+
+    private static View word(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && child.isShown() && text.contentEquals(((TextView) child).getText())) {
+                return child;
+            }
+            View found = child instanceof ViewGroup ? word((ViewGroup) child, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

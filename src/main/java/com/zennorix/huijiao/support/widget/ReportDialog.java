@@ -35,5 +35,12 @@ public class ReportDialog extends ListDialog {
                 }
             }
         });
+        View cancel = findViewById(R.id.dialog_cancel);
+        cancel.setVisibility(View.VISIBLE);
+        cancel.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                cancel();
+            }
+        });
     }
 }
