@@ -1,12 +1,18 @@
 package com.zennorix.huijiao.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -28,9 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.List;
 
 /** Job 27: once a call is answered, the peer's truth-topic messages open and close the topic. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +94,60 @@ public class CallTalkPageTest {
         assertEquals(View.VISIBLE, truth.getVisibility());
         talk.setGameData(truthTopicMessage(2002));
         assertEquals(View.GONE, truth.getVisibility());
+    }
+
+    /** Job 27: in a call, 功能 → 涂鸦 opens the doodle page, whose 颜色 shows the colour row and its brush-size thumb draws. */
+    @Test
+    public void doodleColourRowShowsItsBrushSizeThumb() {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        DirectCallActivity activity = open(new Intent().putExtra("TARGET_USER_ID", 2002).putExtra("CALL_MODE", "IN"));
+        activity.findViewById(R.id.bt_accept).performClick();
+        activity.findViewById(R.id.iv_min).performClick();
+        ViewGroup menu = activity.findViewById(R.id.call_function_view);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if ("涂鸦".contentEquals(((TextView) menu.getChildAt(i)).getText())) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.action_open_color).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tuya_choose_color_layout).getVisibility());
+        View thumb = activity.findViewById(R.id.tuya_sliderbar_pointer);
+        thumb.measure(View.MeasureSpec.makeMeasureSpec(64, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(64, View.MeasureSpec.EXACTLY));
+        thumb.layout(0, 0, 64, 64);
+        thumb.draw(new Canvas(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Job 27: 更多 → 举报 during a call offers 取消, which closes the reasons and keeps the call on. */
+    @Test
+    public void theInCallReportCanBeCancelled() {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        DirectCallActivity activity = open(new Intent().putExtra("TARGET_USER_ID", 2002).putExtra("CALL_MODE", "IN"));
+        activity.findViewById(R.id.bt_accept).performClick();
+        activity.getCallTitleRightFunctionView().performClick();
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        word((ViewGroup) windows.get(windows.size() - 1), "举报").performClick();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        assertTrue(reasons.isShowing());
+        word((ViewGroup) reasons.getWindow().getDecorView(), "取消").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(reasons.isShowing());
+        assertFalse(activity.isFinishing());
+        assertEquals(View.VISIBLE, activity.getPageController(CallTalkPage.class).getVisibility());
+    }
+
+    private static View word(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && child.isShown() && text.contentEquals(((TextView) child).getText())) {
+                return child;
+            }
+            View found = child instanceof ViewGroup ? word((ViewGroup) child, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
