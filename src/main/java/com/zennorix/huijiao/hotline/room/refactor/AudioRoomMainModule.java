@@ -46,6 +46,7 @@ import com.zennorix.huijiao.hotline.eventbus.ClosePanelEvent;
 import com.zennorix.huijiao.hotline.eventbus.CloseViewClickEvent;
 import com.zennorix.huijiao.hotline.eventbus.EnterRoomEvent;
 import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
+import com.zennorix.huijiao.hotline.eventbus.LeaveRoomEvent;
 import com.zennorix.huijiao.hotline.eventbus.QuitRoomEvent;
 import com.zennorix.huijiao.hotline.eventbus.QuitCurrentCallEvent;
 import com.zennorix.huijiao.hotline.eventbus.PrivilegeMedalEvent;
@@ -992,6 +993,12 @@ public class AudioRoomMainModule extends RoomModule implements HandlerHost {
         /** The live tab's close button on the minimised room: the room quits. */
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onHandleEvent(CloseViewClickEvent event) {
+            quitJob();
+        }
+
+        /** The main screen's live tab close button on the minimised room: the room quits. */
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onHandleEvent(LeaveRoomEvent event) {
             quitJob();
         }
 

@@ -7,6 +7,7 @@ import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.hotline.HotlineTestSupport;
 import com.zennorix.huijiao.hotline.eventbus.CloseViewClickEvent;
 import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
+import com.zennorix.support.TabLiveImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +46,15 @@ public class AudioRoomQuitTest {
     public void closingTheMinimisedRoomFromTheLiveTabQuitsIt() {
         // What the live tab's close button on the room float posts.
         EventBusHelper.getInstance().post(new CloseViewClickEvent());
+        assertTrue(room.get().isFinishing());
+    }
+
+    @Test
+    public void closingTheMinimisedRoomOnTheMainTabBarQuitsIt() {
+        // The main screen's live tab shows the minimised room with a close button.
+        TabLiveImageView tab = new TabLiveImageView(room.get());
+        tab.enterTheLiveRoom("Night talk", "host", "", true);
+        tab.findViewById(R.id.btn_close).performClick();
         assertTrue(room.get().isFinishing());
     }
 }
