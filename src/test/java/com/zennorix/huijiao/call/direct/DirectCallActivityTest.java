@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -19,6 +22,7 @@ import com.zennorix.huijiao.call.WindowViewManager;
 import com.zennorix.huijiao.dao.UserDao;
 import com.zennorix.huijiao.ui.activity.SettingsActivity;
 import com.zennorix.huijiao.utils.ContextUtil;
+import com.zennorix.huijiao.utils.QueryLabelState;
 
 import org.junit.Before;
 import org.junit.After;
@@ -31,6 +35,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 
 /** Job 25: a direct call out shows the wait page; an intent without a call mode closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +116,29 @@ public class DirectCallActivityTest {
         View word = ((View) window.get(WindowViewManager.getInstance())).findViewById(R.id.click_view);
         Rect shown = new Rect();
         assertTrue(word.getGlobalVisibleRect(shown) && shown.height() == word.getHeight());
+        settings.pause().stop().destroy();
+    }
+
+    /** Job 40: a call of a minute or more with a man, ended behind another screen, has that screen take up the label prompt. */
+    @Test
+    public void aLongCallEndedBehindAnotherScreenHasThatScreenTakeUpTheLabelPrompt() throws Exception {
+        open(new Intent().putExtra("TARGET_USER_ID", 2002).putExtra("CALL_MODE", "IN"));
+        controller.pause();
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        controller.stop();
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(settings.get(), SettingsActivity.class);
+        shadowOf((ActivityManager) settings.get().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(top));
+        Field sex = DirectCallActivity.class.getDeclaredField("targetSex");
+        sex.setAccessible(true);
+        sex.set(controller.get(), 1);
+
+        controller.get().onCallStatusEvent(2002, System.currentTimeMillis() - 61_000, "61", null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The resumed screen takes the prompt up (and asks the server for the label state).
+        assertFalse(QueryLabelState.isIsNeedQueryLabelDialog());
         settings.pause().stop().destroy();
     }
 }
