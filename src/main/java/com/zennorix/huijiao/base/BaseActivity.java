@@ -27,7 +27,7 @@ import com.zennorix.huijiao.bean.LabelStatusBean;
 import com.zennorix.huijiao.call.CallNotifyManager;
 import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
 import com.zennorix.huijiao.label.LabelController;
-import com.zennorix.huijiao.label.LabelPlaceholder;
+import com.zennorix.huijiao.label.LabelDialogEvent;
 import com.zennorix.huijiao.networkold.BaseActivity2;
 import com.zennorix.huijiao.networkold.NetCallback;
 import com.zennorix.huijiao.networkold.RequestHelper;
@@ -156,7 +156,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseActiv
         }
 
         @Subscribe
-        public void onHandleEvent(LabelPlaceholder event){
+        public void onHandleEvent(LabelDialogEvent event){
             if (BaseActivity.this.getClass().getName().equals(QueryLabelState.getLabelDialogActivity())){
                 setLabelPopuop();
             }

@@ -3,5 +3,5 @@ package com.zennorix.huijiao.label;
 /**
  * Declares no fields or methods.
  */
-public class LabelPlaceholder {
+public class LabelPlaceholder extends LabelDialogEvent {
 }
