@@ -848,6 +848,7 @@ public class FragmentDynamicSquareList extends BaseFragment implements View.OnCl
                                 // 需要显示引导时展示，10秒后自动隐藏
                                 boolean shouldShow = ContextUtil.getBooleanConfig(SHOW_REALTIME_RULES_GUIDE + UserIdProvider.getMyUserId(), false);
                                 if (shouldShow) {
+                                    guideRulesView.setVisibility(View.VISIBLE);
                                     guideRulesView.startAnimation(showAnimation);
                                     guideRulesView.postDelayed(hideGuideRunnable, 10000);
                                 }

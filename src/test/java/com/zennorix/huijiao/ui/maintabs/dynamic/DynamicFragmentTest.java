@@ -1,6 +1,7 @@
 package com.zennorix.huijiao.ui.maintabs.dynamic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,30 @@ public class DynamicFragmentTest {
         page.findViewById(R.id.recycler_view).getLocationInWindow(listAt);
         assertEquals(View.VISIBLE, guide.getVisibility());
         assertTrue(guideAt[1] + guide.getHeight() <= listAt[1]);
+    }
+
+    @Test
+    public void latestTabShowsItsRulesGuideOnlyWhenAskedAndNeverShowHidesIt() throws Exception {
+        ContextUtil.setBooleanConfig("if_show_dynamic_square_guide1001", true);
+        api.answer("queryAllDynamicList.html", "{\"result\":\"success\",\"lastTimestamp\":5,\"exhausted\":1,\"showEnterRealTimeHint\":1,"
+                + "\"DynamicList\":[{\"dynamicId\":44,\"dynamicUserId\":3008,\"content\":\"今天去划船了\",\"dynamicUser\":{\"userId\":3008,\"nickname\":\"小周\"},"
+                + "\"dynamicCreateOn\":5,\"imgList\":[]}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_dynamic).performClick();
+        assertTrue(ViewText.waitFor(main, DynamicFragment.class, "今天去划船了"));
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = null;
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                page = f instanceof FragmentDynamicSquareList && f.getView() != null
+                        && f.getView().findViewById(R.id.dynamic_square_guide_user_post_rules).isShown() ? f.getView() : page;
+            }
+        }
+        assertTrue(page != null);
+        View neverShow = page.findViewById(R.id.dynamic_square_never_show_guide);
+        neverShow.performClick();
+        assertFalse(neverShow.isShown());
+        assertFalse(page.findViewById(R.id.dynamic_square_guide_user_post_rules).isShown());
     }
 
     @Test
