@@ -299,7 +299,7 @@ public class LiveFragment extends MainTabFragment implements LoadFinishListener 
 
     private void initPublishEntry(View view) {
         publishLiveHint = view.findViewById(R.id.publish_live_hint);
-        ContextUtil.getBooleanConfig("if_hotline_hint_guide" + UserConfig2.getMyUserId(), true);
+        publishLiveHint.setVisibility(ContextUtil.getBooleanConfig("if_hotline_hint_guide" + UserConfig2.getMyUserId(), true) ? View.VISIBLE : View.GONE);
 
         publishAudioMenu = (HorizontalExpandMenu) view.findViewById(R.id.livelist_publishaudio);
         publishAudioMenu.setListener(new HorizontalExpandMenu.MenuListener() {

@@ -60,6 +60,15 @@ public class LiveFragmentTest {
     }
 
     @Test
+    public void aDismissedGoLiveHintStaysAway() {
+        ContextUtil.setBooleanConfig("if_hotline_hint_guide1001", false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_room).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(main.findViewById(R.id.publish_live_hint).isShown());
+    }
+
+    @Test
     public void noticeListsTheRoomsWatchedLast() throws Exception {
         AudioLiveItem watched = new AudioLiveItem();
         watched.belongUserId = 1001;
