@@ -38,6 +38,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiFunction;
 
 import bilin.Push;
 
@@ -53,27 +54,14 @@ public class PushAndNotificationTest {
     @Test
     public void aSignalMessagePushReloadsTheMessageListIntoTheDatabase() throws Exception {
         final List<String> seen = new CopyOnWriteArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            seen.add(exchange.getRequestURI().getPath());
-            String reply = "{\"result\":\"success\"}";
-            if (exchange.getRequestURI().getPath().equals("/getSecretKey.html")) {
-                reply = "{\"result\":\"success\",\"secretKey\":\"k1\",\"keyTimeStamp\":\"1500000000\"}";
-            } else if (exchange.getRequestURI().getPath().equals("/queryMsgsInMainPage307.html")) {
-                reply = "{\"result\":\"success\",\"msgsInMainPage\":[{\"targetUserId\":7,\"nickname\":\"Amy\","
-                        + "\"content\":\"hi\",\"chatMsgType\":1,\"infoNum\":1,\"timestamp\":1500000000000}]}";
-            }
-            byte[] bytes = reply.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(bytes);
-            out.close();
+        HttpServer server = serve((path, request) -> {
+            seen.add(path);
+            return path.equals("/queryMsgsInMainPage307.html")
+                    ? "{\"result\":\"success\",\"msgsInMainPage\":[{\"targetUserId\":7,\"nickname\":\"Amy\","
+                            + "\"content\":\"hi\",\"chatMsgType\":1,\"infoNum\":1,\"timestamp\":1500000000000}]}"
+                    : "{\"result\":\"success\"}";
         });
-        server.start();
         try {
-            DebugConfig.scheme = "http://";
-            DebugConfig.bilinTestHost = DebugConfig.statTestHost = "127.0.0.1:" + server.getAddress().getPort();
-            DebugConfig.init(Env.UriSetting.TEST);
             ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
             UserAccount login = new UserAccount();
             login.setUserId(UserConfig2.getMyUserIdInt());
@@ -102,28 +90,14 @@ public class PushAndNotificationTest {
     @Test
     public void aSecondFollowerPushAsksOnlyForNoticesAfterTheLastRead() throws Exception {
         final List<String> asked = new CopyOnWriteArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            String reply = "{\"result\":\"success\"}";
-            if (path.equals("/getSecretKey.html")) {
-                reply = "{\"result\":\"success\",\"secretKey\":\"k1\",\"keyTimeStamp\":\"1500000000\"}";
-            } else if (path.equals("/queryNewestCallShareAndAttentionNoticeList.html")) {
-                asked.add(exchange.getRequestURI().getRawQuery() + "&" + body);
-                reply = "{\"result\":\"success\",\"currTime\":1500000000123,\"NoticeList\":[]}";
+        HttpServer server = serve((path, request) -> {
+            if (!path.equals("/queryNewestCallShareAndAttentionNoticeList.html")) {
+                return "{\"result\":\"success\"}";
             }
-            byte[] bytes = reply.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(bytes);
-            out.close();
+            asked.add(request);
+            return "{\"result\":\"success\",\"currTime\":1500000000123,\"NoticeList\":[]}";
         });
-        server.start();
         try {
-            DebugConfig.scheme = "http://";
-            DebugConfig.bilinTestHost = DebugConfig.statTestHost = "127.0.0.1:" + server.getAddress().getPort();
-            DebugConfig.init(Env.UriSetting.TEST);
             ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
             byte[] followed = Push.MaxTypeMessage.newBuilder().setMessageType(Push.MaxType.PUSH_MSG_VALUE)
                     .setPushBuffer(Push.PushProxyMessage.newBuilder().setBusiType(BLPush.PUSH_TYPE_HOLD_BY_OTHER)
@@ -175,5 +149,30 @@ public class PushAndNotificationTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(DynamicDetailActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /**
+     * The app server on this machine, the app's hosts pointed at it: getSecretKey.html gives a
+     * signing key, any other path the reply for (path, query and body).
+     */
+    private static HttpServer serve(BiFunction<String, String, String> reply) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String request = exchange.getRequestURI().getRawQuery() + "&"
+                    + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] bytes = (path.equals("/getSecretKey.html")
+                    ? "{\"result\":\"success\",\"secretKey\":\"k1\",\"keyTimeStamp\":\"1500000000\"}"
+                    : reply.apply(path, request)).getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(bytes);
+            out.close();
+        });
+        server.start();
+        DebugConfig.scheme = "http://";
+        DebugConfig.bilinTestHost = DebugConfig.statTestHost = "127.0.0.1:" + server.getAddress().getPort();
+        DebugConfig.init(Env.UriSetting.TEST);
+        return server;
     }
 }
