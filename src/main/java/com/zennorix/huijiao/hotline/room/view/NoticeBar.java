@@ -189,6 +189,8 @@ public class NoticeBar extends RelativeLayout {
     }
 
     private void showNotice(String notice) {
+        // The bar starts gone (as the hide animation leaves it); a gone view runs no animation.
+        setVisibility(View.VISIBLE);
         if (StringUtils.isBlank(notice)) {
             // A blank notice plays the hide animation, whose end moves on to the next notice.
             startAnimation(hideAnimation);

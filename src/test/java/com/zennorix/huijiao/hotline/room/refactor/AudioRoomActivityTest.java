@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
+import com.zennorix.huijiao.hotline.eventbus.IntStringEvent;
 import com.zennorix.huijiao.hotline.HotlineTestSupport;
 import com.zennorix.huijiao.hotline.videoroom.refactor.RoomData;
 import com.zennorix.huijiao.support.widget.CallPackupQuitDialog;
@@ -58,6 +60,23 @@ public class AudioRoomActivityTest {
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(room.collapsed());
             assertTrue(RoomData.isInRoom());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aRoomNoticeShowsOnTheNoticeBar() throws Exception {
+        HttpServer server = HotlineTestSupport.serveApp(path -> "{\"result\":\"success\"}");
+        try {
+            AudioRoomActivity room = HotlineTestSupport.openRoom(1234, 77, Push.AllRoomInfo.newBuilder()
+                    .setBaseinfo(Push.BaseRoomInfo.newBuilder().setRoomid(1234).setTitle("Night talk")).build()).get();
+            EventBusHelper.getInstance().post(new IntStringEvent(1, "Songs at eight"));
+            View bar = room.findViewById(R.id.room_notice_bar);
+            HotlineTestSupport.awaitOnScreen(() -> HotlineTestSupport.shows(bar, "Songs at eight"));
+            assertTrue(HotlineTestSupport.shows(bar, "Songs at eight"));
+            // It slides in from above; the bar shows while it does.
+            assertTrue(bar.isShown());
         } finally {
             server.stop(0);
         }
