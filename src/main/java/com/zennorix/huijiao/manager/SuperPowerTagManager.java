@@ -6,6 +6,7 @@ import com.zennorix.huijiao.bean.SuperPowerTag;
 import com.zennorix.huijiao.bean.User;
 import com.zennorix.huijiao.dao.SuperPowerTagDao;
 import com.zennorix.huijiao.utils.StringUtils;
+import com.zennorix.huijiao.utils.UserConfig2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,7 +112,7 @@ public class SuperPowerTagManager {
     }
 
     public void addMyTag(int tagId) {
-        User user = UserManager.getInstance().getCurrentLoginUser();
+        User user = UserManager.getInstance().getUserInfo(UserConfig2.getMyUserIdInt());
         if (user != null) {
             String tagIds = user.getTagIds();
             if (tagIds == null || "".equals(tagIds)) {
@@ -124,7 +125,7 @@ public class SuperPowerTagManager {
     }
 
     public void deleteMyTag(int tagId) {
-        User user = UserManager.getInstance().getCurrentLoginUser();
+        User user = UserManager.getInstance().getUserInfo(UserConfig2.getMyUserIdInt());
         if (user != null && user.getTagIds() != null) {
             List<String> tagIds = new ArrayList<>(Arrays.asList(user.getTagIds().split(",")));
             tagIds.remove(String.valueOf(tagId));

@@ -106,14 +106,14 @@ public class MoreScreensTest {
     @Test
     public void tagSquareAddAndDeleteReachMyStoredTagsAndProfileTiles() throws Exception {
         ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
-        User me = new User();
-        me.setUserId(1001);
-        me.setTagIds("3");
-        com.zennorix.huijiao.manager.UserManager.getInstance().updateUser(me);
-        ContextUtil.getSPEditor().putString("SuperPowerTagList", "{\"superPowerTags\":["
-                + "{\"tagId\":3,\"tagName\":\"唱歌\"},{\"tagId\":7,\"tagName\":\"讲故事\"}]}").commit();
-        ApiServer api = new ApiServer().answer("queryUserByRecentLogin.html", "{\"result\":\"success\",\"Users\":[],"
-                + "\"superPowerTagInfo\":{\"tagId\":7,\"tagName\":\"讲故事\"}}")
+        com.zennorix.huijiao.newlogin.helper.LoginUtil.saveUserDetail(
+                com.alibaba.fastjson.JSON.parseObject("{\"User\":{\"userId\":1001}}"));
+        com.zennorix.huijiao.manager.UserManager me = com.zennorix.huijiao.manager.UserManager.getInstance();
+        me.getCurrentLoginUser();
+        ApiServer api = new ApiServer().answer("queryUserDetail.html", "{\"result\":\"success\",\"User\":{\"userId\":1001},"
+                + "\"superPowerTags\":[{\"tagId\":11,\"tagName\":\"唱歌\"},{\"tagId\":12,\"tagName\":\"跳舞\"}]}")
+                .answer("queryUserByRecentLogin.html", "{\"result\":\"success\",\"Users\":[],"
+                + "\"superPowerTagInfo\":{\"tagId\":14,\"tagName\":\"讲故事\"}}")
                 .answer("addUserSuperPowerTag.html", "{\"result\":\"success\"}")
                 .answer("deleteUserSuperPowerTag.html", "{\"result\":\"success\"}");
         try {
@@ -121,18 +121,28 @@ public class MoreScreensTest {
             MyUserInfoActivity.skipTo(drawer, "me");
             MyUserInfoActivity profile = Robolectric.buildActivity(MyUserInfoActivity.class,
                     Shadows.shadowOf(drawer).getNextStartedActivity()).setup().get();
-            TagSuqareActivity.skipTo(profile, 7, "讲故事");
+            android.view.View tiles = profile.findViewById(R.id.superPower);
+            ApiServer.await(() -> "11,12".equals(me.getUserInfo(1001).getTagIds()));
+            TagSuqareActivity.skipTo(profile, 14, "讲故事");
             TagSuqareActivity square = Robolectric.buildActivity(TagSuqareActivity.class,
                     Shadows.shadowOf(profile).getNextStartedActivity()).setup().get();
             ApiServer.await(() -> square.findViewById(R.id.top_tag_add) != null);
             square.findViewById(R.id.top_tag_add).performClick();
-            ApiServer.await(() -> com.zennorix.huijiao.hotline.HotlineTestSupport.shows(profile.findViewById(R.id.superPower), "讲故事"));
-            assertEquals("3,7", com.zennorix.huijiao.manager.UserManager.getInstance().getCurrentLoginUser().getTagIds());
-            assertTrue(com.zennorix.huijiao.hotline.HotlineTestSupport.shows(profile.findViewById(R.id.superPower), "讲故事"));
-            square.findViewById(R.id.top_tag_add).performClick();
-            ApiServer.await(() -> !com.zennorix.huijiao.hotline.HotlineTestSupport.shows(profile.findViewById(R.id.superPower), "讲故事"));
-            assertEquals("3", com.zennorix.huijiao.manager.UserManager.getInstance().getCurrentLoginUser().getTagIds());
-            assertFalse(com.zennorix.huijiao.hotline.HotlineTestSupport.shows(profile.findViewById(R.id.superPower), "讲故事"));
+            ApiServer.await(() -> com.zennorix.huijiao.hotline.HotlineTestSupport.shows(tiles, "讲故事"));
+            assertEquals("11,12,14", me.getUserInfo(1001).getTagIds());
+            for (String name : new String[] {"唱歌", "跳舞", "讲故事"}) {
+                assertTrue(name, com.zennorix.huijiao.hotline.HotlineTestSupport.shows(tiles, name));
+            }
+            api.answer("queryUserByRecentLogin.html", "{\"result\":\"success\",\"Users\":[],"
+                    + "\"superPowerTagInfo\":{\"tagId\":12,\"tagName\":\"跳舞\",\"isHold\":1}}");
+            TagSuqareActivity.skipTo(profile, 12, "跳舞");
+            TagSuqareActivity square12 = Robolectric.buildActivity(TagSuqareActivity.class,
+                    Shadows.shadowOf(profile).getNextStartedActivity()).setup().get();
+            ApiServer.await(() -> square12.findViewById(R.id.top_tag_add) != null);
+            square12.findViewById(R.id.top_tag_add).performClick();
+            ApiServer.await(() -> !com.zennorix.huijiao.hotline.HotlineTestSupport.shows(tiles, "跳舞"));
+            assertEquals("11,14", me.getUserInfo(1001).getTagIds());
+            assertFalse(com.zennorix.huijiao.hotline.HotlineTestSupport.shows(tiles, "跳舞"));
         } finally {
             api.stop();
         }
