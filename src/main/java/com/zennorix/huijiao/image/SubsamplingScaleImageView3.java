@@ -18,6 +18,13 @@ public class SubsamplingScaleImageView3 extends ImageView {
         setScaleType(ScaleType.FIT_CENTER);
     }
 
+    /** A long press is handled here, so lifting the finger after it is not also taken as a tap. */
+    @Override
+    public boolean performLongClick() {
+        super.performLongClick();
+        return true;
+    }
+
     public void setImage(BitmapSource source) {
         setImageBitmap(source.getBitmap());
     }

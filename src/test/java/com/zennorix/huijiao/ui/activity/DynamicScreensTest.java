@@ -255,4 +255,29 @@ public class DynamicScreensTest {
         picture.performClick();
         assertTrue(viewer.isFinishing());
     }
+
+    /** A long press and release keep the viewer and its 是否保存图片? prompt; 保存 writes the picture to DCIM/Bilin. */
+    @Test
+    public void longPressingThePictureKeepsTheViewerAndSaves() throws Exception {
+        java.io.File png = java.io.File.createTempFile("pic", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, 1), "png", png);
+        HashMap<String, Object> url = new HashMap<>();
+        url.put("localPath", png.getPath());
+        NavigationUtils.toImageDetailActivity(from, new ArrayList<>(Arrays.asList(url)), 0, null);
+        ImageDetailActivity viewer = open(ImageDetailActivity.class);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        View picture = viewer.findViewById(com.yy.uikit.R.id.icon);
+        ApiServer.await(() -> ((android.widget.ImageView) picture).getDrawable() != null);
+        picture.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        picture.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1000, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertFalse(viewer.isFinishing());
+        assertTrue(prompt.isShowing());
+        prompt.findViewById(R.id.dialog_toast_button_positive).performClick();
+        java.io.File saved = new java.io.File(ContextUtil.getDCIMDir(), "BILIN_" + png.getPath().hashCode() + ".jpg");
+        ApiServer.await(saved::exists);
+        assertTrue(saved.length() > 0);
+    }
 }
