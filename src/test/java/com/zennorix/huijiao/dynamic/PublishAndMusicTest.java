@@ -110,6 +110,33 @@ public class PublishAndMusicTest {
         assertEquals("完成(1/9)", ((TextView) select.findViewById(R.id.dynamic_photo_select_complete)).getText().toString());
     }
 
+    /** Job 46: a chosen picture's 删除, on the photo's corner, takes it off the publish page. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void deleteOnAChosenPictureTakesItOff() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseActivity.skipTo(host, PublishActivity.class, new Intent());
+        PublishActivity publish = open(PublishActivity.class, shadowOf(host).getNextStartedActivity());
+        android.support.v7.widget.RecyclerView photos = publish.findViewById(R.id.dynamic_publish_recycler);
+        java.io.File picture = new java.io.File(publish.getCacheDir(), "picked.png");
+        android.graphics.Bitmap.createBitmap(400, 400, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(picture));
+        ArrayList<com.zennorix.huijiao.dynamic.bean.Photo> chosen = new ArrayList<>();
+        chosen.add(new com.zennorix.huijiao.dynamic.bean.Photo(1, "picked.png", picture.getPath(), picture.length()));
+        photos.getChildAt(0).performClick();
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("SELECTED_PHOTOES", chosen));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.zennorix.huijiao.hotline.HotlineTestSupport.awaitOnScreen(() -> ((android.widget.ImageView) photos.getChildAt(0).findViewById(R.id.item_image_view_photo)).getDrawable().getIntrinsicWidth() > 0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        android.view.View close = photos.getChildAt(0).findViewById(R.id.item_close_rl);
+        int[] at = new int[2];
+        close.getLocationInWindow(at);
+        float x = at[0] + close.getWidth() / 2f, y = at[1] + close.getHeight() / 2f;
+        publish.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        publish.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(publish.getPublishPhotoes().isEmpty());
+    }
+
     /** Opens the photo picker on a picture store that holds one picture. */
     private PhotoSelectActivity openPicker() throws Exception {
         java.io.File picture = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
