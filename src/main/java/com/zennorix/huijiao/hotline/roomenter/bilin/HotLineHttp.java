@@ -5,10 +5,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.zennorix.huijiao.hotline.bean.HotLineList;
 import com.zennorix.huijiao.hotline.recent.RecentWatchDataUtils;
 import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
+import com.zennorix.huijiao.hotline.eventbus.IntStringEvent;
 import com.zennorix.huijiao.hotline.eventbus.StringPairEvent;
 import com.zennorix.huijiao.hotline.live.interactor.liveresponse.AudioLiveItem;
 import com.zennorix.huijiao.hotline.videoroom.refactor.RoomData;
 import com.zennorix.huijiao.utils.AppLogUtil;
+import com.zennorix.huijiao.utils.CollectionUtil;
 import com.zennorix.huijiao.utils.ContextUtil;
 import com.zennorix.huijiao.utils.UserConfig2;
 import com.zennorix.network.loopj.HttpRequestBuilder;
@@ -101,6 +103,10 @@ public class HotLineHttp {
                         RoomData.getInstance().setHotLine(liveItem);
                         RoomData.getInstance().setRoomTypeOfAudioLive(liveItem.getRoomType());
                         RoomData.getInstance().setHotlineDirectTypeId(liveItem.getHotlineDirectTypeId());
+                        // The room's pinned notice goes to the notice bar with type 1, as onEnterRoomSuccess sends it.
+                        if (!CollectionUtil.empty(liveItem.getNotice())) {
+                            EventBusHelper.getInstance().post(new IntStringEvent(1, liveItem.getNotice()));
+                        }
 
                         // Rooms hosted by the current user are not saved to the recent-watch
                         // history.

@@ -10,6 +10,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.yy.yylivesdk4cloud.YYLiveNotification;
+import com.yy.yylivesdk4cloud.helper.Marshallable;
+import com.yy.yylivesdk4cloud.helper.YYLiveNative;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
 import com.zennorix.huijiao.hotline.eventbus.IntStringEvent;
@@ -77,6 +80,32 @@ public class AudioRoomActivityTest {
             assertTrue(HotlineTestSupport.shows(bar, "Songs at eight"));
             // It slides in from above; the bar shows while it does.
             assertTrue(bar.isShown());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void theRoomsOwnNoticeShowsOnTheNoticeBar() throws Exception {
+        HttpServer server = HotlineTestSupport.serveApp(path -> path.equals("/getHotlineLiveDetailById.html")
+                ? "{\"result\":\"success\",\"live\":{\"status\":2,\"showHostUser\":{\"userId\":500},\"notice\":\"Songs at eight\"}}"
+                // The voice engine's token (yylivesdk.do): the room is entered once its voice joins.
+                : "{\"code\":0,\"body\":\"{\\\"token\\\":\\\"t1\\\",\\\"expire\\\":99}\"}");
+        try {
+            AudioRoomActivity room = HotlineTestSupport.openRoom(1234, 77, Push.AllRoomInfo.newBuilder()
+                    .setBaseinfo(Push.BaseRoomInfo.newBuilder().setRoomid(1234).setTitle("Night talk")).build()).get();
+            HotlineTestSupport.awaitOnScreen(RoomData::isInRoom);
+            // The voice engine reports the room playing (status 0): the room is entered and asks for its details.
+            Marshallable play = new Marshallable();
+            play.pushInt(5);
+            play.pushString16("s");
+            play.pushInt(500);
+            play.pushBool(false);
+            play.pushInt(0);
+            YYLiveNative.notificationCallback(YYLiveNotification.kYYLiveAPINotification_PlayStatus, play.marshall());
+            TextView notice = room.findViewById(R.id.hot_line_notice_tv);
+            HotlineTestSupport.awaitOnScreen(() -> notice.getText().toString().equals("Songs at eight"));
+            assertEquals("Songs at eight", notice.getText().toString());
         } finally {
             server.stop(0);
         }
