@@ -100,13 +100,7 @@ public class PublishAndMusicTest {
         android.view.View cell = ((android.support.v7.widget.RecyclerView) select.findViewById(R.id.dynamic_photo_select_grid)).getChildAt(1);
         com.zennorix.huijiao.hotline.HotlineTestSupport.awaitOnScreen(() -> ((android.widget.ImageView) cell.findViewById(R.id.item_image_view_photo)).getDrawable().getIntrinsicWidth() > 0);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        android.view.View mark = cell.findViewById(R.id.item_select);
-        int[] at = new int[2];
-        mark.getLocationInWindow(at);
-        float x = at[0] + mark.getWidth() / 2f, y = at[1] + mark.getHeight() / 2f;
-        select.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        select.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        fingerTap(select, cell.findViewById(R.id.item_select));
         assertEquals("完成(1/9)", ((TextView) select.findViewById(R.id.dynamic_photo_select_complete)).getText().toString());
     }
 
@@ -127,14 +121,18 @@ public class PublishAndMusicTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         com.zennorix.huijiao.hotline.HotlineTestSupport.awaitOnScreen(() -> ((android.widget.ImageView) photos.getChildAt(0).findViewById(R.id.item_image_view_photo)).getDrawable().getIntrinsicWidth() > 0);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        android.view.View close = photos.getChildAt(0).findViewById(R.id.item_close_rl);
-        int[] at = new int[2];
-        close.getLocationInWindow(at);
-        float x = at[0] + close.getWidth() / 2f, y = at[1] + close.getHeight() / 2f;
-        publish.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        publish.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        fingerTap(publish, photos.getChildAt(0).findViewById(R.id.item_close_rl));
         assertTrue(publish.getPublishPhotoes().isEmpty());
+    }
+
+    /** A finger's tap on the centre of the view, through the activity's window. */
+    private static void fingerTap(Activity activity, android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Opens the photo picker on a picture store that holds one picture. */
