@@ -277,7 +277,7 @@ public class DynamicScreensTest {
         assertTrue(prompt.isShowing());
         prompt.findViewById(R.id.dialog_toast_button_positive).performClick();
         java.io.File saved = new java.io.File(ContextUtil.getDCIMDir(), "BILIN_" + png.getPath().hashCode() + ".jpg");
-        ApiServer.await(saved::exists);
+        ApiServer.await(() -> saved.length() > 0);
         assertTrue(saved.length() > 0);
     }
 }
