@@ -306,7 +306,7 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicCommen
         resultIntent.putExtra("position", position);
         adapter = new DynamicAdapter(praises, activity, dynamicUser, dynamic);
         listView.setAdapter(adapter);
-        User contact = UserManager.getInstance().getCurrentLoginUser();
+        User contact = UserManager.getInstance().getUserInfo(UserConfig2.getMyUserIdInt());
         // With no logged-in user the screen closes before the observers are registered.
         if (contact == null) {
             finish();
@@ -778,7 +778,7 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicCommen
         currentDynamic.setTotalPraiseNum(currentDynamic.getTotalPraiseNum() + 1);
         Praise praise = new Praise();
         praise.setUserId(currentUserId);
-        User currentLoginUser = UserManager.getInstance().getCurrentLoginUser();
+        User currentLoginUser = UserManager.getInstance().getUserInfo(UserConfig2.getMyUserIdInt());
         praise.setNickname(currentLoginUser != null ? currentLoginUser.getNickname() : "");
         praise.setFromSmallUrl(currentLoginUser != null ? currentLoginUser.getSmallUrl() : "");
         // The current user's praise goes to the front of the list. canclePraise later removes the

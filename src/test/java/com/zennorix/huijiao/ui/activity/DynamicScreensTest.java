@@ -43,6 +43,9 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class DynamicScreensTest {
+    private static final String DETAIL = "{\"result\":\"success\",\"DynamicUser\":{\"userId\":2002,\"nickname\":\"Ann\"},"
+            + "\"Dynamic\":{\"dynamicId\":77,\"dynamicUserId\":2002,\"content\":\"rain\"},\"hotCommentList\":[],\"PraiseList\":[],"
+            + "\"CommentList\":[{\"msgId\":1,\"dynamicId\":77,\"fromUserId\":2003,\"fromNickname\":\"Bob\",\"content\":\"so wet\"}]}";
     private ApiServer api;
     private Activity from;
 
@@ -83,9 +86,7 @@ public class DynamicScreensTest {
     @Test
     @Config(qualifiers = "h1200dp") // tall enough that the list lays out the comment row
     public void detailAndLikesAskForTheDynamic() throws Exception {
-        api.answer("queryDynamicDetail.html", "{\"result\":\"success\",\"DynamicUser\":{\"userId\":2002,\"nickname\":\"Ann\"},"
-                + "\"Dynamic\":{\"dynamicId\":77,\"dynamicUserId\":2002,\"content\":\"rain\"},\"hotCommentList\":[],\"PraiseList\":[],"
-                + "\"CommentList\":[{\"msgId\":1,\"dynamicId\":77,\"fromUserId\":2003,\"fromNickname\":\"Bob\",\"content\":\"so wet\"}]}");
+        api.answer("queryDynamicDetail.html", DETAIL);
         DynamicDetailActivity.skipToSimple(from, 2002, 77L, 1500000000000L);
         View detail = open(DynamicDetailActivity.class).getWindow().getDecorView();
         String sent = api.request("queryDynamicDetail.html");
@@ -99,6 +100,22 @@ public class DynamicScreensTest {
         sent = api.request("queryDynamicPraiseList.html");
         assertNotNull(sent);
         assertTrue(sent, sent.contains("dynamicId=77"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void myCommentInTheDetailCarriesMyNameAsStoredNow() throws Exception {
+        UserManager.getInstance().getCurrentLoginUser(); // the user held since login
+        User me = UserManager.getInstance().getUserInfo(1001);
+        me.setNickname("Renamed");
+        UserManager.getInstance().updateUser(me); // as the edit-my-info page stores a new name
+        api.answer("queryDynamicDetail.html", DETAIL);
+        DynamicDetailActivity.skipToSimple(from, 2002, 77L, 1500000000000L);
+        DynamicDetailActivity detail = open(DynamicDetailActivity.class);
+        ApiServer.await(() -> HotlineTestSupport.shows(detail.getWindow().getDecorView(), "so wet"));
+        detail.sendText("me too", null);
+        ApiServer.await(() -> HotlineTestSupport.shows(detail.getWindow().getDecorView(), "me too"));
+        assertTrue(HotlineTestSupport.shows(detail.getWindow().getDecorView(), "Renamed"));
     }
 
     @Test
