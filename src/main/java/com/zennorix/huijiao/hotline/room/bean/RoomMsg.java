@@ -194,7 +194,7 @@ public class RoomMsg extends BaseUser {
     public static RoomMsg createAudioRoomMessage(String content, int role, String backgroundUrl) {
         RoomMsg msg = new RoomMsg();
         msg.setContent(content);
-        User user = UserManager.getInstance().getCurrentLoginUser();
+        User user = UserManager.getInstance().getUserInfo(UserConfig2.getMyUserIdInt());
         if (user == null) {
             return null;
         }

@@ -118,6 +118,21 @@ public class AudioRoomChatTest {
     }
 
     @Test
+    public void aLineSentAfterANameChangeCarriesTheNewName() throws Exception {
+        UserManager.getInstance().getCurrentLoginUser();
+        // The profile editor stores the new name (as a fresh row) once the server takes it.
+        User renamed = new User();
+        renamed.setUserId(77);
+        renamed.setNickname("Mia");
+        UserManager.getInstance().updateUser(renamed);
+
+        ((EditText) room.findViewById(R.id.edit_text)).setText("hi all");
+        room.findViewById(R.id.comment_send).performClick();
+        String json = URLDecoder.decode(sentText(HotlineTestSupport.SignalServer.get().await("SendRoomMessage")), "UTF-8");
+        assertTrue(json, json.contains("Mia"));
+    }
+
+    @Test
     public void aPushedLinesAvatarTakesRoomToBeTouched() throws Exception {
         HotlineTestSupport.chatPush("{\"type\":0,\"userId\":600,\"nickname\":\"Bob\",\"content\":\"hello\"}");
         HotlineTestSupport.awaitOnScreen(() -> listShows("hello"));
