@@ -187,7 +187,7 @@ public class GiftPresenter extends GiftPresenterBase{
     @Override
     protected String buildGiftJson(GiftModel.GiftSentParameter giftData) {
         GiftExpandInfo expand = new GiftExpandInfo();
-        User me = UserManager.getInstance().getCurrentLoginUser();
+        User me = UserManager.getInstance().getUserInfo(UserConfig2.getMyUserIdInt());
         if(me != null) {
             expand.setUserId(me.getUserId());
             expand.setNickname(me.getNickname());

@@ -47,6 +47,7 @@ public class GiftPaneTest {
     private static final int HOST = 501;
     private HttpServer server;
     private final List<String> requests = new CopyOnWriteArrayList<>();
+    private volatile String sentGift = "";
     private final long balance = 1000;
     private String turnoverHost;
     private boolean product;
@@ -60,6 +61,9 @@ public class GiftPaneTest {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             requests.add(path);
+            if (path.equals("/api/18/1009")) {
+                sentGift = java.net.URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"), "UTF-8");
+            }
             String reply;
             if (path.startsWith("/getSecretKey.html")) {
                 reply = "{\"result\":\"success\",\"secretKey\":\"k1\",\"keyTimeStamp\":\"1700000000\"}";
@@ -246,6 +250,25 @@ public class GiftPaneTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void aGiftSentAfterANameChangeCarriesTheNewName() throws Exception {
+        com.zennorix.huijiao.bean.User me = new com.zennorix.huijiao.bean.User();
+        me.setUserId(700);
+        me.setNickname("Me");
+        com.zennorix.huijiao.manager.UserManager.getInstance().updateUser(me);
+        GiftParentPaneFragment pane = openGiftPane(Push.BaseRoomInfo.BOUNTYMODE.CLOSEBOUNTY);
+        // The profile editor stores the new name (as a fresh row) once the server takes it.
+        me = new com.zennorix.huijiao.bean.User();
+        me.setUserId(700);
+        me.setNickname("Mia");
+        com.zennorix.huijiao.manager.UserManager.getInstance().updateUser(me);
+        giftItem(pane, "Rose").performClick();
+        HotlineTestSupport.awaitAppStartup();
+        pane.getView().findViewById(R.id.send_bt).performClick();
+        waitFor(() -> requests.contains("/api/18/1009"));
+        assertTrue(sentGift, sentGift.contains("\\\"nickname\\\":\\\"Mia\\\""));
     }
 
     @Test
