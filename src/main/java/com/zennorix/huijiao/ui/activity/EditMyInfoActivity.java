@@ -1701,6 +1701,7 @@ public class EditMyInfoActivity extends BaseActivity implements View.OnClickList
                             user.setSmallUrl(imgUrl);
                             user.setBigUrl(imgUrl);
                             userManager.updateUser(user);
+                            UserInfoNotifier.onUserBaseInfoChanged();
                         }
                         AccountManager accountManager = AccountManager
                                 .getInstance();

@@ -2,15 +2,22 @@ package com.zennorix.huijiao.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.sun.net.httpserver.HttpServer;
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.bean.User;
+import com.zennorix.huijiao.hotline.HotlineTestSupport;
 import com.zennorix.huijiao.manager.UserManager;
 import com.zennorix.huijiao.utils.ContextUtil;
 
@@ -18,8 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** Job 38: edit my info, its text editor and the pickers it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +93,32 @@ public class EditMyInfoTest {
         picker.onBackPressed();
         Shadows.shadowOf(edit).receiveResult(toPicker, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
         assertEquals("1995-05-05", ((TextView) edit.findViewById(R.id.tv_edit_my_info_birth)).getText().toString());
+    }
+
+    /** An avatar changed on the edit page shows on 我的资料 (open beneath it) once the upload is stored. */
+    @Test
+    public void newAvatarShowsOnMyProfile() throws Exception {
+        // A phone's card with room for the copy HuijiaoUtils.uploadImage re-encodes.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // "/" is the picture storage; it answers with the new avatar's address (the picked file).
+        HttpServer server = HotlineTestSupport.serveApp(path -> path.equals("/") ? "{\"imgUrl\":\"file://" + picked + "\"}"
+                : path.equals("/getQiniuToken.html") ? "{\"result\":\"success\",\"uptoken\":\"t\",\"fileName\":\"f\"}" : "{}");
+        try {
+            EditMyInfoActivity edit = openEditPage(null);
+            MyUserInfoActivity me = Robolectric.buildActivity(MyUserInfoActivity.class).setup().get();
+            ImageView avatar = me.findViewById(R.id.iv_avatar).findViewById(R.id.adorn_user_avatar);
+            edit.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("path", picked.getPath()));
+            ApiServer.await(() -> UserManager.getInstance().getUserInfo(1001).getSmallUrl() != null);
+            edit.onBackPressed();
+            ApiServer.await(() -> avatar.getDrawable() instanceof GlideBitmapDrawable);
+            assertTrue(avatar.getDrawable() instanceof GlideBitmapDrawable);
+        } finally {
+            server.stop(0);
+        }
     }
 }
