@@ -189,12 +189,19 @@ public final class HotlineTestSupport {
      * path the reply reply gives for it. Qiniu uploads (QiNiu.doUpload) go to this server too.
      */
     public static HttpServer serveApp(Function<String, String> reply) throws IOException {
+        return serveApp((path, request) -> reply.apply(path));
+    }
+
+    /** As serveApp(reply), the reply given for the path and the request's query and body. */
+    public static HttpServer serveApp(java.util.function.BiFunction<String, String, String> reply) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
+            String request = exchange.getRequestURI().getRawQuery() + "&"
+                    + new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
             byte[] bytes = (path.equals("/getSecretKey.html")
                     ? "{\"result\":\"success\",\"secretKey\":\"k1\",\"keyTimeStamp\":\"1500000000\"}"
-                    : reply.apply(path)).getBytes("UTF-8");
+                    : reply.apply(path, request)).getBytes("UTF-8");
             exchange.sendResponseHeaders(200, bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();

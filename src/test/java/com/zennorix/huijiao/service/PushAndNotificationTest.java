@@ -14,6 +14,7 @@ import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.bean.MessageNote;
 import com.zennorix.huijiao.bean.UserAccount;
 import com.zennorix.huijiao.feature.PushMessageListener;
+import com.zennorix.huijiao.hotline.HotlineTestSupport;
 import com.zennorix.huijiao.manager.AccountManager;
 import com.zennorix.huijiao.manager.MessageManager;
 import com.zennorix.huijiao.service.Push.BLPush;
@@ -33,12 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BiFunction;
 
 import bilin.Push;
 
@@ -54,7 +52,7 @@ public class PushAndNotificationTest {
     @Test
     public void aSignalMessagePushReloadsTheMessageListIntoTheDatabase() throws Exception {
         final List<String> seen = new CopyOnWriteArrayList<>();
-        HttpServer server = serve((path, request) -> {
+        HttpServer server = HotlineTestSupport.serveApp((String path, String request) -> {
             seen.add(path);
             return path.equals("/queryMsgsInMainPage307.html")
                     ? "{\"result\":\"success\",\"msgsInMainPage\":[{\"targetUserId\":7,\"nickname\":\"Amy\","
@@ -90,7 +88,7 @@ public class PushAndNotificationTest {
     @Test
     public void aSecondFollowerPushAsksOnlyForNoticesAfterTheLastRead() throws Exception {
         final List<String> asked = new CopyOnWriteArrayList<>();
-        HttpServer server = serve((path, request) -> {
+        HttpServer server = HotlineTestSupport.serveApp((String path, String request) -> {
             if (!path.equals("/queryNewestCallShareAndAttentionNoticeList.html")) {
                 return "{\"result\":\"success\"}";
             }
@@ -149,30 +147,5 @@ public class PushAndNotificationTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(DynamicDetailActivity.class.getName(), started.getComponent().getClassName());
-    }
-
-    /**
-     * The app server on this machine, the app's hosts pointed at it: getSecretKey.html gives a
-     * signing key, any other path the reply for (path, query and body).
-     */
-    private static HttpServer serve(BiFunction<String, String, String> reply) throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            String request = exchange.getRequestURI().getRawQuery() + "&"
-                    + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            byte[] bytes = (path.equals("/getSecretKey.html")
-                    ? "{\"result\":\"success\",\"secretKey\":\"k1\",\"keyTimeStamp\":\"1500000000\"}"
-                    : reply.apply(path, request)).getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(bytes);
-            out.close();
-        });
-        server.start();
-        DebugConfig.scheme = "http://";
-        DebugConfig.bilinTestHost = DebugConfig.statTestHost = "127.0.0.1:" + server.getAddress().getPort();
-        DebugConfig.init(Env.UriSetting.TEST);
-        return server;
     }
 }
