@@ -98,7 +98,7 @@ public class SuperPowerTagManager {
 
     public void updateMyTags(String tagIds) {
         UserManager userManager = UserManager.getInstance();
-        User user = userManager.getCurrentLoginUser();
+        User user = userManager.getUserInfo(UserConfig2.getMyUserIdInt());
         if (user != null) {
             // Both null and "-1" clear the tags, storing an empty string.
             if (tagIds == null || "-1".equals(tagIds)) {

@@ -96,8 +96,8 @@ public class MoreScreensTest {
                 }
             }
             editor.onBackPressed();
-            ApiServer.await(() -> "3,7".equals(com.zennorix.huijiao.manager.UserManager.getInstance().getCurrentLoginUser().getTagIds()));
-            assertEquals("3,7", com.zennorix.huijiao.manager.UserManager.getInstance().getCurrentLoginUser().getTagIds());
+            ApiServer.await(() -> "3,7".equals(com.zennorix.huijiao.manager.UserManager.getInstance().getUserInfo(1001).getTagIds()));
+            assertEquals("3,7", com.zennorix.huijiao.manager.UserManager.getInstance().getUserInfo(1001).getTagIds());
         } finally {
             api.stop();
         }
@@ -123,6 +123,9 @@ public class MoreScreensTest {
                     Shadows.shadowOf(drawer).getNextStartedActivity()).setup().get();
             android.view.View tiles = profile.findViewById(R.id.superPower);
             ApiServer.await(() -> "11,12".equals(me.getUserInfo(1001).getTagIds()));
+            User renamed = me.getUserInfo(1001);
+            renamed.setNickname("阿明改名");
+            me.updateUser(renamed); // as 编辑资料 stores a new name
             TagSuqareActivity.skipTo(profile, 14, "讲故事");
             TagSuqareActivity square = Robolectric.buildActivity(TagSuqareActivity.class,
                     Shadows.shadowOf(profile).getNextStartedActivity()).setup().get();
@@ -130,6 +133,7 @@ public class MoreScreensTest {
             square.findViewById(R.id.top_tag_add).performClick();
             ApiServer.await(() -> com.zennorix.huijiao.hotline.HotlineTestSupport.shows(tiles, "讲故事"));
             assertEquals("11,12,14", me.getUserInfo(1001).getTagIds());
+            assertEquals("阿明改名", me.getUserInfo(1001).getNickname());
             for (String name : new String[] {"唱歌", "跳舞", "讲故事"}) {
                 assertTrue(name, com.zennorix.huijiao.hotline.HotlineTestSupport.shows(tiles, name));
             }
