@@ -152,6 +152,38 @@ public class MoreScreensTest {
         }
     }
 
+    /** A phone tall enough that the first user's row is on screen under the tag's picture. */
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void tagSquareRowShowsEachTagAndAFingerOnOneOpensIt() throws Exception {
+        ApiServer api = new ApiServer().answer("queryUserByRecentLogin.html", "{\"result\":\"success\",\"Users\":[{\"userId\":2002,"
+                + "\"nickname\":\"阿华\",\"superPowerTags\":[{\"tagId\":3,\"tagName\":\"唱歌\"},{\"tagId\":5,\"tagName\":\"吉他\"},"
+                + "{\"tagId\":7,\"tagName\":\"讲故事\"}]}],\"superPowerTagInfo\":{\"tagId\":3,\"tagName\":\"唱歌\"}}");
+        try {
+            Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+            TagSuqareActivity.skipTo(profile, 3, "唱歌");
+            TagSuqareActivity square = Robolectric.buildActivity(TagSuqareActivity.class,
+                    Shadows.shadowOf(profile).getNextStartedActivity()).setup().get();
+            android.view.View screen = square.getWindow().getDecorView();
+            ApiServer.await(() -> com.zennorix.huijiao.hotline.HotlineTestSupport.shows(screen, "阿华"));
+            java.util.ArrayList<android.view.View> chips = new java.util.ArrayList<>();
+            for (String name : new String[] {"唱歌", "讲故事", "吉他"}) {
+                chips.clear();
+                screen.findViewsWithText(chips, name, android.view.View.FIND_VIEWS_WITH_TEXT);
+                assertTrue(name, chips.get(0).isShown() && chips.get(0).getWidth() > 0);
+            }
+            int[] at = new int[2];
+            chips.get(0).getLocationInWindow(at); // 吉他, touched as a finger would
+            float x = at[0] + chips.get(0).getWidth() / 2f, y = at[1] + chips.get(0).getHeight() / 2f;
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            ApiServer.await(() -> api.seen.stream().anyMatch(r -> r.contains("tagId=5")));
+            assertTrue(api.seen.stream().anyMatch(r -> r.contains("tagId=5")));
+        } finally {
+            api.stop();
+        }
+    }
+
     @Test
     public void labelsShowTwoARow() throws Exception {
         ApiServer api = new ApiServer().answer("v1/rc/chattag/taglist", "{\"result\":\"success\",\"chat_tags\":["
