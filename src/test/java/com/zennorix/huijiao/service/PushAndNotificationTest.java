@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -147,5 +150,27 @@ public class PushAndNotificationTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(DynamicDetailActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** Job 82: a chat notice posted while the app is in the background rings the app's own sound. */
+    @Test
+    public void aChatNoticeInTheBarRingsTheAppsNotifySound() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        UserAccount login = new UserAccount();
+        login.setUserId(1001);
+        AccountManager.getInstance().addAccount(login);
+        ContextUtil.setBooleanConfig("ACCOUNT_EXIST", true);
+        AccountManager.getInstance().setNotifyMessage(true);
+        AccountManager.getInstance().setSoundEnable(true);
+        NoticeCount count = new NoticeCount();
+        count.addChat(7, "Amy", "hi", 1, System.currentTimeMillis(), 0, 1L);
+        count.notice();
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notice = shadowOf(manager).getAllNotifications().get(0);
+        assertNotNull(notice.sound);
+        int sound = Integer.parseInt(notice.sound.getLastPathSegment());
+        assertEquals("raw", app.getResources().getResourceTypeName(sound));
     }
 }
