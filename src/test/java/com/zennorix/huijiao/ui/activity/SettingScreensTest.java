@@ -1,6 +1,7 @@
 package com.zennorix.huijiao.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -116,6 +117,31 @@ public class SettingScreensTest {
         // The play word follows the player: 暂停 while the take plays.
         MediaPlayerManager.getInstance().getYMediaPlayerListener().onPlayStart();
         assertEquals("暂停", ((TextView) story.findViewById(R.id.tv_play_word)).getText().toString());
+    }
+
+    /** A take whose upload fails (the storage host can't be reached) leaves no 发送中 wait over the page. */
+    @Test
+    public void aFailedVoiceStorySendTakesAwayItsWait() throws Exception {
+        BLHJApplication app = (BLHJApplication) RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getPath();
+        Fresco.initialize(app);
+        api.answer("getBs2Token.do", "{\"result\":\"success\",\"token\":\"t1\",\"bucketName\":\"voices\",\"fileName\":\"a.aac\"}");
+        RecordBarWebActivity.skipWithUrl(settings, "http://127.0.0.1:1/story.html?recordbar=1", "");
+        RecordBarWebActivity story = Robolectric.buildActivity(RecordBarWebActivity.class,
+                Shadows.shadowOf(settings).getNextStartedActivity()).setup().get();
+        VoiceRecordBar bar = (VoiceRecordBar) ((android.view.ViewGroup) story.findViewById(R.id.webview_bottom_container)).getChildAt(0);
+        // The take the recorder leaves (Robolectric's MediaRecorder writes no file).
+        java.io.File take = new java.io.File(app.getCacheDir(), "take.aac");
+        java.nio.file.Files.write(take.toPath(), new byte[3000]);
+        java.lang.reflect.Field recordInfo = VoiceRecordBar.class.getDeclaredField("recordInfo");
+        recordInfo.setAccessible(true);
+        recordInfo.set(bar, new com.zennorix.huijiao.record.RecordAudioInfo(take.getPath(), 3000));
+        bar.findViewById(R.id.btn_send).performClick();
+        for (int i = 0; i < 3; i++) { // the storage host's lookup is retried for about 5 s
+            ApiServer.await(() -> "录音上传失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals("录音上传失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static WebView findWebView(View view) {

@@ -176,4 +176,9 @@ public class RecordBarWebActivity extends SingleWebPageActivity implements Voice
         dismissProgressDialog();
         recordHandler.notifyRecordState(false, fileName, duration);
     }
+
+    @Override
+    public void onSendFail() {
+        dismissProgressDialog();
+    }
 }

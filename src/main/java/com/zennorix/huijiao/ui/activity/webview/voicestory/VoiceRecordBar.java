@@ -262,6 +262,9 @@ public class VoiceRecordBar extends FrameLayout implements YMediaPlayerListener{
                 AppLogUtil.e("VoiceRecordBar", "record upload error:" + i);
                 // On failure the play view stays, so send can be tapped again.
                 ToastUtils.showToast("录音上传失败");
+                if (callback != null) {
+                    callback.onSendFail();
+                }
             }
         });
     }
@@ -341,5 +344,7 @@ public class VoiceRecordBar extends FrameLayout implements YMediaPlayerListener{
         void onSendStart();
 
         void onSendFinish(String fileName, long duration);
+
+        void onSendFail();
     }
 }
