@@ -213,6 +213,7 @@ public class FragmentComments extends Fragment {
         } else {
             lastReadTimestamp = 0;
             this.count = 20;
+            count = 20;
             isFirstPage = false;
             hasMoreData = true;
         }

@@ -191,6 +191,23 @@ public class DynamicScreensTest {
         assertEquals(77, ((Dynamic) detail.getSerializableExtra("dynamic")).getDynamicId());
     }
 
+    /** My dynamics' bell, with no unread notice, opens 评论 listing the comments stored (as 点赞 lists its likes). */
+    @Test
+    public void theBellOfMyDynamicsListsTheStoredComments() throws Exception {
+        DynamicNoticeDao.getInstance().deleteDynamicNoticeList(1001, 0);
+        DynamicNotice notice = notice(3);
+        notice.setContent("nice");
+        DynamicNoticeDao.getInstance().create(notice);
+        MyDynamicActivity.skipTo(from, 1001, 0);
+        MyDynamicActivity mine = open(MyDynamicActivity.class);
+        mine.findViewById(R.id.actionbar_function_left_iv).performClick();
+        MyMessageActivity notices = Robolectric.buildActivity(MyMessageActivity.class,
+                Shadows.shadowOf(mine).getNextStartedActivity()).setup().get();
+        ListView list = notices.findViewById(R.id.fragment_topics_listview);
+        // The last row is the adapter's "more" row.
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
     /** A topic row's shown nickname opens its writer's profile, as the avatar does. */
     @Test
     public void topicRowNameOpensTheWritersProfile() throws Exception {
