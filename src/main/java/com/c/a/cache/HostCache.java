@@ -231,12 +231,12 @@ public class HostCache {
                 entry.updatedAt = System.currentTimeMillis();
                 // This replaces all flag bits, unlike the other inserts, which only change bit 1.
                 entry.flags = flags;
-                entry.ttlSeconds = System.currentTimeMillis() + ttlSecond;
+                entry.ttlSeconds = ttlSecond;
             }
             else
             {
                 entry = new CacheEntry(ip, System.currentTimeMillis());
-                entry.ttlSeconds = System.currentTimeMillis() + ttlSecond;
+                entry.ttlSeconds = ttlSecond;
                 entry.flags = flags;
 
                 hostMap.put(ip, entry);

@@ -211,7 +211,7 @@ public class CdnResolver {
                             if(Integer.valueOf(infoList.get(1)) == 0) {
                                 continue;
                             }
-                            adds.put(infoList.get(0) , Integer.valueOf(infoList.get(1))*1000);
+                            adds.put(infoList.get(0) , Integer.valueOf(infoList.get(1)));
                         }
                     }
                     int LocalC =  CdnResolver.getSmartDns().getCacheMgr().currentCache().InsertIPs(hostName,adds, 8);
@@ -246,7 +246,7 @@ public class CdnResolver {
     }
     @SuppressLint("NewApi")
     public static class GlbResolver {
-        static final Integer defaultTtl = 89000;
+        static final Integer defaultTtl = 89;
         static AtomicBoolean useFirstServer = new AtomicBoolean(true);
         public static String getRequestUrl(String hostName) {
             String url = "";
