@@ -8,6 +8,7 @@ import com.c.a.SmartDnsContext;
 import com.c.a.util.HttpUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -91,7 +92,7 @@ public class CdnResolver {
                 CdnResolver.triggerRecords.put(requestId, record);
                 timeInter = 1000;
             } else {
-                long lastResolveTs = record.timestamps.iterator().next();
+                long lastResolveTs = Collections.max(record.timestamps);
                 timeInter = curtimestamp - lastResolveTs;
                 if(timeInter < 1000 && timeInter>0) {
                     record.timestamps.add(lastResolveTs + 1000);
@@ -106,6 +107,7 @@ public class CdnResolver {
             } catch(InterruptedException e) {
                 Log.i("smartdns","SmartdnsCdn sleep exception:" + e.toString());
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
             needQuery = !isSuccess(requestId);
         }
@@ -192,6 +194,7 @@ public class CdnResolver {
                     json.put("httpRes", "unres_timeout");
                     json.put("cdnType", "CNC");
                     Log.i(SmartDnsConstants.TAG, "CDN process, CNC timeout");
+                    rr.message = json.toString();
                 } else {
                     Log.i(SmartDnsConstants.TAG, "CDN process for rid "+ requestId + " CNC res=" + result);
                     long endTs = System.currentTimeMillis();
@@ -264,6 +267,7 @@ public class CdnResolver {
             ResolveResult rr = new ResolveResult(false, "unknown");
             JSONObject json = new JSONObject();
             long startTs = System.currentTimeMillis();
+            boolean usedFirstServer = useFirstServer.get();
             String requestUrl = getRequestUrl(hostName);
             HashMap<String, String> header = new HashMap<String, String>();
             header.put("ContentType", "text/html;charset=utf-8");
@@ -274,7 +278,8 @@ public class CdnResolver {
                     json.put("httpRes", "unres_timeout");
                     json.put("cdnType", "CNC");
                     Log.i(SmartDnsConstants.TAG, "CDN process, GLB timeout");
-                    useFirstServer.set(!useFirstServer.get());
+                    rr.message = json.toString();
+                    useFirstServer.compareAndSet(usedFirstServer, !usedFirstServer);
                 } else {
                     Log.i(SmartDnsConstants.TAG, "CDN process, GLB res=" + result);
                     long endTs = System.currentTimeMillis();
@@ -288,6 +293,7 @@ public class CdnResolver {
                         if (address.equals("NULL")) {
                             json.put("httpRes", "res_fail");
                             json.put("msg", "host is not GLB host");
+                            rr.message = json.toString();
 
                         } else {
                             String[] ipinfos = address.split(",");
