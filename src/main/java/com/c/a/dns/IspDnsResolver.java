@@ -175,8 +175,8 @@ public class IspDnsResolver {
     }
 
     /**
-     * Removes counters older than 30 s so the map does not keep one per request id. Iteration
-     * stops at the first counter still live.
+     * Removes counters older than 30 s so the map does not keep one per request id. Counters
+     * still live are skipped.
      */
     public void onDelayTimer()
     {
@@ -190,7 +190,7 @@ public class IspDnsResolver {
                 ErrorCounter errorCounter = ent.getValue();
                 if (!errorCounter.isExpired(currTimeMs))
                 {
-                    break;
+                    continue;
                 }
 
                 Log.i("smartdns", "ISPDns clear the rid2ResError, rid=" + ent.getKey());
