@@ -181,6 +181,7 @@ public class UdpDnsClient {
 		private long lastSendTime = 0;
 		private UdpDnsClient mclient;
 		AtomicBoolean finished = new AtomicBoolean(false);
+		private AtomicBoolean responded = new AtomicBoolean(false);
 
 		public UdpRequest(UdpDnsClient client, String domain, int requestId, long seqId, String serverAddr,
 				Integer lock) {
@@ -223,6 +224,8 @@ public class UdpDnsClient {
 		 */
 		public void onResponse(final HttpDnsModels.HttpDnsResponse response, final long receiveTime,
 				boolean isParseSuccess) {
+			if (!responded.compareAndSet(false, true))
+				return;
 			finished.set(true);
 
 			// Each failed check breaks out to the shared fallback after the loop.
@@ -370,6 +373,9 @@ public class UdpDnsClient {
 			} else {
 				if (bNew) {
 					synchronized (this) {
+						UdpLinkHandler existing = links.get(serverAddr);
+						if (existing != null)
+							return existing.getLinkId();
 						UdpLinkHandler handler = new UdpLinkHandler(this, serverAddr);
 						int linkId = LinkEngine.getInstance().create(Boolean.valueOf(false), handler);
 						if (linkId != -1) {
