@@ -188,6 +188,7 @@ public class LinkEngine {
                 listener.onConnected(linkId);
             } catch (IOException e) {
                 NetLog.log("udp connect failed: " + e);
+                manager.close(linkId);
             }
         }
 
@@ -209,7 +210,7 @@ public class LinkEngine {
         public void onRead() {
             try {
                 buffer.clear();
-                if (socket.read(buffer) > 0) {
+                if (socket.receive(buffer) != null && buffer.position() > 0) {
                     buffer.flip();
                     listener.onData(buffer);
                 }
