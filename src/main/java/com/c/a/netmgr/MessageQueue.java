@@ -19,8 +19,10 @@ public class MessageQueue {
 	 * Moves all queued messages into cache, which belongs to the net thread.
 	 */
 	public void fetch(ArrayDeque<NetMessage> cache) {
-		cache.addAll(queue);
-		queue.clear();
+		NetMessage msg;
+		while ((msg = queue.poll()) != null) {
+			cache.add(msg);
+		}
 	}
 	
 }
