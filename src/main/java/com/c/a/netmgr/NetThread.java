@@ -15,7 +15,7 @@ import java.util.ArrayDeque;
 	@SuppressLint("NewApi")
 	private ArrayDeque<NetMessage> pending = new ArrayDeque<NetMessage>();
 	
-	private boolean running = true;
+	private volatile boolean running = true;
 	
 	public NetThread(LinkEngine engine) {
 		this.manager = engine;
