@@ -63,5 +63,12 @@ public class ServerChannel extends NetChannel {
 		for(Integer linkId: this.acceptedIds) {
 			LinkEngine.getInstance().close(linkId);
 		}
+		if (this.serverSocket != null) {
+			try {
+				this.serverSocket.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }
