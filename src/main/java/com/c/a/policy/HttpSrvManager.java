@@ -84,6 +84,7 @@ public class HttpSrvManager {
 				list.add(YIDONG_SRVS[1]);
 				list.add(DIANXIN_SRVS[0]);
 				list.add(DIANXIN_SRVS[1]);
+				list.add(DIANXIN_SRVS[2]);
 				list.add(LIANTONG_SRVS[0]);
 				list.add(LIANTONG_SRVS[1]);
 				list.add(JIAOYUWANG_SRVS[0]);
@@ -216,7 +217,7 @@ public class HttpSrvManager {
 			return;
 		}
 
-		synchronized (srvInfoByAddr) {
+		synchronized (lock) {
 			for (String iter : srvList) {
 				HttpSrvInfo info = srvInfoByAddr.get(iter);
 				if (info == null) {
@@ -268,7 +269,7 @@ public class HttpSrvManager {
 
 				// Best-scored servers first, the rest picked at random
 				int index = 0;
-				if (levelDefaultNum > 0) {
+				if (levelDefaultNum >= 0) {
 					for (HttpSrvInfo iter : srvInfos) {
 						if (index < levelDefaultNum) {
 							scoreOutList.add(iter.srvAddr);
@@ -367,7 +368,7 @@ public class HttpSrvManager {
 
 	/**
 	 * Only fills restoreData. Scores reach a server when InsertHttpDnsSrv adds the matching
-	 * address. A pair is skipped only when both parts are null.
+	 * address. A pair is skipped when either part is null.
 	 */
 	public synchronized void restore() {
 		byte[] data = DnsUtil.getDataFromCache("smartdns_httpsrv", context.getContext());
@@ -383,7 +384,7 @@ public class HttpSrvManager {
 			for (int i = 0; i < size; ++i) {
 				byte[] keyBytes = packer.popBytes();
 				byte[] valBytes = packer.popBytes();
-				if (keyBytes == null && valBytes == null) {
+				if (keyBytes == null || valBytes == null) {
 					continue;
 				}
 
@@ -412,7 +413,7 @@ public class HttpSrvManager {
 		}
 
 		ArrayList<String> outList = null;
-		synchronized (sourceList) {
+		synchronized (lock) {
 			outList = new ArrayList<String>(sourceList);
 		}
 		Collections.shuffle(outList);
