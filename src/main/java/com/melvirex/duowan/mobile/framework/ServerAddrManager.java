@@ -30,45 +30,46 @@ public class ServerAddrManager {
     /**
      * 默认使用的SERVER
      */
-    private AtomicReference<String> serverAddr;
-    private List<Integer> ports;
+    private AtomicReference<String> serverAddr = new AtomicReference<String>();
+    private List<Integer> ports = new ArrayList<Integer>();
 
     /**
      * 启用备用服务器地址
      */
-    private AtomicBoolean useFallbackAddr;
+    private AtomicBoolean useFallbackAddr = new AtomicBoolean(false);
     /**
      * 备用服务器地址
      */
-    private List<String> fallbackAddrs;
+    private List<String> fallbackAddrs = new ArrayList<String>();
 
     /**
      * 是否使用DEBUG模式
      */
-    private AtomicBoolean useDebugAddr;
+    private AtomicBoolean useDebugAddr = new AtomicBoolean(false);
     /**
      * DEBUG服务器地址
      */
-    private List<String> debugAddrs;
+    private List<String> debugAddrs = new ArrayList<String>();
     /**
      * DEBUG服务器端口
      */
-    private List<Integer> debugPorts;
+    private List<Integer> debugPorts = new ArrayList<Integer>();
 
     /**
      * 前置机地址
      */
-    private AtomicReference<String> frontIp;
+    private AtomicReference<String> frontIp = new AtomicReference<String>();
 
     /**
      * 解析地址的失败记录，key是地址，value为端口集合
      */
-    private ConcurrentHashMap<String, CopyOnWriteArraySet<Integer>> badAddrs;
+    private ConcurrentHashMap<String, CopyOnWriteArraySet<Integer>> badAddrs =
+            new ConcurrentHashMap<String, CopyOnWriteArraySet<Integer>>();
 
     /**
      * 缓存的解析地址
      */
-    private List<String> cachedAddrs;
+    private List<String> cachedAddrs = new ArrayList<String>();
 
     /**
      * 添加一个坏的地址:端口
@@ -79,7 +80,11 @@ public class ServerAddrManager {
         // The port set for an IP is created on that IP's first failure.
         CopyOnWriteArraySet<Integer> badPorts = badAddrs.get(ip);
         if (badPorts == null) {
-            badPorts = new CopyOnWriteArraySet<Integer>();
+            CopyOnWriteArraySet<Integer> newPorts = new CopyOnWriteArraySet<Integer>();
+            badPorts = badAddrs.putIfAbsent(ip, newPorts);
+            if (badPorts == null) {
+                badPorts = newPorts;
+            }
         }
         badPorts.add(port);
         badAddrs.put(ip, badPorts);
