@@ -65,12 +65,13 @@ public class NativeDCJNILib
 	  try {
 		  if (event != null) {
 			  String hostName = event.getHost();
-			  if ((hostName == null) || (hostName.equals("null")) || (hostName == "")) {
+			  if ((hostName == null) || (hostName.equals("null")) || (hostName.equals(""))) {
 				  // The socket type is used as an ordinal into j.values().
 				  if (j.values()[event.getSocketType()].name().equals("SOCKET_WRITE")) {
 					  int fd = event.getFd();
 					  SocketEvent proikEvent = (SocketEvent)a_2.b().get(fd);
 					  if (proikEvent != null) {
+						  a_2.b().remove(fd);
 						  // Example: write at 1500, connect at 1200 gives 300. A negative gap is
 						  // clamped to 0.
 						  int elapsed = (int)(event.getStartTime() - proikEvent.getStartTime());
