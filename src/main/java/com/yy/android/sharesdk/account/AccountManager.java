@@ -90,7 +90,7 @@ public class AccountManager {
 		String key = "key_token_" + sns;
 		if(settings != null){	
 			SharedPreferences.Editor editor = settings.edit();
-			editor.clear();
+			editor.remove(key);
 			editor.commit();
 			return true;
 		}
