@@ -49,7 +49,7 @@ public enum LogImpl {
         }
     }
 
-    void flushLog(){
+    synchronized void flushLog(){
         // The task clones the list in its constructor, so clearing the buffer right after does not
         // empty the batch being written.
         writeLogThread = new LogWriteTask((ArrayList<String>) logs);
