@@ -103,9 +103,10 @@ public class HttpRequest {
      */
     private void doRequest() {
         String json = "";
+        HttpClient client = null;
         Logger2.e(TAG, " HttpRequest" + " , openUrl = %s = " + url);
         try {
-            HttpClient client = getNewHttpClient(context);
+            client = getNewHttpClient(context);
             HttpRequestBase hrb = null;
             if (method.equals(GET)) {
                 // This rewrites the url field itself, so each run needs openUrl to set the base
@@ -152,12 +153,15 @@ public class HttpRequest {
                     Logger2.e(TAG, "HttpRequest" + " JSONException");
                     e.printStackTrace();
                 }
-                json = readResponse(response);
             }
         } catch (IOException e) {
             Logger2.d(TAG, "HttpRequest" + " IOException ");
         } catch (Exception e) {
             Logger2.e("HttpRequest Exception  e = %s ", e.toString());
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
         if (callback != null)
             callback.onResult(json);
@@ -174,15 +178,15 @@ public class HttpRequest {
         StringBuilder sb = new StringBuilder();
         boolean first = true;
         for (String key : parameters.keySet()) {
-            if (first) {
-                first = false;
-            } else {
-                sb.append("&");
-            }
             String value = parameters.getString(key);
             if (value == null) {
                 Logger2.i("HttpRequest value is null for key %s", key);
                 continue;
+            }
+            if (first) {
+                first = false;
+            } else {
+                sb.append("&");
             }
             try {
                 value = URLEncoder.encode(value, UTF_8);
@@ -225,6 +229,13 @@ public class HttpRequest {
             inputStream.close();
         } catch (IllegalStateException ex) {
         } catch (IOException e) {
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return serverResponse;
     }
@@ -301,17 +312,22 @@ public class HttpRequest {
                 Uri preferApnUri = Uri.parse("content://telephony/carriers/preferapn");
                 Cursor apnCursor = context.getContentResolver().query(preferApnUri, null, null, null, null);
 
-                if (apnCursor != null && apnCursor.moveToFirst()) {
-                    String proxyStr = apnCursor.getString(apnCursor.getColumnIndex("proxy"));
+                try {
+                    if (apnCursor != null && apnCursor.moveToFirst()) {
+                        String proxyStr = apnCursor.getString(apnCursor.getColumnIndex("proxy"));
 
-                    if (proxyStr != null && proxyStr.trim().length() > 0) {
-                        // apn proxy exist
-                        HttpHost httpHost = new HttpHost(proxyStr, HTTP_PORT);
-                        // The APN's own port column is ignored, so the proxy is always reached on
-                        // port 80.
-                        httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, httpHost);
+                        if (proxyStr != null && proxyStr.trim().length() > 0) {
+                            // apn proxy exist
+                            HttpHost httpHost = new HttpHost(proxyStr, HTTP_PORT);
+                            // The APN's own port column is ignored, so the proxy is always reached on
+                            // port 80.
+                            httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, httpHost);
+                        }
                     }
-                    apnCursor.close();
+                } finally {
+                    if (apnCursor != null) {
+                        apnCursor.close();
+                    }
                 }
             }
             return httpClient;
