@@ -474,6 +474,7 @@ public class QWeiboSdkController extends AbsSdkController {
         @Override
         public void onAuthPassed(String name, WeiboToken tokenParam) {
             Logger2.d("QWeiboSdkController", "--  onAuthPassed --");
+            AuthHelper.unregister(act.getApplicationContext());
             // A fresh token replaces any cached one. authTime is in seconds, matching the
             // comparison with expiresIn in isTokenValid. It is saved via host before the listener
             // is told.
