@@ -231,8 +231,8 @@ public class QZoneV2Controller extends AbsSdkController {
     public void loadBindState(AuthListener listener) {
         if (!checkPreconditions(listener)) return;
 
-        // A token already in memory is reported without checking whether it has expired.
-        if(authToken != null && listener != null){
+        // A valid token already in memory is reported directly; otherwise the stored token is checked.
+        if(authToken != null && listener != null && authToken.isTokenValid()){
             listener.onCompleteSuc(authToken, userInfo, null);
             return;
         }
@@ -310,10 +310,15 @@ public class QZoneV2Controller extends AbsSdkController {
             String errMsg = b.getString("error_description");
             String qqNum = b.getString("qq_num");
             Logger2.info("QZoneV2Controller", String.format("expires_in:%s,qqNum:%s", expires,qqNum));
+            if(!TextUtils.isEmpty(errCode)){
+                Logger2.info("QZoneV2Controller", String.format("error:%s,description:%s", errCode, errMsg));
+                notifyFail(listener);
+                return;
+            }
             authToken = new QqTokenInfo();
             authToken.setAppId(getAppKey());
             authToken.setAccessToken(token);
-            if(expires.matches("[0-9]+")){
+            if(expires != null && expires.matches("[0-9]+")){
                 authToken.setExpiresIn(Long.parseLong(expires));
             }
             authToken.setQqNum(qqNum);
