@@ -72,6 +72,7 @@ public class SinaPlatform extends AbsSdkController {
 	public boolean isAppInstalled() {
 		if (weiboApi == null) {
 			weiboApi = WeiboShareSDK.createWeiboAPI(host.getContext(), getAppKey());
+			weiboApi.registerApp();
 		}
 		return weiboApi.isWeiboAppInstalled();
 	}
@@ -557,7 +558,11 @@ public class SinaPlatform extends AbsSdkController {
 			try {
 				URL imgurl = new URL(shareContent.extra);
 				InputStream is = imgurl.openStream();
-				image = BitmapFactory.decodeStream(is);
+				try {
+					image = BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
