@@ -33,14 +33,16 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WeixinSdkController extends AbsSdkController {
-    private Map<String,ShareContent> shareContexts = new HashMap<String,ShareContent>();
+    private Map<String,ShareContent> shareContexts = Collections.synchronizedMap(new HashMap<String,ShareContent>());
     private IWXAPI wxApi;
     private WeixinToken token;
     private AuthListener authListener;
@@ -387,6 +389,7 @@ public class WeixinSdkController extends AbsSdkController {
                      }
                      break;
             }
+            shareContexts.remove(resp.transaction);
 
         }
     }
@@ -445,31 +448,22 @@ public class WeixinSdkController extends AbsSdkController {
             }
             return null;
         }
-        String[] resultArray = result.split(",");
-        if(resultArray != null && resultArray.length >= 4){
-            String[] keys = new String[5];
-            String[] values = new String[5];
-            keys[0] = resultArray[0].split(":")[0];
-            keys[1] = resultArray[1].split(":")[0];
-            keys[2] = resultArray[2].split(":")[0];
-            keys[3] = resultArray[3].split(":")[0];
-            keys[4] = resultArray[4].split(":")[0];
-
-            values[0] = resultArray[0].split(":")[1];
-            values[1] = resultArray[1].split(":")[1];
-            values[2] = resultArray[2].split(":")[1];
-            values[3] = resultArray[3].split(":")[1];
-            values[4] = resultArray[4].split(":")[1];
+        Map<String,String> map = new HashMap<String,String>();
+        try {
+            JSONObject json = new JSONObject(result);
+            Iterator<String> keys = json.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                map.put(key, json.optString(key));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
+        if(map.size() >= 4){
 
 
 
-
-            Map<String,String> map = new HashMap<String,String>();
-            map.put(keys[0].replaceAll("\"", ""), values[0].replaceAll("\"", ""));
-            map.put(keys[1].replaceAll("\"", ""), values[1].replaceAll("\"", ""));
-            map.put(keys[2].replaceAll("\"", ""), values[2].replaceAll("\"", ""));
-            map.put(keys[3].replaceAll("\"", ""), values[3].replaceAll("\"", ""));
-            map.put(keys[4].replaceAll("\"", ""), values[4].replaceAll("\"", ""));
 
             WeixinToken token = new WeixinToken();
 
@@ -531,8 +525,14 @@ public class WeixinSdkController extends AbsSdkController {
                 }
             }
             @Override
-            // refresh失败亦不做处理
+            // refresh失败时沿用已获取的access_token
             public void onError(Object object) {
+                if(authListener != null){
+                    authListener.onCompleteSuc(token, null, null);
+                }
+                if(host != null){
+                    host.saveToken(token, getSdkType());
+                }
 
             }
         });
@@ -605,9 +605,9 @@ public class WeixinSdkController extends AbsSdkController {
                 }
             }else{
                 URL bmpUrl;
+                InputStream iut = null;
                 try {
                     bmpUrl = new URL(content.extra);
-                    InputStream iut;
                     iut = bmpUrl.openStream();
                     bitmap = BitmapFactory.decodeStream(iut);
                     if(bitmap != null){
@@ -615,6 +615,8 @@ public class WeixinSdkController extends AbsSdkController {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(iut);
                 }
 
             }
@@ -646,7 +648,7 @@ public class WeixinSdkController extends AbsSdkController {
         msg.mediaObject = webpage;
         msg.description = description;
         URL bmpUrl;
-        InputStream iut;
+        InputStream iut = null;
         try {
             bmpUrl = new URL(imgUrl);
             iut = bmpUrl.openStream();
@@ -656,6 +658,8 @@ public class WeixinSdkController extends AbsSdkController {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(iut);
         }
         msg.title = content.title;
 
@@ -723,6 +727,16 @@ public class WeixinSdkController extends AbsSdkController {
                 result = ImageUtils.bmpToByteArray(thumbBmp, false,format);
             }
             return result;
+        }
+    }
+
+    private void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                // ignore
+            }
         }
     }
 

@@ -131,4 +131,26 @@ public class ThirdPartyLoginTest {
         assertTrue(UserInfoCache.getInstance().getWxUserInfoStr().contains("\"nickname\":\"wx\""));
         assertTrue(entry.isFinishing());
     }
+
+    @Test
+    public void wechatSignInGoesOnWhenTheTokenRefreshFails() throws Exception {
+        List<String> paths = new CopyOnWriteArrayList<>();
+        HttpServer server = HotlineTestSupport.serveApp(path -> {
+            if (path.startsWith("/sns/") || path.startsWith("/addOther")) {
+                paths.add(path);
+            }
+            if (path.equals("/sns/oauth2/refresh_token")) {
+                throw new IllegalStateException("refresh is down"); // the request gets no answer
+            }
+            String wechat = wechatReply(path);
+            return wechat != null ? wechat : "{\"result\":\"Err-1\",\"errorMsg\":\"no\"}";
+        });
+        LoginBaseActivity.sharedHandler = null; // no old login page is open
+        Robolectric.buildActivity(LoginFirstActivity.class).setup();
+        wechatSignsIn("127.0.0.1:" + server.getAddress().getPort());
+        HotlineTestSupport.awaitOnScreen(() -> paths.contains("/addOtherPlatfromUser.html"));
+        server.stop(0);
+        assertTrue(paths.contains("/sns/oauth2/refresh_token"));
+        assertTrue(paths.contains("/addOtherPlatfromUser.html"));
+    }
 }
