@@ -53,11 +53,12 @@ public class ANRDetector {
 
         @Override
         public void run() {
-            // Once an ANR has been reported, no further check is scheduled, so polling ends.
+            // Once an ANR has been reported, polling goes on so that later ANR episodes are detected.
             if(!detectANR()) {
                 scheduleNextANRDetect();
             } else {
                 stop();
+                scheduleNextANRDetect();
             }
         }
 
