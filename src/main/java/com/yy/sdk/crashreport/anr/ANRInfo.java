@@ -59,9 +59,11 @@ public class ANRInfo extends ReportInfo {
                 file.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(file);
-
-            fos.write(info.longMsg.getBytes());
-            fos.close();
+            try {
+                fos.write(info.longMsg.getBytes());
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
