@@ -82,6 +82,10 @@ public class FeedbackInfo extends ReportInfo{
         rootView.setDrawingCacheEnabled(true);
         //获取当前屏幕的截图
         Bitmap bmp = rootView.getDrawingCache();
+        if (bmp == null) {
+            rootView.setDrawingCacheEnabled(originalCacheState);
+            return null;
+        }
 
         String filePath = ReportUtils.getDumpDirectory() + crashId+".jpg";
         File file = new File(filePath);
@@ -94,22 +98,24 @@ public class FeedbackInfo extends ReportInfo{
             outputStream.flush();
         }catch (FileNotFoundException e){
             Log.e(TAG, "create screenshot failed", e);
+            filePath = null;
         }catch (IOException e) {
             e.printStackTrace();
+            filePath = null;
         } finally{
             if (outputStream!=null) {
                 try {
                     outputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    filePath = null;
                 }
             }
         }
 
         // Restore the original value of isDrawingCacheEnabled
         rootView.setDrawingCacheEnabled(originalCacheState);
-        // The path is returned even if the write failed. The caller only checks for non-empty, so
-        // a missing or partial file can be attached.
+        // Null is returned if the write failed, so the caller attaches no screenshot.
         return filePath;
     }
 }
