@@ -33,11 +33,16 @@ public class DomainConfig {
      * 设置是否使用第二套域名，为true时切换全部默认域名
      */
     public static void setIsYYDomain(boolean yyDomain) {
+        boolean wasYYDomain = DomainConfig.yyDomain;
         DomainConfig.yyDomain = yyDomain;
         if (yyDomain) {
             DomainConfig.bs2DownloadDomain = ".download.storage-b.example";
             DomainConfig.bs2UploadDomain = ".upload.storage-b.example";
             DomainConfig.bs2Domain = ".upload.storage-b.example";
+        } else if (wasYYDomain) {
+            DomainConfig.bs2DownloadDomain = ".download.storage-a.example";
+            DomainConfig.bs2UploadDomain = ".upload.storage-a.example";
+            DomainConfig.bs2Domain = ".upload.storage-a.example";
         }
     }
 
