@@ -74,10 +74,13 @@ public class DownloadManager {
             return ResultCodes.ResultCode.SUCCESS;
         }
 
-        // The mark is cleared only by a -1, 2 or unknown code passing through the handler.
+        // The mark is cleared if the executor refuses the task, or by a -1, 2 or unknown code
+        // passing through the handler.
         runningFiles.add(cFile);
-        if (!taskExecutor.addTask(task.getDownloadTask()))
+        if (!taskExecutor.addTask(task.getDownloadTask())) {
+            runningFiles.remove(cFile);
             return ResultCodes.ResultCode.FAILED;
+        }
 
         return ResultCodes.ResultCode.SUCCESS;
     }
