@@ -152,6 +152,7 @@ public class DownloadTaskImpl implements DownloadTask {
 
 	// 1 开始，2 完成，其他均视为错误
 	public void handleState(int state, int error) {
+		Set<DownloadListener> listeners = new HashSet<>(this.listeners);
 		for (DownloadListener listener : listeners) {			
 			switch (state) {
 			case 1:

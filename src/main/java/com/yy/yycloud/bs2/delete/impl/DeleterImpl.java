@@ -37,7 +37,7 @@ public class DeleterImpl implements SessionTokenProvider, Deleter {
 		@Override
 		public void handleMessage(Message inputMessage) {
 			Transfer.TransferState state = (Transfer.TransferState) inputMessage.obj;
-			for (DeleteListener listener : listeners) {
+			for (DeleteListener listener : new HashSet<>(listeners)) {
 				switch (state) {
 					case InProgress:
 						listener.onDeleteStart(DeleterImpl.this, ResultCode.SUCCESS);

@@ -64,7 +64,7 @@ public class UploaderImpl implements SessionTokenProvider, Uploader {
             @Override
             public void handleMessage(Message msg) {
                 ProgressEvent progressEvent = (ProgressEvent) msg.obj;
-                Iterator<UploadListener> iterator = listeners.iterator();
+                Iterator<UploadListener> iterator = new HashSet<UploadListener>(listeners).iterator();
                 while (iterator.hasNext()) {
                     UploadListener uploadListener = iterator.next();
                     float percentDone = 0;
@@ -123,7 +123,7 @@ public class UploaderImpl implements SessionTokenProvider, Uploader {
                                         UploadResult result = upload.waitForUploadResult();
                                         downloadUrl = result.getDownloadUrl();
                                     } catch (InterruptedException e) {
-                                        for (UploadListener uploadListener : listeners) {
+                                        for (UploadListener uploadListener : new HashSet<UploadListener>(listeners)) {
                                             uploadListener.onError(UploaderImpl.this, ResultCodes.ResultCode.SERVICE_ERROR);
                                         }
                                     }
