@@ -88,7 +88,7 @@ public class DownloadWorker implements Runnable {
 			// 成功、权限问题、磁盘空间不足、暂停及停止时不进行重试
             if (result == ResultCode.SUCCESS || result == ResultCode.NO_DISK_SPACE || result == ResultCode.FORBIDDEN || result == ResultCode.STOPPED || result == ResultCode.PAUSED) {
 				break;
-			} else {
+			} else if (i < maxRetryCount - 1) {
 				// 其他结果下重新解析域名，换一个host进行重试
 				try {
 					long start_dns = System.currentTimeMillis();
@@ -170,6 +170,7 @@ public class DownloadWorker implements Runnable {
 	public int executeDownloadTask(String targetUrl, String host, String token) {
 		long rangeStart = 0;
 		int result = ResultCode.DOWNLOAD_FAILED;
+		Response response = null;
 		
 		try {
 			// 创建请求，由本地文件获取起始搜索位置，若失败则更新为从0开始下载
@@ -196,7 +197,7 @@ public class DownloadWorker implements Runnable {
 					.header("Authorization", token)
 					.header("Host", host)
 					.build();
-			Response response = httpClient.newCall(req).execute();
+			response = httpClient.newCall(req).execute();
 			if (response.isSuccessful()) {
 				Object[] values = readContentLength(response);
 				long contentLength = (long) values[1];
@@ -233,6 +234,14 @@ public class DownloadWorker implements Runnable {
 		} catch (Exception e) {
 			task.setErrorMessage(Checks.getStackTrace(e));
 			return ResultCode.OPERATION_FAILED;
+		} finally {
+			try {
+				if (response != null && response.body() != null)
+					response.close();
+				if (outputFile != null)
+					outputFile.close();
+			} catch (IOException e) {
+			}
 		}
 
 		return result;
@@ -260,6 +269,7 @@ public class DownloadWorker implements Runnable {
 				.header("Host", host)
 				.build();
 		Response response = httpClient.newCall(req).execute();
+		response.close();
 		long contentLength = Long.parseLong(response.headers().get("Content-Length"));
 		long rangeStart = 0L;
 		
