@@ -59,8 +59,9 @@ public class StorageUtil {
         if (file.isDirectory() || !file.exists())
             return ResultCodes.ResultCode.FILE_NOT_FOUND;
 
+        FileInputStream in = null;
         try {
-            FileInputStream in = new FileInputStream(path);
+            in = new FileInputStream(path);
             DigestInputStream dis = new DigestInputStream(in, md);
             byte[] buff = new byte[1024 * 256];
             int len;
@@ -81,6 +82,14 @@ public class StorageUtil {
             return ResultCodes.ResultCode.FILE_NOT_FOUND;
         } catch (IOException e) {
             return ResultCodes.ResultCode.IO_ERROR;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    // ignore
+                }
+            }
         }
     }
 
