@@ -1,6 +1,9 @@
 package com.yy.yycloud.bs2.download2;
 
+import java.util.Collections;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -18,6 +21,8 @@ public class TaskExecutor {
 
     private final BlockingQueue<Runnable> taskQueue = new LinkedBlockingQueue<>();
 
+    private final Set<DownloadWorker> workers = Collections.newSetFromMap(new ConcurrentHashMap<DownloadWorker, Boolean>());
+
     public boolean run() {
 
         // Calling run() again keeps the existing pool, so repeat calls still report true.
@@ -27,7 +32,12 @@ public class TaskExecutor {
 
         // Core and maximum size are both 5, so extra workers wait in taskQueue and core threads
         // never time out.
-        executor = new ThreadPoolExecutor(5, 5, 1, keepAliveUnit, taskQueue);
+        executor = new ThreadPoolExecutor(5, 5, 1, keepAliveUnit, taskQueue) {
+            @Override
+            protected void afterExecute(Runnable r, Throwable t) {
+                workers.remove(r);
+            }
+        };
         return true;
     }
 
@@ -37,6 +47,7 @@ public class TaskExecutor {
         if (executor == null)
             return false;
 
+        workers.add(worker);
         executor.execute(worker);
         return true;
     }
@@ -73,6 +84,7 @@ public class TaskExecutor {
             // Removal only affects a worker still waiting in the queue. A worker with a thread
             // gets the interrupt instead.
             taskQueue.remove(worker);
+            workers.remove(worker);
             return true;
         }
     }
@@ -80,14 +92,14 @@ public class TaskExecutor {
     public boolean cancelAll() {
 
         synchronized (this) {
-            // Only queued workers are reached. Every queued task must be a DownloadWorker, or
-            // toArray throws ArrayStoreException.
-            DownloadWorker[] array = new DownloadWorker[taskQueue.size()];
-            taskQueue.toArray(array);
+            // Queued workers are removed from the queue; running workers get an interrupt.
+            DownloadWorker[] array = workers.toArray(new DownloadWorker[0]);
             for (DownloadWorker worker : array) {
                 Thread thread = worker.getThread();
                 if (thread != null)
                     thread.interrupt();
+                taskQueue.remove(worker);
+                workers.remove(worker);
             }
 
             return true;
