@@ -20,11 +20,11 @@ class DeleteCallable implements Callable<DeleteResult> {
 
     private static SdkLogger log = SdkLogger.getLogger(DeleteCallable.class);
 
-    private BS2ClientException exception;
+    private volatile BS2ClientException exception;
     /**
      * Moves from Waiting to InProgress when call() starts, then to Completed or Failed.
      */
-    private Transfer.TransferState state = Transfer.TransferState.Waiting;
+    private volatile Transfer.TransferState state = Transfer.TransferState.Waiting;
 
     private TransferService service;
     private String bucketName;

@@ -528,7 +528,7 @@ class UploadTask implements Callable<UploadResult> {
 	 */
 	private volatile long totalBytesToTransfer = 0L;
 	private volatile long bytesTransferred = 0L;
-	private Transfer.TransferState state = Transfer.TransferState.Waiting;
+	private volatile Transfer.TransferState state = Transfer.TransferState.Waiting;
 	private PersistableUpload persistableTransfer = null;
-	private BS2ClientException exception;
+	private volatile BS2ClientException exception;
 }
