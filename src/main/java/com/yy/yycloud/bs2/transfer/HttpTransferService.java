@@ -178,7 +178,8 @@ class HttpTransferService implements TransferService {
         try {
             TimeUnit.MILLISECONDS.sleep(miliseconds);
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
+            throw new BS2ClientException(e.toString(), e);
         }
     }
 
@@ -346,6 +347,7 @@ class HttpTransferService implements TransferService {
                         log.warn("execute request server internal error,try again. " +
                                         "statuscode:%d , method:%s, url: %s , path: %s ",
                                 response.code(), method, urlstr, keyPath);
+                        response.close();
                         sleep(retryInterval);
                     }
 
@@ -510,6 +512,8 @@ class HttpTransferService implements TransferService {
             BS2ServiceException bs2Err = new BS2ServiceException(ex.toString(), ex);
             bs2Err.setErrorType(BS2ServiceException.ErrorType.Service);
             throw bs2Err;
+        } finally {
+            response.close();
         }
 
         return outcome;
@@ -670,7 +674,7 @@ class HttpTransferService implements TransferService {
         }
 
         executeRequest(bucketName,
-                keyName, req, "PUT", host, path, query, protectQueries, data);
+                keyName, req, "PUT", host, path, query, protectQueries, data).close();
         progress.setBytesTransfered(data.length);
         return progress;
     }
@@ -732,6 +736,8 @@ class HttpTransferService implements TransferService {
             BS2ServiceException bs2Err = new BS2ServiceException(ex.toString(), ex);
             bs2Err.setErrorType(BS2ServiceException.ErrorType.Service);
             throw bs2Err;
+        } finally {
+            response.close();
         }
     }
 
@@ -759,7 +765,7 @@ class HttpTransferService implements TransferService {
                 path,
                 query,
                 protectQueries,
-                data);
+                data).close();
         return new DeleteObjectResult();
     }
 
