@@ -69,8 +69,8 @@ public class PersistableUpload implements PersistableTransfer {
          * }
          */
 
-        return String.format("{\"version\":\"1.0\",\"bucket\":\"%s\",\"key\":\"%s\",\"uploadId\":\"%s\",\"file\":\"%s\",\"partSize\":%d}", bucketName, key, uploadId, file,
-                partSize);
+        return String.format("{\"version\":\"1.0\",\"bucket\":%s,\"key\":%s,\"uploadId\":%s,\"file\":%s,\"partSize\":%d}", JSONObject.quote(bucketName),
+                JSONObject.quote(key), JSONObject.quote(uploadId), JSONObject.quote(file), partSize);
     }
 
     @Override
