@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Entry point for uploads and deletes. All tasks share one HttpTransferService and run on the
@@ -30,19 +31,32 @@ public class TransferManager {
 
     private ExecutorService executor;
 
+    private static ExecutorService newDefaultExecutor() {
+        return Executors.newFixedThreadPool(10, new ThreadFactory() {
+            private final ThreadFactory delegate = Executors.defaultThreadFactory();
+
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread t = delegate.newThread(r);
+                t.setDaemon(true);
+                return t;
+            }
+        });
+    }
+
 
     public TransferManager() {
         // The default pool has 10 fixed threads, so at most 10 transfers run at once and later
         // ones wait in its queue.
-        this(null, null, Executors.newFixedThreadPool(10));
+        this(null, null, newDefaultExecutor());
     }
 
     public TransferManager(DnsResolver dnsResolver) {
-        this(null, dnsResolver, Executors.newFixedThreadPool(10));
+        this(null, dnsResolver, newDefaultExecutor());
     }
 
     public TransferManager(SessionTokenProvider credentials) {
-        this(credentials, null, Executors.newFixedThreadPool(10));
+        this(credentials, null, newDefaultExecutor());
     }
 
     public TransferManager(ExecutorService executor) {
@@ -50,7 +64,7 @@ public class TransferManager {
     }
 
     public TransferManager(SessionTokenProvider credentials, DnsResolver dnsResolver) {
-        this(credentials, dnsResolver, Executors.newFixedThreadPool(10));
+        this(credentials, dnsResolver, newDefaultExecutor());
     }
 
     public TransferManager(DnsResolver dnsResolver, ExecutorService executor) {
