@@ -189,6 +189,21 @@ class UploadTask implements Callable<UploadResult> {
 		request.withDnsResolver(dnsResolver);
 	}
 
+	private long skipFully(long n) throws IOException {
+		long skipped = 0;
+		while (skipped < n) {
+			long step = this.inputStream.skip(n - skipped);
+			if (step <= 0) {
+				if (this.inputStream.read() == -1) {
+					break;
+				}
+				step = 1;
+			}
+			skipped += step;
+		}
+		return skipped;
+	}
+
 	private void recordException(Exception e) {
 		if (e instanceof BS2ClientException) {
 			this.exception = (BS2ClientException) e;
@@ -199,7 +214,7 @@ class UploadTask implements Callable<UploadResult> {
 
 	/**
 	 * Does nothing when once upload is already forced. Any exception from the probe is rethrown to
-	 * the caller.
+	 * the caller, except a 422 service error, which forces once upload.
 	 */
 	public void isForceOnceUpload() {
 		if (forceOnceUpload) {
@@ -219,6 +234,7 @@ class UploadTask implements Callable<UploadResult> {
 			}
 			if (422 == ((BS2ServiceException) e).getStatusCode()) {
 				forceOnceUpload = true;
+				return;
 			}
 			throw e;
 		}
@@ -260,6 +276,11 @@ class UploadTask implements Callable<UploadResult> {
 		} finally {
 			this.uploadRecord.endTime = System.currentTimeMillis();
 			StatReporter.report(this.uploadRecord);
+			try {
+				this.inputStream.close();
+			} catch (IOException e2) {
+				logWarn("close inputStream exception %s", e2.toString());
+			}
 		}
 	}
 
@@ -337,7 +358,7 @@ class UploadTask implements Callable<UploadResult> {
 		this.uploadRecord.uploadId = this.uploadId;
 		if (this.bytesTransferred > 0) {//断点续传-恢复上次位置
 			try {
-				long skipped = this.inputStream.skip(this.bytesTransferred);
+				long skipped = skipFully(this.bytesTransferred);
 				// A short skip means the stream cannot reach the resume point, so sending would
 				// misalign the parts.
 				if (skipped != this.bytesTransferred) {
@@ -361,6 +382,7 @@ class UploadTask implements Callable<UploadResult> {
 						.withUploadId(this.uploadId).withPartNumber(partNumber)
 						.withPartSize(this.blockSize)
 						.withInput(this.inputStream);
+				long partStartBytes = this.bytesTransferred;
 				try {
 					// The read limit equals the part size, so reset can return to the start of
 					// this part as long as no more than one block was read.
@@ -386,6 +408,9 @@ class UploadTask implements Callable<UploadResult> {
 				} catch (BS2ServiceException e) {
 					// Only a 400 error is recovered here. Other service errors leave the loop and
 					// propagate after the stream is closed.
+					if (e.getStatusCode() != 400) {
+						throw e;
+					}
 					if (e.getStatusCode() == 400) {
                         // 查询已经上传成功的part number
 						ListPartsRequest lastPartRequest = new ListPartsRequest();
@@ -414,8 +439,10 @@ class UploadTask implements Callable<UploadResult> {
 							bytesTransferred = lastPartInfo.getCurrentSize();
 
 							try {
-								// This rewinds the stream to the mark set before the failed part.
+								// This rewinds the stream to the mark set before the failed part, then
+								// skips the bytes of it that the server already holds.
 								inputStream.reset();
+								skipFully(bytesTransferred - partStartBytes);
 							} catch (IOException ex) {
 								logWarn("input reset error %s", ex.toString());
 								break;
@@ -423,7 +450,7 @@ class UploadTask implements Callable<UploadResult> {
 
 						} catch (BS2ClientException ex) {
 							// 查询失败时结束分块循环
-							break;
+							throw ex;
 						}
 					}
 				}
@@ -522,7 +549,7 @@ class UploadTask implements Callable<UploadResult> {
 
 	private UploadRecord uploadRecord;
 
-	private boolean canceled = false;
+	private volatile boolean canceled = false;
 	/**
 	 * These are volatile because progress is read from other threads while call() runs.
 	 */
