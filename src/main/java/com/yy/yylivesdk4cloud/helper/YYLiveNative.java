@@ -1993,7 +1993,8 @@ public class YYLiveNative {
      * cache update.
      */
     public static void notificationCallback(int type, byte[] buff) {
-        if (s_notificationDispatcher == null) {
+        NotificationDispatcher dispatcher = s_notificationDispatcher;
+        if (dispatcher == null) {
             return;
         }
 
@@ -2057,7 +2058,7 @@ public class YYLiveNative {
         if (type < 1000) {
             // Each handler gets its own Message, because a Message can be queued only once at a
             // time. msg.obj still points at the single parsed object, so handlers share it.
-            Object[] arr = s_notificationDispatcher.collectNotificationHandlers();
+            Object[] arr = dispatcher.collectNotificationHandlers();
             if ( arr != null) {
                 for (Object obj: arr) {
                     // Every element from collectNotificationHandlers must be an
