@@ -144,6 +144,9 @@ public class CameraClient implements SurfaceTexture.OnFrameAvailableListener,
         					} catch (IOException ioe)                   
         					{
         						ioe.printStackTrace();
+        						if (statusListener != null)
+        							statusListener.onPreviewStartFailed();
+        						return;
         					}
         					
         					try
@@ -154,6 +157,7 @@ public class CameraClient implements SurfaceTexture.OnFrameAvailableListener,
         						ex.printStackTrace();
         						if (statusListener != null)
             					{
+            						statusListener.onPreviewStartFailed();
             					}
         					}
         					if (statusListener != null)
@@ -502,6 +506,7 @@ public class CameraClient implements SurfaceTexture.OnFrameAvailableListener,
 		mCallerThreadHandler.post(new Runnable() {
 			@Override
 			public void run() {
+			mBitRateKbps = bitrateInKbps;
 			if (offRender != null )
 			{
 				offRender.setBitrate(bitrateInKbps, mFrameRate);
@@ -683,6 +688,16 @@ public class CameraClient implements SurfaceTexture.OnFrameAvailableListener,
 
 					if (cameraID == -1) {
 						YCLog.error(this, "Front camera is not found!");
+						mCallerThreadHandler.post(new Runnable() {
+							@Override
+							public void run() {	
+								if (statusListener != null)
+									statusListener.onOpenCameraFailed(
+										YCCameraStatusListener.FailReason.NO_FRONT_CAMERA,
+										"No Front Camera"
+									);
+							}		
+						});
 						return;
 					}
 					
