@@ -51,7 +51,8 @@ class H264HwDecoder {
     public void shutdown() {
         if (mDecoderThread != null) {
             DecoderThread.DecoderHandler handler = mDecoderThread.getHandler();
-            handler.sendMessage(handler.obtainMessage(DecoderThread.DecoderHandler.MSG_SHUTDOWN));
+            if (handler != null)
+                handler.sendMessage(handler.obtainMessage(DecoderThread.DecoderHandler.MSG_SHUTDOWN));
 
             try {
                 mDecoderThread.join();
@@ -84,13 +85,13 @@ class H264HwDecoder {
 
     public boolean frameAvailableSoon(byte[] bf, long pts, boolean isSpsPps) {
         boolean isSend = false;
-        if (mDecoderThread != null) {
-            DecoderThread.DecoderHandler handler = mDecoderThread.getHandler();
-            mFrameInfo.mBf = bf;
-            mFrameInfo.mPts = pts;
-            mFrameInfo.mIsSpsPps = isSpsPps;
-            isSend = handler.sendMessage(
-                    handler.obtainMessage(DecoderThread.DecoderHandler.MSG_FRAME_AVAILABLE_SOON, mFrameInfo));
+        DecoderThread decoderThread = mDecoderThread;
+        if (decoderThread != null) {
+            DecoderThread.DecoderHandler handler = decoderThread.getHandler();
+            FrameMessage frameInfo = new FrameMessage(bf, pts, isSpsPps);
+            if (handler != null)
+                isSend = handler.sendMessage(
+                        handler.obtainMessage(DecoderThread.DecoderHandler.MSG_FRAME_AVAILABLE_SOON, frameInfo));
         }
 
         return isSend;
@@ -170,7 +171,7 @@ class H264HwDecoder {
             synchronized (mLock) {
                 // Confirm ready state.
                 if (!mReady) {
-                    throw new RuntimeException("not ready");
+                    return null;
                 }
             }
             return mHandler;
@@ -239,8 +240,10 @@ class H264HwDecoder {
                 if (!mDecoderInit) return false;
                 if (bf == null || bf.length < 4) return false;
                 int dataLen = FlvDataLen(bf, 0);
-                if (dataLen < 4)
-                    throw new RuntimeException("flv data error");
+                if (dataLen < 4) {
+                    Log.w(TAG, "flv data error");
+                    return false;
+                }
                 doDecodeFrame(bf, 5 + 15, dataLen, pts, false);
             }
             return true;
@@ -252,7 +255,7 @@ class H264HwDecoder {
 
         private boolean isValidCSD(byte[] bf) {
             if (bf == null || bf.length < 12) return false;
-            int spsppsLen = bf[3] << 24 | bf[2] << 16 | bf[1] << 8 | bf[0];
+            int spsppsLen = (bf[3] & 0xFF) << 24 | (bf[2] & 0xFF) << 16 | (bf[1] & 0xFF) << 8 | (bf[0] & 0xFF);
             if (!isInBounds(bf, 4, spsppsLen)) return false;
             int lastLen = bf[11];
             if (!isInBounds(bf, 11 + 1, lastLen)) return false;
@@ -264,7 +267,7 @@ class H264HwDecoder {
 
         private boolean compareCSD(byte[] bf) {
             boolean ret = false;
-            int lastLen = bf[3] << 24 | bf[2] << 16 | bf[1] << 8 | bf[0];
+            int lastLen = (bf[3] & 0xFF) << 24 | (bf[2] & 0xFF) << 16 | (bf[1] & 0xFF) << 8 | (bf[0] & 0xFF);
             if (lastLen == mReservedCSD.length) {
                 int i = 0;
                 for (i = 0; i < mReservedCSD.length; i++) {
@@ -281,7 +284,7 @@ class H264HwDecoder {
 
         private void saveCSD(byte[] bf) {
             // SPS/PPS block length
-            int spsppsLen = bf[3] << 24 | bf[2] << 16 | bf[1] << 8 | bf[0];
+            int spsppsLen = (bf[3] & 0xFF) << 24 | (bf[2] & 0xFF) << 16 | (bf[1] & 0xFF) << 8 | (bf[0] & 0xFF);
             mReservedCSD = new byte[spsppsLen];
             System.arraycopy(bf, 0 + 4, mReservedCSD, 0, spsppsLen);
 
@@ -310,7 +313,7 @@ class H264HwDecoder {
 
 
         public void decodeFrame(byte[] bf, long pts) {
-            int spsppsLen = bf[3] << 24 | bf[2] << 16 | bf[1] << 8 | bf[0];
+            int spsppsLen = (bf[3] & 0xFF) << 24 | (bf[2] & 0xFF) << 16 | (bf[1] & 0xFF) << 8 | (bf[0] & 0xFF);
             if (spsppsLen < 0 || spsppsLen > bf.length - 8) {
                 Log.w(TAG, "invalid frame data");
                 return;
