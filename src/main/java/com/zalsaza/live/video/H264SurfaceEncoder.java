@@ -208,6 +208,10 @@ public class H264SurfaceEncoder {
                 // throws.
                 this.mInitialized = false;
                 this.mEncoder.stop();
+            } catch (Exception e) {
+                YCLog.error((Object) this, e.getMessage());
+            }
+            try {
                 this.mEncoder.release();
             } catch (Exception e) {
                 YCLog.error((Object) this, e.getMessage());
@@ -225,12 +229,12 @@ public class H264SurfaceEncoder {
             }
             if (endOfStream) {
                 this.mEncoder.signalEndOfInputStream();
-                return;
+            } else {
+                // Nanoseconds to milliseconds, e.g. 2,000,000,000 becomes 2000. One entry is queued
+                // per call and one is taken per non-empty output frame.
+                long updateTimeMS = updateTime / 1000000;
+                this.mPtsQueue.offer(Long.valueOf(updateTimeMS));
             }
-            // Nanoseconds to milliseconds, e.g. 2,000,000,000 becomes 2000. One entry is queued
-            // per call and one is taken per non-empty output frame.
-            long updateTimeMS = nativeData / 1000000;
-            this.mPtsQueue.offer(Long.valueOf(updateTimeMS));
             ByteBuffer[] buffers = this.mEncoder.getOutputBuffers();
             while (true) {
                 // The timeout is 10,000 µs, i.e. 10 ms. -1 means nothing was ready in that time.
