@@ -170,6 +170,7 @@ public class YCPlayVideoView extends SurfaceView implements SurfaceHolder.Callba
         if (mLinkedStreamID != 0) {
             YCViewManager.deleteView(mLinkedStreamID);
         }
+        mSurface = null;
 
         YCLog.info(this,"onSurfaceTextureDestroyed streamID:" + mLinkedStreamID + " view:" + this);
     }
