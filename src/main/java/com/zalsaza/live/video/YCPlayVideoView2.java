@@ -248,6 +248,9 @@ public class YCPlayVideoView2 extends SurfaceView implements SurfaceHolder.Callb
         // and GL and EGL are released. The surface must not be torn down while the render thread
         // still draws to it.
         if (mGpuRender) {
+            if (mLinkedStreamID != 0) {
+                YCViewManager.deleteView(mLinkedStreamID);
+            }
             RenderHandler rh = mRenderThread.getHandler();
             if (rh != null) {
                 rh.sendShutdown();
@@ -260,9 +263,10 @@ public class YCPlayVideoView2 extends SurfaceView implements SurfaceHolder.Callb
             mRenderThread = null;
         }
 
-        // The texture belonged to the render thread that just exited, so later links must not
-        // reuse it.
+        // The texture belonged to the render thread that just exited, and the surface is gone, so
+        // later links must not reuse them.
         mDecodeSurfaceTexture = null;
+        mSurface = null;
         Log.d(TAG, "surfaceDestroyed complete");
     }
 
@@ -481,6 +485,16 @@ public class YCPlayVideoView2 extends SurfaceView implements SurfaceHolder.Callb
 
         private void releaseGl() {
             GlUtil.checkGlError("releaseGl start");
+
+            if (mMediaTexture != null) {
+                mMediaTexture.release();
+                mMediaTexture = null;
+            }
+            if (mMediaTextureID != 0) {
+                GLES20.glDeleteTextures(1, new int[]{mMediaTextureID}, 0);
+                mMediaTextureID = 0;
+            }
+            mRect = null;
 
             if (mWindowSurface != null) {
                 mWindowSurface.release();
