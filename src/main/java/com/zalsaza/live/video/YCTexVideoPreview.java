@@ -95,10 +95,17 @@ public class YCTexVideoPreview extends TextureView
                     if(mOrientationType == YCSpVideoView.OrientationType.Force ||
                             (mOrientationType == YCSpVideoView.OrientationType.Auto && ((mPicWidth < mPicHeight) !=(mSurfaceWidth < mSurfaceHeight)) ))
                     {
-                        // Width and height are swapped here for any angle, including 0 and 180.
-                        viewRatio = mSurfaceHeight * 1.0 / mSurfaceWidth;
-                        rotateX = mSurfaceHeight * 1.0f / mSurfaceWidth;
-                        rotateY = mSurfaceWidth * 1.0f / mSurfaceHeight;
+                        // Width and height are swapped here only when the angle is not a multiple of 180.
+                        if(mRotateAngle % 180 != 0)
+                        {
+                            viewRatio = mSurfaceHeight * 1.0 / mSurfaceWidth;
+                            rotateX = mSurfaceHeight * 1.0f / mSurfaceWidth;
+                            rotateY = mSurfaceWidth * 1.0f / mSurfaceHeight;
+                        }
+                        else
+                        {
+                            viewRatio = mSurfaceWidth * 1.0 / mSurfaceHeight;
+                        }
                         setRotation(mRotateAngle);
                     }else{
                         viewRatio = mSurfaceWidth * 1.0 / mSurfaceHeight;
