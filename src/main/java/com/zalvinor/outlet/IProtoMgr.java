@@ -56,6 +56,7 @@ public class IProtoMgr {
         PlatformInfo.setAppId(appConfig.appId);
         PlatformInfo.setContext(context);
 
+        if(mProtoMgrImpl == null) mProtoMgrImpl = ProtoMgrImpl.instance();
         mProtoMgrImpl.init(context);
         mPlat.init(context, appConfig);
 
