@@ -50,13 +50,14 @@ public enum CallCategory {
 
     public static String getCurrentCategoryText() {
         String result = null;
-        // A switch on a null enum throws NullPointerException. NONE and DISCUSS leave the result
+        // A switch on a null enum throws NullPointerException. NONE leaves the result
         // null.
         switch (BLHJApplication.instance.getCallCategory()) {
             case DIRECT:
                 result = "呼叫";
                 break;
             case RANDOM:
+            case DISCUSS:
             case ROOM:
                 result = "随机聊";
                 break;
