@@ -2,6 +2,8 @@ package com.zennorix.huijiao.adapter;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -48,7 +50,7 @@ public class BlackListAdapter extends BaseAdapter {
             if (emptyView != null) {
                 emptyView.setVisibility(View.VISIBLE);
             }
-        } else {
+        } else if (emptyView != null) {
             emptyView.setVisibility(View.GONE);
         }
     }
@@ -75,6 +77,8 @@ public class BlackListAdapter extends BaseAdapter {
     class BlackerViewHolder {
         ImageView avatar;
         TextView nickname;
+        View divider;
+        Drawable dividerBackground;
     }
 
     @Override
@@ -89,6 +93,10 @@ public class BlackListAdapter extends BaseAdapter {
             holder = new BlackerViewHolder();
             holder.avatar = (ImageView) convertView.findViewById(com.bili.baseall.R.id.image);
             holder.nickname = (TextView) convertView.findViewById(R.id.nickname);
+            holder.divider = convertView.findViewById(R.id.vi_1);
+            if (holder.divider != null) {
+                holder.dividerBackground = holder.divider.getBackground();
+            }
             convertView.setTag(holder);
         }
 
@@ -98,8 +106,11 @@ public class BlackListAdapter extends BaseAdapter {
         if ((position + 1) == getCount()) {
             View v = convertView.findViewById(R.id.vi_1);
             if (v != null) {
-                v.setBackgroundColor(Color.parseColor("#dddddd"));
+                // A new drawable, so the row's own background stays intact for the restore below.
+                v.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#dddddd")));
             }
+        } else if (holder.divider != null) {
+            holder.divider.setBackgroundDrawable(holder.dividerBackground);
         }
         // The avatar URL is requested at 55x55.
         String loadUrl = ImageLoader2.getTrueLoadUrl(blacker.getSmallUrl(),55F,55F);
