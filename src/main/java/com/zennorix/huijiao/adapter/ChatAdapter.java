@@ -781,7 +781,7 @@ public class ChatAdapter extends ConfigBaseAdapter implements android.view.View.
             holder.sendingView = v.findViewById(R.id.chat_pb_sending);
             holder.shadeView = v.findViewById(R.id.shade);
             holder.imageListener = new ImageClickListener();
-            holder.avatarView.setOnClickListener(new AvatarClickListener());
+            holder.avatarView.setOnClickListener(this);
             holder.deleteListener = new DeleteLongClickListener();
             ((View) holder.imageContent.getParent()).setOnLongClickListener(holder.deleteListener);
             ((View) holder.imageContent.getParent()).setOnClickListener(holder.imageListener);
@@ -1302,16 +1302,16 @@ public class ChatAdapter extends ConfigBaseAdapter implements android.view.View.
             hoder.callButton = (Button) v.findViewById(R.id.chat_btn_call);
             hoder.deleteListener = new DeleteLongClickListener();
             hoder.callButton.setOnLongClickListener(hoder.deleteListener);
-            // This listener is attached once, when the row is inflated, so it keeps the position
-            // and type of that first bind even after the row is recycled. The toUserId is looked
-            // up at click time.
+            // This listener is attached once, when the row is inflated, so it keeps the type of
+            // that first bind even after the row is recycled. The position is read from the
+            // button's tag, set on every bind, and the toUserId is looked up at click time.
             hoder.callButton.setOnClickListener(new android.view.View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     AppLogUtil.info(TAG, "on click getCount():" + getCount());
                     FriendManager fm = FriendManager.getInstance();
-                    int uid = getItem(position).getToUserId();
+                    int uid = getItem((Integer) v.getTag()).getToUserId();
                     if (type == TYPE_FREE_CALL) {
                         // A free call goes ahead for friends or when the communication status is
                         // 3001; otherwise a toast asks the user to add a friend first.
@@ -1354,6 +1354,7 @@ public class ChatAdapter extends ConfigBaseAdapter implements android.view.View.
 
         final ChatNote item = getItem(position);
         hoder.deleteListener.setItem(item, position);
+        hoder.callButton.setTag(position);
         setTimeAndPadding(item, position, v, hoder.timeView);
         // img is non-null only for the three TYPE_ values. setCompoundDrawables draws nothing
         // unless bounds are set first.
@@ -1702,7 +1703,7 @@ public class ChatAdapter extends ConfigBaseAdapter implements android.view.View.
             ((LinearLayout) v).addView(inflater.inflate(layoutId, null));
             holder.timeView = (TextView) v.findViewById(R.id.chat_tv_time);
             holder.avatarView = (AdornHeaderView) v.findViewById(R.id.chat_item_avatar);
-            holder.avatarView.setOnClickListener(new AvatarClickListener());
+            holder.avatarView.setOnClickListener(viewType==23?(View.OnClickListener)this:new AvatarClickListener());
             holder.titleView = (TextView) v.findViewById(R.id.room_title);
             holder.contentView = (TextView) v.findViewById(R.id.host_nick);
             holder.imageContent = (RoundedImageView) v.findViewById(R.id.host_head_image);

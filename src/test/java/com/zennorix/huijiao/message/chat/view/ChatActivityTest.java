@@ -21,6 +21,7 @@ import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.bean.ChatNote;
 import com.zennorix.huijiao.manager.ChatRecordManager;
 import com.zennorix.huijiao.ui.activity.BilinTeamWebviewActivity;
+import com.zennorix.huijiao.ui.activity.MyUserInfoActivity;
 import com.zennorix.huijiao.utils.ContextUtil;
 
 import com.zennorix.huijiao.BLHJApplication;
@@ -102,6 +103,21 @@ public class ChatActivityTest {
         ListView list = (ListView) chat.findViewById(R.id.chat_listView);
         assertEquals("今天天气好", ((TextView) list.findViewById(R.id.chat_tv_dynamic_content)).getText().toString());
         assertEquals("夜聊", ((TextView) list.findViewById(R.id.room_title)).getText().toString());
+    }
+
+    @Test
+    public void myAvatarOnMyRoomShareOpensMyOwnProfile() {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        saveNote(1001, 100001, 13, "{\"hotLineInfo\":{\"roomTitle\":\"夜聊\"}}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatActivity.skipTo(caller, 100001, "", "小明", true);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) chat.findViewById(R.id.chat_listView);
+        View row = list.findViewById(R.id.room_title);
+        while (row.getParent() != list) row = (View) row.getParent();
+        row.findViewById(R.id.chat_item_avatar).performClick();
+        assertEquals(MyUserInfoActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
