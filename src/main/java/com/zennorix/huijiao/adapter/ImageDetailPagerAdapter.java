@@ -276,10 +276,12 @@ public class ImageDetailPagerAdapter extends PagerAdapter {
      */
     public void saveImageToGallery(File file, Bitmap bitmap) {
         FileOutputStream out = null;
+        boolean written = false;
         try {
             out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
+            written = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -292,6 +294,10 @@ public class ImageDetailPagerAdapter extends PagerAdapter {
                     e.printStackTrace();
                 }
             }
+        }
+        if (!written) {
+            file.delete();
+            return;
         }
         context.sendBroadcast(new Intent(
                 "android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri
@@ -334,10 +340,14 @@ public class ImageDetailPagerAdapter extends PagerAdapter {
                                         return;
                                     }
                                     saveImageToGallery(file, imageCache.get());
+                                    if (!file.exists()) {
+                                        ToastUtils.showToast("图片保存失败！");
+                                        return;
+                                    }
                                     ToastUtils.showToast("图片保存成功");
                                     ContextUtil.scanFile(new File(filename));
                                 } catch (Exception e) {
-
+                                    ToastUtils.showToast("图片保存失败！");
                                 }
                             }
                         }
@@ -372,6 +382,7 @@ public class ImageDetailPagerAdapter extends PagerAdapter {
         int delCount = needDelete.size();
         if (delCount > 0) {
             items.removeAll(needDelete);
+            bitmapCache.clear();
         }
         return delCount;
     }
