@@ -234,7 +234,7 @@ public class ImageGalleryAdapter extends ConfigBaseAdapter {
 					path = f.getAbsolutePath();
 				}
 			}
-		} else if (item.containsKey("localPaht")) {
+		} else if (item.containsKey("localPath")) {
 			File file = NetImageLoader.getFile(item.get("localPath").toString());
 			if (file.exists()) {
 				path = file.getAbsolutePath();
