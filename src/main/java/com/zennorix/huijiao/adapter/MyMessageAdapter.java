@@ -67,6 +67,8 @@ public class MyMessageAdapter extends DelayLoaderAdapter {
         AppLogUtil.i("MyMessageAdapter","add data: size="+data.size());
         items.addAll(data);
         this.isFirstPage = isFirstPage;
+        // The page has arrived, so the footer's next bind may load the one after it.
+        moreState=0;
         notifyDataSetChanged();
     }
 
@@ -173,12 +175,14 @@ public class MyMessageAdapter extends DelayLoaderAdapter {
                 footerHolder.progressBar.setVisibility(View.GONE);
                 footerHolder.hintText.setText("查看更早的消息");
             }else {
-                // After the first page, binding the footer starts the next load directly. The
-                // footer text is left as last shown.
+                // After the first page, binding the footer starts the next load directly unless
+                // one is already loading. The footer text is left as last shown.
                 if(hasMoreData){
                     AppLogUtil.i("MyMessageAdapter","hasMoreData");
-                    moreState=0;
-                    listener.onClickMore();
+                    if(moreState!=1){
+                        moreState=0;
+                        listener.onClickMore();
+                    }
                 }else {
                     AppLogUtil.i("MyMessageAdapter","no____hasMoreData");
                     if (moreState == 0) {
