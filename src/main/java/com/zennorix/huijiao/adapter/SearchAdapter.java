@@ -132,19 +132,23 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.NormalView
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION || pos >= getItemCount()) {
+                    return;
+                }
 
                 final NormalDialog dialog = new NormalDialog(context);
                 dialog.setTitle(context.getResources().getString(R.string.str_send_to));
                 String text = "";
                 if(messages != null){
-                    MessageNote msg = messages.get(position);
+                    MessageNote msg = messages.get(pos);
                     text = msg.getNickname();
                     // selectedUserId is one field shared by all rows, so the confirm button sends
                     // to the row tapped last.
                     selectedUserId = msg.getTargetUserId();
 
                 }else if(friendIndexes != null){
-                    Friend friend = friendIndexes.get(position).cnPinyin.data;
+                    Friend friend = friendIndexes.get(pos).cnPinyin.data;
                     selectedUserId = friend.getUserId();
                     text = friend.getNickname();
                 }
