@@ -98,11 +98,8 @@ public class SuperTagAdapter extends ObservableBaseAdapter {
         }
         int index = 0;
         for(SuperPowerTag tag:tags){
-            index++;
-            if(index == tags.size()){
-                break;
-            }
             tag.setShapeBgId(tagBgShapes[bgShapeIdIndex[index]]);
+            index++;
         }
     }
 
