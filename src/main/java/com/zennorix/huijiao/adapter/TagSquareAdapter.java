@@ -263,6 +263,8 @@ public class TagSquareAdapter extends DelayLoaderAdapter {
                 // Long.valueOf throws NumberFormatException if the timestamp is not numeric.
                 userHolder.timeText.setText(HuijiaoUtils.dealTimerhome(Long.valueOf(user
                         .getTimestamp())));
+            } else {
+                userHolder.timeText.setText("");
             }
             userHolder.cityText.setText(user.getCity());
             if (user.getSign() != null && user.getSign().length() > 0) {
