@@ -360,7 +360,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseActiv
     public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
         frameLayout = (FrameLayout) findViewById(R.id.baseActivity_content);
         frameLayout.removeAllViews();
-        frameLayout.addView(view);
+        frameLayout.addView(view, params);
     }
 
     public void setTitle(String title) {
@@ -426,7 +426,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseActiv
 
     public void setBackTitle(String txt) {
         if (!StringUtils.isEmpty(txt) && backTitleTV != null) {
-            backTitleTV.setText("");
+            backTitleTV.setText(txt);
         }
     }
 
