@@ -106,6 +106,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getResourceId(), container, false);
+        rootView = view;
+        titleView = (TextView) view.findViewById(R.id.actionbar_tv_title);
         // Both fields are overwritten from getActivity(), so appContext holds the activity itself.
         activity = getActivity();
         appContext = activity;
