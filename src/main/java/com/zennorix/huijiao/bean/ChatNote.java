@@ -522,6 +522,11 @@ public class ChatNote implements Parcelable, Comparable<ChatNote> {
         // Booleans are written as int: 1 for true, 0 for false.
         dest.writeInt(readed ? 1 : 0);
         dest.writeInt(isMeUser ? 1 : 0);
+        dest.writeString(content);
+        dest.writeInt(id);
+        dest.writeString(extension);
+        dest.writeString(fileName);
+        dest.writeInt(source);
     }
 
     /**
@@ -556,6 +561,11 @@ public class ChatNote implements Parcelable, Comparable<ChatNote> {
             // Only 1 reads as true; any other value gives false.
             chatNote.readed = in.readInt() == 1;
             chatNote.isMeUser = in.readInt() == 1;
+            chatNote.content = in.readString();
+            chatNote.id = in.readInt();
+            chatNote.extension = in.readString();
+            chatNote.fileName = in.readString();
+            chatNote.source = in.readInt();
 
             return chatNote;
         }
