@@ -145,4 +145,9 @@ public class Movie implements Serializable {
 		return false;
 	}
 	
+	@Override
+	public int hashCode() {
+		return otherId == null ? 0 : otherId.hashCode();
+	}
+	
 }
