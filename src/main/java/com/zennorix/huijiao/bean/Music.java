@@ -137,6 +137,10 @@ public class Music implements Serializable{
 		}
 		return false;
 	}
+	@Override
+	public int hashCode() {
+		return otherId==null?0:otherId.hashCode();
+	}
 	
 
 	
