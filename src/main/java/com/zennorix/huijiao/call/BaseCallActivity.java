@@ -90,6 +90,7 @@ public class BaseCallActivity extends BaseActivity implements ProximityManager.P
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        delayHandler.removeCallbacks(speakerResetTask);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         proximityHelper = new ProximityManager(this, this);
         proximityHelper.startTracking();
