@@ -148,7 +148,8 @@ public abstract class BaseCallPage
         @Override
         public void run()
         {
-            if (!activity.isWiredOn())
+            wiredOnTipCount = ContextUtil.getIntConfig("WIREDON_TIP_COUNT", 0);
+            if (wiredOnTipCount < 3 && !activity.isWiredOn())
             {
                 activity.hintWiredOn();
                 // The count rises only when the hint is actually shown. A wired headset at check
