@@ -622,10 +622,11 @@ public abstract class CallActivity extends BaseCallActivity implements ViewSwitc
      */
     private void showShareDialog(String picPath) {
         View rootView = findViewById(R.id.call_page_root);
-        // Created once and reused for later shares.
-        if (shareDialog == null) {
-            shareDialog = new RecommendSharePopup(this, picPath,null,null, "分享到");
+        // Created for each share so the current picture is used.
+        if (shareDialog != null && shareDialog.isShowing()) {
+            shareDialog.dismiss();
         }
+        shareDialog = new RecommendSharePopup(this, picPath,null,null, "分享到");
         shareDialog.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
     }
 
@@ -1309,8 +1310,8 @@ public abstract class CallActivity extends BaseCallActivity implements ViewSwitc
         while (gameActivities.size() > 0) {
             if (gameActivities.valueAt(0) != null) {
                 gameActivities.valueAt(0).finish();
-                gameActivities.remove(0);
             }
+            gameActivities.removeAt(0);
         }
         gameActivities.clear();
     }
