@@ -495,7 +495,7 @@ public class CallTalkPage extends BaseCallPage implements OnClickListener, Recei
                     // 上报时间
                     long end = System.currentTimeMillis();
                     LogReporter.uploadRealTimeHaveCommHead("GAME", "type", 1002, "begintime",
-                            end, "endtime", end);
+                            tuyaOpenTime, "endtime", end);
                     // 显示匹配页
                     activity.showRandomMatchTab(true);
 
@@ -1448,7 +1448,7 @@ public class CallTalkPage extends BaseCallPage implements OnClickListener, Recei
             userVersion = matchVersion;
 
             SuperPowerTagManager.getInstance().getUserTagsByUserId(
-                    UserConfig2.getMyUserIdInt());
+                    matchId);
             AppLogUtil.i(TAG, "直呼用户标签信息:" + userDetail.superPowerTags + "用户昵称:"
                     + userDetail.user.getNickname());
         }
