@@ -90,11 +90,13 @@ public class FlowerOverlay {
 
     public void sendFlowerAnim(int times) {
         startAnim(true, times, "");
+        rootView.removeCallbacks(hideRunnable);
         rootView.postDelayed(hideRunnable, hideDelay);
     }
 
     public void receiveFlowerAnim(String senderName) {
         startAnim(false, 0, senderName);
+        rootView.removeCallbacks(hideRunnable);
         rootView.postDelayed(hideRunnable, hideDelay);
     }
 
