@@ -92,11 +92,17 @@ public class TestCallEnterActivity extends BaseActivity implements View.OnClickL
 			Toast.makeText(getActivity(), "当前没有登陆账户", Toast.LENGTH_LONG).show();
 			return;
 		}
+		Integer targetId;
+		try {
+			targetId = Integer.valueOf(otherId);
+		} catch (NumberFormatException e) {
+			Toast.makeText(getActivity(), "对方id格式不正确", Toast.LENGTH_LONG).show();
+			return;
+		}
 		Intent randomCallIntent = new Intent();
 		randomCallIntent.setClass(getActivity(), DirectCallActivity.class);
-		// Only emptiness is checked; a non-numeric or out-of-int-range id such as "abc" makes
-		// Integer.valueOf throw here.
-		randomCallIntent.putExtra("TARGET_USER_ID", Integer.valueOf(otherId));
+		// The id has been parsed above; a non-numeric or out-of-int-range id returns early.
+		randomCallIntent.putExtra("TARGET_USER_ID", targetId);
 		randomCallIntent.putExtra("CALL_MODE", "OUT");
 		getActivity().startActivity(randomCallIntent);
 	}
@@ -113,14 +119,22 @@ public class TestCallEnterActivity extends BaseActivity implements View.OnClickL
 			return;
 		}
 		
+		Integer myUserId;
+		try {
+			myUserId = Integer.valueOf(myId);
+		} catch (NumberFormatException e) {
+			Toast.makeText(getActivity(), "id格式不正确", Toast.LENGTH_LONG).show();
+			return;
+		}
+		
 		//设置当前用户id
 		ConfigUtils.getSPEditor().putString("CURRENT_USER_USER_ID", myId).commit();
 		
-		// The id is already committed to preferences at this point, so a non-numeric id that makes
-		// Integer.valueOf throw below still stays stored.
+		// The id is parsed before it is committed to preferences, so a non-numeric id is never
+		// stored.
 		AccountManager accountManager = AccountManager.getInstance();
 		UserAccount uAccount = new UserAccount();
-		uAccount.setUserId(Integer.valueOf(myId));
+		uAccount.setUserId(myUserId);
 		uAccount.setPassword(myPs);
 		accountManager.addAccount(uAccount);
 		
