@@ -78,6 +78,8 @@ public class AudioEffectManager {
         primarySoundIds.put(R.raw.stop, notice2);
         primarySoundIds.put(R.raw.connect_with_ta, notice3);
         primarySoundIds.put(R.raw.time_down_to_three, notice4);
+        primarySoundIds.put(R.raw.call_room_begin, primaryPool.load(BLHJApplication.instance, R.raw.call_room_begin, 1));
+        secondarySoundIds.put(R.raw.call_begin, secondaryPool.load(BLHJApplication.instance, R.raw.call_begin, 1));
     }
 
     /**
@@ -378,8 +380,8 @@ public class AudioEffectManager {
             LogUtils.i("AudioEffectManager", "stop_mediaPlay..");
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
-                mediaPlayer.release();
             }
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }
@@ -395,8 +397,8 @@ public class AudioEffectManager {
                     LogUtils.i("AudioEffectManager", "stop_mediaPlay..");
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.stop();
-                        mediaPlayer.release();
                     }
+                    mediaPlayer.release();
                     mediaPlayer = null;
                 }
             }
