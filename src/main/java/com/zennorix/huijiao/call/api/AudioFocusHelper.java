@@ -20,9 +20,8 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
      */
     public synchronized void request(int streamType){
         if(!mHasFocus){
-            mAudioManager.requestAudioFocus(this, streamType,
-                    AudioManager.AUDIOFOCUS_GAIN);
-            mHasFocus = true;
+            mHasFocus = mAudioManager.requestAudioFocus(this, streamType,
+                    AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
         }
     }
 
