@@ -26,6 +26,7 @@ public class TimerControl {
         this.endValue = endValue;
         currentValue = startValue;
         AppLogUtil.i("TimerControl", "--start..");
+        handler.removeCallbacks(tickRunnable);
         // The first tick is posted with no delay, so startValue is reported at once.
         handler.post(tickRunnable);
     }
