@@ -2,6 +2,7 @@ package com.zennorix.huijiao.call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +21,13 @@ import com.alibaba.fastjson.JSON;
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.bean.User;
+import com.zennorix.huijiao.call.api.TuyaManager;
 import com.zennorix.huijiao.call.direct.DirectCallActivity;
 import com.zennorix.huijiao.call.random.bean.BLGameTruthTopicModel;
 import com.zennorix.huijiao.call.random.bean.BLP2PMsgModel;
 import com.zennorix.huijiao.call.random.model.ApplyTalkingNotifyEvent;
+import com.zennorix.huijiao.call.tuya.SipMsgAssembler;
+import com.zennorix.huijiao.call.tuya.SipMsgPkg;
 import com.zennorix.huijiao.dao.UserDao;
 import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
 import com.zennorix.huijiao.utils.ContextUtil;
@@ -37,6 +42,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -117,6 +124,30 @@ public class CallTalkPageTest {
                 View.MeasureSpec.makeMeasureSpec(64, View.MeasureSpec.EXACTLY));
         thumb.layout(0, 0, 64, 64);
         thumb.draw(new Canvas(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Job 27: a doodle stroke of exactly two packets' bytes goes out whole, so the peer can put it together. */
+    @Test
+    public void aStrokeOfTwoFullPacketsReachesThePeerWhole() {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        DirectCallActivity activity = open(new Intent().putExtra("TARGET_USER_ID", 2002).putExtra("CALL_MODE", "IN"));
+        activity.findViewById(R.id.bt_accept).performClick();
+        TuyaManager tuya = activity.getPageController(CallTalkPage.class).getTuyaManager();
+        final List<SipMsgPkg> sent = new ArrayList<>();
+        tuya.setOnTuyaPageListener(new TuyaManager.PageListener() {
+            @Override public void onPageOpen() {}
+            @Override public void onPageClosed() {}
+            @Override public void onSend(SipMsgPkg msg) { sent.add(msg); }
+        });
+        // 1440 bytes: two packets of 720.
+        tuya.onDrawPath(new byte[1440], new Paint(), 9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SipMsgAssembler peer = new SipMsgAssembler();
+        SipMsgPkg stroke = null;
+        for (SipMsgPkg pkg : sent) {
+            stroke = peer.addOnePenPkg(pkg);
+        }
+        assertNotNull(stroke);
     }
 
     /** Job 27: 更多 → 举报 during a call offers 取消, which closes the reasons and keeps the call on. */

@@ -450,7 +450,8 @@ public class TuyaManager implements TuyaView.PathListener{
 
     // 关闭涂鸦操作
     public void closeTuya(boolean autoSend) {
-        if (rootView != null && rootView.getVisibility() == View.VISIBLE){
+        boolean wasShown = rootView != null && rootView.getVisibility() == View.VISIBLE;
+        if (wasShown){
             rootView.setVisibility(View.GONE);
         }
         // Only a local close sends command type 16, so a close received from the peer is not sent
@@ -469,10 +470,12 @@ public class TuyaManager implements TuyaView.PathListener{
         }
         if (pageListener != null)
             pageListener.onPageClosed();
-        // The open durations grow even when the page was already hidden or rootView is null.
-        long now = System.currentTimeMillis();
-        randomOpenDuration += (now - randomPageOpenTime);
-        directOpenDuration += (now - directPageOpenTime);
+        // The open durations grow only when the page was visible before this close.
+        if (wasShown) {
+            long now = System.currentTimeMillis();
+            randomOpenDuration += (now - randomPageOpenTime);
+            directOpenDuration += (now - directPageOpenTime);
+        }
     }
 
     public void hiddenMenu() {
@@ -651,10 +654,10 @@ public class TuyaManager implements TuyaView.PathListener{
         }
         try {
             int total = datas.length;
-            // Integer division plus one gives the packet count. With 720-byte chunks, 1500 bytes
-            // gives 3 packets of 720, 720 and 60 bytes, and 500 bytes gives 1. An empty array also
-            // gives 1, so it goes out as a single packet with empty content.
-            int chunkCount = total / chunkSize + 1;
+            // The packet count is the total divided by chunkSize, rounded up. With 720-byte chunks,
+            // 1500 bytes gives 3 packets of 720, 720 and 60 bytes, and 500 bytes gives 1. An empty
+            // array also gives 1, so it goes out as a single packet with empty content.
+            int chunkCount = Math.max(1, (total + chunkSize - 1) / chunkSize);
             AppLogUtil.i("TuyaManager", "onDrawPath: " + "pathId=" + cmdSeq + "/总字节长度" + total + "/拆包数:" + chunkCount);
             if (chunkCount == 1){
                 // 坐标总长度不超过每包的长度，则不必拆包
@@ -682,11 +685,10 @@ public class TuyaManager implements TuyaView.PathListener{
                 for (int i = 0; i < chunkCount; ++i) {
                     String content;
                     if (i == chunkCount - 1){
-                        // When the total is an exact multiple of chunkSize, the last index has no
-                        // bytes left and is not sent. For example, 1440 bytes gives chunkCount 3,
-                        // and only indexes 0 and 1 go out. Every packet still carries chunkCount
-                        // as its count.
-                        int subLen = total % chunkSize;
+                        // The last packet carries the bytes left after the full chunks. For
+                        // example, 1440 bytes gives chunkCount 2, and the last packet holds 720
+                        // bytes. Every packet carries chunkCount as its count.
+                        int subLen = total - i * chunkSize;
                         if (subLen == 0){ // 正好整除
                             continue;
                         }
