@@ -596,6 +596,7 @@ public class GroupCallActivity extends CallActivity {
             LogUtil.i(TAG, "release");
             callHandler.removeCallbacks(timeoutTask);
             callHandler.removeCallbacks(ringTask);
+            callHandler.removeCallbacks(speakerPollTask);
             cancelCheckSound();
             if (!enteredTalking) {
                 stopCallSound();
@@ -631,7 +632,7 @@ public class GroupCallActivity extends CallActivity {
         //缓存会话
         if (talkStarted) {
             removeGroupRedPoint();
-            if (CallStatusHelper.groupMemberMsg != null){
+            if (CallStatusHelper.groupMemberMsg != null && CallStatusHelper.groupMemberMsg.getMemberList() != null){
                 for (GroupMemberInfo member : CallStatusHelper.groupMemberMsg.getMemberList()){
                     LogUtil.i(TAG, "onReloadUserInfoFromServer "+member.get_nick_name()+"///"+member.getCallHeadUrl());
                 }
@@ -654,11 +655,11 @@ public class GroupCallActivity extends CallActivity {
                     messageNote.setTimestamp(System.currentTimeMillis());
                     messageNote.setRelation(17);
                     StringBuilder sb = new StringBuilder();
-                    ArrayList<GroupMemberInfo> members = CallStatusHelper.groupMemberMsg.getMemberList();
+                    ArrayList<GroupMemberInfo> members = CallStatusHelper.groupMemberMsg != null ? CallStatusHelper.groupMemberMsg.getMemberList() : null;
                     // At most the first four members' avatar URLs are joined with commas. The
                     // trailing comma is then cut off, so two URLs a and b give "a,b" and an empty
                     // member list gives "".
-                    for (int i = 0; i < 4 && i < members.size(); i ++){//4个成员的头像
+                    for (int i = 0; members != null && i < 4 && i < members.size(); i ++){//4个成员的头像
                         GroupMemberInfo meminfo = members.get(i);
                         String link = meminfo.getCallHeadUrl();
                         sb.append(link).append(",");
@@ -679,8 +680,8 @@ public class GroupCallActivity extends CallActivity {
                     messageNote.setTimestamp(System.currentTimeMillis());
                     messageNote.setBelongUserId(UserUtils.getMyUserIdInt());
                     StringBuilder sb = new StringBuilder();
-                    ArrayList<GroupMemberInfo> members = CallStatusHelper.groupMemberMsg.getMemberList();
-                    for (int i = 0; i < 4 && i < members.size(); i ++){
+                    ArrayList<GroupMemberInfo> members = CallStatusHelper.groupMemberMsg != null ? CallStatusHelper.groupMemberMsg.getMemberList() : null;
+                    for (int i = 0; members != null && i < 4 && i < members.size(); i ++){
                         GroupMemberInfo meminfo = members.get(i);
                         String link = meminfo.getCallHeadUrl();
                         sb.append(link).append(",");
