@@ -241,7 +241,7 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
         RelativeLayout.LayoutParams btParams = (RelativeLayout.LayoutParams) quitButton.getLayoutParams();
         btParams.leftMargin = btParams.rightMargin = 35 * screenWidth / 720;
         btParams.height = 90 * screenHeight / 1280;
-        btParams.bottomMargin = 80 * screenWidth / 1280;
+        btParams.bottomMargin = 80 * screenHeight / 1280;
     }
 
     private void refreshMemberViews() {
