@@ -71,9 +71,10 @@ public class CircleView extends ImageView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 
-		// The size is taken once, on the first draw, so this allocation happens only then.
+		// The rect is allocated once, on the first draw, and its size is refreshed on every draw.
 		if(bounds == null)
-			bounds = new RectF(0, 0,getWidth(),getHeight());
+			bounds = new RectF();
+		bounds.set(0, 0, getWidth(), getHeight());
 
 		float radius;
 
