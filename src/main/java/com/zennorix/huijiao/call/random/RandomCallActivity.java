@@ -280,6 +280,7 @@ public class RandomCallActivity extends CallActivity implements TimerControl.Pro
         AppLogUtil.info(TAG, "--------destory-------------released:" + released);
         super.onDestroy();
         EventBusHelper.getInstance().unregist(eventSubscriber);
+        unregisterBackReceiver();
         handler.removeCallbacks(talkingHeartBeat);
         if (livePopupRunnable != null) {
             TaskExecutor.removeTask(livePopupRunnable);
