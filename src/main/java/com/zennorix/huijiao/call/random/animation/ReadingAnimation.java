@@ -76,7 +76,9 @@ public class ReadingAnimation {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                container.removeView(flyItem);
+                ViewGroup overlay = (ViewGroup) flyItem.getParent();
+                overlay.removeView(flyItem);
+                ((ViewGroup) overlay.getParent()).removeView(overlay);
             }
 
             @Override
