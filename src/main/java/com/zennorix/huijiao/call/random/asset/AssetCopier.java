@@ -39,7 +39,7 @@ public class AssetCopier {
                     callback.onSuccess();
                 }
                 if (msg.what == 0) {
-                    callback.onFailed(msg.obj.toString());
+                    callback.onFailed((String) msg.obj);
                 }
             }
         }
@@ -90,6 +90,7 @@ public class AssetCopier {
      */
     private void copyAssets(Context context, String srcPath, String sdPath) {
         String[] files;
+        boolean allSucceeded = true;
         try {
             // list gives an empty array for a plain file, which is how files and folders are told
             // apart here. An empty asset folder also falls into the file branch.
@@ -109,23 +110,30 @@ public class AssetCopier {
                     } else {
                         copyAssets(context, name, sdPath + File.separator + name);
                     }
+                    allSucceeded &= copySucceeded;
                 }
             } else {
                 File file = new File(Environment.getExternalStorageDirectory(), sdPath);
                 InputStream is = context.getAssets().open(srcPath);
-                FileOutputStream fos = new FileOutputStream(file);
-                // Streams the asset in 1 KB chunks rather than loading it whole.
-                byte[] buffer = new byte[1024];
-                int byteCount = 0;
-                while ((byteCount = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, byteCount);
+                try {
+                    FileOutputStream fos = new FileOutputStream(file);
+                    try {
+                        // Streams the asset in 1 KB chunks rather than loading it whole.
+                        byte[] buffer = new byte[1024];
+                        int byteCount = 0;
+                        while ((byteCount = is.read(buffer)) != -1) {
+                            fos.write(buffer, 0, byteCount);
+                        }
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
+                } finally {
+                    is.close();
                 }
-                fos.flush();
-                is.close();
-                fos.close();
             }
 
-            copySucceeded = true;
+            copySucceeded = allSucceeded;
         } catch (Exception e) {
             e.printStackTrace();
             errorMessage = e.getMessage();
