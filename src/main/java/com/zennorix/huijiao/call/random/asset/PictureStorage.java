@@ -71,8 +71,11 @@ public class PictureStorage {
             String fileFullName = saveDir + "/" + fileName;
 
             FileOutputStream output = new FileOutputStream(fileFullName);
-            output.write(data);
-            output.close();
+            try {
+                output.write(data);
+            } finally {
+                output.close();
+            }
         }
     }
 
