@@ -292,7 +292,7 @@ public class RandomCallConfig {
             }
         }, true,
                 url, false, "getCommonParams", Request.Priority.NORMAL, false, "getConfigByKey.do",
-                new Object[]{"keys", "DYNAMIC_AUDIO"});
+                new Object[]{"key", "DYNAMIC_AUDIO"});
     }
 
 }
