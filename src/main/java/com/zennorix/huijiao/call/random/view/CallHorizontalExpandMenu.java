@@ -122,6 +122,8 @@ public class CallHorizontalExpandMenu extends LinearLayout {
         statusText.setText(status);
         if (!TextUtils.isEmpty(avatarUrl)) {
             Glide.with(getContext()).load(avatarUrl).into(avatarView);
+        } else {
+            avatarView.setImageDrawable(null);
         }
         mute = false;
         controlView.setSelected(false);
