@@ -151,4 +151,20 @@ public class OldCallScreensTest {
         assertEquals("当前网络不佳,请稍后重试", ShadowToast.getTextOfLatestToast());
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void myRoomOfAnotherTypeClosesWithoutCallingOut() {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        User me = new User();
+        me.setUserId(1001);
+        me.setNickname("me");
+        UserDao.getInstance().saveUser(me);
+        ContextUtil.setIntConfig("MY_ROOM_INFO_TYPE1001", 2);
+        bindCallService();
+
+        RoomCallActivity page = Robolectric.buildActivity(RoomCallActivity.class).setup().get();
+        assertTrue(page.isFinishing());
+        // Only type 1 is entered: the call service is not bound, so no room callout goes out.
+        assertTrue(shadowOf((Application) RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+    }
 }

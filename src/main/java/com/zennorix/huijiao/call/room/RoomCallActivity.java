@@ -116,8 +116,7 @@ public class RoomCallActivity extends CallActivity implements View.OnClickListen
                 .setCallCategory(CallCategory.ROOM);
         CallActivity.setInstance(this);
         User user = LoginUserManager.getCurrentLoginUser();
-        // closeRoom only unbinds and finishes. It does not return from onCreate, so any setup
-        // below it still runs.
+        // closeRoom only unbinds and finishes, so onCreate sets up nothing more after it.
         if (user == null) {
             closeRoom();
         } else {
@@ -128,6 +127,7 @@ public class RoomCallActivity extends CallActivity implements View.OnClickListen
             // The room is entered only when the stored type is 1.
             if (roomInfoType != 1) {
                 closeRoom();
+                return;
             }
             callId = ConfigUtils.getLongConfig("MY_ROOM_INFO_ID"
                     + user.getUserId());
@@ -348,7 +348,7 @@ public class RoomCallActivity extends CallActivity implements View.OnClickListen
                         @Override
                         public void run() {
 
-                            if (!multiTalkStarted) {// 未进入房间
+                            if (!multiTalkStarted && !isFinishing()) {// 未进入房间
 
                                 LogUtil
                                         .i("RoomCallActivity",
@@ -415,6 +415,18 @@ public class RoomCallActivity extends CallActivity implements View.OnClickListen
     protected void onDestroy() {
         // Released before super.onDestroy while the view is still attached.
         roomView.release();
+        speakerPolling = false;
+        if (speakerThread != null) {
+            speakerThread.quit();
+            speakerThread = null;
+        }
+        if (serviceConnection != null) {
+            if (callService != null) {
+                callService.unregistCallback(callCallback);
+            }
+            unbindService(serviceConnection);
+            serviceConnection = null;
+        }
         super.onDestroy();
     }
 
@@ -627,6 +639,7 @@ public class RoomCallActivity extends CallActivity implements View.OnClickListen
             speakerThread.quit();
             speakerThread = null;
         }
+        dismissProgress();
         closeRoom();
     }
 
@@ -660,6 +673,7 @@ public class RoomCallActivity extends CallActivity implements View.OnClickListen
                 "onRoomCallBegin");
         dismissProgress();
         updateSeats(info);
+        boolean alreadyPolling = speakerPolling;
         speakerPolling = true;
         if (speakerThread == null) {
             speakerThread = new HandlerThread("RoomSpeaker");
@@ -674,14 +688,17 @@ public class RoomCallActivity extends CallActivity implements View.OnClickListen
                 public void run() {
                     // The runnable posts itself again every 500 ms while speakerPolling is true.
                     // Clearing the flag ends the chain.
-                    if (speakerPolling) {
+                    Handler handler = speakerHandler;
+                    if (speakerPolling && handler != null) {
                         CallDispatcher.dealRoomCallGetspeaker();
-                        speakerHandler.postDelayed(speakerRunnable, 500);
+                        handler.postDelayed(this, 500);
                     }
                 }
             };
         }
-        startSpeakerPolling();
+        if (!alreadyPolling) {
+            startSpeakerPolling();
+        }
     }
 
     private void startSpeakerPolling() {
