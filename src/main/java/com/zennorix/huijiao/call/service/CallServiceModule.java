@@ -348,6 +348,7 @@ public class CallServiceModule {
 
                     BLHJApplication.instance.getForegroundActivity().startActivity(intent);
                 }
+                hasPendingCall = false;
                 pendingApplyId = 0;
             }
         }
