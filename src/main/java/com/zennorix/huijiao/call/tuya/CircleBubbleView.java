@@ -69,11 +69,11 @@ public class CircleBubbleView extends ImageView{
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.MyBubbleView);
         // Indices follow the attribute order of the MyBubbleView styleable; the second argument is
         // used when an attribute is absent.
-        circleColor = array.getColor(0,0xB6B6B6);
+        circleColor = array.getColor(0,0xFFB6B6B6);
         circleSize = array.getDimension(1,38);
-        tailColor = array.getColor(4,0x656D78);
+        tailColor = array.getColor(4,0xFF656D78);
         tailHeight = array.getDimension(5,10);
-        textColor = array.getColor(2,0xffffff);
+        textColor = array.getColor(2,0xFFFFFFFF);
         textSize = array.getDimension(3,20);
         //释放
         array.recycle();
