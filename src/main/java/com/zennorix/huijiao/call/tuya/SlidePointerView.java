@@ -74,10 +74,11 @@ public class SlidePointerView extends ImageView {
                 //屏幕上的触摸点的位置，相对屏幕左上角的位置
                 float currentX = event.getRawX();
                 if (currentX != lastTouchX) {
-                    // The delta is truncated to int while lastTouchX takes the full value. Moving
-                    // from 10.0 to 12.7 reports 2, and the 0.7 is dropped.
-                    listener.onMove((int) (currentX - lastTouchX));
-                    lastTouchX = currentX;
+                    // The delta is truncated to int and lastTouchX advances by the same amount. Moving
+                    // from 10.0 to 12.7 reports 2, and the 0.7 carries over to the next move.
+                    int offset = (int) (currentX - lastTouchX);
+                    listener.onMove(offset);
+                    lastTouchX += offset;
                 }
                 break;
             case MotionEvent.ACTION_UP:
