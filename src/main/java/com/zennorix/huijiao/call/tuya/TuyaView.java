@@ -378,6 +378,7 @@ public class TuyaView extends View {
                 // bitmap, so only the listener is told and no rebuild is needed.
                 if (stroke.undoable) {
                     savedStrokes.remove(i);
+                    redoStrokes.add(stroke);
                     if (pathListener != null) {
                         pathListener.onUndo(true, stroke.seq, stroke.isBackground);
                     }
@@ -405,6 +406,7 @@ public class TuyaView extends View {
                 if (!stroke.undoable) {
                     if (stroke.seq == pendingUndoSeq) {
                         savedStrokes.remove(i);
+                        pendingStrokes.add(stroke);
                         if (pathListener != null) {
                             pathListener.onUndo(false, stroke.seq, stroke.isBackground);
                         }
@@ -445,6 +447,7 @@ public class TuyaView extends View {
                     pendingStrokes.remove(i);
                     savedStrokes.add(s);
                     rebuildCanvas();
+                    return;
                 }
             }
         }
@@ -529,6 +532,7 @@ public class TuyaView extends View {
                 mCanvas.drawBitmap(bg, (viewWidth - bg.getWidth()) / 2, (viewHeight - bg.getHeight()) / 2, null);
             }
             //画笔
+            int layer = mCanvas.saveLayer(null, null);
             for (Stroke s : savedStrokes) {
                 if (s.isBackground) {
                     if (pathListener != null) {
@@ -538,6 +542,7 @@ public class TuyaView extends View {
                     mCanvas.drawPath(s.path, s.paint);
                 }
             }
+            mCanvas.restoreToCount(layer);
         }
         return bitmapWeakReference.get();
     }
