@@ -148,6 +148,7 @@ public class ContactsFragment extends Fragment implements RelationStatusNotifier
         super.onViewCreated(view, savedInstanceState);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.contacts_recycler_view);
+        layoutManager = new LinearLayoutManager(view.getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -442,12 +443,12 @@ public class ContactsFragment extends Fragment implements RelationStatusNotifier
      */
     private boolean isLastFriendPosition(int position) {
         if (weightFriends == null || weightFriends.size() == 0) {
-            return (normalFriends == null || normalFriends.size() == 0) ? false : position == normalFriends.size();
+            return (normalFriends == null || normalFriends.size() == 0) ? false : position == normalFriends.size() - 1;
         } else {
-            if (position == weightFriends.size()) {
+            if (position == weightFriends.size() - 1) {
                 return true;
             } else {
-                return (normalFriends == null || normalFriends.size() == 0) ? false : position == weightFriends.size() + normalFriends.size();
+                return (normalFriends == null || normalFriends.size() == 0) ? false : position == weightFriends.size() + normalFriends.size() - 1;
             }
         }
     }
