@@ -345,6 +345,7 @@ public class MessageFragment extends Fragment implements ChatNoticeCenter.ChatOb
     }
 
     private void bindNormalItem(final NormalViewHolder holder, final MessageNote note) {
+        holder.itemView.setTag(note);
         holder.nameView.setText(note.getNickname());
         holder.timeView.setText(ChatMessageUtil.getChatTime2(note.getTimestamp(), false));
         final int msgNum = note.getInfoNum();
@@ -363,6 +364,7 @@ public class MessageFragment extends Fragment implements ChatNoticeCenter.ChatOb
             holder.badgeView.setVisibility(View.GONE);
             ChatMessageUtil.setContent(note.getChatMsgType(), note.getContent(), holder.contentView);
             holder.avatarView.setImageResource(R.drawable.message_list_tag_evaluation);
+            holder.itemView.setOnClickListener(null);
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -461,6 +463,9 @@ public class MessageFragment extends Fragment implements ChatNoticeCenter.ChatOb
                     TaskExecutor.postToMainThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (holder.itemView.getTag() != note) {
+                                return;
+                            }
                             if (applyCallNum > 0) {
                                 holder.contentView.setText(applyCallNum + "人正在排队等待");
                             } else {
@@ -549,6 +554,7 @@ public class MessageFragment extends Fragment implements ChatNoticeCenter.ChatOb
             // The long-click menu depends on a communication-status lookup, so it is decided off
             // the main thread and the listener is attached when the result is posted back. For
             // relation 1 the lookup is skipped because of the short-circuit.
+            holder.itemView.setOnLongClickListener(null);
             TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -558,6 +564,9 @@ public class MessageFragment extends Fragment implements ChatNoticeCenter.ChatOb
                     TaskExecutor.postToMainThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (holder.itemView.getTag() != note) {
+                                return;
+                            }
                             if (b) {
                                 holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                                     @Override
@@ -736,59 +745,59 @@ public class MessageFragment extends Fragment implements ChatNoticeCenter.ChatOb
 
     public class DynamicNoticeSubscriber {
         /**
-         * BACKGROUND mode delivers this event off the main thread, which is why the adapter
-         * refresh at the end is posted to the main thread.
+         * BACKGROUND mode delivers this event off the main thread, which is why the list update
+         * and adapter refresh are posted to the main thread.
          */
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
-        public void onHandleEvent(DynamicNoticeEvent event) {
+        public void onHandleEvent(final DynamicNoticeEvent event) {
             LogUtil.d("test_chat_mod", "OnUpdateNoticeEvent");
             if (event != null) {
-                DynamicNotice notice = DynamicNoticeManager.getInstance().getLatestDynamicNotice(event.commentNum, event.praiseNum);
+                final DynamicNotice notice = DynamicNoticeManager.getInstance().getLatestDynamicNotice(event.commentNum, event.praiseNum);
                 LogUtil.d("test_msg", "is null:"+(notice==null));
                 if (notice != null) {
-                    String dynamicNoticeName = "动态通知";
-                    // The first event creates the row with the dynamic's creation time. Later
-                    // events only update its content, count and timestamp, and those use the
-                    // notice's own createOn.
-                    if (dynamicNote == null) {
-                        dynamicNote = new MessageNote();
-                        dynamicNote.setNickname(dynamicNoticeName);
-                        if(notice.getIsPraise()==1) {
-                            String from = notice.getFromNickname();
-                            if(StringUtil.isNotEmpty(from)) {
-                                dynamicNote.setContent(from.concat(" 赞了你"));
-                            } else {
-                                dynamicNote.setContent("获得点赞");
-                            }
-                        }else
-                            dynamicNote.setContent(StringUtil.isNotEmpty(notice.getContent()) ? notice.getContent() : "");
-                        dynamicNote.setTimestamp(notice.getDynamicCreateOn());
-                        // The badge count is comments plus praises, so 2 comments and 3 praises
-                        // give 5.
-                        dynamicNote.setInfoNum(event.commentNum + event.praiseNum);
-                        // the loaded list picks up dynamicNote when it arrives
-                        if (noteList != null) {
-                            noteList.add(dynamicNote);
-                        }
-                        LogUtil.d("test_msg_note", "add 3");
-                    } else {
-                        if(notice.getIsPraise() == 1) {
-                            String from = notice.getFromNickname();
-                            if(StringUtil.isNotEmpty(from)) {
-                                dynamicNote.setContent(from.concat(" 赞了你"));
-                            } else {
-                                dynamicNote.setContent("获得点赞");
-                            }
-                        } else
-                            dynamicNote.setContent(StringUtil.isNotEmpty(notice.getContent()) ? notice.getContent() : "");
-                        dynamicNote.setTimestamp(notice.getCreateOn());
-                        dynamicNote.setInfoNum(event.commentNum + event.praiseNum);
-                        LogUtil.d("test_chat_bg", "event timestamp:" + notice.getCreateOn());
-                        LogUtil.d("test_msg_note", "update msg note.");
-                    }
                     TaskExecutor.postToMainThread(new Runnable() {
                         @Override
                         public void run() {
+                            String dynamicNoticeName = "动态通知";
+                            // The first event creates the row with the dynamic's creation time. Later
+                            // events only update its content, count and timestamp, and those use the
+                            // notice's own createOn.
+                            if (dynamicNote == null) {
+                                dynamicNote = new MessageNote();
+                                dynamicNote.setNickname(dynamicNoticeName);
+                                if(notice.getIsPraise()==1) {
+                                    String from = notice.getFromNickname();
+                                    if(StringUtil.isNotEmpty(from)) {
+                                        dynamicNote.setContent(from.concat(" 赞了你"));
+                                    } else {
+                                        dynamicNote.setContent("获得点赞");
+                                    }
+                                }else
+                                    dynamicNote.setContent(StringUtil.isNotEmpty(notice.getContent()) ? notice.getContent() : "");
+                                dynamicNote.setTimestamp(notice.getDynamicCreateOn());
+                                // The badge count is comments plus praises, so 2 comments and 3 praises
+                                // give 5.
+                                dynamicNote.setInfoNum(event.commentNum + event.praiseNum);
+                                // the loaded list picks up dynamicNote when it arrives
+                                if (noteList != null) {
+                                    noteList.add(dynamicNote);
+                                }
+                                LogUtil.d("test_msg_note", "add 3");
+                            } else {
+                                if(notice.getIsPraise() == 1) {
+                                    String from = notice.getFromNickname();
+                                    if(StringUtil.isNotEmpty(from)) {
+                                        dynamicNote.setContent(from.concat(" 赞了你"));
+                                    } else {
+                                        dynamicNote.setContent("获得点赞");
+                                    }
+                                } else
+                                    dynamicNote.setContent(StringUtil.isNotEmpty(notice.getContent()) ? notice.getContent() : "");
+                                dynamicNote.setTimestamp(notice.getCreateOn());
+                                dynamicNote.setInfoNum(event.commentNum + event.praiseNum);
+                                LogUtil.d("test_chat_bg", "event timestamp:" + notice.getCreateOn());
+                                LogUtil.d("test_msg_note", "update msg note.");
+                            }
                             adapter.notifyDataSetChanged();
                         }
                     });
