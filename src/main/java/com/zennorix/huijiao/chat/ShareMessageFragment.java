@@ -81,8 +81,9 @@ public class ShareMessageFragment extends Fragment {
                     Collections.sort(orderNotes);
                 }
                 // Set to null in onDestroy, so a result that arrives later is dropped.
-                if (handler != null) {
-                    handler.sendMessage(handler.obtainMessage(1, orderNotes));
+                ShareHandler h = handler;
+                if (h != null) {
+                    h.sendMessage(h.obtainMessage(1, orderNotes));
                 }
             }
         });
@@ -100,8 +101,9 @@ public class ShareMessageFragment extends Fragment {
                 // in both lists appears twice.
                 allList.addAll(bilinFriendList);
                 allList.addAll(followerList);
-                if (handler != null) {
-                    handler.sendMessage(handler.obtainMessage(2, allList));
+                ShareHandler h = handler;
+                if (h != null) {
+                    h.sendMessage(h.obtainMessage(2, allList));
                 }
             }
         });
