@@ -600,10 +600,12 @@ public class MessageFragment extends Fragment implements ChatNoticeCenter.ChatOb
     }
 
     private void loadAvatar(ImageView avatarView, String path) {
-        // The avatar is requested at 55 by 55. An empty resolved URL skips the load.
+        // The avatar is requested at 55 by 55. An empty resolved URL shows the default head.
         String trueUrl = ImageLoadUtil.getTrueLoadUrl(path, 55f, 55f);
         if (!TextUtils.isEmpty(trueUrl)) {
             ImageLoadUtil.loadBitmapWithSubImageView(trueUrl, avatarView, R.drawable.default_head);
+        } else {
+            avatarView.setImageResource(R.drawable.default_head);
         }
     }
 

@@ -259,6 +259,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
             holder.messageNumText.setVisibility(View.GONE);
             HuijiaoUtils.setContent(note.getChatMsgType(), note.getContent(), holder.contentText);
             holder.avatarView.setImageResource(R.drawable.message_list_tag_evaluation);
+            holder.itemView.setOnClickListener(null);
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -353,7 +354,9 @@ public class MessageAdapter extends RecyclerView.Adapter {
                     TaskExecutor.postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            holder.contentText.setText(applyCallNum > 0 ? applyCallNum + "人正在排队等待" : "通话申请已发出");
+                            if (isBoundTo(holder, note)) {
+                                holder.contentText.setText(applyCallNum > 0 ? applyCallNum + "人正在排队等待" : "通话申请已发出");
+                            }
                         }
                     });
                 }
@@ -428,6 +431,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
             // The long-click handler is chosen off the main thread because it may need the friend
             // status lookup, which relation 1 skips by short-circuit; the handler is then
             // installed on the main thread.
+            holder.itemView.setOnLongClickListener(null);
             TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -437,6 +441,9 @@ public class MessageAdapter extends RecyclerView.Adapter {
                     TaskExecutor.postToMainThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isBoundTo(holder, note)) {
+                                return;
+                            }
                             if (canCall) {
                                 holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                                     @Override
@@ -476,13 +483,20 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
     /**
      * Requests a 55 by 55 size. If the resolved URL is empty, no load starts and the image view
-     * keeps what it showed before.
+     * shows the default head.
      */
     private void loadAvatar(ImageView avatarImg, String url) {
         String trueLoadUrl = ImageLoader2.getTrueLoadUrl(url, 55.0f, 55.0f);
         if (!TextUtils.isEmpty(trueLoadUrl)) {
             ImageLoader2.loadBitmapWithSubImageView(trueLoadUrl, avatarImg, R.drawable.default_head);
+        } else {
+            avatarImg.setImageResource(R.drawable.default_head);
         }
+    }
+
+    private boolean isBoundTo(RecyclerView.ViewHolder holder, MessageNote note) {
+        int pos = holder.getAdapterPosition();
+        return pos != RecyclerView.NO_POSITION && pos < messages.size() && messages.get(pos) == note;
     }
 
     /**
