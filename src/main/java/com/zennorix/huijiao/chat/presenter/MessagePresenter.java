@@ -105,7 +105,7 @@ public class MessagePresenter extends BasePresenter<MessageView> implements Gree
 
     /**
      * Replaces the cache with the fresh list and re-appends the dynamic entry so it survives
-     * reloads. The view is given only the loaded list, without dynamicNote.
+     * reloads. The view is given the cached list, including dynamicNote.
      */
     private void updateMessageList(List<MessageNote> list, boolean noChatEachOther) {
         this.noChatEachOther = noChatEachOther;
@@ -117,7 +117,7 @@ public class MessagePresenter extends BasePresenter<MessageView> implements Gree
         }
 
         if (isAttachView()) {
-            view.requestMessageListSuccess(list, noChatEachOther);
+            view.requestMessageListSuccess(messageNotes, noChatEachOther);
         }
     }
 
@@ -190,51 +190,51 @@ public class MessagePresenter extends BasePresenter<MessageView> implements Gree
     public class MessageEventHandler {
         //动态信息更新
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
-        public void onHandleEvent(IntPair numPair) {
-            // Runs on a background thread, so dynamicNote and messageNotes are changed off the
-            // main thread; only the view call is posted back.
+        public void onHandleEvent(final IntPair numPair) {
+            // Runs on a background thread; dynamicNote and messageNotes are changed on the main
+            // thread together with the view call.
             AppLogUtil.i("MessagePresenter", "OnUpdateNoticeEvent");
             if(numPair == null){
                 return;
             }
-            DynamicNotice notice = DynamicManager.getInstance().getLatestDynamicNotice(numPair.first, numPair.second);
+            final DynamicNotice notice = DynamicManager.getInstance().getLatestDynamicNotice(numPair.first, numPair.second);
             AppLogUtil.i("MessagePresenter", "is null:" + (notice == null));
             if (notice == null) {
                 return;
-            }
-            //新消息，直接显示在动态条目
-            if (dynamicNote == null) {
-                // The first notice creates the entry and appends it; later notices update it in
-                // place. updateMessageList re-adds only this one instance, so the list holds at
-                // most one dynamic entry.
-                dynamicNote = createNoteFromNotice(notice, numPair);
-                messageNotes.add(dynamicNote);
-                AppLogUtil.i("MessagePresenter", "add 3");
-            } else {
-                //更新原先动态条目
-                if (notice.getIsPraise() == 1) {
-                    String fromNickname = notice.getFromNickname();
-                    if (StringUtils.isNotEmpty(fromNickname)) {
-                        dynamicNote.setContent(fromNickname.concat(" 赞了你"));
-                    } else {
-                        dynamicNote.setContent("获得点赞");
-                    }
-                } else {
-                    dynamicNote.setContent(
-                            StringUtils.isNotEmpty(notice.getContent()) ? notice.getContent() : "");
-                }
-                // Updates take getCreateOn, while createNoteFromNotice takes getDynamicCreateOn.
-                dynamicNote.setTimestamp(notice.getCreateOn());
-                // The count is the sum of both pair values, e.g. 2 and 3 give 5.
-                dynamicNote.setInfoNum(numPair.first + numPair.second);
-                AppLogUtil.i("MessagePresenter", "event timestamp:" + notice.getCreateOn());
-                AppLogUtil.i("MessagePresenter", "update msg note.");
             }
             // View calls must happen on the main thread, and this handler runs on a background
             // one.
             TaskExecutor.postToMainThread(new Runnable() {
                 @Override
                 public void run() {
+                    //新消息，直接显示在动态条目
+                    if (dynamicNote == null) {
+                        // The first notice creates the entry and appends it; later notices update it in
+                        // place. updateMessageList re-adds only this one instance, so the list holds at
+                        // most one dynamic entry.
+                        dynamicNote = createNoteFromNotice(notice, numPair);
+                        messageNotes.add(dynamicNote);
+                        AppLogUtil.i("MessagePresenter", "add 3");
+                    } else {
+                        //更新原先动态条目
+                        if (notice.getIsPraise() == 1) {
+                            String fromNickname = notice.getFromNickname();
+                            if (StringUtils.isNotEmpty(fromNickname)) {
+                                dynamicNote.setContent(fromNickname.concat(" 赞了你"));
+                            } else {
+                                dynamicNote.setContent("获得点赞");
+                            }
+                        } else {
+                            dynamicNote.setContent(
+                                    StringUtils.isNotEmpty(notice.getContent()) ? notice.getContent() : "");
+                        }
+                        // Updates take getCreateOn, while createNoteFromNotice takes getDynamicCreateOn.
+                        dynamicNote.setTimestamp(notice.getCreateOn());
+                        // The count is the sum of both pair values, e.g. 2 and 3 give 5.
+                        dynamicNote.setInfoNum(numPair.first + numPair.second);
+                        AppLogUtil.i("MessagePresenter", "event timestamp:" + notice.getCreateOn());
+                        AppLogUtil.i("MessagePresenter", "update msg note.");
+                    }
                     if (isAttachView()) {
                         // Passes the cached list, which includes the dynamic entry.
                         view.requestMessageListSuccess(messageNotes, noChatEachOther);
