@@ -276,12 +276,14 @@ public class ChatDao extends BaseDao<ChatNote> {
      */
     public int getSendRecordsOfMeSize(int sendToUserId){
 
-        // Counts only messages sent by myUserId, the id captured at construction. There is no
+        // Counts only messages sent by the current user, read at call time. There is no
         // belongUserId condition.
         Where<ChatNote, Integer> where = chatQueryBuilder.where();
         try {
+            chatQueryBuilder.offset((Long) null);
+            chatQueryBuilder.limit((Long) null);
             where.and(
-                    where.eq("fromUserId", myUserId),
+                    where.eq("fromUserId", UserConfig2.getMyUserIdInt()),
                     where.eq("toUserId", sendToUserId),
                     where.eq("isStrangerChat", 1)
             );
@@ -300,6 +302,8 @@ public class ChatDao extends BaseDao<ChatNote> {
         if (chatNote == null){
             return;
         }
+        chatQueryBuilder.offset((Long) null);
+        chatQueryBuilder.limit((Long) null);
         Where<ChatNote, Integer> where = chatQueryBuilder.where();
         where.and(
                 where.eq("isStrangerChat", 1),
