@@ -263,7 +263,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                         AppLogUtil.i("DBHelper","原来数据库:"+notes.getTargetUserId()+"/"+notes.getBelongUserId()+"/"+ notes.getRelation()+"/"+notes.getNickname() );
                         // Rows named 比邻团队 become the task center entry when relation is 13. All
                         // other such rows get relation 14.
-                        if ("比邻团队".equals(notes.getNickname().trim())) {
+                        if (notes.getNickname() != null && "比邻团队".equals(notes.getNickname().trim())) {
                             if (notes.getRelation() == 13)
                                 {
                                     notes.setNickname("任务中心");
@@ -284,9 +284,13 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                     e.printStackTrace();
                 }
             case 36:
-                db.execSQL("ALTER TABLE user ADD lastLoginTime bigint");
-                db.execSQL("ALTER TABLE user ADD tagIds VARCHAR");
-                db.execSQL("ALTER TABLE messagenote ADD maxid bigint");
+                try {
+                    db.execSQL("ALTER TABLE user ADD lastLoginTime bigint");
+                    db.execSQL("ALTER TABLE user ADD tagIds VARCHAR");
+                    db.execSQL("ALTER TABLE messagenote ADD maxid bigint");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
                 try {
                     // Both tables share one try. If the first createTable throws, the second is
@@ -395,8 +399,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                     e.printStackTrace();
                 }
             case 41:
-                // The request-call steps run in their own transaction. On any exception they are
-                // rolled back and logged, and the chain still goes on to case 42.
+                // The request-call steps run in their own transaction. On any exception the
+                // remaining steps are skipped and logged, and the chain still goes on to case 42.
                 migrateRequestCalls(oldVersion, db);
             case 42:
                 addUserColumns(db);
@@ -410,7 +414,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             case 44:
                 db.execSQL("ALTER TABLE frienddynamic ADD isRealtimeDynamic BOOLEAN");
                 db.execSQL("ALTER TABLE frienddynamic ADD isFriendDynamic BOOLEAN");
-                db.execSQL("ALTER TABLE praise ADD fromSmallUrl VARCHAR");
+                try {
+                    db.execSQL("ALTER TABLE praise ADD fromSmallUrl VARCHAR");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 try {
                     Dao<FriendDynamic, Integer> friendDaoI = getDaoI(FriendDynamic.class);
                     UpdateBuilder<FriendDynamic, Integer> updateBuilder = friendDaoI.updateBuilder();
@@ -426,8 +434,12 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 db.execSQL("ALTER TABLE chatnote ADD source integer default 0");
                 db.execSQL("ALTER TABLE chatnote ADD extension VARCHAR");
 
-                db.execSQL("ALTER TABLE requestcall ADD source integer default 0");
-                db.execSQL("ALTER TABLE requestcall ADD extension VARCHAR");
+                try {
+                    db.execSQL("ALTER TABLE requestcall ADD source integer default 0");
+                    db.execSQL("ALTER TABLE requestcall ADD extension VARCHAR");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
                 db.execSQL("ALTER TABLE messagenote ADD source integer default 0");
                 db.execSQL("ALTER TABLE messagenote ADD extension VARCHAR");
@@ -469,8 +481,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                     // tables are used.
                     deleteObsoleteMessages();
                     AppLogUtil.i("DBHelper", "createTable  Greet........");
-                    db.execSQL("ALTER TABLE tusercommunicationstatus307 ADD lastRequestCallTime bigint");
-                    db.execSQL("ALTER TABLE tusercommunicationstatus307 ADD lastReceiveApplyTime bigint");
+                    // Below 36 the table was made from the current class and already has these.
+                    if (oldVersion >= 36) {
+                        db.execSQL("ALTER TABLE tusercommunicationstatus307 ADD lastRequestCallTime bigint");
+                        db.execSQL("ALTER TABLE tusercommunicationstatus307 ADD lastReceiveApplyTime bigint");
+                    }
                     db.execSQL("ALTER TABLE friendrelation ADD closeStarCount int");
                 } catch (SQLException e2) {
                     e2.printStackTrace();
@@ -495,7 +510,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 db.execSQL("ALTER TABLE chatnote ADD isMeUser int");
                 db.execSQL("ALTER TABLE friendrelation ADD type int");
             case 56:
-                db.execSQL("ALTER TABLE Greet ADD isMeUser int");
+                try {
+                    db.execSQL("ALTER TABLE Greet ADD isMeUser int");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             case 57:
                 try {
                     // From here each step has its own catch, so a failing ALTER is logged and the
@@ -641,8 +660,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     private void migrateRequestCalls(int oldVersion, SQLiteDatabase db) {
-        // Table creation, the ALTERs and the row moves below commit together, or none of them
-        // commit.
+        // Table creation, the ALTERs and the row moves below run nested in the upgrade's
+        // transaction. A failure skips the remaining steps and keeps the ones already done.
         db.beginTransaction();
         try {
             TableUtils.createTable(connectionSource, RequestCall.class);
@@ -740,6 +759,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
             AppLogUtil.i("DBHelper", "update41To42 Exception " + e);
+            // Ending this nested transaction unsuccessfully would roll back the whole upgrade.
+            db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
         }
