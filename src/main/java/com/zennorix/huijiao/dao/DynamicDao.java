@@ -77,9 +77,10 @@ public class DynamicDao extends BaseDao<Dynamic> {
             Where<Dynamic, Integer> where = builder.where();
             // With removeDeleted, status-5 rows are excluded before the user and time conditions
             // are joined with and().
-            if (removeDeleted) where.ne("dynamicStatus", 5);
-            mDynamicBeans = ((last_create_on > 0) ? where.and().eq("dynamicUserId", uid).and().lt("dynamicCreateOn", last_create_on)
-                    .query() : where.and().eq("dynamicUserId", uid).query());
+            if (removeDeleted) where.ne("dynamicStatus", 5).and();
+            where.eq("dynamicUserId", uid);
+            mDynamicBeans = ((last_create_on > 0) ? where.and().lt("dynamicCreateOn", last_create_on)
+                    .query() : where.query());
         } catch (SQLException e) {
             AppLogUtil.error("DynamicDao", e);
         }
