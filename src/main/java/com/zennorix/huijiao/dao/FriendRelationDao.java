@@ -176,7 +176,7 @@ public class FriendRelationDao extends BaseDao<FriendRelation> {
 			where.and(where.eq("belongUserId", userId), where.gt(tmepOrderBy, 0),
 					where.or(where.eq("relation", relation), where.eq("relation", 1)));
 
-			where.and().gt("attentionTimeStamp", 0);
+			where.and().gt(tmepOrderBy, 0);
 			return queryBuilder.query();
 		} catch (SQLException e) {
 			e.printStackTrace();
