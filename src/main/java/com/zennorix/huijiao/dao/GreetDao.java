@@ -93,8 +93,10 @@ public class GreetDao extends BaseDao<Greet> {
                     public int compare(Greet o1, Greet o2) {
                         if(o1.getTimestamp() < o2.getTimestamp()){
                             return 1;
-                        }else{
+                        }else if(o1.getTimestamp() > o2.getTimestamp()){
                             return -1;
+                        }else{
+                            return 0;
                         }
                     }
                 });
