@@ -112,6 +112,11 @@ public class DynamicRecordModule extends BaseDynamicModule implements View.OnCli
             eventHandler = null;
         }
 
+        if (recordingTimer != null) {
+            cancelRecordingTimer();
+        }
+        cancelPlaybackTimer();
+
         VoiceRecordManager.getInstance().releaseRecord();
         VoiceRecordManager.getInstance().releasePlayAndMix();
         state = RECORD.NORMAL;
