@@ -342,6 +342,7 @@ public class PlayMusicModule extends BaseDynamicModule implements View.OnClickLi
             // Choosing a new track stops a running accompaniment. The new track starts only on the
             // next play click.
             if (accompanyPlaying) {
+                DynamicVoicePlayerManager.getInstance().startStream();
                 updatePlayButton(true);
                 VoiceRecordManager.getInstance().stopRecord();
                 accompanyPlaying = false;
