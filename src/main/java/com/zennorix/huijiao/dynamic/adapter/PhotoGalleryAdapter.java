@@ -109,7 +109,7 @@ public class PhotoGalleryAdapter extends BaseAdapter {
             }
         }
         //加载前一张
-        if (position - 1 > 0) {
+        if (position - 1 >= 0) {
             Photo b4Photo = photos.get(position - 1);
             if (b4Photo != null && !StringUtils.isEmpty(b4Photo.getPath())) {
                 ImageLoader2.preloadBitmap(b4Photo.getPath(), -1, -1);
