@@ -143,14 +143,14 @@ public class DynamicLiveMusicListAdapter extends RecyclerView.Adapter<DynamicLiv
             @Override
             public void onClick(View v) {
                 MusicPlayerManager.getInstance().getCurrentMusic();
-                // Only state 0 plays, and only with a listener. Every other state, including -1,
-                // selects the item, posts its title and local path, and closes the activity.
+                // Only state 0 plays, and only with a listener. Only a downloaded item (state 2)
+                // is selected, posts its title and local path, and closes the activity.
                 if (music.getState() == 0) {
                     if (listener != null && isEnableToPlay) {
                         listener.playMusic(music);
                     }
                     return;
-                } else {
+                } else if (music.getState() == 2) {
                     updateSelect(position);
                     EventBusHelper.getInstance().post(new com.zennorix.huijiao.dynamic.state.MusicInfo(data.get(position).getTitle(),data.get(position).getLocalPath()));
                     activity.finish();
