@@ -183,10 +183,11 @@ public class HotMusicPresenter2 implements DownloadDataListener, HotMusicPresent
                             musicInfo.setState(0);
                             musicInfo.setBelongUserId(UserConfig2.getMyUserIdInt());
 
-                            // Checked because the presenter may be detached while this task is
+                            // Read once because the presenter may be detached while this task is
                             // still running.
-                            if (downloadManager != null) {
-                                MusicDownloadItem downloadingTask = downloadManager.
+                            DownloadDataView manager = downloadManager;
+                            if (manager != null) {
+                                MusicDownloadItem downloadingTask = manager.
                                         getDownloadingDataById(musicInfo.getId());
                                 if (downloadingTask != null) {
                                     musicInfo.setState(downloadingTask.getState());
@@ -201,8 +202,9 @@ public class HotMusicPresenter2 implements DownloadDataListener, HotMusicPresent
                             musicInfo.setState(0);
                             musicInfo.setBelongUserId(UserConfig2.getMyUserIdInt());
 
-                            if (downloadManager != null) {
-                                MusicDownloadItem downloadingTask = downloadManager
+                            DownloadDataView manager = downloadManager;
+                            if (manager != null) {
+                                MusicDownloadItem downloadingTask = manager
                                         .getDownloadingDataById(musicInfo.getId());
                                 if (downloadingTask != null) {
                                     musicInfo.setState(downloadingTask.getState());
@@ -226,7 +228,7 @@ public class HotMusicPresenter2 implements DownloadDataListener, HotMusicPresent
                 TaskExecutor.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (view != null) {
+                        if (view != null && view == HotMusicPresenter2.this.view) {
                             view.setHotMusicListData(musicList, nextSortId);
                         }
                     }

@@ -176,8 +176,9 @@ public class SearchMusicPresenterImpl implements DownloadDataListener, SearchMus
                             // still exists wins with state 2.
                             musicInfo.setState(0);
                             musicInfo.setBelongUserId(UserIdProvider.getMyUserIdInt());
-                            if (downloader != null) {
-                                MusicDownloadItem musicDownloadItem = downloader.getDownloadingDataById(musicInfo.getId());
+                            DownloadDataView current = downloader;
+                            if (current != null) {
+                                MusicDownloadItem musicDownloadItem = current.getDownloadingDataById(musicInfo.getId());
                                 if (musicDownloadItem != null) {
                                     musicInfo.setState(musicDownloadItem.getState());
                                     musicInfo.setProgress(musicDownloadItem.getProgress());
@@ -200,8 +201,9 @@ public class SearchMusicPresenterImpl implements DownloadDataListener, SearchMus
                         for (LocalMusicInfo musicInfo : musicInfoList) {
                             musicInfo.setState(0);
                             musicInfo.setBelongUserId(UserIdProvider.getMyUserIdInt());
-                            if (downloader != null) {
-                                MusicDownloadItem musicDownloadItem = downloader.getDownloadingDataById(musicInfo.getId());
+                            DownloadDataView current = downloader;
+                            if (current != null) {
+                                MusicDownloadItem musicDownloadItem = current.getDownloadingDataById(musicInfo.getId());
                                 if (musicDownloadItem != null) {
                                     musicInfo.setState(musicDownloadItem.getState());
                                     musicInfo.setProgress(musicDownloadItem.getProgress());
@@ -214,7 +216,7 @@ public class SearchMusicPresenterImpl implements DownloadDataListener, SearchMus
                 TaskExecutor.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (view != null) {
+                        if (view != null && view == SearchMusicPresenterImpl.this.view) {
                             view.searchMusicListData(musicInfoList, key);
                         }
                     }

@@ -190,8 +190,9 @@ public class HotMusicPresenterImpl implements HotMusicPresenter, DownloadDataLis
                         for(LocalMusicInfo info:musicList){
                             info.setState(0);
                             info.setBelongUserId(UserIdProvider.getMyUserIdInt());
-                            if(downloadPresenter!=null){
-                                MusicDownloadItem task=downloadPresenter.getDownloadingDataById(info.getId());
+                            DownloadDataView presenter=downloadPresenter;
+                            if(presenter!=null){
+                                MusicDownloadItem task=presenter.getDownloadingDataById(info.getId());
                                 if(task!=null){
                                     info.setState(task.getState());
                                     info.setProgress(task.getProgress());
@@ -209,8 +210,9 @@ public class HotMusicPresenterImpl implements HotMusicPresenter, DownloadDataLis
                             // 2.
                             localMusicInfo.setState(0);
                             localMusicInfo.setBelongUserId(UserIdProvider.getMyUserIdInt());
-                            if(downloadPresenter!=null){
-                                MusicDownloadItem task=downloadPresenter.getDownloadingDataById(localMusicInfo.getId());
+                            DownloadDataView presenter=downloadPresenter;
+                            if(presenter!=null){
+                                MusicDownloadItem task=presenter.getDownloadingDataById(localMusicInfo.getId());
                                 if(task!=null){
                                     localMusicInfo.setState(task.getState());
                                     localMusicInfo.setProgress(task.getProgress());
@@ -236,7 +238,7 @@ public class HotMusicPresenterImpl implements HotMusicPresenter, DownloadDataLis
                 TaskExecutor.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        if(musicView!=null){
+                        if(musicView!=null && musicView==view){
                             musicView.setHotMusicListData(musicList, nextSortId);
                         }
                     }
