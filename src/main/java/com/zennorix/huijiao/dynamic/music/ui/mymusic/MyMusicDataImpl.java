@@ -150,7 +150,7 @@ public class MyMusicDataImpl implements MyMusicData {
             int maxIndex = size - 1;
 
             if (enterLoopIndex == -1) {
-                enterLoopIndex = index;
+                enterLoopIndex = Math.min(index, maxIndex);
             }
 
             int nextIndex = 0;
@@ -218,7 +218,9 @@ public class MyMusicDataImpl implements MyMusicData {
      * again.
      */
     private void reset() {
-        myMusicList.clear();
+        synchronized (lock) {
+            myMusicList.clear();
+        }
 
         if (eventSubscriber != null) {
             EventBusHelper.getInstance().unregist(eventSubscriber);
