@@ -422,7 +422,7 @@ public class MyMusicFragment extends BaseFragment implements MyMusicView, MyMusi
             return;
         }
 
-        int index = 0;
+        int index = -1;
 
         // Iterates over a copy because removeData changes the adapter's list. Only the first row
         // with the id is removed.
@@ -435,6 +435,10 @@ public class MyMusicFragment extends BaseFragment implements MyMusicView, MyMusi
                 musicListAdapter.removeData(index);
                 break;
             }
+        }
+
+        if (index < 0) {
+            return;
         }
 
         // When the last row goes, the whole list is refreshed and the empty view shown; otherwise
@@ -590,7 +594,7 @@ public class MyMusicFragment extends BaseFragment implements MyMusicView, MyMusi
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onUploadMusicEvent(UploadedMusicHolder event) {
 
-            AppLogUtil.d("music-MyMusicFragment", "onUploadMusicEvent:" + event.getUploadedMusicInfo().toString());
+            AppLogUtil.d("music-MyMusicFragment", "onUploadMusicEvent:" + event.getUploadedMusicInfo());
             LocalMusicInfo musicInfo = event.getUploadedMusicInfo();
             if (musicInfo != null) {
 
