@@ -62,7 +62,7 @@ public class MyMusicPresenterImpl implements MyMusicPresenter, DownloadDataListe
 
     /**
      * Private so the only instance comes from getInstance(). The event subscriber is registered
-     * once here, and no other place registers it again.
+     * here, and again by registerEventSubscriber() after an exit room event removed it.
      */
     private MyMusicPresenterImpl() {
         downloadManager = new DownloadDataPresenter(musicServer);
@@ -93,6 +93,7 @@ public class MyMusicPresenterImpl implements MyMusicPresenter, DownloadDataListe
      */
     @Override
     public void attachView(MyMusicServerListener view) {
+        registerEventSubscriber();
         this.view = view;
         downloadManager.attachView(this);
     }
@@ -112,7 +113,15 @@ public class MyMusicPresenterImpl implements MyMusicPresenter, DownloadDataListe
      */
     @Override
     public void addMyMusicDataListener(@NonNull MyMusicView listener) {
+        registerEventSubscriber();
         dataListeners.add(listener);
+    }
+
+    private void registerEventSubscriber() {
+        if (eventSubscriber == null) {
+            eventSubscriber = new MusicEventSubscriber();
+            EventBusHelper.getInstance().regist(eventSubscriber);
+        }
     }
 
     @Override
@@ -215,6 +224,7 @@ public class MyMusicPresenterImpl implements MyMusicPresenter, DownloadDataListe
     public void downloadMusic(Context context, LocalMusicInfo musicInfo) {
         // The event is posted with from = 1 before the download starts. The subscriber below adds
         // an item to the list only when from is 0, so this path does not add it.
+        registerEventSubscriber();
         EventBusHelper.getInstance().post(new MusicSourceEntry(1, musicInfo));
         downloadManager.downloadBs2File(context, musicInfo);
         StatisticsReporter.reportTimesEvent(StatisticsReporter.code10230003, null);
@@ -379,8 +389,8 @@ public class MyMusicPresenterImpl implements MyMusicPresenter, DownloadDataListe
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onHandleEvent(ExitRoomEvent event) {
             // After the first exit event the subscriber is removed and all listeners are dropped.
-            // The null check makes repeat events do nothing. The singleton is kept, so
-            // getInstance() will not register the subscriber again.
+            // The null check makes repeat events do nothing. The singleton is kept, and the
+            // subscriber is registered again on the next attach, listener add or download.
             AppLogUtil.i(TAG, "onHandleEvent ExitRoomEvent, exit room");
             if (eventSubscriber != null) {
                 EventBusHelper.getInstance().unregist(eventSubscriber);
