@@ -81,6 +81,34 @@ public class PublishAndMusicTest {
         DynamicSearchMusicActivity search = open(DynamicSearchMusicActivity.class, shadowOf(host).getNextStartedActivity());
         assertTrue(((TextView) search.findViewById(R.id.tv_search_music_empty_tips)).getText().toString().contains("上传"));
     }
+    /** Job 47: a search that finds nothing clears the songs the search before listed. */
+    @Test
+    public void aSearchThatFindsNothingClearsTheEarlierSongs() throws Exception {
+        String[] songs = {"[{\"id\":5,\"title\":\"晴天\"}]"};
+        com.sun.net.httpserver.HttpServer server = com.zennorix.huijiao.hotline.HotlineTestSupport.serveApp(path -> path.endsWith("hotMusic.do")
+                ? "{\"code\":0,\"body\":" + org.json.JSONObject.quote("{\"nextSortId\":\"-1\",\"audioList\":" + songs[0] + "}") + "}" : "{}");
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            NavigationUtils.toDynamicSearchMusicActivity(new WeakReference<android.content.Context>(host));
+            DynamicSearchMusicActivity search = open(DynamicSearchMusicActivity.class, shadowOf(host).getNextStartedActivity());
+            android.support.v7.widget.RecyclerView list = search.findViewById(R.id.rv_search_music);
+            android.widget.EditText edit = search.findViewById(R.id.search_edit);
+            edit.setText("晴天");
+            search.findViewById(R.id.search).performClick();
+            com.zennorix.huijiao.hotline.HotlineTestSupport.awaitOnScreen(() -> list.getAdapter().getItemCount() == 1);
+            assertEquals(1, list.getAdapter().getItemCount());
+
+            songs[0] = "[]";
+            edit.setText("没有这首");
+            search.findViewById(R.id.search).performClick();
+            com.zennorix.huijiao.hotline.HotlineTestSupport.awaitOnScreen(() -> list.getAdapter().getItemCount() == 0);
+            assertEquals(0, list.getAdapter().getItemCount());
+            assertTrue(search.findViewById(R.id.search_music_empty_constainer).isShown());
+        } finally {
+            server.stop(0);
+        }
+    }
+
     /** Job 46's picker: 预览 of the chosen photos shows the first one marked chosen. */
     @Test
     public void previewOfChosenPhotosShowsThemChosen() throws Exception {

@@ -32,6 +32,7 @@ import com.zennorix.huijiao.utils.NetworkUtil;
 import com.zennorix.huijiao.utils.ToastUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -219,12 +220,12 @@ public class DynamicSearchMusicActivity extends BaseActivity implements View.OnC
     };
 
     /**
-     * An empty or null result keeps the adapter's current rows; only the empty view is worked out
-     * again from them.
+     * An empty or null result clears the adapter's rows, and the empty view is worked out again
+     * from them.
      */
     private void setSearchResults(List<LocalMusicInfo> list) {
         if (CollectionUtil.empty(list)) {
-            refreshEmptyState();
+            showSearchResults(new ArrayList<LocalMusicInfo>());
             return;
         }
         showSearchResults(list);
