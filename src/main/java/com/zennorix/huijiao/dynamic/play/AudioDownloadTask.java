@@ -15,7 +15,7 @@ import java.net.URL;
  */
 public class AudioDownloadTask extends AsyncTask<String, Void, File> {
     private long contentLength = 0;
-    private boolean downloading = true;
+    private volatile boolean downloading = true;
     private DownloadListener listener;
 
     public AudioDownloadTask(DownloadListener listener) {
