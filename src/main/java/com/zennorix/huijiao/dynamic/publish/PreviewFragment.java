@@ -149,7 +149,9 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
     private void showPageNumber(int position) {
         if (numberText != null && adapterInterface != null) {
             // The counter is 1-based: position 0 of 5 photos shows "1/5".
-            numberText.setText((position + 1) + "/" + adapterInterface.getGalleryData().size());
+            if (adapterInterface.getGalleryData() != null) {
+                numberText.setText((position + 1) + "/" + adapterInterface.getGalleryData().size());
+            }
         }
     }
 
@@ -160,13 +162,15 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
             TranslateAnimation animation = new TranslateAnimation(0, 0, -titleHeight, 0);
             animation.setDuration(animDuration);
             animation.setFillAfter(true);
+            titleBar.setVisibility(View.VISIBLE);
             titleBar.startAnimation(animation);
             titleVisible = true;
         } else {
             TranslateAnimation animation = new TranslateAnimation(0, 0, 0, -titleHeight);
             animation.setDuration(animDuration);
-            animation.setFillAfter(true);
+            animation.setFillAfter(false);
             titleBar.startAnimation(animation);
+            titleBar.setVisibility(View.INVISIBLE);
             titleVisible = false;
         }
     }
