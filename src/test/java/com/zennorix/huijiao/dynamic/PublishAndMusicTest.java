@@ -63,6 +63,18 @@ public class PublishAndMusicTest {
         assertFalse(publish.isFinishing());
     }
 
+    /** Job 46: back on a page holding only a recorded voice asks before the voice is thrown away. */
+    @Test
+    public void backWithOnlyARecordedVoiceAsksFirst() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseActivity.skipTo(host, PublishActivity.class, new Intent());
+        PublishActivity publish = open(PublishActivity.class, shadowOf(host).getNextStartedActivity());
+        publish.publishVoice();
+        publish.onBackPressed();
+        assertFalse(publish.isFinishing());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void dynamicMusicShowsItsTabsAndOpensLocalMusic() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

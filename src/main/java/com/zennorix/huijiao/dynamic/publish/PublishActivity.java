@@ -115,6 +115,14 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
     private int photoSize;
     private int displayedPhotoCount;
     private boolean keyboardReady = false;
+    private final Runnable keyboardReadyTask = new Runnable() {
+        @Override
+        public void run() {
+            // hideKeyboard clears this flag at once, so it is true only from 500 ms after the
+            // last showKeyboard until the next hide.
+            keyboardReady = true;
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -374,6 +382,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
         // Unregisters the layout listener so it stops calling into this activity after destroy.
         removeLayoutListener();
         releaseModules();
+        sAttachedFragments.remove(emojiFragment);
     }
 
     private void releaseModules() {
@@ -403,7 +412,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 }
             }, 200);
             RecordAgent.onPageResume(TAG);
-        } else if (StringUtils.isEmpty(contentEdit.getText().toString()) && photos.size() == 0) {
+        } else if (StringUtils.isEmpty(contentEdit.getText().toString()) && photos.size() == 0 && !voiceReady) {
             super.onBackPressed();
         } else {
             showConfirmDialog();
@@ -877,8 +886,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
         AppLogUtil.i(TAG, "show fragment, name:" + fragment.toString());
 
         // Each fragment is added to a container only the first time. Later calls only show it
-        // again. The set is static and shared by every instance, and nothing in this class removes
-        // entries from it.
+        // again. The set is static and shared by every instance, and onDestroy removes the emoji
+        // fragment from it.
         if (!isFragmentTracked(fragment)) {
             AppLogUtil.i(TAG, "add fragment, name:" + fragment.toString());
             transaction.add(resId, fragment);
@@ -978,18 +987,13 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
     private void showKeyboard(){
         ContextUtil.showSoftKeyboard(contentEdit);
         //过度时间内屏蔽掉关键盘的状态
-        TaskExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                // hideKeyboard clears this flag at once, so it is true only from 500 ms after the
-                // last showKeyboard until the next hide.
-                keyboardReady = true;
-            }
-        }, 500L);
+        handler.removeCallbacks(keyboardReadyTask);
+        handler.postDelayed(keyboardReadyTask, 500L);
     }
 
     private void hideKeyboard() {
         ContextUtil.hideSoftKeyboard(contentEdit);
+        handler.removeCallbacks(keyboardReadyTask);
         keyboardReady = false;
     }
 
