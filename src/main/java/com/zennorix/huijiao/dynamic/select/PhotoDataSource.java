@@ -79,7 +79,7 @@ public class PhotoDataSource implements LoaderManager.LoaderCallbacks<Cursor> {
      */
     private Cursor swapCursor(Cursor cursor) {
         if (this.cursor == cursor) {
-            return this.cursor;
+            return null;
         }
         Cursor oldCursor = this.cursor;
         this.cursor = cursor;
