@@ -216,29 +216,34 @@ public class PhotoPreviewFragment extends Fragment implements View.OnClickListen
     private void animateBars(boolean on) {
         if (on) {
             // Slides each bar between its resting place and one bar height off-screen. fillAfter
-            // keeps the end position, because the views themselves are not moved.
+            // keeps the end position, because the views themselves are not moved; hidden bars are
+            // made invisible so their buttons take no taps.
             TranslateAnimation animation = new TranslateAnimation(0, 0, -titleHeight, 0);
             animation.setDuration(animDuration);
             animation.setFillAfter(true);
             TranslateAnimation bottomAnim = new TranslateAnimation(0, 0, bottomHeight, 0);
             bottomAnim.setDuration(animDuration);
-            bottomAnim.setStartOffset(bottomHeight);
+            bottomAnim.setStartOffset(0);
             bottomAnim.setFillAfter(true);
 
+            titleView.setVisibility(View.VISIBLE);
+            bottomView.setVisibility(View.VISIBLE);
             titleView.startAnimation(animation);
             bottomView.startAnimation(bottomAnim);
             barsVisible = true;
         } else {
             TranslateAnimation animation = new TranslateAnimation(0, 0, 0, -titleHeight);
             animation.setDuration(animDuration);
-            animation.setFillAfter(true);
+            animation.setFillAfter(false);
             TranslateAnimation bottomAnim = new TranslateAnimation(0, 0, 0, bottomHeight);
             bottomAnim.setDuration(animDuration);
-            bottomAnim.setStartOffset(bottomHeight);
-            bottomAnim.setFillAfter(true);
+            bottomAnim.setStartOffset(0);
+            bottomAnim.setFillAfter(false);
 
             titleView.startAnimation(animation);
             bottomView.startAnimation(bottomAnim);
+            titleView.setVisibility(View.INVISIBLE);
+            bottomView.setVisibility(View.INVISIBLE);
             barsVisible = false;
         }
     }
