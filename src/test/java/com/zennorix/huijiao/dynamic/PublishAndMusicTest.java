@@ -144,6 +144,25 @@ public class PublishAndMusicTest {
         assertEquals("完成(1/9)", ((TextView) select.findViewById(R.id.dynamic_photo_select_complete)).getText().toString());
     }
 
+    /** Job 46's picker: a photo taken with the camera comes back though the picker was rebuilt meanwhile. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void cameraPhotoComesBackAfterThePickerIsRebuilt() throws Exception {
+        PhotoSelectActivity select = openPicker();
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "camera.app.Capture";
+        shadowOf(select.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        ((android.support.v7.widget.RecyclerView) select.findViewById(R.id.dynamic_photo_select_grid)).getChildAt(0).performClick();
+        Intent taking = shadowOf(select).getNextStartedActivity();
+        ActivityController<PhotoSelectActivity> controller = (ActivityController<PhotoSelectActivity>) opened.get(opened.size() - 1);
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(taking, Activity.RESULT_OK, null);
+        assertTrue(controller.get().isFinishing());
+        assertEquals(1, shadowOf(controller.get()).getResultIntent().getParcelableArrayListExtra("SELECTED_PHOTOES").size());
+    }
+
     /** Job 46: a chosen picture's 删除, on the photo's corner, takes it off the publish page. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)

@@ -70,6 +70,9 @@ public class PhotoSelectActivity extends BaseActivity implements PhotoSelectAdap
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraPath = savedInstanceState.getString("cameraPath");
+        }
         setContentView(R.layout.activity_dynamic_photo_select);
         maxSelectable = MAX_PHOTOES - getIntent().getIntExtra("INTENT_KEY_SELETED_NUM", 0);
 
@@ -139,6 +142,12 @@ public class PhotoSelectActivity extends BaseActivity implements PhotoSelectAdap
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(intent, REQUEST_CAMERA);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", cameraPath);
     }
 
     @Override
