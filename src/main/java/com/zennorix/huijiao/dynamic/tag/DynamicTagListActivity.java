@@ -102,7 +102,11 @@ public class DynamicTagListActivity  extends BaseActivity{
                 noNetView.setVisibility(View.VISIBLE);
             }
             hideRightTitleFunction();
+            refreshLayout.finishRefresh();
         } else {
+            if (noNetView != null) {
+                noNetView.setVisibility(View.GONE);
+            }
             AppLogUtil.i("DynamicTagListActivity", "loadFromServer=0");
             // Clears an earlier no-more-data footer state so load-more works again after a
             // refresh.
@@ -155,8 +159,9 @@ public class DynamicTagListActivity  extends BaseActivity{
                 public boolean onFail(String errorResponse) {
                     AppLogUtil.i("DynamicTagListActivity", "onFail callback: errorResponse=" + errorResponse);
 
-                    // A null error response returns early, before the toast and finishRefresh.
+                    // A null error response returns early, before the toast.
                     if (null == errorResponse) {
+                        refreshLayout.finishRefresh();
                         return true;
                     }
 
