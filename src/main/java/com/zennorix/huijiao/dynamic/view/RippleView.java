@@ -98,7 +98,7 @@ public class RippleView extends View {
 
       // A ring is dropped once its radius exceeds half the view width. Height is not checked.
       if (rippleCircle.radius > viewWidth / 2) {
-        ripples.remove(i);
+        ripples.remove(i--);
       } else {
         if (fade) {
           // Alpha falls linearly to 0 at the edge. With a 240 px width and radius 60: 255 - 60 *
@@ -112,7 +112,7 @@ public class RippleView extends View {
 
     // A new ring starts once the newest one has grown past the maxRadius threshold, which sets the
     // spacing between rings.
-    if (ripples.size() > 0 && ripples.get(ripples.size() - 1).radius > DisplayUtil.dp2px(context, maxRadius)) {
+    if (ripples.size() > 0 && ripples.get(ripples.size() - 1).radius > maxRadius) {
       ripples.add(new RippleCircle(0, 255));
     }
 
