@@ -62,10 +62,11 @@ public class EasterEggController {
             if(!flagHolder.enabled) {
                 releaseMatcher();
             } else {
-                // pendingMatch is not reset here, so every later visible event matches the same
-                // content again.
+                // pendingMatch is cleared once matched, so later visible events do not match the
+                // same content again.
                 if(pendingMatch !=null) {
                     match(pendingMatch);
+                    pendingMatch = null;
                 }
             }
         }
