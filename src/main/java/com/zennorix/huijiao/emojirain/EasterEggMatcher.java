@@ -38,9 +38,9 @@ public class EasterEggMatcher {
 
     //对content 进行彩蛋匹配，如果匹配到数据，只有在彩蛋开始时间之后，结束时间之前会播放动画效果
     public void match(String content, @Nullable  EasterEgg easterEgg){
-        // Only the first non-null data is kept. Egg positions in the index are looked up in this
+        // Non-null data replaces the stored data until the index is built. Egg positions in the index are looked up in this
         // field's list, so the index and the list must come from the same data.
-        if(this.easterEgg ==null){
+        if(this.easterEgg ==null || (keywordIndex ==null && easterEgg !=null)){
             this.easterEgg = easterEgg;
         }
         // Builds only while the index is null. Once built, newer data passed in here does not
@@ -56,7 +56,7 @@ public class EasterEggMatcher {
 
     //content 是否匹配到彩蛋，仅返回匹配结果
     public boolean isMatch(String content, @Nullable EasterEgg easterEgg){
-        if(this.easterEgg ==null){
+        if(this.easterEgg ==null || (keywordIndex ==null && easterEgg !=null)){
             this.easterEgg = easterEgg;
         }
         buildKeywordIndex(easterEgg);
