@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Plays an egg animation inside a container. Only EmojiRainLayout layouts are started, stopped and
- * removed here.
+ * Plays an egg animation inside a container. Only EmojiRainLayout layouts are started and stopped
+ * here; any layout that was added is removed.
  */
 public class EggAnimationFacade {
 
@@ -122,12 +122,12 @@ public class EggAnimationFacade {
             } else {
                 if (animLayout instanceof EmojiRainLayout) {
                     stopLayoutAnim(animLayout);
-                    container.removeView(animLayout);
-                    // If the layout was already cleared, indexOf returns -1 and remove(-1) throws.
-                    // The catch below only logs it.
-                    int index = activeLayouts.indexOf(animLayout);
-                    activeLayouts.remove(index);
                 }
+                container.removeView(animLayout);
+                // If the layout was already cleared, indexOf returns -1 and remove(-1) throws.
+                // The catch below only logs it.
+                int index = activeLayouts.indexOf(animLayout);
+                activeLayouts.remove(index);
             }
         }catch (Exception e){
             AppLogUtil.e("FacadeAnimator", "removeAnimLayout exception:"+e.getMessage());
@@ -193,8 +193,7 @@ public class EggAnimationFacade {
     private void addEmojiBitmap(Eggs eggData, Bitmap bitmap, EmojiRainLayout layout){
         if (bitmap == null){
             AppLogUtil.d("FacadeAnimator", "drawable is null");
-            // The throw ends the loop in initEmojis, where it is caught. The index was already
-            // added to loadedIndex, so a failed decode still counts as loaded.
+            // initEmojis skips null bitmaps before calling here; a throw would be caught there.
             throw new IllegalStateException("emoji drawable is null");
         }
         int width = bitmap.getWidth();
@@ -237,11 +236,15 @@ public class EggAnimationFacade {
                 }
                 String fileName = resourceDownloader.generateFileName(url);
                 if (resourceDownloader.checkEggExist(fileName)) {
-                    loadedIndex.add(i);
                  // One Options object is shared by every decode, with inDensity set to the current
                  // screen density.
                  Bitmap emojiFile = BitmapFactory.decodeFile(resourceDownloader.getEggFile(fileName).getAbsolutePath(), options);
+                    if (emojiFile == null) {
+                        AppLogUtil.d("FacadeAnimator", "decode failed:" + fileName);
+                        continue;
+                    }
                     addEmojiBitmap(eggData,emojiFile, layout);
+                    loadedIndex.add(i);
                 } else {
                     // Missing files start downloading with no callback. This call does not wait
                     // for them, but a later match can use them once they exist on disk.
