@@ -112,6 +112,7 @@ public class TestEmojiRainActivity extends Activity{
     protected void onDestroy() {
         // Unregisters the controller's EventBus subscriber and removes any running layouts.
         // Skipping this keeps the subscriber registered after the activity is gone.
+        handler.removeCallbacksAndMessages(null);
         if(eggController !=null) {
             eggController.onDestory();
         }
