@@ -72,7 +72,6 @@ public class EasterEggManager {
                 // An empty egg in the response is handled like a failed request and falls back to
                 // the cached copy.
                 onFail("response is null");
-                loadEasterEgg(callback);
                 return false;
             }
 
