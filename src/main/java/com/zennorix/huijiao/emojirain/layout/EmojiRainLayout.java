@@ -58,7 +58,7 @@ public class EmojiRainLayout extends AnimLayout {
 
     /**
      * This flag is never reset. Only the first emoji this layout ever drops starts at once; every
-     * later one waits startDelay.
+     * later one is started through the handler, startDelay apart within a drop.
      */
     private volatile boolean firstDrop = true;
     /**
@@ -79,9 +79,9 @@ public class EmojiRainLayout extends AnimLayout {
                         startDropAnimation(status);
                     }
                 }
-                // The end notice is timed from launch and does not wait for the animators to
-                // finish.
-                sendOnAnimationEnd(averageDuration);
+                // The end notice is timed from launch to the end of the last emoji's fall, which
+                // starts startDelay after the one before it.
+                sendOnAnimationEnd(averageDuration + startDelay * (emojiPerScreen - 1));
             }  catch (Exception e) {
                 AppLogUtil.e("EmojiRainLayout",e);
             }
@@ -225,8 +225,12 @@ public class EmojiRainLayout extends AnimLayout {
         if (animators != null) {
             int size = animators.size();
             if (size > 0) {
-                for (ValueAnimator animator : animators) {
-                    animator.cancel();
+                for (ValueAnimator animator : new ArrayList<>(animators)) {
+                    if (animator.isStarted()) {
+                        animator.cancel();
+                    } else {
+                        animator.end();
+                    }
                 }
             }
         }
@@ -255,9 +259,7 @@ public class EmojiRainLayout extends AnimLayout {
         if(emojiSizes!= null){
             int size = emojiSizes.size();
             if(size > 0){
-                if(sizePicker ==null){
-                    sizePicker = new RandomIndexPicker(size);
-                }
+                sizePicker = new RandomIndexPicker(size);
                 return;
             }
         }
@@ -323,6 +325,7 @@ public class EmojiRainLayout extends AnimLayout {
 
                 // Also runs on cancel, which returns the state to the pool.
                 @Override public void onAnimationEnd(Animator animation) {
+                    animators.remove(animation);
                     if(emojiPool != null && state != null){
                         emojiPool.release(state);
                     }
@@ -339,9 +342,11 @@ public class EmojiRainLayout extends AnimLayout {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        valueAnimator.start();
+                        if (animators.contains(valueAnimator)) {
+                            valueAnimator.start();
+                        }
                     }
-                },startDelay);
+                },startDelay * (animators.size() - 1));
             }
 
         } catch (Exception e) {
@@ -354,9 +359,12 @@ public class EmojiRainLayout extends AnimLayout {
      * 根据emoji数量，发射emoji时间间隔，以及动画执行时间
      */
     private long getDopAverageDuration() {
-        // With the defaults, 3000 - 300 × (6 - 1) = 1500 ms. This is each emoji's fall time and
-        // also the delay of the end notice.
+        // With the defaults, 3000 - 300 × (6 - 1) = 1500 ms. This is each emoji's fall time, so
+        // the last emoji, started 1500 ms after the first, lands at 3000 ms.
         averageDuration = (int) (duration -  startDelay*(emojiPerScreen - 1));
+        if (averageDuration < 0) {
+            averageDuration = duration;
+        }
         return averageDuration;
     }
 
