@@ -17,7 +17,6 @@ public class RandomIndexPicker {
         this.bound = bound;
     }
     public void setSeed(int seed) {
-        this.bound = seed;
         random.setSeed(seed);
     }
     /**
