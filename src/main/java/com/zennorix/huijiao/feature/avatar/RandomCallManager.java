@@ -109,7 +109,7 @@ public class RandomCallManager extends RoomHeaderProvider {
         // Match-server calls use request type 4 with a service object name and a method name. The
         // request is addressed by these exact strings, so any spelling change changes where it
         // goes.
-        SignalNetworkManager.getInstance().sendRequest(4, "bilin.matchserver.MatchServantObj", "MatchRandomCall", request.toByteArray(), null, new SignalResponseCallback() {
+        SignalNetworkManager.getInstance().sendRequest(4, "bilin.matchserver.MatchServantObj", "MatchRandomCall", request.toByteArray(), assistParam, new SignalResponseCallback() {
             @Override
             public int onSignalResponse(byte[] bytes) {
                 if (bytes == null) {
