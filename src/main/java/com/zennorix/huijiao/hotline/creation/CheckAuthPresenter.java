@@ -43,17 +43,18 @@ public class CheckAuthPresenter {
 
             @Override
             public void onAuthSuccess(boolean isAuthored, String commnets, CreationLiveInfo data, int showType) {
+                AuthView view = viewRef.get();
                 if (isAuthored) {
                     AppLogUtil.i("HotLineCheckauthPresenter", "checkauthView.onAuthorised");
-                    if (viewRef.get() != null) {
+                    if (view != null) {
                         // createChecked is passed through unchanged as needAuth, so the view
                         // learns which mode the check ran in.
-                        viewRef.get().onAuthorised(data, createChecked, showType);
+                        view.onAuthorised(data, createChecked, showType);
                     }
                 } else {
                     AppLogUtil.i("HotLineCheckauthPresenter", "checkauthView.onAuthLimit");
-                    if (viewRef.get() != null) {
-                        viewRef.get().onAuthLimit(commnets);
+                    if (view != null) {
+                        view.onAuthLimit(commnets);
                     }
                 }
             }
