@@ -50,12 +50,14 @@ public class DirectTypeListPresenterImpl implements DirectTypeListPresenter {
                 List<HotlineDirectType> data = hotLineDirectTypeListInfo.getHotlineDirectTypeList();
                 // Cached before the view check so the list is kept while no view is attached.
                 directTypeList = data;
-                // An empty success never notifies the view, while a failure passes null. A view
-                // waiting on the load gets no callback for an empty list.
+                // An empty success passes null to the view, as a failure does, so a view waiting
+                // on the load always gets a callback.
                 if (!CollectionUtil.empty(data)) {
                     if(view != null) {
                         view.setHotlineDirectTypeData(data);
                     }
+                } else if (view != null) {
+                    view.setHotlineDirectTypeData(null);
                 }
                 return false;
             }
@@ -99,6 +101,8 @@ public class DirectTypeListPresenterImpl implements DirectTypeListPresenter {
                     if(view != null) {
                         view.setHotlineDirectTypeData(data);
                     }
+                } else if (view != null) {
+                    view.setHotlineDirectTypeData(null);
                 }
                 return false;
             }
