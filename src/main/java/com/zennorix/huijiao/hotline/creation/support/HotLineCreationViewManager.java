@@ -97,6 +97,8 @@ public class HotLineCreationViewManager implements View.OnClickListener, AuthVie
 
     private int showCount = 0;//刷新选中状态的次数
 
+    private BlankSpaceDecoration blankSpaceDecoration;
+
     private List<HotlineDirectType> hotlineDirectTypes;
 
     public HotLineCreationViewManager(HotLineHost host, List<HotlineDirectType> hotlineDirectTypes) {
@@ -172,8 +174,8 @@ public class HotLineCreationViewManager implements View.OnClickListener, AuthVie
                 .getDimensionPixelSize(R.dimen.hot_line_creation_edit_bg_stroke_width);
 
         int startHeight = rootView.getResources().getDimensionPixelSize(R.dimen.hot_line_creation_start_bg_height);
-        new ShapeDrawableBuilder().setFillColor(editFillColor)
-                .setStroke(editStrokeSize, editStrokeColor).setRoundRadius(startHeight / 2).build();
+        titleEdit.setBackgroundDrawable(new ShapeDrawableBuilder().setFillColor(editFillColor)
+                .setStroke(editStrokeSize, editStrokeColor).setRoundRadius(startHeight / 2).build());
 
         hintLayout.setOnClickListener(this);
         closeButton.setOnClickListener(this);
@@ -256,6 +258,11 @@ public class HotLineCreationViewManager implements View.OnClickListener, AuthVie
         BlankSpaceDecoration decoration = new BlankSpaceDecoration(0, space, 0, 0);
         // The end position counts the leading space cell, e.g. 4 types give 5.
         decoration.setStartAndEndPoss(0, getTypeCountWithSpace());
+        if (blankSpaceDecoration != null) {
+            typeRecyclerView.removeItemDecoration(blankSpaceDecoration);
+        }
+        blankSpaceDecoration = decoration;
+        typeRecyclerView.addItemDecoration(decoration);
     }
 
     /**
@@ -265,7 +272,9 @@ public class HotLineCreationViewManager implements View.OnClickListener, AuthVie
      */
     private void refreshSelection(int typeId) {
         showCount++;
-        updateAvatar();
+        if (avatarView != null) {
+            updateAvatar();
+        }
         setCurrentLiveType(typeId);
         if (!CollectionUtil.empty(hotlineDirectTypes)) {
             int size = hotlineDirectTypes.size();
@@ -288,7 +297,9 @@ public class HotLineCreationViewManager implements View.OnClickListener, AuthVie
                 }
             }
             // Reached only when the list is non-empty.
-            typeAdapter.notifyDataSetChanged();
+            if (typeAdapter != null) {
+                typeAdapter.notifyDataSetChanged();
+            }
         }
     }
 
