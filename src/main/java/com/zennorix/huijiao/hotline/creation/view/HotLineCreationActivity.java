@@ -271,8 +271,8 @@ public class HotLineCreationActivity extends BaseActivity implements ViewTreeObs
         if (!ContextUtil.checkNetworkConnection(true)) {
             return;
         }
-        // When liveTypeVisible is false, nothing is launched even after every guard passes.
-        if (liveTypeVisible) {
+        // Once every guard passes, a screen is launched whatever liveTypeVisible is.
+        {
             Intent intent = new Intent();
             // REORDER_TO_FRONT brings an existing instance of the target activity forward instead
             // of stacking a new one.

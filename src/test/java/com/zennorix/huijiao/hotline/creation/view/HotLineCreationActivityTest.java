@@ -1,15 +1,17 @@
 package com.zennorix.huijiao.hotline.creation.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.hotline.HotlineTestSupport;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,10 +47,20 @@ public class HotLineCreationActivityTest {
     }
 
     @Test
-    public void withoutLiveTypesNothingIsLaunched() {
+    public void withoutLiveTypesTheCreationScreenHidesTheirList() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         HotlineTestSupport.awaitAppStartup();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the tap limiter
         HotLineCreationActivity.skipTo(from, false, null);
-        assertNull(Shadows.shadowOf(from).getNextStartedActivity());
+        Intent started = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(HotLineCreationActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<HotLineCreationActivity> controller =
+                Robolectric.buildActivity(HotLineCreationActivity.class, started).setup();
+        try {
+            assertEquals(View.VISIBLE, controller.get().findViewById(R.id.bt_start).getVisibility());
+            assertEquals(View.GONE, controller.get().findViewById(R.id.rv_hotline_create).getVisibility());
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 }
