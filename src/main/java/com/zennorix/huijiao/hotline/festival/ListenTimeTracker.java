@@ -131,7 +131,6 @@ public class ListenTimeTracker {
 
         if (pendingTask != null) {
             TaskExecutor.removeTask(pendingTask);
-            pendingTask = null;
         }
         accumulatedSeconds = startTime = 0;
     }
