@@ -39,6 +39,7 @@ public class PraiseStyleApi {
                 } catch (Exception e) {
                     e.printStackTrace();
                     AppLogUtil.error("PraiseStyleApi", "getPublicLikeStyle parse response fail:" + response);
+                    EventBusHelper.getInstance().post(new StyleUrlsEvent(null));
                 }
                 if (json != null) {
                     JSONArray styleUrlList = json.getJSONArray("styleUrlList");
