@@ -195,6 +195,9 @@ public class HotlineDetailActivity extends BaseActivity implements HotlineDetail
 
         // A single dialog is reused. A tap while it is showing returns early, so the share detail
         // is not reset.
+        if (hotline == null) {
+            return;
+        }
         if (shareDialog == null) {
             shareDialog = new ShareDialog(this);
         }
