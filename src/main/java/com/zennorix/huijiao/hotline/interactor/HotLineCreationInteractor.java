@@ -98,10 +98,11 @@ public class HotLineCreationInteractor {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (listener != null && responseBody != null) {
-                            // The failure body is parsed on the handler thread. If it cannot be
-                            // parsed, the listener gets empty strings.
-                            FailureResponse response = JsonUtil.toObject(responseBody, FailureResponse.class);
+                        if (listener != null) {
+                            // The failure body is parsed on the handler thread. If it is missing or
+                            // cannot be parsed, the listener gets empty strings.
+                            FailureResponse response = responseBody == null ? null
+                                    : JsonUtil.toObject(responseBody, FailureResponse.class);
                             if (response != null) {
                                 listener.onAuthFail(response.getResult(), response.getErrorMsg());
                             } else {
