@@ -67,9 +67,6 @@ public class PropsInteractor {
                         });
                         return true;
                     }
-                    // The cache is updated before the list is bound into beans.
-                    lastPropsList = propsList;
-
                     //包装处理
                     String msg = msgObj.getString("propsList");
                     // Wraps the bare array so it binds to PropsListRespData, e.g. [a,b] becomes
@@ -77,6 +74,8 @@ public class PropsInteractor {
                     msg = "{" + "propsList:" + msg + "}";
                     errorText = msg;
                     responseBean = JSON.parseObject(msg, PropsListRespData.class);
+                    // The cache is updated after the list is bound into beans.
+                    lastPropsList = propsList;
 
                     AppLogUtil.i("PropsInteractor", "json parse time: " + (System.currentTimeMillis() - t));
                 } catch (Exception e) {
@@ -191,7 +190,7 @@ public class PropsInteractor {
                 } catch (Exception e) {
                     AppLogUtil.e("PropsInteractor", response + " -- parse props response error ", e);
                 }
-                if (respBean != null) {
+                if (respBean != null && respBean.getJsonMsg() != null) {
                     final List<ToInfoRespData.UserProps> list = respBean.getJsonMsg().getBilinPropsList();
                     if (callback != null) {
                         TaskExecutor.postToMainThread(new Runnable() {
