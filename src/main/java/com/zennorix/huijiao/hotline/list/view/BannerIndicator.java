@@ -29,13 +29,13 @@ public class BannerIndicator extends BaseBannerIndicator{
 
     @Override
     public void setUnselectedIndicators(int count, LinearLayout linearLayout) {
-        for (int i = 0; i <= count; i++) {
+        for (int i = 0; i < count; i++) {
             ImageView unselectedIndicatorView = new ImageView(context);
             unselectedIndicatorView.setImageResource(R.drawable.banner_indicator_oval);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dpToPx(context, 2F), dpToPx(context, 2F));
 
             // Every dot but the last gets a 6dp right gap, so the row has no trailing space.
-            if (i < count) {
+            if (i < count - 1) {
                 layoutParams.setMargins(0, 0, dpToPx(context, 6F), 0);
             }
             unselectedIndicatorView.setLayoutParams(layoutParams);

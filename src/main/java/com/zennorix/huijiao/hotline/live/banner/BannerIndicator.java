@@ -27,9 +27,8 @@ public class BannerIndicator extends BaseBannerIndicator {
 
     @Override
     public void setUnselectedIndicators(int bannerItemCount, LinearLayout linearLayout) {
-        // The loop runs for i from 0 to bannerItemCount inclusive, adding one view per pass at
-        // index i.
-        for (int i = 0; i <= bannerItemCount; i++) {
+        // One view per banner item, added at index i.
+        for (int i = 0; i < bannerItemCount; i++) {
             ImageView unselectedIndicator = new ImageView(context);
             unselectedIndicator.setImageResource(R.drawable.banner_indicator_oval);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
