@@ -31,6 +31,8 @@ public abstract class BaseLiveListActivity extends BaseActivity implements LoadM
 
     private boolean publishFlag;
 
+    private boolean destroyed;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,7 +44,7 @@ public abstract class BaseLiveListActivity extends BaseActivity implements LoadM
         BackgroundTask.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                initViews();
+                if (!destroyed) initViews();
             }
         }, 100L);
     }
@@ -84,6 +86,7 @@ public abstract class BaseLiveListActivity extends BaseActivity implements LoadM
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
         super.onDestroy();
         // presenter may still be null if destroyed before initViews ran or a subclass never set
         // it.
