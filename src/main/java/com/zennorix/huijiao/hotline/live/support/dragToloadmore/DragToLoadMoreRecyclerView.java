@@ -206,7 +206,7 @@ public class DragToLoadMoreRecyclerView extends RelativeLayout {
                     if (loadMoreEnabled) {
                         // startLoadMore animates back to 0 itself, so the reset below is skipped
                         // on this path.
-                        if (refreshState == RefreshState.RELEASE_TO_REFRESH) {
+                        if (refreshState == RefreshState.RELEASE_TO_REFRESH && canLoadMore) {
                             startLoadMore();
                             return true;
                         } else if (refreshState == RefreshState.PULL_TO_REFRESH) {
@@ -272,9 +272,14 @@ public class DragToLoadMoreRecyclerView extends RelativeLayout {
         if (curOffsetX + offsetX > rightViewWidth) {
             offsetX = rightViewWidth - curOffsetX;
         }
-        // Dragging back past 0 snaps to 0 and returns without touching refreshState.
+        // Dragging back past 0 snaps to 0 and returns, dropping a pending release-to-refresh state.
         if (offsetX < 0 && curOffsetX + offsetX <= 0) {
             scrollTo(0, 0);
+            if (refreshState == RefreshState.RELEASE_TO_REFRESH) {
+                refreshState = RefreshState.PULL_TO_REFRESH;
+                if (rightView != null)
+                    rightView.setState(refreshState);
+            }
             return;
         }
         // The int cast drops fractions, so moves under 1px do not scroll.
@@ -377,7 +382,8 @@ public class DragToLoadMoreRecyclerView extends RelativeLayout {
                             * interpolator.getInterpolation(normalizedTime / 1000f));
                     currentScroll = from - deltaX;
                     scrollTo(currentScroll, 0);
-                    rightView.onPull(getScrollX());
+                    if (rightView != null)
+                        rightView.onPull(getScrollX());
                 }
 
                 // If we're not at the target X, keep going...
@@ -418,7 +424,7 @@ public class DragToLoadMoreRecyclerView extends RelativeLayout {
 
     protected void startLoadMore() {
         // Repeated releases while RUNNING do not start a second load.
-        if (!isLoadingMore()) {
+        if (!isLoadingMore() && canLoadMore) {
             refreshState = RefreshState.RUNNING;
             if (rightView != null) {
                 rightView.setState(RefreshState.RUNNING);
