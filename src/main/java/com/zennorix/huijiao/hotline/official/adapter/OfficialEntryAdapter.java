@@ -38,9 +38,12 @@ public class OfficialEntryAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final OfficialBean bean = officialList.get(position);
-        // A null entry binds nothing, so a recycled holder keeps its previous text and click
-        // listener.
+        // A null entry clears the text and click listener that a recycled holder may still
+        // carry.
         if (bean == null) {
+            OfficalItemViewHolder emptyHolder = (OfficalItemViewHolder) holder;
+            emptyHolder.descView.setText("");
+            emptyHolder.descView.setOnClickListener(null);
             return;
         }
         OfficalItemViewHolder officialHolder = (OfficalItemViewHolder) holder;
