@@ -84,7 +84,7 @@ public class PrePublishVideoActivity extends BaseActivity implements View.OnClic
     boolean hasMicPermission;
     private boolean hasCameraPermission;
     private Handler handler;
-    private static ShareDetail shareDetail;
+    private ShareDetail shareDetail;
     private int hotlineLiveId;
     private String picPath;
     private boolean releaseCameraOnDestroy = true;
@@ -436,11 +436,11 @@ public class PrePublishVideoActivity extends BaseActivity implements View.OnClic
     public void onStartHotLineSuccess(int sid) {
         // Hand over to the host room only if this page is still alive and no call is in progress.
         // This page finishes in every case.
+        ProgressDialogManager.getInstance().dismissProgress();
         if (!isFinishing() && BLHJApplication.app.getCallCategory() == CallCategory.NONE) {
             //停止拍摄
             releaseCameraOnDestroy = false;
             publishVideoFragment.stopCamera();
-            ProgressDialogManager.getInstance().dismissProgress();
             HostVideoRoomParams room = new HostVideoRoomParams();
             room.roomInfo = new RoomIds.Builder().setSid(sid).build();
             HostVideoRoomActivity.skipToVideoRoom(this, room);
