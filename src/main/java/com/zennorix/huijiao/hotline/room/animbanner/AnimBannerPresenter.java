@@ -169,7 +169,7 @@ public class AnimBannerPresenter extends RoomModule {
 
                         touchUpTime = System.currentTimeMillis();
                         //避免手指滑动显示点击
-                        if(touchUpTime - touchDownTime < 150){
+                        if(!touchMoved && touchUpTime - touchDownTime < 150){
                             onRocketClicked();
                         }
 
@@ -269,12 +269,12 @@ public class AnimBannerPresenter extends RoomModule {
 
     //展示土豪横幅
     public void showLocalTycoonViewHasBanner(LocalTycoonInfo info){
-        // roomId is always overwritten, but the click fields change only when a new banner
+        // The click fields, roomId included, change only when a new banner
         // actually starts. If one is already showing, the event is handed straight back to
         // BroadcastParser, just as when a banner finishes. getBanner() must be non-null here.
-        roomIdText = "";
-        roomId = info.getRoomId();
         if(!bannerShowing) {
+            roomIdText = "";
+            roomId = info.getRoomId();
             roomIdText = "ID:" + info.getShowRoomId();
             scope = info.getScope();
             fireType = info.getFireType();
@@ -301,9 +301,12 @@ public class AnimBannerPresenter extends RoomModule {
 
     //展示本地土豪游戏
     public void showLocalTycoonViewNoBanner(LocalTycoonInfo info) {
-        // Only fireType 3 drives the rocket. Other types just clear roomIdText and update roomId.
-        roomIdText = "";
-        roomId = info.getRoomId();
+        // Only fireType 3 drives the rocket. Other types just clear roomIdText and update roomId
+        // when no banner is showing.
+        if(!bannerShowing) {
+            roomIdText = "";
+            roomId = info.getRoomId();
+        }
         if(info.getFireType() == 3) {
             LocalTycoonInfo.ProgressInfo progress = info.getProgress();
             if (progress == null) {//没有进度信息则隐藏
@@ -325,7 +328,9 @@ public class AnimBannerPresenter extends RoomModule {
             } else {
                 rocketView.updateEnergyValue(info);
             }
-            roomIdText = "ID:" + info.getShowRoomId();
+            if(!bannerShowing) {
+                roomIdText = "ID:" + info.getShowRoomId();
+            }
         }
 
     }
@@ -338,6 +343,7 @@ public class AnimBannerPresenter extends RoomModule {
         }
         // While the set runs, this info is dropped, even though currentLevel was already changed.
         if (!animatorSet.isRunning()) {
+            animatorSet = new AnimatorSet();
             //向上移动动画
             ObjectAnimator animation1 = ObjectAnimator.ofFloat(rocketView, "translationY", 0, -(bannerHeight + DisplayUtil.dp2px(activity, 100)));
             animation1.setDuration(650);
@@ -354,7 +360,6 @@ public class AnimBannerPresenter extends RoomModule {
 
 
             animatorSet.play(animation1).before(animation2);
-            animatorSet.start();
 
             animatorSet.addListener(new AnimatorListenerAdapter() {
                 @Override
@@ -371,6 +376,7 @@ public class AnimBannerPresenter extends RoomModule {
                     touchEnabled = true;
                 }
             });
+            animatorSet.start();
         }
     }
 
