@@ -131,19 +131,20 @@ public class ArrivalAnimView extends FrameLayout {
                 svgaView.setVisibility(GONE);
                 staticLayout.setVisibility(VISIBLE);
                 // The error drawable and onLoadFailed both fall back to ic_arrival_bg.
+                final ImageView staticBgImage = bgImage;
                 Glide.with(getContext())
                         .load(detail.getBgUrl())
                         .error(R.drawable.ic_arrival_bg)
                         .into(new SimpleTarget<GlideDrawable>() {
                             @Override
                             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                                bgImage.setImageDrawable(resource);
+                                staticBgImage.setImageDrawable(resource);
                             }
 
                             @Override
                             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                 super.onLoadFailed(e, errorDrawable);
-                                bgImage.setImageResource(R.drawable.ic_arrival_bg);
+                                staticBgImage.setImageResource(R.drawable.ic_arrival_bg);
                             }
                         });
                 headerView.setHeaderUrl(detail.getAvatar(), detail.getHeadgearUrl());
@@ -177,6 +178,10 @@ public class ArrivalAnimView extends FrameLayout {
                     dynamicEntity.setDynamicText(text, textPaint, "username8");
 
                     SVGAParser parser = new SVGAParser(getContext());
+                    final SVGAImageView arrivalSvgaView = svgaView;
+                    final SVGAImageView arrivalSvgaView80 = svgaView80;
+                    final RelativeLayout arrivalStaticLayout = staticLayout;
+                    final ImageView arrivalBgImage = bgImage;
                     parser.parse(url, new SVGAParser.ParseCompletion() {
                         @Override
 
@@ -193,29 +198,29 @@ public class ArrivalAnimView extends FrameLayout {
                             // A height of exactly 80 selects the static-header layout; any other
                             // height uses svgaView sized to the file.
                             if (videoHeight == 80) {//静态的头像占一张80*80的图片
-                                staticLayout.setVisibility(VISIBLE);
-                                svgaView80.setVisibility(VISIBLE);
-                                svgaView.setVisibility(GONE);
-                                svgaView80.setImageDrawable(drawable);
-                                svgaView80.startAnimation();
+                                arrivalStaticLayout.setVisibility(VISIBLE);
+                                arrivalSvgaView80.setVisibility(VISIBLE);
+                                arrivalSvgaView.setVisibility(GONE);
+                                arrivalSvgaView80.setImageDrawable(drawable);
+                                arrivalSvgaView80.startAnimation();
                             } else {//动态的头像占一张图片，并且动画直接制作在图片上
-                                staticLayout.setVisibility(GONE);
-                                svgaView80.setVisibility(GONE);
-                                svgaView.setVisibility(VISIBLE);
-                                ViewGroup.LayoutParams layoutParams = svgaView.getLayoutParams();
+                                arrivalStaticLayout.setVisibility(GONE);
+                                arrivalSvgaView80.setVisibility(GONE);
+                                arrivalSvgaView.setVisibility(VISIBLE);
+                                ViewGroup.LayoutParams layoutParams = arrivalSvgaView.getLayoutParams();
                                 layoutParams.height = height;
                                 layoutParams.width = with;
-                                svgaView.requestLayout();
-                                svgaView.setImageDrawable(drawable);
-                                svgaView.startAnimation();
+                                arrivalSvgaView.requestLayout();
+                                arrivalSvgaView.setImageDrawable(drawable);
+                                arrivalSvgaView.startAnimation();
                             }
                         }
 
                         @Override
                         public void onError() {
-                            svgaView.setVisibility(View.GONE);
-                            staticLayout.setVisibility(View.VISIBLE);
-                            bgImage.setImageResource(R.drawable.ic_arrival_bg);
+                            arrivalSvgaView.setVisibility(View.GONE);
+                            arrivalStaticLayout.setVisibility(View.VISIBLE);
+                            arrivalBgImage.setImageResource(R.drawable.ic_arrival_bg);
                         }
                     });
                 }
