@@ -83,6 +83,7 @@ public class RocketView extends RelativeLayout {
     @SuppressLint("SetTextI18n")
     public void updateEnergyValue(LocalTycoonInfo info) {
         if(info.getProgress() == null){
+            this.setVisibility(GONE);
             return;
         }
 
@@ -113,7 +114,7 @@ public class RocketView extends RelativeLayout {
 
         if(changed) {
             // This check is case-sensitive. Every other ending goes to the SVGA parser.
-            if (mediaUrl.endsWith(".png") || mediaUrl.endsWith(".jpg") || mediaUrl.endsWith(".jpeg")) {
+            if (mediaUrl != null && (mediaUrl.endsWith(".png") || mediaUrl.endsWith(".jpg") || mediaUrl.endsWith(".jpeg"))) {
                 svgaImageView.setVisibility(GONE);
                 rocketImage.setVisibility(VISIBLE);
                 ImageLoader2.load(mediaUrl, rocketImage, R.drawable.ic_default_rocket, R.drawable.ic_default_rocket);
