@@ -92,6 +92,8 @@ public class AudienceOnlineAdapter extends RecyclerView.Adapter<AudienceOnlineAd
         String avatarUrl = userInfo2.getAvatarurl();
         if (!CollectionUtil.empty(avatarUrl)) {
             ImageLoader2.loadBitmapWithSubImageView(avatarUrl, holder.avatarView, R.drawable.default_head);
+        } else {
+            holder.avatarView.setImageResource(R.drawable.default_head);
         }
 
         // Official accounts show the official mark in place of age and gender.
