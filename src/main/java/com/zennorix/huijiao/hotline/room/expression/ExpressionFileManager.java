@@ -151,11 +151,26 @@ public class ExpressionFileManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                File expressionFolder = saveResponse(response, saveFolder, fileName);
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    AppLogUtil.i("---------表情 " + expressionEntity.getCnname() + " 下载失败---------");
+                    advanceToNext(infoList);
+                    return;
+                }
+                File expressionFolder;
+                try {
+                    expressionFolder = saveResponse(response, saveFolder, fileName);
+                } catch (IOException e) {
+                    AppLogUtil.i("---------表情 " + expressionEntity.getCnname() + " 下载失败---------");
+                    advanceToNext(infoList);
+                    return;
+                }
 
                 String unZipFolder = saveFolder + "/" + getUnZipFolder(expressionEntity.getResourceUrl());
                 if (!isHasUnZipFolder(unZipFolder)) {
                     unzipExpression(infoList, expressionFolder, unZipFolder, expressionEntity.getCnname());
+                } else {
+                    advanceToNext(infoList);
                 }
             }
         });
