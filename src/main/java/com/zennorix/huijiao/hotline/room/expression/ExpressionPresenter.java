@@ -55,6 +55,7 @@ public class ExpressionPresenter {
     private Map<Integer, AdornHeaderView> headerViews;
     private Map<Integer, ValueAnimator> animators;
     private Map<Integer, ExpressionResultView> resultViews;
+    private Map<Integer, Runnable> pendingClears = new ConcurrentHashMap<>();
 
     /**
      * Time of the last accepted push, used to drop pushes sent within one second of it.
@@ -113,8 +114,9 @@ public class ExpressionPresenter {
                 expressionInfo.setUnZipFolder(ExpressionCache.EXPRESSION_DIR + "/" + folderName);
                 File iconImageFolder = new File(expressionInfo.getUnZipFolder());
                 int iconImageIndex = expressionEntity.getIconImageIndex();
-                if (iconImageFolder.exists() && iconImageFolder.listFiles().length > 0 && iconImageIndex >= 0 && iconImageIndex < iconImageFolder.listFiles().length) {
-                    String imagePath = iconImageFolder.listFiles()[iconImageIndex].getAbsolutePath();
+                List<File> iconFiles = iconImageFolder.exists() ? loadFrameFiles(expressionInfo) : new ArrayList<File>();
+                if (iconImageIndex >= 0 && iconImageIndex < iconFiles.size()) {
+                    String imagePath = iconFiles.get(iconImageIndex).getAbsolutePath();
                     expressionInfo.setImageFilePath(imagePath);
                     expressionInfos.add(expressionInfo);
                 }
@@ -140,8 +142,8 @@ public class ExpressionPresenter {
         // cast.
         final int uid = (int) resultInfo.getFromUid();
 
-        if (!shownUserIds.contains((long) uid)) {
-            shownUserIds.add((long) uid);
+        if (!shownUserIds.contains(resultInfo.getFromUid())) {
+            shownUserIds.add(resultInfo.getFromUid());
         }
 
         // May be null when the uid has no stage head; any layout stored earlier for the uid is
@@ -233,6 +235,10 @@ public class ExpressionPresenter {
 
         if (headImgLayout == null || headerView == null) {
             return;
+        }
+        Runnable pendingClear = pendingClears.remove(uid);
+        if (pendingClear != null) {
+            headImgLayout.removeCallbacks(pendingClear);
         }
         // Square, matching the header view's height.
         final ImageView imageView = resizeImageView(uid, headerView.getHeight());
@@ -332,7 +338,7 @@ public class ExpressionPresenter {
             }
         }
         // resultDuration is taken as milliseconds, as postDelayed expects.
-        headImgLayout.postDelayed(new Runnable() {
+        Runnable clearRunnable = new Runnable() {
             @Override
             public void run() {
                 resultPending = false;
@@ -341,7 +347,9 @@ public class ExpressionPresenter {
                 }
                 headImgLayout.removeAllViews();
             }
-        }, info.getEmotionConfig().getResultDuration());
+        };
+        pendingClears.put(uid, clearRunnable);
+        headImgLayout.postDelayed(clearRunnable, info.getEmotionConfig().getResultDuration());
     }
 
     /**
@@ -459,7 +467,7 @@ public class ExpressionPresenter {
         }
         final List<List<T>> fixedSize = new ArrayList<>();
         final int totalSize = list.size();
-        final int realSize = list.size() / length + 1;
+        final int realSize = (list.size() + length - 1) / length;
 
         for (int index = 0; index < realSize; index++) {
             final List<T> group = new ArrayList<>();
@@ -547,7 +555,7 @@ public class ExpressionPresenter {
                     headLayout.removeAllViews();
                 }
 
-                shownUserIds.remove(Long.valueOf(uid));
+                shownUserIds.remove(Long.valueOf(userOptPair.getUserId()));
             }
         }
     }
