@@ -162,6 +162,7 @@ public class ExpressionFileManager {
                     expressionFolder = saveResponse(response, saveFolder, fileName);
                 } catch (IOException e) {
                     AppLogUtil.i("---------表情 " + expressionEntity.getCnname() + " 下载失败---------");
+                    new File(saveFolder, fileName).delete();
                     advanceToNext(infoList);
                     return;
                 }

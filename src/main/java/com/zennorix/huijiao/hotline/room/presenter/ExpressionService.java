@@ -188,8 +188,22 @@ public class ExpressionService extends IntentService {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    LogUtil.i("---------表情 " + expressionInfo.getCnname() + " 下载失败---------");
+                    response.body().close();
+                    moveToNext(list);
+                    return;
+                }
                 // The body overwrites any file of the same name before the folder check and unzip.
-                File expressionSrc = saveResponse(response, path, name);
+                File expressionSrc;
+                try {
+                    expressionSrc = saveResponse(response, path, name);
+                } catch (IOException e) {
+                    LogUtil.i("---------表情 " + expressionInfo.getCnname() + " 下载失败---------");
+                    new File(path, name).delete();
+                    moveToNext(list);
+                    return;
+                }
                 String unZipFolder = path + "/" + getUnZipFolder(expressionInfo.getResourceUrl());
                 if (!isHasUnZipFolder(unZipFolder)) {
                     unzipExpression(list, expressionSrc, unZipFolder, expressionInfo.getCnname());
