@@ -257,7 +257,7 @@ public class RedPacketsModule extends RoomModule {
             @Override
             protected boolean onSuccess(GetRoomLuckyMoneyListRsp rsp) {
                 AppLogUtil.debug(TAG, "loadPackets success");
-                // A null or empty list on success leaves the shown packets unchanged. A failure
+                // A null or empty list on success clears the shown packets. A failure
                 // clears them with setPackets(null).
                 if (rsp != null && !CollectionUtil.empty(rsp.getLuckymoneyList())) {
                     List<RedPacketViewModel> list = new ArrayList<>();
@@ -269,6 +269,8 @@ public class RedPacketsModule extends RoomModule {
                         }
                     }
                     presenter.setPackets(list);
+                } else {
+                    presenter.setPackets(new ArrayList<RedPacketViewModel>());
                 }
                 return false;
             }
