@@ -46,6 +46,7 @@ import com.zennorix.network.loopj.callback.ResultCallback;
 import com.zennorix.network.volley.http.ResponseCallback;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * 发送红包弹窗页。
@@ -239,8 +240,10 @@ public class RedPacketsSendDialogActivity extends BaseActivity {
             @Override
             public void run() {
                 if (inputInfo != null) {
-                    packetsNumEt.setText(String.valueOf(inputInfo.getPacketsNum()));
-                    packetsMoneyEt.setText(String.valueOf(inputInfo.getPacketsMoney()));
+                    if (inputInfo.getPacketsNum() > 0)
+                        packetsNumEt.setText(String.valueOf(inputInfo.getPacketsNum()));
+                    if (inputInfo.getPacketsMoney() > 0)
+                        packetsMoneyEt.setText(String.valueOf(inputInfo.getPacketsMoney()));
                     if (!CollectionUtil.empty(inputInfo.getPacketsText()))
                         sendTextEt.setText(String.valueOf(inputInfo.getPacketsText()));
                     validateInput();
@@ -440,6 +443,7 @@ public class RedPacketsSendDialogActivity extends BaseActivity {
         // and, if type 1 is showing, refreshes the views.
         if (countdownMillis > 0) {
             canSend = false;
+            timeFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
             countDownTimer = new CountDownTimer(countdownMillis, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -729,7 +733,7 @@ public class RedPacketsSendDialogActivity extends BaseActivity {
 
                 com.alibaba.fastjson.JSONObject textsJson = object.getJSONObject("txts");
 
-                inWhiteList = object.getBoolean("isInfreeWhiteList");
+                inWhiteList = object.getBooleanValue("isInfreeWhiteList");
                 if (inWhiteList) {
                     // The white-list state is stored in RoomData as 1 for listed and 2 for not
                     // listed.
@@ -811,10 +815,11 @@ public class RedPacketsSendDialogActivity extends BaseActivity {
                 balance = coins;
                 myBilinDollarTv.setText(String.format(getResources().getString(R.string.red_packets_send_balance), coins));
 
-                // The balance check is re-run only when an amount has been entered.
+                // The balance check is re-run when an amount has been entered or a fixed-cost type
+                // is picked.
                 // updateTypeViews also calls validateInput for the normal type, so the new balance
                 // reaches checkMaxMoney.
-                if(packetsMoney>0){
+                if(packetsMoney>0 || broadcastType != 0){
                     updateTypeViews();
                 }
 
