@@ -107,6 +107,8 @@ public class AudioRoomActivity extends RoomActivity {
     private static AudioRoomActivity instance;
     /*是否直接finish*/
     private boolean finishDirectly = false;
+    /*是否由本界面设置了通话类型*/
+    private boolean claimedCallCategory = false;
 
     @Nullable
     private PraiseStyleApi praiseStyleApi;
@@ -137,6 +139,7 @@ public class AudioRoomActivity extends RoomActivity {
             finishDirectly = true;
         } else {
             BLHJApplication.instance.setCallCategory(CallCategory.HOTLINE);
+            claimedCallCategory = true;
         }
         // Start time is recorded before super.onCreate, even on the path that finishes directly.
         RoomData.getInstance().setStartTime(System.currentTimeMillis());
@@ -285,6 +288,7 @@ public class AudioRoomActivity extends RoomActivity {
         // Pauses Glide requests on the application context, not just for this screen.
         Glide.with(BLHJApplication.getContextObject()).pauseRequests();
         cancelPing();
+        TaskExecutor.removeRunnableFromMainThread(marCheckRunnable);
         RoomData.getInstance().setGetRoomInfoSucc(false);
         //若是主播则上报关闭直播
         if (RoomData.getInstance().isHost()) {
@@ -299,8 +303,9 @@ public class AudioRoomActivity extends RoomActivity {
         super.onDestroy();
         AudioRoomReporter.getInstance().reset();
         ListenTimeTracker.getInstance().exitHotline();
-        // The call category is reset to NONE on every destroy, including the direct-finish path.
-        BLHJApplication.instance.setCallCategory(CallCategory.NONE);
+        // The call category is reset to NONE only when this screen claimed it in onCreate.
+        if (claimedCallCategory)
+            BLHJApplication.instance.setCallCategory(CallCategory.NONE);
         if (eventListener != null) {
             EventBusHelper.getInstance().unregist(eventListener);
         }

@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.zennorix.huijiao.BLHJApplication;
+import com.zennorix.huijiao.CallCategory;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.hotline.HotlineTestSupport;
+import com.zennorix.huijiao.hotline.roomenter.RoomIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,6 +49,25 @@ public class AudioRoomReentryTest {
             assertEquals("Morning talk", ((TextView) second.findViewById(R.id.tv_room_name)).getText().toString());
         } finally {
             server.stop(0);
+        }
+    }
+
+    @Test
+    public void aRoomOpenedDuringACallLeavesTheCallOn() {
+        // A direct call is on: the room screen finishes at once and must not end the call's category.
+        CallCategory before = BLHJApplication.app.getCallCategory();
+        BLHJApplication.app.setCallCategory(CallCategory.DIRECT);
+        try {
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            HotlineTestSupport.awaitAppStartup();
+            AudioRoomActivity.skipAudioRoom(from, new RoomIds.Builder().setSid(1234).build(), false);
+            ActivityController<AudioRoomActivity> room = Robolectric.buildActivity(AudioRoomActivity.class,
+                    Shadows.shadowOf(from).getNextStartedActivity()).create();
+            assertTrue(room.get().isFinishing());
+            room.destroy();
+            assertEquals(CallCategory.DIRECT, BLHJApplication.app.getCallCategory());
+        } finally {
+            BLHJApplication.app.setCallCategory(before);
         }
     }
 }
