@@ -75,6 +75,7 @@ import com.zennorix.support.emojikeyboard.EmojiKeyboardGridFragment;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -142,7 +143,7 @@ public class AudioRoomMessageModule extends RoomModule {
      * Hosts that already got an attention message. Nothing in this class clears it, so each host
      * gets at most one per module instance, whether from the timer or the first-gift event.
      */
-    Set<Integer> hasShownAttentionMsgHosts = new HashSet<>();
+    Set<Integer> hasShownAttentionMsgHosts = Collections.synchronizedSet(new HashSet<Integer>());
     private int lastHostUid = 0;
 
     private static final long TIME_TO_SHOW_ATTENTION_MSG = 1000 * 60 * 2;
@@ -154,11 +155,13 @@ public class AudioRoomMessageModule extends RoomModule {
             // is 5 or 1 are skipped without being recorded, so they are checked again next time.
             int hostUid = getAudioRoomUserModule().getHostId();
             if (hostUid != 0 && !RoomData.getInstance().isHost()) {
-                if (!hasShownAttentionMsgHosts.contains(hostUid)) {
-                    int relation = FriendManager.getInstance().getRelation(getAudioRoomUserModule().getHostId());
-                    if (relation != 5 && relation != 1) {
-                        hasShownAttentionMsgHosts.add(hostUid);
-                        addAttentionMsg(getResources().getString(R.string.enter_room_show_attention_msg), getAudioRoomUserModule().getHost());
+                synchronized (hasShownAttentionMsgHosts) {
+                    if (!hasShownAttentionMsgHosts.contains(hostUid)) {
+                        int relation = FriendManager.getInstance().getRelation(getAudioRoomUserModule().getHostId());
+                        if (relation != 5 && relation != 1) {
+                            hasShownAttentionMsgHosts.add(hostUid);
+                            addAttentionMsg(getResources().getString(R.string.enter_room_show_attention_msg), getAudioRoomUserModule().getHost());
+                        }
                     }
                 }
             }
@@ -620,12 +623,11 @@ public class AudioRoomMessageModule extends RoomModule {
                 String resultStar = null;
                 try {
                     JSONObject jsonObject = JSON.parseObject(response);
-                    if (jsonObject != null && jsonObject.getString("result").equals("success")) {
+                    if (jsonObject != null && "success".equals(jsonObject.getString("result"))) {
                         JSONArray array = jsonObject.getJSONArray("announcement");
-                        // An empty or missing announcement array, or a missing "result" key,
-                        // throws. The catch then returns early, so neither the system message nor
-                        // the arrival message is sent.
-                        JSONObject innerObject = array.getJSONObject(0);
+                        // An empty or missing announcement array leaves resultStar null, and the
+                        // arrival message is still sent.
+                        JSONObject innerObject = array == null || array.isEmpty() ? null : array.getJSONObject(0);
                         resultStar = innerObject == null ? null : innerObject.getString("content");
                     }
                 } catch (Exception e) {
@@ -989,11 +991,13 @@ public class AudioRoomMessageModule extends RoomModule {
         public void handleEvent(FirstSendGiftEvent event) {
             int hostUid = getAudioRoomUserModule().getHostId();
             if (hostUid != 0 && !RoomData.getInstance().isHost()) {
-                if (!hasShownAttentionMsgHosts.contains(hostUid)) {
-                    int relation = FriendManager.getInstance().getRelation(getAudioRoomUserModule().getHostId());
-                    if (relation != 5 && relation != 1) {
-                        hasShownAttentionMsgHosts.add(hostUid);
-                        addAttentionMsg(getResources().getString(R.string.first_send_gift_attention_msg), getAudioRoomUserModule().getHost());
+                synchronized (hasShownAttentionMsgHosts) {
+                    if (!hasShownAttentionMsgHosts.contains(hostUid)) {
+                        int relation = FriendManager.getInstance().getRelation(getAudioRoomUserModule().getHostId());
+                        if (relation != 5 && relation != 1) {
+                            hasShownAttentionMsgHosts.add(hostUid);
+                            addAttentionMsg(getResources().getString(R.string.first_send_gift_attention_msg), getAudioRoomUserModule().getHost());
+                        }
                     }
                 }
             }
