@@ -194,6 +194,9 @@ public class AudioRoomPluginModule extends RoomModule implements JsInvoker, WebV
         if (webView!=null&&mWebViews!=null&&mWebViews.size()>0){
             mWebViews.remove(webView);
         }
+        if (webView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+        }
         webView.stopLoading();
         webView.getSettings().setJavaScriptEnabled(false);
         webView.clearHistory();
@@ -625,6 +628,9 @@ public class AudioRoomPluginModule extends RoomModule implements JsInvoker, WebV
                     String event = dataJson.getString("event");
                     String param = dataJson.getString("param");
                     JSONObject propertyJson = JSONObject.parseObject(dataJson.getString("property"));
+                    if (propertyJson == null) {
+                        propertyJson = new JSONObject();
+                    }
                     Property property = new Property();
                     for (String key : propertyJson.keySet()) {
                         String value = propertyJson.getString(key);
@@ -1083,7 +1089,9 @@ public class AudioRoomPluginModule extends RoomModule implements JsInvoker, WebV
 
                         String hotlineId="";
                         try{
-                            hotlineId = jumpUrl.substring(jumpUrl.indexOf("hotlineId=")+"hotlineId=".length(),jumpUrl.length());
+                            if (jumpUrl.indexOf("hotlineId=") >= 0) {
+                                hotlineId = jumpUrl.substring(jumpUrl.indexOf("hotlineId=")+"hotlineId=".length(),jumpUrl.length());
+                            }
                         }catch (Exception e){
                             e.printStackTrace();
                         }
