@@ -776,7 +776,7 @@ public class StageViewImpl implements StageView {
                 setInfo(firstHead, stageUsers.get(0));
                 setInfo(secondHead, stageUsers.get(1));
                 setInfo(thirdHead, stageUsers.get(2));
-                calcLayout(length, true);
+                calcLayout(length, false);
             }
         } else if (length == 4) {
             StageUser user0 = stageUsers.get(0);
