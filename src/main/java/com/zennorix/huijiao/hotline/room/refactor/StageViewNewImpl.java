@@ -244,10 +244,11 @@ public class StageViewNewImpl implements StageView {
         // update can restart it.
         if (userRelationInfo == null) {
             onDestroy(false);
+            isStartRankGapAnim = false;
             return;
         }
-        // The loop is started once per object until onDestroy(true) clears the flag. Later updates
-        // only change text.
+        // The loop is started once until onDestroy(true) or a null relation clears the flag. Later
+        // updates only change text.
         if (!isStartRankGapAnim){
             startRankAnim();
             isStartRankGapAnim = true;
