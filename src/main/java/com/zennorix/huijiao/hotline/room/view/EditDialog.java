@@ -36,7 +36,7 @@ public class EditDialog extends BaseDialog {
                       boolean y, String whc) {
         super(context, R.style.my_dialog);
 
-        this.limit_text_length = 2;
+        this.limit_text_length = limit_text_length;
 
         setContentView(R.layout.dialog_my_edit);
         // context must be an Activity; any other Context throws ClassCastException on this cast.
