@@ -217,7 +217,7 @@ public class GiftView extends LinearLayout implements View.OnClickListener {
             // setFreePropsCount already refreshed the ring, but on the first call freeRefreshTime
             // could still be 0. This second pass uses the value just stored, and the widget
             // ignores a repeat start while a countdown runs.
-            if(!refereshCircleProgress) {
+            if(refereshCircleProgress) {
                 refreshFreeGiftUi();
             }
         }
