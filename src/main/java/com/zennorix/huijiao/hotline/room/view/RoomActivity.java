@@ -264,8 +264,8 @@ public class RoomActivity extends BaseActivity implements OnClickListener, GiftV
             keyboardHeightKnown = true;
         }
         
-        // Registers the logout receiver. It is unregistered only in onStop when the activity is
-        // finishing, which pairs with this single registration in onCreate.
+        // Registers the logout receiver. It is unregistered in onStop when the activity is
+        // finishing, or else in onDestroy, which pairs with this single registration in onCreate.
         unregisterActivityReceiver();
         LogUtil.i(TAG, "onCreate step6");
         roomController.initRoomDetail();
@@ -395,7 +395,8 @@ public class RoomActivity extends BaseActivity implements OnClickListener, GiftV
     }
     
     /**
-     * Resources are released and the receiver unregistered only when the activity is finishing.
+     * Resources are released and the receiver unregistered here only when the activity is finishing.
+     * Otherwise onDestroy unregisters the receiver.
      * Leaving the room for a while keeps both.
      */
     @Override
@@ -406,6 +407,7 @@ public class RoomActivity extends BaseActivity implements OnClickListener, GiftV
             LogUtil.i(TAG, "onStop:release");
             releaseResources();
             unregisterReceiver(logoutReceiver);
+            logoutReceiver = null;
         }
         WindowViewManager.getInstance().onStopOfCallPage(this, false);
     }
@@ -435,6 +437,10 @@ public class RoomActivity extends BaseActivity implements OnClickListener, GiftV
         super.onDestroy();
         LogUtil.i(TAG, "onDestroy");
         releaseResources();
+        if (logoutReceiver != null) {
+            unregisterReceiver(logoutReceiver);
+            logoutReceiver = null;
+        }
         sInstance = null;
         giftView.progressWidget.release();
     }
