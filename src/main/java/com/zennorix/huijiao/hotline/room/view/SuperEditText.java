@@ -97,6 +97,7 @@ public class SuperEditText extends RelativeLayout implements  Runnable {
                 editText.setText(s);
                 editText.setSelection(tempSelection);
                 hintText.setVisibility(VISIBLE);
+                SuperEditText.this.removeCallbacks(SuperEditText.this);
                 countingDown = true;
                 countdown = 3;
                 SuperEditText.this.run();
