@@ -54,6 +54,7 @@ class UserInfoQueryCallback extends ResultCallback<JSONObject> {
 
     @Override
     protected boolean onFail(String errStr) {
-        return true;
+        // Without user info the page's rows are still added, with empty names and no avatar.
+        return onSuccess(new JSONObject());
     }
 }
