@@ -86,6 +86,9 @@ public class ApplyAdapter extends RecyclerView.Adapter<ApplyAdapter.ApplyViewHol
             holder.radio.setSelected(user.getUserId() == selectedUid);
             holder.sexAgeCity.setSexAgeCity(user.getSex(),user.getAge(),user.getCityname());
             String smallUrl = user.getSmallHeadUrl();
+            if (smallUrl == null || smallUrl.length() == 0) {
+                holder.avatar.setImageResource(R.drawable.default_head);
+            }
             ImageLoader2.loadBitmapWithSubImageView(ImageLoader2.getTrueLoadUrl(smallUrl,55, 55), holder.avatar, R.drawable.default_head);
             // Each bind sets a new listener carrying this row's uid, replacing the one left by a
             // previously bound user.

@@ -75,6 +75,9 @@ public class AudienceAdapter extends RecyclerView.Adapter<AudienceAdapter.ImageV
             // The holder remembers the last url it loaded, so rebinding the same user does not
             // reload the image and the avatar does not flicker.
             if (holder.currentUrl != null && !holder.currentUrl.equals(url)) {
+                if (url == null || url.length() == 0) {
+                    holder.image.setImageResource(R.drawable.default_head);
+                }
                 ImageLoader2.loadBitmapWithSubImageView(url, holder.image, R.drawable.default_head);
                 holder.currentUrl = url;
             }

@@ -176,6 +176,8 @@ public class AudioLinkAdapter extends RecyclerView.Adapter<AudioLinkAdapter.Onli
         String smallHeadUrl = user.getSmallHeadUrl();
         if (!CollectionUtil.empty(smallHeadUrl)){
             ImageLoader2.loadBitmapWithSubImageView(smallHeadUrl,holder.avatar,R.drawable.default_head);
+        }else{
+            holder.avatar.setImageResource(R.drawable.default_head);
         }
         //加载官方
         if(UserConfig2.isUserFromOffical(user.getUserId()))

@@ -229,6 +229,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             if (detail != null && !StringUtils.isEmpty(detail.getUser_avatar())) {
                 ImageLoader2.loadBitmapWithSubImageView(detail.getUser_avatar(), holder.avatar, R.drawable.default_head);
+            } else {
+                holder.avatar.setImageResource(R.drawable.default_head);
             }
             if (detail != null && !StringUtils.isEmpty(detail.getBg())) {
                 String bg = detail.getBg();
@@ -318,6 +320,9 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             String loadUrl = ImageLoader2.getTrueLoadUrl(comment.getSmallHeadUrl(), 55, 55);
             // The message itself is passed as the BaseUser for user clicks.
             UserClickListener clickListener = new UserClickListener(comment);
+            if (StringUtils.isEmpty(loadUrl)) {
+                holder.avatar.setImageResource(R.drawable.default_head);
+            }
             ImageLoader2.loadBitmapWithSubImageView(loadUrl, holder.avatar, R.drawable.default_head);
             String privilegeUrl = comment.getPrivilegeUrl();
             if (!StringUtils.isEmpty(privilegeUrl)) {
