@@ -40,7 +40,7 @@ public class GiftReceiverAdapter extends RecyclerView.Adapter<GiftReceiverAdapte
         inflater = LayoutInflater.from(con);
         this.callback = callback;
 
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 
     /**
