@@ -76,10 +76,11 @@ public class ProgressDialogManager {
      */
     public void dismissProgress() {
         if (activity != null && progressDialog != null) {
-            // For a finishing activity only the reference is dropped. The dialog is neither
-            // cancelled nor released.
+            // For a finishing activity only the references are dropped. The dialog is released
+            // without being cancelled.
             if (activity.isFinishing()) {
                 activity = null;
+                progressDialog = null;
                 return;
             }
 
