@@ -288,11 +288,15 @@ public class VoiceEngineImpl implements VoiceEngine {
         stopMedia();
 
         if (needUpdateToken) {
-            // The rejoin waits for the new token. If the token fetch fails, nothing rejoins and no
-            // 400 is reported.
+            // The rejoin waits for the new token. If the token fetch fails, nothing rejoins and 400
+            // is reported.
+            final long retryRoomId = uniqueRoomId;
             updateToken2(new Runnable() {
                 @Override
                 public void run() {
+                    if (uniqueRoomId != retryRoomId) {
+                        return;
+                    }
                     YYLiveAPI.sharedInstance().updateToken(token);
                     AppLogUtil.d("VoiceImpl", "updateToken mUniqueRoomId:" + uniqueRoomId);
                     joinMedia2(uniqueRoomId);
@@ -403,6 +407,7 @@ public class VoiceEngineImpl implements VoiceEngine {
             }
 
             leaveRoom();
+            this.joinRoomCallback = callback;
         }
 
         AppLogUtil.d("VoiceImpl", "doRealJoinRoom 赋值 mUniqueRoomId:" + this.uniqueRoomId + "；uniqueRoomId:" + uniqueRoomId);
@@ -458,8 +463,8 @@ public class VoiceEngineImpl implements VoiceEngine {
     }
 
     /**
-     * The callback runs only after a successful refresh. On failure it is dropped and the error is
-     * only logged.
+     * The callback runs only after a successful refresh. On failure it is dropped, the error is
+     * logged, and when a callback was given the join callback gets 400.
      */
     private void updateToken2(final Runnable callback) {
         generateToken(userId, new LoginCallback() {
@@ -477,6 +482,9 @@ public class VoiceEngineImpl implements VoiceEngine {
             @Override
             public void onError(int code, int uid, String msg) {
                 AppLogUtil.i("VoiceImpl", "updateToken generateToken loginCallback onError errorCode:" + code + ";msg:" + msg);
+                if (callback != null && joinRoomCallback != null) {
+                    joinRoomCallback.onResult(400);
+                }
             }
         });
     }
