@@ -36,13 +36,16 @@ public class YYLiveSdkCallback implements LiveMessageListener {
                 EventBusHelper.getInstance().post(new ErrorEvent(1));
             }
         } else if (playStatusInfo.getStatus() == 1) {
-            if (RoomData.getInstance().getRoomState() != RoomData.ROOM_STATE.LIVING) {
+            final boolean notLiving = RoomData.getInstance().getRoomState() != RoomData.ROOM_STATE.LIVING;
+            if (notLiving) {
                 EventBusHelper.getInstance().post(new ErrorEvent(1000));
             }
-            // Status 1 always leaves the room, whatever the room state, and then posts
-            // ErrorEvent(1000).
+            // Status 1 always leaves the room, whatever the room state, and posts
+            // ErrorEvent(1000) once.
             LiveEnterGenerator.INSTANCE.getEnterManager().exitRoom();
-            EventBusHelper.getInstance().post(new ErrorEvent(1000));
+            if (!notLiving) {
+                EventBusHelper.getInstance().post(new ErrorEvent(1000));
+            }
         }
     }
 
