@@ -52,7 +52,7 @@ public class AudioRoomReporter {
 	}
 
     public void leaveRoom() {
-        if (startTime == 0 && roomId > 0) {
+        if (startTime == 0) {
             return;
         }
 
