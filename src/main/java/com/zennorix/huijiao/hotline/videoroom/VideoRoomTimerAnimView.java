@@ -132,9 +132,22 @@ public class VideoRoomTimerAnimView extends RelativeLayout implements Runnable {
             AlphaAnimation animation = new AlphaAnimation(1,0);
             animation.setDuration(100);
             animation.setFillAfter(true);
-            // Hides the view and starts a 100 ms fade; the listener is notified even when the view
-            // was not visible.
-            setVisibility(GONE);
+            // Starts a 100 ms fade and hides the view when it ends; the listener is notified even
+            // when the view was not visible.
+            animation.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation a) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation a) {
+                    setVisibility(GONE);
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation a) {
+                }
+            });
             startAnimation(animation);
         }
         listener.onAnimEnded();
