@@ -89,7 +89,7 @@ public class GeneratorTest extends LoopTimer {
     @Override
     public void stop() {
         Log.i(TAG, "stop test");
-        if (generatorTests.containsKey(getClass())) {
+        if (generatorTests.get(getClass()) == this) {
             super.stop();
             generatorTests.remove(getClass());
         }
