@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.util.Pair;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -54,6 +55,12 @@ public class DicePresenter extends GamePresenterBase {
     protected void onExit() {
         super.onExit();
         this.handler.removeCallbacksAndMessages(null);
+        for (ImageView diceView : imageViews.values()) {
+            if (diceView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) diceView.getParent()).removeView(diceView);
+            }
+        }
+        imageViews.clear();
     }
 
     void onProtocol(TransferProtocol transferProtocol) {
@@ -101,8 +108,8 @@ public class DicePresenter extends GamePresenterBase {
                         showDiceResults(data);
                     }
                 }
-                // Updated even when the result was not shown or its data was empty.
-                host.lastReceivedVersion = version;
+                // Raised to this version when it is newer, even when its data was empty.
+                host.lastReceivedVersion = Math.max(host.lastReceivedVersion, version);
             }
         }
     }
@@ -135,7 +142,10 @@ public class DicePresenter extends GamePresenterBase {
 
     private String buildClientMsg() {
         // Incremented before sending, so each push carries a new version. A counter at 4 sends
-        // version 5.
+        // version 5. The counter first catches up with the last version seen.
+        if (host.clientMsgVersion < host.lastReceivedVersion) {
+            host.clientMsgVersion = host.lastReceivedVersion;
+        }
         host.clientMsgVersion++;
         LogUtil.d("DiceGame", "generateClientMsg version:" + host.clientMsgVersion);
         CustomClientMsgData<List<DiceData>> clientMsgData = new CustomClientMsgData<>();

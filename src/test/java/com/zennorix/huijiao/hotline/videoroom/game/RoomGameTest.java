@@ -97,4 +97,17 @@ public class RoomGameTest {
         assertNull(diceOn(seat.first));
         c.pause().stop().destroy();
     }
+
+    @Test
+    public void aDroppedOldRollDoesNotLetLaterOldRollsThrough() throws Exception {
+        ActivityController<AudioRoomActivity> c = HotlineTestSupport.openRoom(SID, ME, roomWithGuestOnMic());
+        HotlineTestSupport.awaitAppStartup();
+        Pair<RelativeLayout, AdornHeaderView> seat = c.get().getAudioRoomUserModule().getStageUserHeadLayout(GUEST);
+        pushDice(3, 4);
+        seat.first.removeView(diceOn(seat.first));
+        pushDice(1, 6);
+        pushDice(2, 5);
+        assertNull(diceOn(seat.first));
+        c.pause().stop().destroy();
+    }
 }
