@@ -170,7 +170,7 @@ public class RedPacketsModule extends RoomModule {
         ResponseCallback responseCallback = new ResponseCallback() {
             @Override
             public boolean onSuccess(String response) {
-                if (JSON.parseObject(response).getBoolean("isInfreeWhiteList")) {
+                if (JSON.parseObject(response).getBooleanValue("isInfreeWhiteList")) {
                     RoomData.getInstance().setIsInWhiteList(1);//白名单
                 } else {
                     RoomData.getInstance().setIsInWhiteList(2);

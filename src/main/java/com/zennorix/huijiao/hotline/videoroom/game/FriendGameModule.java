@@ -186,7 +186,7 @@ public class FriendGameModule extends GamePresenterBase {
         if (isNewStyle) {
           Integer countdownLimitCount = body.getInteger("countdownLimitCount");
           Long countdownMillis = body.getLong("countdownMillis");
-          boolean isInfreeWhiteList = body.getBoolean("isInfreeWhiteList");
+          boolean isInfreeWhiteList = body.getBooleanValue("isInfreeWhiteList");
           // The whitelist is stored as 1 when in the list and 2 when not.
           if (isInfreeWhiteList) {
             RoomData.getInstance().setIsInWhiteList(1);
