@@ -169,7 +169,9 @@ public class VideoRoomGameModule extends RoomModule {
           // For code 14, sortOrder is the plugin type used by getGamePlugin and switchGamePlugin.
           showGamePluginDialog(item.sortOrder);
           hideGamePanelFragment();
-          getAudioRoomMainModule().resetInputType();
+          if (getAudioRoomMainModule() != null) {
+            getAudioRoomMainModule().resetInputType();
+          }
           break;
       }
     }
