@@ -275,7 +275,9 @@ public class WordsGameController extends GamePresenterBase {
                     }
                 }
                 // 记录最新版本号
-                host.mClientVersion = gameVersion;
+                if (gameVersion == -1 || gameVersion > host.mClientVersion) {
+                    host.mClientVersion = gameVersion;
+                }
             }
         }
     }
