@@ -61,13 +61,14 @@ public class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (holder instanceof GameViewHolder) {
             // An iconRes of 0 means no local resource, so subLabel is loaded through ImageLoader2
             // instead.
+            ((GameViewHolder) holder).background.setTag(item);
             if (item.iconRes != 0) {
                 ((GameViewHolder) holder).background.setBackgroundResource(item.iconRes);
             } else {
                 ImageLoader2.loadWithDrawableTarget(context, item.subLabel, new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation glideAnimation) {
-                        if (resource != null) {
+                        if (resource != null && ((GameViewHolder) holder).background.getTag() == item) {
                             ((GameViewHolder) holder).background.setBackground(resource);
                         }
                     }
