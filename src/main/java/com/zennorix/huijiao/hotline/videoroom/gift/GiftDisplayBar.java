@@ -149,6 +149,7 @@ public class GiftDisplayBar extends RelativeLayout {
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void cancelAnimations() {
         countAnimSet.cancel();
+        rootView.animate().setListener(null);
         rootView.animate().cancel();
     }
 
@@ -215,8 +216,11 @@ public class GiftDisplayBar extends RelativeLayout {
         }
 
         String portraitUrl = ImageLoader2.getTrueLoadUrl(senderInfo.getSmallHeadUrl(), 55.0F, 55.0F);
-        // A blank URL leaves the portrait showing whatever image it had before.
-        if (!StringUtils.isNotBlank(portraitUrl)) return;
+        // A blank URL clears the portrait.
+        if (!StringUtils.isNotBlank(portraitUrl)) {
+            senderPortrait.setImageDrawable(null);
+            return;
+        }
         ImageLoader2.loadBitmapWithSubImageView(portraitUrl, senderPortrait);
     }
 
