@@ -107,6 +107,7 @@ public class GiftDisplayFragment extends GiftFragment implements GiftDisplayQueu
     @Override
     public boolean onGiftArriveNotice(GiftModel.GiftDisplayItemData data) {
         if (data == null) return true;
+        if (displayBars == null) return false;
 
         if (data.key.isMyGift()) {
             showMyGift(data);
@@ -146,6 +147,7 @@ public class GiftDisplayFragment extends GiftFragment implements GiftDisplayQueu
     }
 
     private GiftDisplayQueue findAvailableBar() {
+        if (displayBars == null) return null;
         for (GiftDisplayQueue displayBar : displayBars) {
             if (displayBar.available()) {
                 return displayBar;
