@@ -35,7 +35,7 @@ public class GiftListInitializer {
 	 * Static, so every initializer shares this list and each successful load replaces its
 	 * contents.
 	 */
-	public static List<GiftItemData> allGifts = new ArrayList<GiftItemData>();
+	public static volatile List<GiftItemData> allGifts = new ArrayList<GiftItemData>();
 	private List<GiftItemData> filterGiftList = new ArrayList<GiftItemData>();
 	private final int heartGiftId = 180002;
 	private final int excludedGiftId = 180001;
@@ -86,14 +86,14 @@ public class GiftListInitializer {
 					return;
 				}
 				AppLogUtil.i(TAG, "initGiftList loadSuccess");
-				allGifts.clear();
+				List<GiftItemData> gifts = new ArrayList<GiftItemData>();
 				for (Props props : propsList) {
 					// Skips the excluded id and gifts without pricing, except the heart gift,
 					// which is kept with price 0.
 					if (props.getPropsId() != excludedGiftId && (props.getPricingList().size()!=0 || props.getPropsId() == 180002)) {
-						// allGifts was just cleared, so only the heart gift (through defaultGift)
-						// or an id repeated in this response is reused instead of rebuilt.
-						GiftItemData giftItemData = getGiftById(props.getPropsId());
+						// Only the heart gift (through defaultGift) or an id repeated in this
+						// response is reused instead of rebuilt.
+						GiftItemData giftItemData = props.getPropsId() == heartGiftId ? defaultGift : findGift(gifts, props.getPropsId());
 						if (giftItemData == null) {
 							giftItemData = new GiftItemData();
 							fillGiftData(giftItemData, props);
@@ -101,9 +101,10 @@ public class GiftListInitializer {
 						if (giftItemData.id == heartGiftId) {
 							defaultGift = giftItemData;
 						}
-						allGifts.add(giftItemData);
+						gifts.add(giftItemData);
 					}
 				}
+				allGifts = gifts;
 				filterGiftList = buildVisibleGiftList();
 				// Initialization completes only after the worker has counted down every icon.
 				loadGiftDrawablesAsync();
@@ -193,14 +194,16 @@ public class GiftListInitializer {
 	}
 
 	protected void prepareGiftDrawables() {
-		pendingIconCount = allGifts.size();
+		List<GiftItemData> gifts = allGifts;
+		final GiftItemData heartGift = defaultGift;
+		pendingIconCount = gifts.size() + (heartGift != null ? 1 : 0);
 		AppLogUtil.d(TAG, "initGiftDrawables " + isMe);
-		for (GiftItemData giftItem : allGifts) {
+		for (GiftItemData giftItem : gifts) {
 			loadGiftIcon(giftItem);
 		}
 		
 
-		for (GiftItemData giftItem : allGifts) {
+		for (GiftItemData giftItem : gifts) {
 			loadSequenceFrames(giftItem);
 			
 			if (null != giftItem.valuableWebpUrl) {
@@ -213,8 +216,8 @@ public class GiftListInitializer {
 				fileDownloader.downloadFile(giftItem.svgaBlank);
 			}
 		}
-		if (defaultGift != null) {
-			loadGiftIcon(defaultGift);
+		if (heartGift != null) {
+			loadGiftIcon(heartGift);
 		}
 		// Needed when allGifts is empty: no icon callback runs, so this is the only check at count
 		// 0.
@@ -257,6 +260,15 @@ public class GiftListInitializer {
 	private void onIconLoaded() {
 		pendingIconCount--;
 		tryFinishInit();
+	}
+
+	private static GiftItemData findGift(List<GiftItemData> gifts, int id) {
+		for (GiftItemData gift : gifts) {
+			if (gift.id == id) {
+				return gift;
+			}
+		}
+		return null;
 	}
 
 	private Drawable decodeDrawable(File file) {
@@ -438,7 +450,7 @@ public class GiftListInitializer {
 	
 	public Drawable getGiftDrawableByURL(String url){
 		for(GiftItemData gift : allGifts){
-			if(gift.iconUrl.equals(url)){
+			if(gift.iconUrl != null && gift.iconUrl.equals(url)){
 				return gift.icon;
 			}
 		}
