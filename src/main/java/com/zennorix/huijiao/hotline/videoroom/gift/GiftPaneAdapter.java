@@ -254,6 +254,8 @@ public class GiftPaneAdapter extends RecyclerView.Adapter<GiftPaneAdapter.GiftIt
         }
 
         private void showPrice(GiftModel.GiftItemData data) {
+            successiveFlag.setVisibility(View.VISIBLE);
+            freeCountView.setVisibility(View.GONE);
             priceView.setText(data.price + "比邻币");
         }
     }
