@@ -412,6 +412,7 @@ public class GiftParentPaneFragment extends GiftFragment implements GiftSelectio
     @Override
     public void selectedItemChanged(GiftModel.GiftItemData giftItemData, int giftType) {
         AppLogUtil.info("GiftParentPaneFragment", "selectedItemChanged gift id:" + (giftItemData != null ? giftItemData.id : null) + ";type:" + giftType);
+        cancelPendingSend(true);
         selectedGift = giftItemData;
         selectedGiftType = giftType;
 
@@ -712,9 +713,9 @@ public class GiftParentPaneFragment extends GiftFragment implements GiftSelectio
                 if (comboValue <= comboCount) {
                     return;
                 }
-                // Removes the scheduled flush but keeps pendingSendCount. Clicks still waiting in
-                // the batch are sent together with this jump.
-                cancelPendingSend(false);
+                // Sends the scheduled flush now, so clicks still waiting in the batch go out
+                // before this jump.
+                cancelPendingSend(true);
                 // Example: comboCount 3 and comboValue 10 give sendIncrement 7, and the request's
                 // target becomes 10.
                 sendIncrement = comboValue - comboCount;
@@ -876,6 +877,7 @@ public class GiftParentPaneFragment extends GiftFragment implements GiftSelectio
             // Without batching, each click is its own request of one gift.
             pendingSendCount = 1;
             sendPendingGift();
+            pendingSendCount = 0;
         }
     }
 
@@ -977,6 +979,7 @@ public class GiftParentPaneFragment extends GiftFragment implements GiftSelectio
     private void sendTargetGift() {
         // 标记不重置
         sendPendingGift();
+        pendingSendCount = 0;
     }
 
     private void incrementGroupId() {
@@ -1126,6 +1129,7 @@ public class GiftParentPaneFragment extends GiftFragment implements GiftSelectio
                 // Choosing a different receiver ends the running combo, because a combo always
                 // goes to one receiver. Tapping the current receiver changes nothing.
                 if (selectedReceiverId != stageUser.getUserId()) {
+                    cancelPendingSend(true);
                     selectedReceiver = stageUser;
                     selectedReceiverId = selectedReceiver.getUserId();
                     sendButtonController.reset();
