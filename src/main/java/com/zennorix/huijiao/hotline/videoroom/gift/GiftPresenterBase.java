@@ -137,8 +137,8 @@ public abstract class GiftPresenterBase extends Presenter {
             @Override
             public void onSuccess(long money, long nobiliacoin) {
                 bilinCoin = money;
-                notifyBilinCoinChanged();
                 bilinIconAvailable = true;
+                notifyBilinCoinChanged();
             }
 
             @Override
@@ -212,6 +212,7 @@ public abstract class GiftPresenterBase extends Presenter {
         }
         if(eventBusRegistered) {
             giftManager.clear();
+            coinPollTimer.stop();
             EventBusHelper.getInstance().unregist(this);
             eventBusRegistered = false;
             giftMsgListener = null;
@@ -511,6 +512,9 @@ public abstract class GiftPresenterBase extends Presenter {
                 msg.senderNick = metaData.expand.getNickname();
             }
             GiftModel.GiftItemData info = getGiftById(metaData.key.giftId);
+            if (info == null) {
+                return;
+            }
             msg.giftName = info.name;
             msg.iconUrl = info.iconUrl;
             msg.iconDrawable = info.icon;
