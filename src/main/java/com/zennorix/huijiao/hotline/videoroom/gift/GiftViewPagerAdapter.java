@@ -36,6 +36,7 @@ public class GiftViewPagerAdapter extends PagerAdapter {
 
     private List<GiftModel.GiftItemData> oldGifts;
     private List<RecyclerView> oldPageViews;
+    private List<GiftPaneAdapter> oldPageAdapters;
     @Nullable
     private List<RecyclerView> pageViews;
     private boolean audioMode = false;
@@ -74,9 +75,14 @@ public class GiftViewPagerAdapter extends PagerAdapter {
             List<RecyclerView> tmpPages = pageViews;
             pageViews = oldPageViews;
             oldPageViews = tmpPages;
+
+            List<GiftPaneAdapter> tmpAdapters = pageAdapters;
+            pageAdapters = oldPageAdapters;
+            oldPageAdapters = tmpAdapters;
         } else {
             oldGifts = gifts;
             oldPageViews = pageViews;
+            oldPageAdapters = pageAdapters;
             gifts = data;
             rebuildPages();
         }
