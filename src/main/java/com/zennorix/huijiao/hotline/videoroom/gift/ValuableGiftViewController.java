@@ -121,8 +121,8 @@ public class ValuableGiftViewController {
             }
         });
 
-        // Shared by every WebP load. Playback and the end-of-gift hand-over only follow when the
-        // decoded image is an AnimatedDrawable2.
+        // Shared by every WebP load. Playback only follows when the decoded image is an
+        // AnimatedDrawable2; any other image hands over to the next gift at once.
         controllerListener = new BaseControllerListener<ImageInfo>() {
             public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
                 if (anim != null && anim instanceof AnimatedDrawable2) {
@@ -151,6 +151,9 @@ public class ValuableGiftViewController {
                     // The avatar is loaded only once the animation is actually showing, and it
                     // reads showingGift.
                     loadSuitAvatar();
+                } else {
+                    isPlaying = false;
+                    onAnimationEnd();
                 }
             }
 
@@ -441,6 +444,8 @@ public class ValuableGiftViewController {
                         isPlaying = false;
                     }
                 });
+            } else {
+                isPlaying = false;
             }
         } catch (final Exception e) {
             isPlaying = false;
@@ -515,6 +520,9 @@ public class ValuableGiftViewController {
             // gift.
             svgaView.setLoops(1);
             svgaView.startAnimation();
+        } else {
+            isPlaying = false;
+            onSvgaFinished();
         }
     }
 
