@@ -106,6 +106,10 @@ public class SendButtonController {
                     if (sendListener != null && !successiveSendGuard.isQuick()) {
                         sendListener.onSuccessiveSendClicked();
                     }
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    pressAnimator.cancel();
+                    releaseAnimator.start();
+                    countButton.startCountDown();
                 }
                 return true;
             }

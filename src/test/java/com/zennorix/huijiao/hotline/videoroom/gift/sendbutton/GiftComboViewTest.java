@@ -5,15 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Job 57: after a gift is sent, the combo view offers sending it again up to a tagged count. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +59,21 @@ public class GiftComboViewTest {
             assertEquals(count > secondCount, button.isEnabled());
         }
         assertFalse(buttons.get(0).isEnabled());
+    }
+
+    @Test
+    public void comboModeEndsInTimeAfterAPressOnTheCountButtonIsCancelled() {
+        GiftComboView combo = new GiftComboView(RuntimeEnvironment.getApplication());
+        View send = new View(RuntimeEnvironment.getApplication());
+        new SendButtonController(send, combo).turnToComboMode();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, combo.getVisibility());
+        // The list scrolls away under the finger: the press ends with a cancel, not a lift.
+        View count = combo.getComboCountButton();
+        count.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        count.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(View.GONE, combo.getVisibility());
+        assertEquals(View.VISIBLE, send.getVisibility());
     }
 }
