@@ -442,14 +442,18 @@ public class KaraokeModule extends RoomModule implements KaraokeSongListener {
                 //嘉宾刷新本地列表。
                 if (role == 2) {
                     replaceFirstSong(songInfo);
-                    karaokeDialog.updateUI();
+                    if (karaokeDialog != null) {
+                        karaokeDialog.updateUI();
+                    }
                 }
             }
 
             //主播先刷新本地数据。
             if (role == 3) {
                 replaceFirstSong(songInfo);
-                karaokeDialog.updateUI();
+                if (karaokeDialog != null) {
+                    karaokeDialog.updateUI();
+                }
             }
 
         }
@@ -473,13 +477,17 @@ public class KaraokeModule extends RoomModule implements KaraokeSongListener {
                 //嘉宾刷新本地列表。
                 if (role == 2) {
                     replaceFirstSong(songInfo);
-                    karaokeDialog.updateUI();
+                    if (karaokeDialog != null) {
+                        karaokeDialog.updateUI();
+                    }
                 }
             }
             //主播先刷新本地数据。
             if (role == 3) {
                 replaceFirstSong(songInfo);
-                karaokeDialog.updateUI();
+                if (karaokeDialog != null) {
+                    karaokeDialog.updateUI();
+                }
             }
         }
 

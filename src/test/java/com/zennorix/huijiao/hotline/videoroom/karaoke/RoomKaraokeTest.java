@@ -87,6 +87,26 @@ public class RoomKaraokeTest {
     }
 
     @Test
+    public void theHostSeesASongStartWithoutOpeningTheSongQueue() throws Exception {
+        Push.KaraokeSongInfo song = Push.KaraokeSongInfo.newBuilder().setId("s1").setSongName("Moon River")
+                .setResourceid("77").setUserinfo(Push.UserInfo2.newBuilder().setUserid(501).setNick("singer")).build();
+        Push.AllRoomInfo info = Push.AllRoomInfo.newBuilder()
+                .setBaseinfo(Push.BaseRoomInfo.newBuilder().setRoomid(SID).setTitle("Night talk")
+                        .setHost(Push.UserInfo2.newBuilder().setUserid(700).setNick("me"))
+                        .setKaraokeswitch(Push.BaseRoomInfo.KARAOKESWITCH.OPENKARAOKE))
+                .setKaraokeinfo(Push.KaraokeInfo.newBuilder().addSongs(song))
+                .build();
+        ActivityController<AudioRoomActivity> c = HotlineTestSupport.openRoom(SID, 700, info);
+        TextView songName = c.get().findViewById(R.id.tv_listener_song_name);
+
+        HotlineTestSupport.roomPush(Push.MinType_BC.NotifyStartSing, Push.StartSingInfo.newBuilder()
+                .setSong(song.toBuilder().setStatus(Push.KaraokeSongInfo.SONGSTATUS.SINGING)).build());
+        HotlineTestSupport.awaitOnScreen(() -> songName.getText().toString().startsWith("正在演唱"));
+        assertEquals("正在演唱：Moon River", songName.getText().toString());
+        c.pause().stop().destroy();
+    }
+
+    @Test
     public void aSongFolderIsPlayableOnlyWithAccompanimentOrVocal() throws Exception {
         KaraokePresenter presenter = new KaraokePresenter(null);
         try {
