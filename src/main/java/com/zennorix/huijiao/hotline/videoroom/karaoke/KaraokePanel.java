@@ -260,19 +260,21 @@ public class KaraokePanel implements KaraokeSongListener {
                         public void run() {
                             // The fields are read when the posted task runs, so a later poll may
                             // already have replaced them.
-                            if(currentLyricLine == null){
+                            final LyricParser.LyricLine curLine = currentLyricLine;
+                            final LyricParser.LyricLine nextLine = nextLyricLine;
+                            if(curLine == null){
                                 lyricView1.setText("");
                             } else {
                                 // The whole current line is red. The next line stays plain.
-                                SpannableString sos = new SpannableString(currentLyricLine.text);
-                                sos.setSpan(new ForegroundColorSpan(Color.RED), 0, currentLyricLine.text.length(),
+                                SpannableString sos = new SpannableString(curLine.text);
+                                sos.setSpan(new ForegroundColorSpan(Color.RED), 0, curLine.text.length(),
                                         Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                                 lyricView1.setText(sos);
                             }
-                            if(nextLyricLine == null){
+                            if(nextLine == null){
                                 lyricView2.setText("");
                             } else {
-                                lyricView2.setText(nextLyricLine.text);
+                                lyricView2.setText(nextLine.text);
                             }
                         }
                     });
