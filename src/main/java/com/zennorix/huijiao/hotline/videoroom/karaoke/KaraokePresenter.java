@@ -207,7 +207,7 @@ public class KaraokePresenter {
         currentLocalPaths = getKaraokeSongLocalPath(savePath);
         if (isValidKaraokeSongPath(currentLocalPaths)) {
             MusicPlayerManager.getInstance().play(currentLocalPaths);
-        } else { //没有找到可用资源，这样需要通知界面做对应操作
+        } else if (currentSong != null) { //没有找到可用资源，这样需要通知界面做对应操作
             // No accompaniment or vocal file was found, so the view is told to handle the failed
             // song by its id.
             view.onPlayErr(currentSong.getId());
