@@ -57,6 +57,9 @@ public class MusicPlayerManager {
   public static MusicPlayerManager getInstance() {
     if (instance == null) {
       instance = new MusicPlayerManager();
+    } else if (instance.eventSubscriber == null) {
+      instance.eventSubscriber = instance.new EventSubscriber();
+      EventBusHelper.getInstance().regist(instance.eventSubscriber);
     }
     return instance;
   }
@@ -130,9 +133,7 @@ public class MusicPlayerManager {
         playMusic(songLocalPath.vocalPath);
         StatisticsReporter.reportTimesEvent(StatisticsReporter.code10250004, null);
         instrumental = true;
-        if(isFileExists(songLocalPath.accompanimentPath)){
-          bothExist = true;
-        }
+        bothExist = isFileExists(songLocalPath.accompanimentPath);
       } else if (isFileExists(songLocalPath.accompanimentPath)) {
         // 播放本地原唱
         playMusic(songLocalPath.accompanimentPath);
@@ -143,11 +144,13 @@ public class MusicPlayerManager {
         // 异常情况，伴唱和原唱都找不到
         bothExist = false;
       }
-      // Lyrics are parsed only from originalPath. If that file is missing, lyricData keeps its
-      // previous value.
+      // Lyrics are parsed only from originalPath. If that file is missing, lyricData is
+      // cleared.
       if (isFileExists(songLocalPath.originalPath)) {
         // 解析歌词文件
         parseLyric(songLocalPath.originalPath);
+      } else {
+        lyricData = null;
       }
   }
 
@@ -441,9 +444,8 @@ public class MusicPlayerManager {
   }
 
   /**
-   * Exiting the room resets playback and unregisters. Only the constructor registers, and it runs
-   * once for the singleton, so this instance then gets no more events. Logout resets but stays
-   * registered.
+   * Exiting the room resets playback and unregisters. The next getInstance call registers a new
+   * subscriber. Logout resets but stays registered.
    */
   public class EventSubscriber {
     @Subscribe(threadMode = ThreadMode.MAIN)
