@@ -90,10 +90,12 @@ public class CommentsView extends RecyclerView {
         setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // ACTION_MOVE blocks item removal and stamps the touch time, and ACTION_UP allows
-                // removal again. Returning false lets RecyclerView still handle the scroll.
+                // ACTION_MOVE blocks item removal and stamps the touch time, and ACTION_UP or
+                // ACTION_CANCEL allows removal again. Returning false lets RecyclerView still
+                // handle the scroll.
                 switch (event.getAction()) {
-                    case MotionEvent.ACTION_UP: {
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL: {
                         commentAdapter.setCanRemove(true);
                         touching = false;
                     }
@@ -179,7 +181,7 @@ public class CommentsView extends RecyclerView {
         boolean switched = false;
         // The switch happens at most once until clear() resets useStackLayout.
         if (!useStackLayout
-                && (commentAdapter.getItemCount() > 4 || 0.8 * getHeight() < getHeight())) {
+                && (commentAdapter.getItemCount() > 4 || 0.8 * fixedHeight < getHeight())) {
             setLayoutManager(stackLayoutManager);
             useStackLayout = true;
             switched = true;
