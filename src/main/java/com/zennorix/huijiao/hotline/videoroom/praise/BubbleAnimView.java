@@ -301,9 +301,9 @@ public class BubbleAnimView extends RelativeLayout implements BubbleAnimationCon
                 // Releases the wait in suspendThread first, so the looper can resume and then
                 // handle MSG_WAKE.
                 synchronized (lock) {
+                    paused.set(false);
                     lock.notify();
                 }
-                paused.set(false);
                 handler.sendEmptyMessage(MSG_WAKE);
             } else if (!isAlive()) {
                 super.start();
@@ -350,6 +350,9 @@ public class BubbleAnimView extends RelativeLayout implements BubbleAnimationCon
                             break;
                         case MSG_WAKE:
                             wakeThread();
+                            break;
+                        case MSG_ADD_DYNAMIC:
+                            addBubblesFrom(dynamicBubblePool);
                             break;
                         case MSG_UPDATE_STYLE:
                             refreshBubbleStyle();
@@ -485,6 +488,9 @@ public class BubbleAnimView extends RelativeLayout implements BubbleAnimationCon
             }
             synchronized (bubblePool) {
                 AppLogUtil.d("praise_style", "update bubble style.");
+                // Running sprites return to their pool on cancel, so they are cleared with it.
+                cancelActiveAnimations();
+                drawFrame();
                 // Clearing is needed first, because loadBubblePool only fills an empty pool.
                 bubblePool.clear();
                 loadBubblePool();
@@ -557,7 +563,9 @@ public class BubbleAnimView extends RelativeLayout implements BubbleAnimationCon
             cancelActiveAnimations();
             try {
                 synchronized (lock) {
-                    lock.wait();
+                    while (paused.get()) {
+                        lock.wait();
+                    }
                 }
             } catch (InterruptedException e) {
                 AppLogUtil.i("BubbleAnimView", e.toString());
