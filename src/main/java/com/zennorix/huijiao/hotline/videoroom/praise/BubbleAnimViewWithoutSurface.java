@@ -27,6 +27,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Queue;
 import java.util.Random;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -227,7 +229,7 @@ public class BubbleAnimViewWithoutSurface extends RelativeLayout implements Bubb
         private AtomicBoolean suspended = new AtomicBoolean(false);
         /**
          * Bound to the main looper with no handleMessage until run() installs the thread's own
-         * handler; messages sent before then are not handled.
+         * handler; start() waits for that before it returns.
          */
         private Handler threadHandler = new Handler(Looper.getMainLooper());
         private List<Bubble> activeBubbles = new LinkedList<>();//检测是否需要更新界面
@@ -243,6 +245,7 @@ public class BubbleAnimViewWithoutSurface extends RelativeLayout implements Bubb
          */
         private final int maxActiveBubbles = 20;
         private Object lock = new Object();
+        private final CountDownLatch handlerReady = new CountDownLatch(1);
 
         private WeakReference<BubbleAnimViewWithoutSurface> viewRef;
         /**
@@ -357,17 +360,22 @@ public class BubbleAnimViewWithoutSurface extends RelativeLayout implements Bubb
          */
         @Override
         public void start() {
-            // Resume path: wake the parked thread, clear the flag so postMessage works again, then
+            // Resume path: clear the flag so postMessage works again, wake the parked thread, then
             // restart the ticker on the thread itself via msgWake.
             if (suspended.get()) {
                 synchronized (lock) {
+                    suspended.set(false);
                     lock.notify();
                 }
 
-                suspended.set(false);
                 threadHandler.sendEmptyMessage(msgWake);
             } else if (!isAlive()) {
                 super.start();
+                try {
+                    handlerReady.await();
+                } catch (InterruptedException e) {
+                    AppLogUtil.i("BubbleViewNoneSurface", e.toString());
+                }
             }
         }
 
@@ -377,6 +385,7 @@ public class BubbleAnimViewWithoutSurface extends RelativeLayout implements Bubb
             // then run here, so all list access stays on this thread.
             Looper.prepare();
             initHandler();
+            handlerReady.countDown();
 
             try {
                 animator.start();
@@ -409,6 +418,10 @@ public class BubbleAnimViewWithoutSurface extends RelativeLayout implements Bubb
                             wakeThread();
                             break;
                         case msgDynamic:
+                            if (viewRef.get() != null) {
+                                addFromQueue(viewRef.get().idleDynamicBubbles);
+                            }
+                            break;
                         default:
 
                     }
@@ -559,12 +572,14 @@ public class BubbleAnimViewWithoutSurface extends RelativeLayout implements Bubb
             AppLogUtil.i("BubbleViewNoneSurface", "suspend thread");
             animator.cancel();
             cancelActiveBubbles();
-            recycledBubbles.clear();
+            dispatchUpdate();
             try {
                 synchronized (lock) {
                     // Blocks this thread's looper until start() calls notify; no ticks or messages
                     // run meanwhile.
-                    lock.wait();
+                    while (suspended.get()) {
+                        lock.wait();
+                    }
                 }
             } catch (InterruptedException e) {
                 AppLogUtil.i("BubbleViewNoneSurface", e.toString());
@@ -604,8 +619,8 @@ public class BubbleAnimViewWithoutSurface extends RelativeLayout implements Bubb
 
         random = new Random(System.currentTimeMillis());
 
-        idleBubbles = new LinkedList<>();
-        idleDynamicBubbles = new LinkedList<>();
+        idleBubbles = new ConcurrentLinkedQueue<>();
+        idleDynamicBubbles = new ConcurrentLinkedQueue<>();
 
         // Created on the constructing (main) thread. Recycled clones go back hidden to the idle
         // queue of their own kind, active clones are drawn, and an update with no active bubbles
