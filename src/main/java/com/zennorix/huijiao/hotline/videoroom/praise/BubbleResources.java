@@ -108,7 +108,9 @@ public class BubbleResources {
                 File f = resourceManager.getNativeFile(url);
                 if (f != null && f.exists()) {
                     Bitmap bitmap = BitmapFactory.decodeFile(f.getPath());
-                    dynamicBubbles.add(new BitmapDrawable(bitmap));
+                    if (bitmap != null) {
+                        dynamicBubbles.add(new BitmapDrawable(bitmap));
+                    }
                 }
             }
 
