@@ -68,6 +68,7 @@ public class DynamicBubbleConfigProvider {
 
         private String cache;
         private DynamicBubbleConfigBean tempBean;
+        private DynamicBubbleConfigBean activeBean;
         private int restSize;
         /** 通过resourceManager加载图片*/
         private ResourceManager resourceManager = new ResourceManager();
@@ -88,6 +89,8 @@ public class DynamicBubbleConfigProvider {
                             // One count per URL; bubbleReady decrements it and the ready event
                             // fires when it reaches zero.
                             restSize = tempBean.data.publicScreen666.size();
+                            activeBean = tempBean;
+                            final DynamicBubbleConfigBean owner = tempBean;
 
                             DynamicBubbleConfigProvider.getInstance().bean = tempBean;
                             for (String url : tempBean.data.publicScreen666) {
@@ -100,7 +103,9 @@ public class DynamicBubbleConfigProvider {
                                         public void onResult(boolean isOk) {
                                             // Called whether or not the download succeeded, so a
                                             // failed file still counts as ready.
-                                            bubbleReady();//图片下载完毕
+                                            if (owner == activeBean) {
+                                                bubbleReady();//图片下载完毕
+                                            }
                                         }
                                     });
                                 }
@@ -135,7 +140,7 @@ public class DynamicBubbleConfigProvider {
                 AppLogUtil.i(TAG, "dynamic bubbles ready");
 
                 // Same object as the one assigned when parsing.
-                DynamicBubbleConfigProvider.getInstance().bean = tempBean;
+                DynamicBubbleConfigProvider.getInstance().bean = activeBean;
 
                 //加载图片
                 EventBusHelper.getInstance().post(new BubbleFilesReadyEvent());
