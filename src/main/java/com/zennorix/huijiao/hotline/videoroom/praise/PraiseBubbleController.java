@@ -78,10 +78,14 @@ public class PraiseBubbleController {
     private void unregisterAndCancel() {
         EventBusHelper.getInstance().unregist(this);
         praiseCount = 0;
+        bubbleCount = 0;
+        updateSpeedLevel();
         // Removing the queued runnables stops both the animation loop and any batched report not
         // yet sent.
         TaskExecutor.removeRunnableFromMainThread(autoAnimateRunnable);
         TaskExecutor.removeRunnableFromMainThread(sendPraiseRunnable);
+        isPraiseSendScheduled = false;
+        pendingPraiseCount = 0;
         isAnimating = false;
     }
 
@@ -136,7 +140,9 @@ public class PraiseBubbleController {
             bubbleCount--;
         } else {
             listener.showPraiseAnimation();
-            praiseCount--;
+            if (praiseCount > 0) {
+                praiseCount--;
+            }
         }
 
         updateSpeedLevel();
