@@ -299,7 +299,8 @@ public class AudioRoomActivity extends RoomActivity {
         // Room modules are cleared only when this instance actually set them up.
         if (!finishDirectly)
             RoomModule.clearAllRoomModules();
-        instance = null;
+        if (instance == this)
+            instance = null;
         super.onDestroy();
         AudioRoomReporter.getInstance().reset();
         ListenTimeTracker.getInstance().exitHotline();

@@ -99,7 +99,9 @@ public abstract class BaseVideoRoomActivity extends RoomActivity {
 
     @Override
     protected void onDestroy() {
-        currentInstance = null;
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
         // Modules are cleared only when the room was set up, not when the activity was finished
         // straight away.
         if (!finishDirectly) {
@@ -108,7 +110,9 @@ public abstract class BaseVideoRoomActivity extends RoomActivity {
         CallPageManager.getInstance().onDestroyCallPage();
         BLHJApplication.app.removeActivity(this);
         super.onDestroy();
-        VideoRoomManager.getInstance().reset();
+        if (!finishDirectly) {
+            VideoRoomManager.getInstance().reset();
+        }
         // Subclasses set the call category before super.onCreate; it is reset here on every
         // destroy.
         BLHJApplication.app.setCallCategory(CallCategory.NONE);
