@@ -304,15 +304,15 @@ public class GiftModule extends RoomModule {
     }
 
     private void changeCompere(boolean isHost) {
-        // Returns early if the fragment for the new role already exists. paneFragment is created
-        // in initView, so after that a switch to non-host always stops here.
+        // Returns early if the module is already in the new role. The host list exists only while
+        // the user is host, so its presence tells the current role.
         if (isHost) {
             if (hostGiftFragment != null) {
                 AppLogUtil.d("testing_official", "no need to change 1");
                 return;
             }
         } else {
-            if (paneFragment != null) {
+            if (hostGiftFragment == null) {
                 return;
             }
         }
@@ -324,6 +324,12 @@ public class GiftModule extends RoomModule {
         // Fragments are created before the presenter is rebuilt, so syncPresenters reaches a newly
         // created host list.
         refreshFragments();
+
+        if (!isHost && hostGiftFragment != null) {
+            hideFragment(hostGiftFragment, paneContainerId);
+            hostGiftFragment.release();
+            hostGiftFragment = null;
+        }
 
         rebuildPresenter(isHost);
 
