@@ -57,8 +57,10 @@ public abstract class RoomActivity extends BaseRefactorActivity {
         EventBusHelper.getInstance().unregist(mBusEventListener);
 
         // Clearing the ids makes RoomData.isInRoom() and currentHotLineId() report no room once
-        // this screen is destroyed.
-        RoomData.getInstance().setRoomIds(null);
+        // a screen that initialised the room is destroyed.
+        if (!finishDirectly) {
+            RoomData.getInstance().setRoomIds(null);
+        }
     }
 
     public class BusEventListener {

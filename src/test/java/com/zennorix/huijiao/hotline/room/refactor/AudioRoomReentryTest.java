@@ -13,6 +13,7 @@ import com.zennorix.huijiao.CallCategory;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.hotline.HotlineTestSupport;
 import com.zennorix.huijiao.hotline.roomenter.RoomIds;
+import com.zennorix.huijiao.hotline.videoroom.refactor.RoomData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,20 @@ public class AudioRoomReentryTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void aRoomScreenOpenedWhileARoomIsOpenLeavesThatRoomIn() throws Exception {
+        ActivityController<AudioRoomActivity> first = HotlineTestSupport.openRoom(1234, 77, room(1234, "Night talk"));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        HotlineTestSupport.awaitAppStartup();
+        AudioRoomActivity.skipAudioRoom(from, new RoomIds.Builder().setSid(5678).build(), false);
+        ActivityController<AudioRoomActivity> second = Robolectric.buildActivity(AudioRoomActivity.class,
+                Shadows.shadowOf(from).getNextStartedActivity()).create();
+        assertTrue(second.get().isFinishing());
+        second.destroy();
+        assertEquals(1234, RoomData.getInstance().getRoomSid());
+        first.pause().stop().destroy();
     }
 
     @Test
