@@ -523,6 +523,7 @@ public class UserCardDialog extends BaseDialog implements View.OnClickListener {
             ColorStateList colorStateList1 = getContext().getResources().getColorStateList(R.color.selector_dialog_user_focus);
             followButton.setSelected(false);
             followButton.setText("+ 关注");
+            followButton.setTextColor(colorStateList1);
         }
     }
 
