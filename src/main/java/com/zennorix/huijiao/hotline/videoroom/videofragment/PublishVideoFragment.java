@@ -74,6 +74,7 @@ public class PublishVideoFragment extends BaseFragment {
         // A preview that becomes ready after a plain startCamera is only displayed and never
         // published.
         wouldPublishVideo = false;
+        cameraStopped = false;
 
         final boolean hasFront = CameraHelper.hasFrontFacingCamera();
         final boolean hasBack = CameraHelper.hasBackFacingCamera();
@@ -93,7 +94,7 @@ public class PublishVideoFragment extends BaseFragment {
     }
 
     public void stopCamera(){
-        // Only the first call reaches the controller, because nothing in this class sets
+        // Only the first call after a startCamera reaches the controller; startCamera sets
         // cameraStopped back to false.
         if(!cameraStopped){
 
@@ -156,6 +157,7 @@ public class PublishVideoFragment extends BaseFragment {
         VideoLiveController.INSTANCE.stopCamera();
 
         VideoLiveController.INSTANCE.stopPublishVideo();
+        publishStarted = false;
         VideoLiveController.INSTANCE.closeMic(); //关闭麦克风
     }
 
