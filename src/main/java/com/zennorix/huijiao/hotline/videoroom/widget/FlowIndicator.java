@@ -47,6 +47,8 @@ public class FlowIndicator extends LinearLayout{
 
     public FlowIndicator(Context context,int maxPageSize) {
         super(context);
+        selectedColorResId = R.color.white;
+        unselectedColorResId = R.color.white50;
         init(context,maxPageSize);
     }
 
@@ -56,7 +58,6 @@ public class FlowIndicator extends LinearLayout{
         setOrientation(LinearLayout.HORIZONTAL);
         setMinimumHeight(dp2px(7f));
         setMinimumWidth(dp2px(7f));
-        setMaxNum(maxPageSize);
         // Colored circles get a 7dp box. Drawable dots get 12dp, but only when both drawables are
         // set.
         if(unselectedDrawableResId==0||selectedDrawableResId==0){
@@ -65,6 +66,7 @@ public class FlowIndicator extends LinearLayout{
             dotLayoutParams = new LayoutParams(dp2px(12f),dp2px(12f));
         }
         dotLayoutParams.gravity = Gravity.CENTER;
+        setMaxNum(maxPageSize);
 
     }
 
@@ -98,7 +100,7 @@ public class FlowIndicator extends LinearLayout{
 
     public void setSelectedPos(int selected){
         // Positions outside the range are ignored.
-        if(selected>maxNum||selected<0)return;
+        if(selected>=maxNum||selected<0)return;
         // Views are reused across rebuilds, so they must be detached first. A view can have only
         // one parent.
         this.removeAllViews();
