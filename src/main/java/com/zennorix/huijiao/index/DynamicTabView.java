@@ -87,6 +87,7 @@ public class DynamicTabView extends BaseFragment implements SimpleTabSwitcher.On
         // square list, false for the follow list.
         squareFragment = new DynamicListFragment(isAllTab);
         followFragment = new DynamicListFragment(isFollowTab);
+        fragments.clear();
         fragments.add(squareFragment);
         fragments.add(followFragment);
 
