@@ -394,17 +394,17 @@ public class PersonView extends BaseFragment implements PersonActionListener,
                                 //加入缓存
                                 saveOnlineCache(data);
                             }
-                            mainHandler.post(new Runnable()
-                            {
-                                @Override
-                                public void run()
-                                {
-
-                                    finishRefresh(true);
-
-                                }
-                            });
                         }
+                        mainHandler.post(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+
+                                finishRefresh(true);
+
+                            }
+                        });
                         return ret;
                     }
 
@@ -496,6 +496,14 @@ public class PersonView extends BaseFragment implements PersonActionListener,
                             finishLoadMore(false);
                         }
                     }
+                    else
+                    {
+                        finishLoadMore(false);
+                    }
+                }
+                else
+                {
+                    finishLoadMore(false);
                 }
                 return false;
             }
