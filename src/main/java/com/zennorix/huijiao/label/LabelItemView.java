@@ -157,8 +157,9 @@ public class LabelItemView extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setTypeface(Typeface.DEFAULT);
         paint.setColor(textColor);
-        // Centres the title between the connector and the right inset. It uses titleBounds as last
-        // measured in onMeasure, which setText triggers through requestLayout.
+        // Centres the title between the connector and the right inset. titleBounds is measured
+        // here, as onMeasure skips it when both dimensions are exact.
+        paint.getTextBounds(text, 0, text.length(), titleBounds);
         float x = stopX + (getWidth() - titleBounds.width() - stopX - horizontalPadding) / 2f;
         // Integer division: the baseline centres the text box within the area below the top band.
         float y = (getHeight() + titleBounds.height() + verticalPadding) / 2;
@@ -211,8 +212,8 @@ public class LabelItemView extends View {
     }
 
     /**
-     * requestLayout makes onMeasure run again, which refreshes titleBounds and the size for the
-     * new text.
+     * requestLayout makes onMeasure run again, which refreshes the size for the new text; onDraw
+     * measures titleBounds itself.
      */
     public void setText(String text) {
         this.text = text;
