@@ -187,7 +187,7 @@ public class FragmentIdentifyCode extends Fragment implements View.OnTouchListen
                                     "step", "reFreshVerCode",
                                     "ret", 0);
                             // keep the value after the first '=', cut at the first ';'
-                            String[] headArray = headStr.split("=");
+                            String[] headArray = headStr.split("=", 2);
                             if (headArray[1].indexOf(";") != -1)
                             {
                                 String[] headArrayOther = headArray[1].split(";");
