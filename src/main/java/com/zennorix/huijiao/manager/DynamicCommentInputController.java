@@ -356,7 +356,9 @@ public class DynamicCommentInputController implements View.OnClickListener {
 
             if (!isRecording) {
                 startRecording();
-                showRecordingUi();
+                if (isRecording) {
+                    showRecordingUi();
+                }
             } else {
                 stopRecording();
             }
@@ -390,6 +392,7 @@ public class DynamicCommentInputController implements View.OnClickListener {
      * Frees the recorder and the player/mixer held by the shared VoiceRecordManager.
      */
     public void release(){
+    	stopRecordTimer();
     	VoiceRecordManager.getInstance().releaseRecord();
     	VoiceRecordManager.getInstance().releasePlayAndMix();
     }
@@ -642,7 +645,7 @@ public class DynamicCommentInputController implements View.OnClickListener {
                 public void run() {
                     recordElapsedSeconds++;
                     recordingTimeText.setText(String.format("%ds/%ds", recordElapsedSeconds, maxRecordSeconds));
-                    if (recordedSeconds >= maxRecordSeconds) {
+                    if (recordElapsedSeconds >= maxRecordSeconds) {
                         AppLogUtil.d(TAG, "Maximum Duration Reached");
                         Toast.makeText(activity, "超过录制时间上限哦！", Toast.LENGTH_SHORT).show();
                         recordedSeconds = maxRecordSeconds;
@@ -652,6 +655,9 @@ public class DynamicCommentInputController implements View.OnClickListener {
                         voiceReady = true;
                         redDotImage.setVisibility(View.VISIBLE);
                         durationText.setText(recordedSeconds + "s");
+                        isRecording = false;
+                        VoiceRecordManager.getInstance().stopRecord();
+                        stopRecordTimer();
                     }
                 }
             });
