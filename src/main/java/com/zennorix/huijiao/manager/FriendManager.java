@@ -582,6 +582,9 @@ public class FriendManager {
         FriendRelationDao dao = FriendRelationDao.getInstance();
         int myUserId = UserConfig2.getMyUserIdInt();
         FriendRelation friend = dao.getRelationByUserId(myUserId, userId);
+        if (friend == null) {
+            return;
+        }
         friend.setRemarkName(remarkName);
         try {
             dao.update(friend);
@@ -616,8 +619,8 @@ public class FriendManager {
             friend.setRelation(newRelation);
             try {
                 // The old row is deleted and recreated, so weights, remark name and stamps are
-                // lost, and only the nickname is copied back. The new row is always written as 2.
-                // newRelation, which is 4 when the old row was 3, only affects what is notified.
+                // lost, and only the nickname is copied back. The new row is written as
+                // newRelation, which is 4 when the old row was 3 and 2 otherwise.
                 dao.delete(friend);
             } catch (SQLException e) {
                 AppLogUtil.e("FriendManager",e);
@@ -633,7 +636,7 @@ public class FriendManager {
         if (u != null) {
             friend.setNickname(u.getNickname());
         }
-        friend.setRelation(2);
+        friend.setRelation(newRelation);
         try {
             dao.create(friend);
             RelationStatusNotifier.updateRelation(userId,newRelation);
@@ -664,8 +667,8 @@ public class FriendManager {
             }
             friend.setRelation(newRelation);
             try {
-                // The old row is deleted and recreated as 0. newRelation, which is 3 when the old
-                // row was 4, only affects what is notified.
+                // The old row is deleted and recreated as newRelation, which is 3 when the old
+                // row was 4 and 0 otherwise.
                 dao.delete(friend);
             } catch (SQLException e) {
                 AppLogUtil.e("FriendManager","updaet relation error",e);
@@ -681,13 +684,13 @@ public class FriendManager {
         if (u != null) {
             friend.setNickname(u.getNickname());
         }
-        friend.setRelation(0);
+        friend.setRelation(newRelation);
         try {
             dao.create(friend);
             RelationStatusNotifier.updateRelation(userId,newRelation);
         } catch (SQLException e) {
             AppLogUtil.e("FriendManager", "save relation error,targetUserId:" + userId
-                + ",newRelation:0", e);
+                + ",newRelation:" + newRelation, e);
         }
     }
 

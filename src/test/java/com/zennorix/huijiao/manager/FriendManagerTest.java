@@ -3,6 +3,7 @@ package com.zennorix.huijiao.manager;
 import static org.junit.Assert.assertEquals;
 
 import com.zennorix.huijiao.BLHJApplication;
+import com.zennorix.huijiao.bean.Blacker;
 import com.zennorix.huijiao.bean.Friend;
 
 import org.junit.Test;
@@ -36,5 +37,20 @@ public class FriendManagerTest {
         FriendManager.saveFriends(Collections.singletonList(friend(11, "Ann")), 1);
         assertEquals(1, manager.getRelation(11));
         assertEquals(6, manager.getRelation(12));
+    }
+
+    @Test
+    public void blacklistingSomeoneWhoBlocksMeKeepsThatTheyDo() {
+        Blacker blocker = new Blacker();
+        blocker.setTargetUserId(21);
+        blocker.setNickname("Cid");
+        FriendManager manager = FriendManager.getInstance();
+        manager.saveMineInOtherBlackList(Collections.singletonList(blocker));
+        assertEquals(3, manager.getRelation(21));
+
+        manager.addBlackList(21);
+        assertEquals(4, manager.getRelation(21));
+        manager.moveoutBlackList(21);
+        assertEquals(3, manager.getRelation(21));
     }
 }
