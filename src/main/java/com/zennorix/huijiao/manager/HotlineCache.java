@@ -166,8 +166,9 @@ public class HotlineCache {
             AppLogUtil.i("LiveDbCache", "getHotlineList i=" + i + "  hotline:" + userList.get(i).toString());
         }
 
+        // The cache is cleared first, then refilled with the rows read.
+        hotlines.clear();
         if (!userList.isEmpty()) {
-            // Rows are appended to the cache without clearing it first.
             hotlines.addAll(userList);
         }
 
@@ -183,7 +184,8 @@ public class HotlineCache {
             AppLogUtil.i("LiveDbCache", "getHotlineList i=" + i + "  hotline:" + userList.get(i).toString());
         }
 
-        // Rows are appended to the cache just as in getHotlineList.
+        // The cache is cleared and refilled just as in getHotlineList.
+        hotlines.clear();
         if (!userList.isEmpty()) {
             hotlines.addAll(userList);
         }
