@@ -67,8 +67,9 @@ public class MessageManager {
     public List<MessageNote> getMainPageMessage() {
         List<MessageNote> messageNotes = new ArrayList<>();
         Savepoint savePoint = null;
+        AndroidDatabaseConnection conn = null;
         try {
-            AndroidDatabaseConnection conn = OrmConnectionProvider.getOrmConnection();
+            conn = OrmConnectionProvider.getOrmConnection();
             // The deletes in the loop below run after this savepoint and are committed together at
             // the end of the try block.
             savePoint = conn.setSavePoint("saveAttentionEachOther");
@@ -205,6 +206,13 @@ public class MessageManager {
             conn.commit(savePoint);
         } catch (Exception e) {
             e.printStackTrace();
+            if (conn != null && savePoint != null) {
+                try {
+                    conn.rollback(savePoint);
+                } catch (SQLException rollbackError) {
+                    rollbackError.printStackTrace();
+                }
+            }
         }
         // The sort runs even after an exception, so callers always get the list in MessageNote's
         // compareTo order.
@@ -913,8 +921,9 @@ public class MessageManager {
                 dao.update(messageNote);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
-        // Runs whether or not the block above threw, because that exception is dropped.
+        // Runs whether or not the block above threw, because that exception is caught here.
         GreetRelationManager.getInstance().receiveGreet(fromUserId);
     }
 
