@@ -148,7 +148,6 @@ public class RequestCallStatusHelper {
                     version = userCommunicationStatus.getVersion() + 1;
                     userCommunicationStatus.setVersion(version);
                     userCommunicationStatus.setSendStatus(101);
-                    userCommunicationStatus.setVersion(userCommunicationStatus.getVersion() + 1);
                     userCommunicationStatusDao.update(userCommunicationStatus);
                 }
             } catch (SQLException e) {
