@@ -45,6 +45,7 @@ public class MemberOpenedAdapter extends RecyclerView.Adapter<MemberOpenedAdapte
 
     @Override
     public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
+        holder.titleView.setText(items.get(position));
         // 最后一项不显示分割线
         holder.dividerView.setVisibility(position==items.size()-1?View.GONE:View.VISIBLE);
     }
