@@ -259,7 +259,7 @@ public class ChatActionBar extends LinearLayout implements View.OnClickListener 
                 break;
             case R.id.faces_iv_add_gif:
                 // Selected means the gif panel is open, so a click goes back to the keyboard. The
-                // flag is flipped only after setMode.
+                // flag is set from the new mode only after setMode.
                 if (v.isSelected()) {
                     setMode(MODE_KEYBOARD);
                     RecordAgent.onRecordEvent("58-1239");
@@ -267,7 +267,7 @@ public class ChatActionBar extends LinearLayout implements View.OnClickListener 
                     setMode(MODE_GIF);
                     RecordAgent.onRecordEvent("58-1240");
                 }
-                v.setSelected(!v.isSelected());
+                v.setSelected(mode == MODE_GIF);
                 break;
             case R.id.iv_action:
                 // From no mode this opens the picture panel. In keyboard or gif mode it sends text
@@ -539,6 +539,7 @@ public class ChatActionBar extends LinearLayout implements View.OnClickListener 
     }
 
     private void hideKeyboard() {
+        removeCallbacks(showKeyboardRunnable);
         ContextUtil.hideSoftKeyboard(contentEditText);
     }
 
@@ -552,6 +553,7 @@ public class ChatActionBar extends LinearLayout implements View.OnClickListener 
     }
 
     private void hidePicPanel() {
+        removeCallbacks(showPicRunnable);
         picContainer.setVisibility(View.GONE);
     }
 
@@ -565,6 +567,8 @@ public class ChatActionBar extends LinearLayout implements View.OnClickListener 
     }
 
     private void hideGifPanel() {
+        removeCallbacks(showGifRunnable);
         gifContainer.setVisibility(View.GONE);
+        gifAddView.setSelected(false);
     }
 }

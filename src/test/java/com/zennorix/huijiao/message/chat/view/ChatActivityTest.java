@@ -155,6 +155,21 @@ public class ChatActivityTest {
         assertEquals("发送", word.getText().toString());
     }
 
+    @Test
+    public void gifButtonOpensTheGifPanelAgainAfterBack() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatActivity.skipTo(caller, 100001, "", "小明", true);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        View gif = chat.findViewById(R.id.faces_iv_add_gif);
+        gif.performClick();
+        assertTrue(chat.findViewById(R.id.gif_container_layout).isShown());
+        chat.onBackPressed();
+        assertFalse(chat.findViewById(R.id.gif_container_layout).isShown());
+        gif.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(chat.findViewById(R.id.gif_container_layout).isShown());
+    }
+
     private static void saveNote(int from, int to, int type, String content) {
         ChatNote note = new ChatNote();
         note.setBelongUserId(1001);
