@@ -537,13 +537,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     return null;
                 } else {
                     if (sendTimes.valueAt(0) < sendTimes.valueAt(1) && sendTimes.valueAt(0) < sendTimes.valueAt(2)) {
-                        sendTimes.remove(0);
-                    }
-                    if (sendTimes.valueAt(1) < sendTimes.valueAt(0) && sendTimes.valueAt(1) < sendTimes.valueAt(2)) {
-                        sendTimes.remove(1);
-                    }
-                    if (sendTimes.valueAt(2) < sendTimes.valueAt(1) && sendTimes.get(2) < sendTimes.get(0)) {
-                        sendTimes.remove(2);
+                        sendTimes.removeAt(0);
+                    } else if (sendTimes.valueAt(1) < sendTimes.valueAt(0) && sendTimes.valueAt(1) < sendTimes.valueAt(2)) {
+                        sendTimes.removeAt(1);
+                    } else if (sendTimes.valueAt(2) < sendTimes.valueAt(1) && sendTimes.valueAt(2) < sendTimes.valueAt(0)) {
+                        sendTimes.removeAt(2);
                     }
                 }
             }
@@ -815,6 +813,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             // attention and blocks calls.
             isOfficialUser = sharedDynamic.getType() == 2;
             setTitle(sharedDynamic.getDynamicUser().getNickname());
+            setNickName(sharedDynamic.getDynamicUser().getNickname());
             setSmallUrl(sharedDynamic.getDynamicUser().getSmallUrl());
             dynamicView.setVisibility(View.VISIBLE);// 从动态跳入
             dynamicContent.setText(StringUtils.isEmpty(sharedDynamic.getContent()) ? "分享图片" : sharedDynamic .getContent());
