@@ -75,7 +75,10 @@ public abstract class BaseDownloadResource extends ResourceManager {
                 // copy leaves localPath as it was.
                 if(FileUtils.fileChannelCopy(filtFile , saveFile) ) {
                     //删除bs2文件
-                    filtFile.deleteOnExit();
+                    // An uploaded local track is its own source (its localPath); that file is kept.
+                    if (!bs2FilePath.equals(item.getLocalPath())) {
+                        filtFile.delete();
+                    }
 
                     item.setLocalPath(saveFile.getAbsolutePath());
                     item.setProgress(100.0f);
