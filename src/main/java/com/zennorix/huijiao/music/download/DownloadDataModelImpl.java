@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -42,7 +43,7 @@ public class DownloadDataModelImpl implements DownloadDataModel {
     private volatile static DownloadDataModelImpl instance;
     private final Object lock = new Object();
     private volatile Map<Long, MusicDownloadItem> downloadingMap = new HashMap<>();
-    private volatile List<DownloadDataListener> listeners = new ArrayList<>();
+    private volatile List<DownloadDataListener> listeners = new CopyOnWriteArrayList<>();
 
 
     private DownloadDataModelImpl() {
@@ -174,12 +175,16 @@ public class DownloadDataModelImpl implements DownloadDataModel {
     public @Nullable List<MusicDownloadItem> getDownloadDataList() {
         // Returns a new list each time, never null, so callers can change it without affecting
         // tracking.
-        return new ArrayList<>(downloadingMap.values());
+        synchronized (lock) {
+            return new ArrayList<>(downloadingMap.values());
+        }
     }
 
     @Override
     public @Nullable MusicDownloadItem getDownloadingDataById(long musicId){
-        return downloadingMap.get(musicId);
+        synchronized (lock) {
+            return downloadingMap.get(musicId);
+        }
     }
 
 
@@ -330,7 +335,9 @@ public class DownloadDataModelImpl implements DownloadDataModel {
     private void clearAll() {
         // Drops tracked downloads and all listeners; listeners must register again after a room
         // exit or logout.
-        downloadingMap.clear();
+        synchronized (lock) {
+            downloadingMap.clear();
+        }
         listeners.clear();
     }
 
