@@ -126,4 +126,33 @@ public class ResourceManagerTest {
         assertEquals(2, song.getState());
         assertArrayEquals(PACK, Files.readAllBytes(new File(song.getLocalPath(), "song.mp3").toPath()));
     }
+
+    @Test
+    public void aKaraokePackThatCannotBeUnpackedIsNotMarkedDownloaded() throws Exception {
+        StringBuilder sha1 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-1").digest(PACK)) {
+            sha1.append(String.format("%02x", b));
+        }
+        server.createContext("/broken.zip", exchange -> {
+            exchange.getResponseHeaders().add("ETag", "\"" + sha1 + "\"");
+            exchange.sendResponseHeaders(200, PACK.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(PACK);
+            }
+        });
+        ShadowStatFs.registerStats(BLHJApplication.instance.getCacheDir(), 1000, 1000, 1000);
+        String domain = DomainConfig.getBs2DownloadDomain();
+        DomainConfig.setBs2DownloadDomain(":" + server.getAddress().getPort());
+        KaraokeSong song = new KaraokeSong();
+        song.setId(78);
+        song.setPkgMd5("p78");
+        song.setBs2Url("http://localhost/broken.zip");
+        KaraokeSearchManager.getInstance().downloadMusic(BLHJApplication.instance, song);
+        for (int i = 0; i < 100 && song.getState() != 2 && song.getState() != -1; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        DomainConfig.setBs2DownloadDomain(domain);
+        assertEquals(-1, song.getState());
+    }
 }

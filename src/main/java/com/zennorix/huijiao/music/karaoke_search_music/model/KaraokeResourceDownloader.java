@@ -78,6 +78,17 @@ public class KaraokeResourceDownloader extends BaseDownloadResource {
                         dstFile.delete();
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
+                        deleteDir(musicSaveDir);
+                        musicData.setState(-1);
+                        TaskExecutor.postToMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                //解压失败
+                                callback.onSaveFailed(musicData, "解压失败");
+                            }
+                        });
+                        AppLogUtil.info("KaraokeSongResourceManager", "realSaveBs2FileResource 解压失败 " + dstFile.getAbsolutePath());
+                        return;
                     }
 
                     musicData.setLocalPath(musicSaveDir.getAbsolutePath());
@@ -123,6 +134,16 @@ public class KaraokeResourceDownloader extends BaseDownloadResource {
         }
 
 
+    }
+
+    private static void deleteDir(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDir(child);
+            }
+        }
+        file.delete();
     }
 
 }
