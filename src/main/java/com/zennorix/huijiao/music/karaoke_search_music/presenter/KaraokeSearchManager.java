@@ -26,6 +26,7 @@ import com.zennorix.huijiao.utils.taskexecutor.TaskExecutor;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 唱歌的热门歌曲搜索数据管理类
@@ -37,7 +38,7 @@ public class KaraokeSearchManager implements DownloadDataListener {
      * api and download presenter.
      */
     private static KaraokeSearchManager instance;
-    private volatile List<KaraokeMusicView> views = new ArrayList<>();
+    private volatile List<KaraokeMusicView> views = new CopyOnWriteArrayList<>();
     private KaraokeSearchApi searchApi = new KaraokeSearchApi();
 
     private KaraokeSearchManager() {
@@ -141,6 +142,9 @@ public class KaraokeSearchManager implements DownloadDataListener {
                             break;
                         }
                         DownloadKaraokeSongDbInfo info = downloadKaraokeSongDbData.get(j);
+                        if (!FileUtils.fileExist(info.getLocalPath())) {
+                            continue;
+                        }
                         KaraokeSong karaokeSong = new KaraokeSong();
                         karaokeSong.setId(info.getMusicId());
                         karaokeSong.setPkgMd5(info.getMd5());
