@@ -237,7 +237,9 @@ public class KaraokeSearchResultView implements KaraokeMusicView {
                 // totalCount is taken from every response, including an empty one.
                 totalCount = count;
                 if(hotMusics == null || hotMusics.size() == 0){
-                    showFailedView();
+                    if(isRefreshing || loadedCount == 0){
+                        showFailedView();
+                    }
                 }else{
                     // A fresh search resets the offset and swaps in the returned list, while a
                     // load-more appends. Either way loadedCount ends up as the running total of
