@@ -96,6 +96,10 @@ public class AddLocalMusicActivity extends BaseActivity implements UploadListene
     protected void onDestroy() {
         super.onDestroy();
 
+        if (cloudUploadDialog != null && cloudUploadDialog.isShowing()) {
+            cloudUploadDialog.dismiss();
+        }
+
         // view相关的需要释放掉
         releaseViews();
         // After this, upload callbacks no longer reach updateItemState.
