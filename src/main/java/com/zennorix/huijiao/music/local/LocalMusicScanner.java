@@ -57,9 +57,12 @@ public class LocalMusicScanner {
         public int compare(LocalMusicInfo map1, LocalMusicInfo map2) {
             String title1 = map1.getTitle();
             String title2 = map2.getTitle();
-            // A track whose title is null or empty compares equal to any other track.
-            if (CollectionUtil.empty(title1) || CollectionUtil.empty(title2)) {
-                return 0;
+            // A track whose title is null or empty sorts before titled tracks; two such tracks
+            // compare equal.
+            boolean empty1 = CollectionUtil.empty(title1);
+            boolean empty2 = CollectionUtil.empty(title2);
+            if (empty1 || empty2) {
+                return empty1 == empty2 ? 0 : (empty1 ? -1 : 1);
             }
             CollationKey key1 = collator.getCollationKey(title1);
             CollationKey key2 = collator.getCollationKey(title2);
@@ -117,12 +120,16 @@ public class LocalMusicScanner {
                                 // 只保留时长不少于 10 秒的音乐
                                 if (f.isFile() && duration >= 10000L) {
                                     musicInfo.setSize(fsize);
-                                    musicList.add(musicInfo);
+                                    synchronized (musicList) {
+                                        musicList.add(musicInfo);
+                                    }
                                 }
                             }
                         }
-                        if(!CollectionUtil.empty(musicList)){
-                            Collections.sort(musicList,comparator); 
+                        synchronized (musicList) {
+                            if(!CollectionUtil.empty(musicList)){
+                                Collections.sort(musicList,comparator); 
+                            }
                         }
                     }
                 } catch (Exception e) {
@@ -133,7 +140,7 @@ public class LocalMusicScanner {
                     cursor.close();
                 }
             }
-            // Returns the shared list object itself, the same one stopScan hands to the listener.
+            // Returns the shared list object itself; stopScan hands the listener a copy of it.
             return musicList;
         }
 
@@ -212,7 +219,11 @@ public class LocalMusicScanner {
         }
         progressTracker.setScanProgress(ProgressTracker.PROGRESS_CANCELLED);
         if (listener != null){
-            listener.scanFinish(musicList);
+            ArrayList<LocalMusicInfo> snapshot;
+            synchronized (musicList) {
+                snapshot = new ArrayList<>(musicList);
+            }
+            listener.scanFinish(snapshot);
         }
     }
 
