@@ -138,7 +138,7 @@ public class EffectModule extends BaseViewHolder implements EffectView{
     public void setSoundEffectData(List<SoundEffectInfo> soundEffects) {
         AppLogUtil.d("music-EffectModule", "setSoundEffectData");
 
-        // The list is copied into this module's own list; the grid pages hold subList views of it
+        // The list is copied into this module's own list; the grid pages hold copies of its slices
         // and are rebuilt below by createGridViews.
         this.soundEffects.clear();
         this.soundEffects.addAll(soundEffects);
@@ -169,6 +169,7 @@ public class EffectModule extends BaseViewHolder implements EffectView{
             for (SoundEffectInfo bean : soundEffects) {
                 if (bean.getId() == info.getId()) {
                     bean.setState(-1);
+                    ToastUtils.showToast("下载出错，请稍后再试");
                     break;
                 }
             }
@@ -228,12 +229,10 @@ public class EffectModule extends BaseViewHolder implements EffectView{
 
             @Override
             public void onPageSelected(int position) {
-                // Moves the selected dot from the previous page to the new one; pointViews needs
-                // one dot per page index.
-                ImageView currImageView = pointViews.get(currentPage);
-                ImageView nextImageView = pointViews.get(position);
-                currImageView.setImageResource(R.drawable.shape_point_unselect);
-                nextImageView.setImageResource(R.drawable.shape_point_select);
+                // Marks the dot of the new page as selected and every other dot as unselected.
+                for (int i = 0; i < pointViews.size(); i++) {
+                    pointViews.get(i).setImageResource(i == position ? R.drawable.shape_point_select : R.drawable.shape_point_unselect);
+                }
                 currentPage = position;
             }
 
@@ -349,10 +348,10 @@ public class EffectModule extends BaseViewHolder implements EffectView{
             if (range > soundEffects.size()) {
                 range = soundEffects.size();
             }
-            // subList is a view of soundEffects, so state changes on the beans show up in the
-            // grids. A structural change to soundEffects requires rebuilding the pages, as
-            // setSoundEffectData does.
-            dataList = soundEffects.subList(offset, range);
+            // Each page holds a copy of its slice of soundEffects; the beans are shared, so state
+            // changes on them show up in the grids. A structural change to soundEffects requires
+            // rebuilding the pages, as setSoundEffectData does.
+            dataList = new ArrayList<>(soundEffects.subList(offset, range));
             gridView.setAdapter(new SoundEffectGridAdapter(getActivity(),dataList));
             gridViews.add(gridView);
         }
@@ -379,6 +378,7 @@ public class EffectModule extends BaseViewHolder implements EffectView{
     private void setupPageIndicators(int num) {
         AppLogUtil.d("music-EffectModule", "setViewPagerNum :"+num);
         pointContainer.removeAllViews();
+        pointViews.clear();
         // A single page gets no dots; the container is still cleared first.
         if (num <= 1) {
             return;
@@ -402,11 +402,13 @@ public class EffectModule extends BaseViewHolder implements EffectView{
     }
 
     /**
-     * Runs 10 s after a request was posted and switches the loading bar to the retry text.
+     * Runs 10 s after a request was posted and, if still loading, switches the loading bar to the
+     * retry text.
      */
     Runnable timeoutRunnable = new Runnable() {
         @Override
         public void run() {
+            if (loadingBar.getVisibility() != View.VISIBLE) return;
             noDataView.setVisibility(View.VISIBLE);
             loadingBar.setVisibility(View.GONE);
             AppLogUtil.e("music-EffectModule", "querySoundEffectType 10s timeout");
@@ -555,7 +557,6 @@ public class EffectModule extends BaseViewHolder implements EffectView{
                         holder.downloadIcon.setVisibility(View.VISIBLE);
                         holder.progressBar.setVisibility(View.INVISIBLE);
                         holder.soundButton.setVisibility(View.VISIBLE);
-                        ToastUtils.showToast("下载出错，请稍后再试");
                         break;
                     case 0:
                         holder.downloadIcon.setVisibility(View.VISIBLE);
