@@ -198,7 +198,10 @@ public class MusicPlayerManager {
         long removeId = localMusicInfo.getId();
         // 移除播放音乐
         if (null != lastPlayedMusic && removeId == lastPlayedMusic.getId()) {
-            clearLastPlayed();
+            setLastPlayedMusic(null);
+        }
+        if (removeId == lastPlayedMusicId) {
+            lastPlayedMusicId = -1L;
         }
         // 移除准备播放歌曲和播放歌曲
         if (null != currentMusic && removeId == currentMusic.getId()) {
@@ -325,9 +328,9 @@ public class MusicPlayerManager {
     }
 
     private void stopIfPlaying() {
-        // Only started or resumed playback is stopped and closed. In any other state the next file
-        // is opened directly.
-        if (isMusicPlaying()) {
+        // Only started, resumed or paused playback is stopped and closed. In any other state the
+        // next file is opened directly.
+        if (isMusicPlaying() || isMusicPaused()) {
             audioPlayer.stop();
             audioPlayer.close();
         }
@@ -390,6 +393,7 @@ public class MusicPlayerManager {
             return;
         }
         AppLogUtil.d(TAG, "musicId:" + currentMusic.getId());
+        final long musicId = currentMusic.getId();
         MusicApi.reportMusicStatus(new ResultCallback<MusicStatusReportInfo>(MusicStatusReportInfo.class) {
             @Override
             protected boolean onSuccess(MusicStatusReportInfo response) {
@@ -399,7 +403,7 @@ public class MusicPlayerManager {
 
             @Override
             protected boolean onFail(String error) {
-                AppLogUtil.i(TAG, "reportMusicStatus onFail: " + error + "；status:" + status + "；musicId:" + currentMusic.getId() + "；roomId:" + RoomData.getInstance().getRoomSid());
+                AppLogUtil.i(TAG, "reportMusicStatus onFail: " + error + "；status:" + status + "；musicId:" + musicId + "；roomId:" + RoomData.getInstance().getRoomSid());
                 return false;
             }
         }, status, currentMusic.getId(), RoomData.getInstance().getRoomSid());
