@@ -386,7 +386,7 @@ public class HotMusicFragment extends BaseFragment implements HotMusicView {
             return;
         }
         final int size = list.size();
-        int pos = 0;
+        int pos = -1;
         final long ifId = musicInfo.getId();
         for (int i = 0; i < size; i++) {
             LocalMusicInfo mi = list.get(i);
@@ -399,7 +399,9 @@ public class HotMusicFragment extends BaseFragment implements HotMusicView {
             }
         }
 
-        adapter.notifyItemChanged(pos);
+        if (pos >= 0) {
+            adapter.notifyItemChanged(pos);
+        }
     }
 
     private void playMusicToChannel(LocalMusicInfo musicInfo) {

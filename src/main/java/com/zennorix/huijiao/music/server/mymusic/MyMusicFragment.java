@@ -359,8 +359,7 @@ public class MyMusicFragment extends BaseFragment implements MyMusicView, MyMusi
             return;
         }
 
-        // If no row matches, row 0 is still notified and redrawn.
-        int targetPosition = 0;
+        int targetPosition = -1;
         int listSize = musicList.size();
         long musicId = musicInfo.getId();
         for (int i = 0; i < listSize; i++) {
@@ -377,7 +376,9 @@ public class MyMusicFragment extends BaseFragment implements MyMusicView, MyMusi
                 }
             }
         }
-        adapter.notifyItemChanged(targetPosition);
+        if (targetPosition >= 0) {
+            adapter.notifyItemChanged(targetPosition);
+        }
     }
 
     private void removeMusicItem(LocalMusicInfo musicInfo) {

@@ -375,7 +375,7 @@ public class SearchMusicActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         int size = musicData.size();
-        int index = 0;
+        int index = -1;
         long musicId = musicInfo.getId();
         for (int i = 0; i < size; i++) {
             LocalMusicInfo item = musicData.get(i);
@@ -390,7 +390,9 @@ public class SearchMusicActivity extends BaseActivity implements View.OnClickLis
                 break;
             }
         }
-        adapter.notifyItemChanged(index);
+        if (index >= 0) {
+            adapter.notifyItemChanged(index);
+        }
     }
 
     /**

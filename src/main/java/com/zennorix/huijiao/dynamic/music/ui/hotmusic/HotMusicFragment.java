@@ -453,7 +453,7 @@ public class HotMusicFragment extends BaseFragment implements HotMusicView{
             return;
         }
 
-        int index=0;
+        int index=-1;
         List<LocalMusicInfo> musicInfoList= adapter.getData();
         if(CollectionUtil.empty(musicInfoList)){
             return;
@@ -485,7 +485,9 @@ public class HotMusicFragment extends BaseFragment implements HotMusicView{
 
         }
 
-        adapter.notifyItemChanged(index);
+        if(index>=0){
+            adapter.notifyItemChanged(index);
+        }
 
     }
     

@@ -397,7 +397,7 @@ public class MyMusicFragment extends BaseFragment implements MyMusicView, MyMusi
         if (CollectionUtil.empty(musicList)) {
             return;
         }
-        int index = 0;
+        int index = -1;
 
         int size = musicList.size();
         long musicId = musicInfo.getId();
@@ -411,7 +411,9 @@ public class MyMusicFragment extends BaseFragment implements MyMusicView, MyMusi
                 break;
             }
         }
-        musicListAdapter.notifyItemChanged(index);
+        if (index >= 0) {
+            musicListAdapter.notifyItemChanged(index);
+        }
     }
 
     private void removeMusicItem(LocalMusicInfo musicInfo) {

@@ -378,7 +378,7 @@ public class DynamicSearchMusicActivity extends BaseActivity implements View.OnC
             int size = adapterData.size();
             LocalMusicInfo item;
             long musicId = musicInfo.getId();
-            int updatePosition = 0;
+            int updatePosition = -1;
             for (int i = 0; i < size; i++) {
                 item = adapterData.get(i);
                 if (item == null) {
@@ -392,7 +392,9 @@ public class DynamicSearchMusicActivity extends BaseActivity implements View.OnC
                     break;
                 }
             }
-            adapter.notifyItemChanged(updatePosition);
+            if (updatePosition >= 0) {
+                adapter.notifyItemChanged(updatePosition);
+            }
         }
 
     }
