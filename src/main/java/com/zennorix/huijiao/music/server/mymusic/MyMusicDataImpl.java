@@ -151,17 +151,19 @@ public class MyMusicDataImpl implements MyMusicDataStore {
         // Returns the first entry after currentIndex whose state is 2, with its index, or null if
         // none follows. There is no wrap-around. Example: states [2,0,0,2] with currentIndex 0
         // skip indexes 1 and 2 by recursion and return index 3.
-        this.currentIndex = currentIndex;
-        if (advanceIndex(1)) {
-            LocalMusicInfo musicInfo = musicDataList.get(this.currentIndex);
-            if (musicInfo.getState() == 2) {
-                return new Pair<>(musicInfo, this.currentIndex);
+        synchronized (lock) {
+            this.currentIndex = currentIndex;
+            if (advanceIndex(1)) {
+                LocalMusicInfo musicInfo = musicDataList.get(this.currentIndex);
+                if (musicInfo.getState() == 2) {
+                    return new Pair<>(musicInfo, this.currentIndex);
+                } else {
+                    // 查找下一首可以播放的
+                    return getNextMusicData(this.currentIndex);
+                }
             } else {
-                // 查找下一首可以播放的
-                return getNextMusicData(this.currentIndex);
+                return null;
             }
-        } else {
-            return null;
         }
     }
 
@@ -196,7 +198,9 @@ public class MyMusicDataImpl implements MyMusicDataStore {
     }
 
     private void release() {
-        musicDataList.clear();
+        synchronized (lock) {
+            musicDataList.clear();
+        }
         if (eventSubscriber != null) {
             EventBusHelper.getInstance().unregist(eventSubscriber);
             eventSubscriber = null;
