@@ -65,8 +65,8 @@ public class MyMusicPresenterImpl implements DownloadDataListener, MyMusicPresen
     private MusicEventSubscriber eventSubscriber;
 
     /**
-     * The event subscriber is registered only here. Once an ExitRoomEvent unregisters it, this
-     * instance receives no more MusicSourceEntry events.
+     * The event subscriber is registered here. Once an ExitRoomEvent unregisters it, it is
+     * registered again when a view or listener is added or a download starts.
      */
     private MyMusicPresenterImpl() {
         musicServer = new MusicResourceDir();
@@ -79,6 +79,7 @@ public class MyMusicPresenterImpl implements DownloadDataListener, MyMusicPresen
     @Override
     public void attachView(MyMusicCallback view) {
         this.view = view;
+        registerEventSubscriber();
         // The downloader reports to this presenter. The presenter forwards to view only while one
         // is attached, and only for LocalMusicInfo items.
         this.downloader.attachView(this);
@@ -92,7 +93,15 @@ public class MyMusicPresenterImpl implements DownloadDataListener, MyMusicPresen
 
     @Override
     public void addMyMusicDataListener(@NonNull MyMusicView view) {
+        registerEventSubscriber();
         listeners.add(view);
+    }
+
+    private void registerEventSubscriber() {
+        if (eventSubscriber == null) {
+            eventSubscriber = new MusicEventSubscriber();
+            EventBusHelper.getInstance().regist(eventSubscriber);
+        }
     }
 
     @Override
@@ -198,6 +207,7 @@ public class MyMusicPresenterImpl implements DownloadDataListener, MyMusicPresen
     public void downloadMusic(Context context, LocalMusicInfo info) {
         // Posted with source 1, so MusicEventSubscriber only notifies listeners and does not
         // insert into the store. Only source 0 inserts.
+        registerEventSubscriber();
         EventBusHelper.getInstance().post(new MusicSourceEntry(1, info));
         downloader.downloadBs2File(context, info);
         StatisticsReporter.reportTimesEvent(StatisticsReporter.code10230003, null);
