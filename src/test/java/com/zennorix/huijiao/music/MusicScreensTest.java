@@ -96,6 +96,33 @@ public class MusicScreensTest {
     }
 
     @Test
+    public void musicSearchThatFindsNothingClearsTheEarlierSongs() throws Exception {
+        String[] songs = {"[{\"id\":5,\"title\":\"晴天\"}]"};
+        com.sun.net.httpserver.HttpServer server = HotlineTestSupport.serveApp(path -> path.endsWith("hotMusic.do")
+                ? "{\"code\":0,\"body\":" + org.json.JSONObject.quote("{\"nextSortId\":\"-1\",\"audioList\":" + songs[0] + "}") + "}" : "{}");
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            NavigationUtils.toSearchMusicActivity(new WeakReference<android.content.Context>(host));
+            SearchMusicActivity search = open(SearchMusicActivity.class, shadowOf(host).getNextStartedActivity());
+            RecyclerView list = (RecyclerView) search.findViewById(R.id.rv_search_music);
+            EditText edit = (EditText) search.findViewById(R.id.search_edit);
+            edit.setText("晴天");
+            search.findViewById(R.id.search).performClick();
+            HotlineTestSupport.awaitOnScreen(() -> list.getAdapter().getItemCount() == 1);
+            assertEquals(1, list.getAdapter().getItemCount());
+
+            songs[0] = "[]";
+            edit.setText("没有这首");
+            search.findViewById(R.id.search).performClick();
+            HotlineTestSupport.awaitOnScreen(() -> list.getAdapter().getItemCount() == 0);
+            assertEquals(0, list.getAdapter().getItemCount());
+            assertTrue(search.findViewById(R.id.search_music_empty_constainer).isShown());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void karaokeHotSongsLoadTheNextHotPageAtTheBottom() throws Exception {
         HotlineTestSupport.SignalServer server = HotlineTestSupport.SignalServer.get();
         List<String> docs = new ArrayList<>();

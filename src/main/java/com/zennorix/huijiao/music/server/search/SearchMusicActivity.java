@@ -29,6 +29,7 @@ import com.zennorix.huijiao.utils.CollectionUtil;
 import com.zennorix.support.CustomLinearLayoutManager;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -268,12 +269,11 @@ public class SearchMusicActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * An empty result does not replace the adapter data. The empty view shows only if the adapter
-     * already had no rows.
+     * An empty result clears the adapter data, so the empty view shows.
      */
     private void showSearchResult(List<LocalMusicInfo> musicInfoList) {
         if (CollectionUtil.empty(musicInfoList)) {
-            refreshEmptyState();
+            updateMusicList(new ArrayList<LocalMusicInfo>());
             return;
         }
         updateMusicList(musicInfoList);
