@@ -495,7 +495,9 @@ public class UploadMusicPresenter implements MusicUploader {
      */
     private void clearUploads() {
         listeners.clear();
-        uploadingMusics.clear();
+        synchronized (lock) {
+            uploadingMusics.clear();
+        }
     }
 
     public class EventSubscriber {
