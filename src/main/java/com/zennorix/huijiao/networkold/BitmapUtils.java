@@ -14,6 +14,7 @@ import android.media.ExifInterface;
 
 import com.zennorix.huijiao.utils.AppLogUtil;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -179,12 +180,16 @@ public class BitmapUtils {
 		return output;
 	}
 	public static Bitmap bitmapFromStream(final InputStream stream, int MaxWidth, int MaxHeight) throws IOException {
-		return BitmapFactory.decodeStream(stream, null, createSampleOptions(MaxHeight, MaxWidth, new OptionsFilter() {
+		final InputStream in = stream.markSupported() ? stream : new BufferedInputStream(stream);
+		in.mark(Integer.MAX_VALUE);
+		BitmapFactory.Options options = createSampleOptions(MaxHeight, MaxWidth, new OptionsFilter() {
                     @Override
                     public void filt(BitmapFactory.Options op) {
-                        BitmapFactory.decodeStream(stream);
+                        BitmapFactory.decodeStream(in, null, op);
                     }
-                }));
+                });
+		in.reset();
+		return BitmapFactory.decodeStream(in, null, options);
 	}
 	public static Bitmap bitmapFromByte(final byte[] data, int MaxWidth, int MaxHeight) throws IOException {
 		// An empty array returns null before the bounds probe. A null array throws here.
