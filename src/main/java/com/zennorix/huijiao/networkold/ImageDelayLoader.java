@@ -45,16 +45,10 @@ public class ImageDelayLoader {
             @Override
             public void run() {
                 AppLogUtil.info("ImageDelayLoader", "loadImage,run");
-                TaskExecutor.postToMainThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        ImageLoader2.load(url,iv,defaultSrc);
-                    }
-                });
                 // Pausing blocks a background thread, not the main thread, which only receives
                 // posted loads.
-                if (!allowLoad) {
-                    synchronized (lockObject) {
+                synchronized (lockObject) {
+                    if (!allowLoad) {
                         try {
                             lockObject.wait();
                         } catch (InterruptedException e) {
@@ -98,14 +92,8 @@ public class ImageDelayLoader {
             @Override
             public void run() {
                 AppLogUtil.info("ImageDelayLoader", "loadImage,run");
-                TaskExecutor.postToMainThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        ImageLoader2.load(url,iv);
-                    }
-                });
-                if (!allowLoad) {//阻塞线程直到允许load
-                    synchronized (lockObject) {
+                synchronized (lockObject) {
+                    if (!allowLoad) {//阻塞线程直到允许load
                         try {
                             lockObject.wait();
                         } catch (InterruptedException e) {
@@ -177,6 +165,9 @@ public class ImageDelayLoader {
     public void setFirstload() {
         firstLoad = true;
         allowLoad = true;
+        synchronized (lockObject) {
+            lockObject.notifyAll();
+        }
     }
 
     private boolean shouldLoad(int position) {
