@@ -18,9 +18,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -173,10 +176,13 @@ public class ImageLoader2 {
         // means every attempt failed.
         while (bitmap == null && reConnectNum < 3) {
             reConnectNum++;
+            InputStream in = null;
+            FileOutputStream fileOutputStream = null;
             try {
                 URL url = new URL(request.getImageUrl());
                 URLConnection connection = url.openConnection();
                 connection.setConnectTimeout(5000);
+                connection.setReadTimeout(5000);
                 // Asks for an uncompressed body so the content length matches the bytes counted
                 // for progress. The length can still be -1 when the server does not send it.
                 connection.addRequestProperty("Accept-Encoding", "identity");
@@ -187,7 +193,7 @@ public class ImageLoader2 {
                     if (cookie != null)
                         request.getCallBack().onConnected(cookie);
                 }
-                InputStream in = connection.getInputStream();// 这步中可以获取图片下载的速度，
+                in = connection.getInputStream();// 这步中可以获取图片下载的速度，
                 int imageSize = connection.getContentLength();
 
                 if (in == null) {
@@ -201,7 +207,7 @@ public class ImageLoader2 {
                 // Free space is checked once before the retries. Without a card or enough space,
                 // the image is decoded from memory and is not kept on disk.
                 if (FileUtils.isExistSdCard() && isSdFreeEnough) {
-                    FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
+                    fileOutputStream = new FileOutputStream(tempFile);
                     byte[] buffer = new byte[1024];
                     while ((byteread = in.read(buffer)) != -1) {
                         fileOutputStream.write(buffer, 0, byteread);
@@ -249,6 +255,17 @@ public class ImageLoader2 {
                 if (e instanceof FileNotFoundException)
                     request.setStatus(404);
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (in != null)
+                        in.close();
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (fileOutputStream != null)
+                        fileOutputStream.close();
+                } catch (IOException ignored) {
+                }
             }
         }
         return bitmap;
@@ -385,10 +402,19 @@ public class ImageLoader2 {
                 // writes a new copy.
                 if (cornorBitmap == null && bitmap == null) {
                     file.delete();
+                    final List<ImageRequest> waiting = new ArrayList<ImageRequest>();
+                    synchronized (localRequestQueue) {
+                        for (ImageRequest r : localRequestQueue.getQueue(request.getCacheKey())) {
+                            waiting.add(r);
+                        }
+                        localRequestQueue.remove(request.getCacheKey());
+                    }
                     ((Activity) request.getActivity()).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            loadFromNetwork(request);
+                            for (ImageRequest r : waiting) {
+                                loadFromNetwork(r);
+                            }
                         }
                     });
                     return;
@@ -520,10 +546,12 @@ public class ImageLoader2 {
      * the limit or a trim is already running.
      */
     public static double trimToSize(File file, int maxSize) {
-        if (isTrimming) {
-            return 0;
-        } else {
-            isTrimming = true;
+        synchronized (ImageLoader2.class) {
+            if (isTrimming) {
+                return 0;
+            } else {
+                isTrimming = true;
+            }
         }
         File[] files = file.listFiles();
         if (files == null) {
@@ -576,7 +604,7 @@ public class ImageLoader2 {
         return 0.0 + totalSize / 1024.0 / 1024.0;
     }
 
-    static boolean isTrimming = false;
+    static volatile boolean isTrimming = false;
 
     /**
      * Sums only the top-level entries and returns MB. A null or unreadable folder gives 0.
