@@ -589,18 +589,7 @@ public class CompleteProfileActivity extends LoginBaseActivityRefactor implement
                 // the flag and swaps the layouts back.
                 profileController.setHaveHead(true);
                 ImageLoader2.load(selectedHead.getHeadUrl(), headImage);
-                // Saving the url to the stored user is done off the main thread.
-                TaskExecutor.execute(new TaskExecutor.BackgroundTask() {
-                    @Override
-                    public void run() {
-                        UserManager manager = UserManager.getInstance();
-                        User user = UserManager.getInstance().getCurrentLoginUser();
-                        if (user != null) {
-                            user.setSmallUrl(selectedHead.getHeadUrl());
-                            manager.updateUser(user);
-                        }
-                    }
-                });
+                final String headUrl = selectedHead.getHeadUrl();
                 addHeadIconLayout.setVisibility(View.GONE);
                 editHeadIconLayout.setVisibility(View.VISIBLE);
                 profileController.refreshSubmitButton();
@@ -608,6 +597,18 @@ public class CompleteProfileActivity extends LoginBaseActivityRefactor implement
                 PreLoginApi.modifyHeadUrl(new ResponseCallback() {
                     @Override
                     public boolean onSuccess(String response) {
+                        // Saving the url to the stored user is done off the main thread.
+                        TaskExecutor.execute(new TaskExecutor.BackgroundTask() {
+                            @Override
+                            public void run() {
+                                UserManager manager = UserManager.getInstance();
+                                User user = UserManager.getInstance().getCurrentLoginUser();
+                                if (user != null) {
+                                    user.setSmallUrl(headUrl);
+                                    manager.updateUser(user);
+                                }
+                            }
+                        });
                         return false;
                     }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -15,6 +16,7 @@ import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.bean.User;
 import com.zennorix.huijiao.dao.UserDao;
+import com.zennorix.huijiao.manager.UserManager;
 import com.zennorix.huijiao.ui.maintabs.LocalApi;
 import com.zennorix.huijiao.ui.NavigationUtils;
 import com.zennorix.huijiao.utils.ContextUtil;
@@ -80,6 +82,35 @@ public class CompleteProfileActivityTest {
             assertTrue(page.findViewById(R.id.btn_complete).isEnabled());
             ((EditText) page.findViewById(R.id.et_nickname)).setText("");
             assertFalse(page.findViewById(R.id.btn_complete).isEnabled());
+        } finally {
+            api.stop();
+        }
+    }
+
+    @Test
+    public void aRandomHeadTheServerRefusesIsNotStored() throws Exception {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1002");
+        User me = new User();
+        me.setUserId(1002);
+        me.setNickname("me");
+        UserDao.getInstance().saveUser(me);
+        // modifyHeadUrl.do is not answered, so the server refuses the head.
+        LocalApi api = new LocalApi()
+                .answer("randomHeadUrlList.do", LocalApi.v1("{\"headUrlList\":[{\"imgId\":5,\"headUrl\":\"http://127.0.0.1:1/h.png\"}]}"));
+        try {
+            CompleteProfileActivity page = Robolectric.buildActivity(CompleteProfileActivity.class, new Intent()).setup().get();
+            page.findViewById(R.id.tv_upload_random).performClick();
+            for (int i = 0; i < 100 && page.findViewById(R.id.rl_add_head_icon).getVisibility() == View.VISIBLE; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            }
+            for (int i = 0; i < 100 && page.findViewById(R.id.rl_add_head_icon).getVisibility() != View.VISIBLE; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            }
+            assertEquals(View.VISIBLE, page.findViewById(R.id.rl_add_head_icon).getVisibility());
+            Thread.sleep(200);
+            assertNotEquals("http://127.0.0.1:1/h.png", UserManager.getInstance().getCurrentLoginUser().getSmallUrl());
         } finally {
             api.stop();
         }
