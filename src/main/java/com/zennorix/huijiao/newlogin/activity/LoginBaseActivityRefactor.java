@@ -203,6 +203,9 @@ public abstract class LoginBaseActivityRefactor extends BaseActivity implements 
      * 显示当前账号登出的弹窗
      */
     public void showCurrentAccountLogout(String title) {
+        if (dialogManager == null) {
+            dialogManager = new MainDialogManager(getActivity2());
+        }
         dialogManager.showCurrentAccountLogout(title, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
