@@ -206,6 +206,8 @@ public class LoginSecondActivity extends LoginBaseActivityRefactor implements Vi
             String savedPhoneNum = LoginUtil.getSavedPhoneNum();
             if (StringUtils.isNotEmpty(savedPhoneNum)) {
                 phoneInput.setText(savedPhoneNum);
+                // Enabled directly because the button watcher is not attached yet.
+                smsButton.setEnabled(true);
             }
         }
     }
