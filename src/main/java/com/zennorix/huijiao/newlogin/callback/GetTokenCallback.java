@@ -73,7 +73,7 @@ public class GetTokenCallback extends ResultCallback {
             LogReporter.uploadRealTimeHaveCommHead("REG_FUN", "step", "getTokenRequest", "ret", result);
 
             // Results not starting with "Err" are only reported, with no message shown.
-            if (result.startsWith("Err")) {
+            if (result != null && result.startsWith("Err")) {
                 String errorMsg = jsonObject.getString("errorMsg");
                 // LoginErrorHandler gets the first chance. Only codes it does not handle reach the
                 // identify-code or toast branches.
