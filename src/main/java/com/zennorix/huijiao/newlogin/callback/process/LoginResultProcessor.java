@@ -62,8 +62,8 @@ public class LoginResultProcessor {
                 // 1 stores the share flag, and any other value clears it to an empty string.
                 if (pageSource == 2) {
                     JSONObject data = responseObject.getJSONObject("UserAccount");
-                    Integer regShareSwitch = data.getInteger("regShareSwitch");
-                    if (regShareSwitch == 1) {
+                    Integer regShareSwitch = data == null ? null : data.getInteger("regShareSwitch");
+                    if (regShareSwitch != null && regShareSwitch == 1) {
                         ContextUtil.setStringConfig("loginweiboneedshare", "loginweiboneedshare");
                     } else {
                         ContextUtil.setStringConfig("loginweiboneedshare", "");
@@ -77,9 +77,9 @@ public class LoginResultProcessor {
             }
         } else {
             LoginUtil.sendUiChangeEvent(pageType, "dismissLoginProgressView", null, null);
-            // pageSource is passed as an Integer here, and the handler only reads String data, so
-            // the dialog shows without an error code.
-            LoginUtil.sendUiChangeEvent(pageType, "mySingleBtnDialog_login_fail", pageSource, null);
+            // The server result is passed as String data, which the handler reads as the error
+            // code.
+            LoginUtil.sendUiChangeEvent(pageType, "mySingleBtnDialog_login_fail", resule, null);
         }
         return true;
     }
