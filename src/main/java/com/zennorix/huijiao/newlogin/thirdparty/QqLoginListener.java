@@ -116,7 +116,7 @@ public class QqLoginListener extends TencentShareHelper.BaseAuthListener {
         try {
             JSONObject jsonObject = new JSONObject(data);
             // A missing nickname or gender throws here. The profile is then neither cached nor
-            // sent to the server, and the progress view stays shown.
+            // sent to the server, and the progress view is dismissed.
             String nickName = jsonObject.getString("nickname");
             // Only the gender "男" maps to "1". Every other value maps to "0".
             String sex = "男".equals(jsonObject.getString("gender")) ? "1" : "0";
@@ -134,6 +134,7 @@ public class QqLoginListener extends TencentShareHelper.BaseAuthListener {
         } catch (JSONException e) {
             e.printStackTrace();
             AppLogUtil.e("QQLoginListener", e.getMessage());
+            LoginUtil.sendUiChangeEvent(getPageType(), "dismissLoginProgressView", null, null);
         }
     }
 
