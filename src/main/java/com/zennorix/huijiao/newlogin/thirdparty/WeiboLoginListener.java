@@ -48,19 +48,24 @@ public class WeiboLoginListener implements WeiboAuthListener {
                 accessToken = bundle.getString("access_token");
                 expiresIn = bundle.getString("expires_in");
                 uid = bundle.getString("uid");
-                // If any field is missing, the task returns without recording a failure or
-                // updating the UI.
+                // If any field is missing, the task records a failure, dismisses the progress
+                // view and returns.
                 if ((accessToken == null) || uid == null || expiresIn == null) {
+                    LoginUtil.sendUiChangeEvent(getPageType(), "dismissLoginProgressView", null, null);
+                    RecordAgent.recordRealTime("LOGIN", "login_step", "login_end",
+                            "login_ret", "1", "login_src", "3");
                     return;
                 }
                 oauthToken = new Oauth2AccessToken(accessToken, expiresIn);
                 // Only a valid session is saved and used to fetch the profile. An invalid one is
-                // just recorded with login_ret "1" and the progress view is left as is.
+                // recorded with login_ret "1", a toast is shown and the progress view is dismissed.
                 if (oauthToken.isSessionValid()) {
 
                     TokenStore.keepAccessToken(activity, oauthToken);
                     fetchUserInfo(uid);
                 } else {
+                    LoginUtil.sendUiChangeEvent(getPageType(), "showToast", "微博授权失败，请重试～", null);
+                    LoginUtil.sendUiChangeEvent(getPageType(), "dismissLoginProgressView", null, null);
                     RecordAgent.recordRealTime("LOGIN", "login_step", "login_end",
                             "login_ret", "1", "login_src", "3");
                 }
