@@ -19,7 +19,7 @@ public class UserInfoNotifier {
      * The observer is captured when the event fires, so one removed afterwards still gets tasks
      * already posted.
      */
-    public static void onUserBaseInfoAndTagChanged() {
+    public static synchronized void onUserBaseInfoAndTagChanged() {
         for (final UserInfoListener access : observers) {
             TaskExecutor.postToMainThread(new Runnable() {
                 @Override
@@ -30,7 +30,7 @@ public class UserInfoNotifier {
         }
     }
 
-    public static void onUserBaseInfoChanged() {
+    public static synchronized void onUserBaseInfoChanged() {
         for (final UserInfoListener access : observers) {
             TaskExecutor.postToMainThread(new Runnable() {
                 @Override
@@ -41,7 +41,7 @@ public class UserInfoNotifier {
         }
     }
 
-    public static void onUserTagsChanged() {
+    public static synchronized void onUserTagsChanged() {
         for (final UserInfoListener access : observers) {
             TaskExecutor.postToMainThread(new Runnable() {
                 @Override
@@ -69,14 +69,14 @@ public class UserInfoNotifier {
     /**
      * Same main-looper check as the other hubs. Adding from any other thread throws.
      */
-    public static void addObserver(UserInfoListener access) {
+    public static synchronized void addObserver(UserInfoListener access) {
         if(Looper.myLooper() != BLHJApplication.instance.getMainLooper()){
             throw new RuntimeException("观察者应该在主线程添加");
         }
         observers.add(access);
     }
 
-    public static void removeObserver(UserInfoListener access) {
+    public static synchronized void removeObserver(UserInfoListener access) {
         observers.remove(access);
     }
 }
