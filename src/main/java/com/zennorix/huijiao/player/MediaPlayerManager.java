@@ -69,6 +69,10 @@ public class MediaPlayerManager
      * swallowed.
      */
     private boolean suppressCompletion = false;
+    /**
+     * True while the player holds the downloaded cache file rather than the url.
+     */
+    private boolean playingCacheFile = false;
 
     /**
      * 当前播放状态枚举
@@ -160,6 +164,7 @@ public class MediaPlayerManager
 
         this.url = url;
         this.objects = objects;
+        playingCacheFile = false;
 
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
@@ -240,6 +245,11 @@ public class MediaPlayerManager
     }
 
     public void stop() {
+        if (downloadTask != null) {
+            downloadTask.setDwon(false);
+            downloadTask.cancel(true);
+            downloadTask = null;
+        }
         if (mediaPlayer != null) {
             // Order matters: stopPlayback sets the normal state, which stops the progress timer,
             // before the player is released.
@@ -279,6 +289,7 @@ public class MediaPlayerManager
             suppressCompletion = false;
             return;
         }
+        audioManager.abandonAudioFocus(this);
         setPlayerState(CURRENT_STATE_AUTO_COMPLETE);
         mainHandler.post(new Runnable() {
             @Override
@@ -315,7 +326,7 @@ public class MediaPlayerManager
         AppLogUtil.e("MediaPlayerManager", "error type:" + what + ",msg:" + extra);
 
         // EMUI 系统或 -38 错误时，改为先下载到本地再播放
-        if (SystemUtils2.getEMUISystem() || what == -38) {
+        if ((SystemUtils2.getEMUISystem() || what == -38) && !playingCacheFile) {
             fallbackDownload();
             return false;
         }
@@ -571,6 +582,7 @@ public class MediaPlayerManager
         }
 
         try {
+            playingCacheFile = true;
             mediaPlayer.setDataSource(file.getAbsolutePath());
             // Synchronous prepare, unlike prepareAsync in startUrl; it blocks the calling thread.
             mediaPlayer.prepare();
