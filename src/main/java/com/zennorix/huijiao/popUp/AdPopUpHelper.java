@@ -369,7 +369,7 @@ public class AdPopUpHelper {
         }
     }
 
-    private static void showOnceBanner(final Context context, final MainDialogManager activity, PopUpBanner popUpBanner) {
+    private static void showOnceBanner(final Context context, final MainDialogManager activity, final PopUpBanner popUpBanner) {
         AppLogUtil.d("test_global_pop_up", "popUpBanner:" + (popUpBanner != null ? popUpBanner.toString() : "null"));
         final CashPrizeReport info = PopUpUtil.getPopUpInfo(popUpBanner);
         AppLogUtil.d("test_global_pop_up", "info:" + (info != null ? info.toString() : "null"));
@@ -381,10 +381,7 @@ public class AdPopUpHelper {
                 return;
             }
             // The record is written only once the image is on disk, so a missing image lets the
-            // popup try again later. It is written before the isShowing check on the main thread.
-            if (popUpBanner != null) {
-                saveOnceReocrd(String.valueOf(popUpBanner.id));
-            }
+            // popup try again later. It is written on the main thread once the isShowing check passes.
 
             // isShowing is read and set only on the main thread, so two queued popups cannot both
             // pass the check.
@@ -395,13 +392,16 @@ public class AdPopUpHelper {
                         return;
                     }
                     isShowing = true;
+                    if (popUpBanner != null) {
+                        saveOnceReocrd(String.valueOf(popUpBanner.id));
+                    }
                     activity.showGlobalPopUp(info);
                 }
             });
         }
     }
 
-    private static void showDailyBanner(final Context context, final MainDialogManager activity, PopUpBanner popUpBanner) {
+    private static void showDailyBanner(final Context context, final MainDialogManager activity, final PopUpBanner popUpBanner) {
         AppLogUtil.d("test_global_pop_up", "popUpBanner:" + (popUpBanner != null ? popUpBanner.toString() : "null"));
         final CashPrizeReport info = PopUpUtil.getPopUpInfo(popUpBanner);
         AppLogUtil.d("test_global_pop_up", "info:" + (info != null ? info.toString() : "null"));
@@ -411,13 +411,6 @@ public class AdPopUpHelper {
                 AppLogUtil.d("test_global_pop_up", "img not in local");
                 return;
             }
-            if (popUpBanner != null) {
-                // Today's mark blocks a second show today, and yesterday's mark is no longer
-                // needed.
-                saveDateRecord(String.valueOf(popUpBanner.id), new Date());
-                removeLastDateRecord(String.valueOf(popUpBanner.id));
-            }
-
             TaskExecutor.postToMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -425,6 +418,12 @@ public class AdPopUpHelper {
                         return;
                     }
                     isShowing = true;
+                    if (popUpBanner != null) {
+                        // Today's mark blocks a second show today, and yesterday's mark is no longer
+                        // needed.
+                        saveDateRecord(String.valueOf(popUpBanner.id), new Date());
+                        removeLastDateRecord(String.valueOf(popUpBanner.id));
+                    }
                     activity.showGlobalPopUp(info);
                 }
             });
