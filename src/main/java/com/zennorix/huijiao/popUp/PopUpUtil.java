@@ -42,6 +42,7 @@ public class PopUpUtil {
                 return null;
             }
             info.subtitle = popUpBanner.backgroudUrl;
+            info.imageUrl = popUpBanner.backgroudUrl;
 
             // A target type other than 1, 2, 5 or 6 falls back to 1. For example, 3 becomes 1.
             switch (popUpBanner.targetType) {
