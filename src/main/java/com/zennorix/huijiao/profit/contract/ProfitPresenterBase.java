@@ -103,11 +103,11 @@ public abstract class ProfitPresenterBase implements ProfitView, PurseQueryCallb
     }
 
     /**
-     * Only unregisters from the hub. The purse interactor callback set in the constructor is left
-     * in place.
+     * Unregisters from the hub and clears the purse interactor callback set in the constructor.
      */
     public void release() {
         ProfitObserverHub.removeObserver(this);
+        purseInteractor.setCallback(null);
     }
 
     protected abstract void showError(String error);
