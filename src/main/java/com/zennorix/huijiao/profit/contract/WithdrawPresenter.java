@@ -70,9 +70,9 @@ public class WithdrawPresenter implements WithdrawView {
             }
         }
         view.showLoading();
-        // The amount is sent in hundredths, so 12.34 becomes 1234. The int cast truncates toward
-        // zero rather than rounding.
-        interactor.checkWithdrawLimit(UserIdProvider.getMyUserIdInt(), (int) (withdrawAmount * 100));
+        // The amount is sent in hundredths, so 12.34 becomes 1234. The value is rounded to the
+        // nearest hundredth.
+        interactor.checkWithdrawLimit(UserIdProvider.getMyUserIdInt(), Math.round(withdrawAmount * 100));
     }
 
     /**
@@ -102,7 +102,7 @@ public class WithdrawPresenter implements WithdrawView {
 
         LogUtils.info("WithdrawPresenter", "validSmsRequest: withdrawAmount=" + withdrawAmount);
         // Uses the same hundredths conversion as checkWithdraw, so 50.5 becomes 5050.
-        final int withdrawAmountReal = (int) (withdrawAmount * 100);
+        final int withdrawAmountReal = Math.round(withdrawAmount * 100);
         LogUtils.info("WithdrawPresenter", "validSmsRequest: withdrawAmount real=" + withdrawAmountReal);
         view.showLoading();
         // Type 5 matches the type used in requestToken.
@@ -159,8 +159,8 @@ public class WithdrawPresenter implements WithdrawView {
     public void onWithdrawLimitedOK(String phone) {
         // Once the limit check passes, the flow continues straight into the SMS token request for
         // the returned phone.
-        requestToken(phone);
         view.dismissLoading();
+        requestToken(phone);
     }
 
     public void getUserWithdrawData(int uid){
