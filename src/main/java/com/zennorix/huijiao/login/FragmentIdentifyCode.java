@@ -188,6 +188,10 @@ public class FragmentIdentifyCode extends Fragment implements View.OnTouchListen
                                     "ret", 0);
                             // keep the value after the first '=', cut at the first ';'
                             String[] headArray = headStr.split("=", 2);
+                            if (headArray.length < 2)
+                            {
+                                return;
+                            }
                             if (headArray[1].indexOf(";") != -1)
                             {
                                 String[] headArrayOther = headArray[1].split(";");

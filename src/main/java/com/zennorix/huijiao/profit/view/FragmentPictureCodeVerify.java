@@ -77,8 +77,10 @@ public class FragmentPictureCodeVerify extends Fragment implements View.OnTouchL
     }
 
     private void  initViews(View root) {
-        // Uses the newInstance URL; setCodeUrlAndRequestMap may replace it later.
-        codeUrl = getArguments().getString("url");
+        // Uses the newInstance URL unless setCodeUrlAndRequestMap has already set one; it may replace it later.
+        if (codeUrl == null) {
+            codeUrl = getArguments().getString("url");
+        }
         AppLogUtil.i(TAG, "initView code url=" + codeUrl);
         codeImage = (ImageView)root.findViewById(R.id.bt_verycode_image);
         codeEdit = (EditText)root.findViewById(R.id.et_input_vercode);
@@ -119,7 +121,10 @@ public class FragmentPictureCodeVerify extends Fragment implements View.OnTouchL
                     LogReporter.uploadRealTimeHaveCommHead("LOGIN_FUN", "step", "reFreshVerCode", "ret", 0);
                     // Token is the text after the first "=" up to any ";", e.g. "k=abc;Path=/"
                     // gives "abc".
-                    String[] res = result.split("=");
+                    String[] res = result.split("=", 2);
+                    if (res.length < 2) {
+                        return;
+                    }
                     if (res[1].indexOf(";") != -1) {
                         String[] token = res[1].split(";");
                         codeToken = token[0];
