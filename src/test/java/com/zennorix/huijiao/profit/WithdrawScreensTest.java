@@ -183,6 +183,17 @@ public class WithdrawScreensTest {
     }
 
     @Test
+    public void tappingTheAgreeCheckboxTicksIt() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WithdrawActivity withdraw = open(WithdrawActivity.class, new Intent(host, WithdrawActivity.class)
+                .putExtra("account", "13812345678").putExtra("amount", 100f));
+        CheckBox agree = (CheckBox) withdraw.findViewById(R.id.checkbox_agree);
+        agree.setChecked(false);
+        agree.performClick();
+        assertTrue(agree.isChecked());
+    }
+
+    @Test
     public void afterARebindFromTheSmsPageTheVerifyPageIsLeft() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         final WithdrawActivity withdraw = open(WithdrawActivity.class, new Intent(host, WithdrawActivity.class)

@@ -84,7 +84,9 @@ public class FragmentWithdraw extends Fragment {
             @Override
             public void onClick(View v) {
                 // 记录本地状态
-                mAgreeCheckbox.setChecked(!mAgreeCheckbox.isChecked());
+                if (v != mAgreeCheckbox) {
+                    mAgreeCheckbox.setChecked(!mAgreeCheckbox.isChecked());
+                }
                 if (mAgreeCheckbox.isChecked()) {
                     saveAgreeState(1);
                 } else {
