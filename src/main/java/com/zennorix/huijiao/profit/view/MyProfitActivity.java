@@ -293,14 +293,14 @@ public class MyProfitActivity extends BaseActivity implements View.OnClickListen
     public void setProfitInformation(final ProfitInformation profitInformation) {
         AppLogUtil.info("MyProfitActivity", "setProfitData: " + profitInformation.toString());
         this.profitInformation = profitInformation;
-        // Every amount is multiplied by 100 and truncated toward zero before formatting.
-        String canCheckoutValue = StringUtils.generateOnePointFloat((long) (profitInformation.canCheckoutProfit * 100));
+        // Every amount is multiplied by 100 and rounded to the nearest cent before formatting.
+        String canCheckoutValue = StringUtils.generateOnePointFloat(Math.round(profitInformation.canCheckoutProfit * 100));
         canCheckoutText.setText(canCheckoutValue);
-        String todayValue = StringUtils.generateOnePointFloat((long) (profitInformation.todayProfit * 100));
+        String todayValue = StringUtils.generateOnePointFloat(Math.round(profitInformation.todayProfit * 100));
         dayProfitText.setText(todayValue);
-        String totalValue = StringUtils.generateOnePointFloat((long) (profitInformation.totalProfit * 100));
+        String totalValue = StringUtils.generateOnePointFloat(Math.round(profitInformation.totalProfit * 100));
         totalProfitText.setText(totalValue);
-        String monthValue = StringUtils.generateOnePointFloat((long) (profitInformation.monthProfit * 100));
+        String monthValue = StringUtils.generateOnePointFloat(Math.round(profitInformation.monthProfit * 100));
         monthProfitText.setText(monthValue);
     }
 
