@@ -84,6 +84,9 @@ public class UploadIDCardInfoActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload_idcard_info);
         alipayAccount = getIntent().getStringExtra("alipayAccount");
+        if (savedInstanceState != null) {
+            cameraCachePath = savedInstanceState.getString("cameraCachePath");
+        }
         nameText = (TextView) findViewById(R.id.tv_name_value);
         idText = (TextView) findViewById(R.id.tv_id_value);
         accountText = (TextView) findViewById(R.id.tv_account_value);
@@ -98,6 +101,12 @@ public class UploadIDCardInfoActivity extends BaseActivity implements View.OnCli
         bindClickListeners();
         initPresenter();
         fillViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraCachePath", cameraCachePath);
     }
 
     @Override
