@@ -432,12 +432,12 @@ public class WithdrawAccountActivity extends BaseActivity implements View.OnClic
     }
 
     public static void skipTo(Context context, String from) {
-        context.startActivity(new Intent(context, WithdrawAccountActivity.class).putExtra("info", from));
+        context.startActivity(new Intent(context, WithdrawAccountActivity.class).putExtra("from", from));
     }
 
     public static void skipToForResult(Activity context, String from) {
         Intent intent = new Intent(context, WithdrawAccountActivity.class);
-        intent.putExtra("info", from);
+        intent.putExtra("from", from);
         intent.putExtra("isForResult", true);
         // The caller must match request code 10086 in its own onActivityResult.
         context.startActivityForResult(intent, 10086);
