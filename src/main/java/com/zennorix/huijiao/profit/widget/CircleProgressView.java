@@ -126,9 +126,8 @@ public class CircleProgressView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         centerX = getWidth() / 2;
-        // Both centre coordinates come from the width, so the circle is centred only in a square
-        // view.
-        centerY = getWidth() / 2;
+        // The centre is the middle of the view on each axis.
+        centerY = getHeight() / 2;
         if (drawBackground) {
             // 外部的背景
             int rr = radius;
@@ -139,9 +138,9 @@ public class CircleProgressView extends View {
         // 弧形的半径
         arcRadius = radius - (int) strokeWidth / 2;
         arcBounds.left = centerX - arcRadius;
-        arcBounds.top = centerX - arcRadius;
+        arcBounds.top = centerY - arcRadius;
         arcBounds.right = centerX + arcRadius;
-        arcBounds.bottom = centerX + arcRadius;
+        arcBounds.bottom = centerY + arcRadius;
         if (drawRing) {
             canvas.drawCircle(centerX, centerY, arcRadius, ringPaint);
         }
