@@ -103,12 +103,14 @@ public class GiftCircleProgressWidget extends RelativeLayout {
         @Override
         public void run() {
             LogUtil.i("GiftCircleProgressWidget", "run  extratime=" + extraTime);
-            if (extraTime >= 0) {
-                handler.sendEmptyMessage(0);
-                extraTime--;
-            } else if (refreshPending) {
-                refreshListener.onRefreshFinished();
-                refreshPending = false;
+            synchronized (GiftCircleProgressWidget.this) {
+                if (extraTime >= 0) {
+                    handler.sendEmptyMessage(0);
+                    extraTime--;
+                } else if (refreshPending) {
+                    refreshListener.onRefreshFinished();
+                    refreshPending = false;
+                }
             }
         }
     }
@@ -119,7 +121,9 @@ public class GiftCircleProgressWidget extends RelativeLayout {
      * fires on its next tick.
      */
     public void cancleProgress() {
-        extraTime = -1;
+        synchronized (this) {
+            extraTime = -1;
+        }
         if(progressView.getVisibility() == View.VISIBLE){
             progressView.setVisibility(View.GONE);
         }
@@ -138,6 +142,8 @@ public class GiftCircleProgressWidget extends RelativeLayout {
             refreshTask.cancel();
             refreshTask = null;
         }
-        extraTime = -1;
+        synchronized (this) {
+            extraTime = -1;
+        }
     }
 }
