@@ -31,10 +31,11 @@ public class CreditAuthInteractor {
 
             protected boolean handleCreditAuthResponse(final String s) {
                         try {
-                            // A parse error here is only printed, and the presenter is not told.
+                            // A parse error here is printed and reported to the presenter via onNetError.
                             CreditAuth.CreditAuthResp respData = JSON.parseObject(s, CreditAuth.CreditAuthResp.class);
                             presenter.onGetCreditAuthParams(respData);
                         } catch (Exception e) {
+                            presenter.onNetError(s);
                             e.printStackTrace();
                         }
 
@@ -45,10 +46,12 @@ public class CreditAuthInteractor {
             protected boolean onFail(String s) {
                 try {
                     // The failure body is parsed for its code. An unparsable body goes to
-                    // onNetError with the raw text. A null parse result notifies nothing.
+                    // onNetError with the raw text. A null parse result also goes to onNetError.
                     CreditAuth.CreditAuthResp respData = JSON.parseObject(s, CreditAuth.CreditAuthResp.class);
                     if (respData != null) {
                         presenter.onFail(respData.getCode());
+                    } else {
+                        presenter.onNetError(s);
                     }
                 } catch (Exception e) {
                     presenter.onNetError(s);
