@@ -26,12 +26,14 @@ import com.zennorix.network.volley.http.ResponseCallback;
  */
 public class ProfitInteractor {
     private ProfitInformation profitInfo;
-    private static ProfitInteractor instance;
+    private static volatile ProfitInteractor instance;
 
     public static ProfitInteractor getInstance() {
         if (instance == null) {
             synchronized (ProfitInteractor.class) {
-                instance = new ProfitInteractor();
+                if (instance == null) {
+                    instance = new ProfitInteractor();
+                }
             }
         }
         return instance;
@@ -52,7 +54,7 @@ public class ProfitInteractor {
                 JSONObject jsonBody = JSON.parseObject(response);
                 // Only a "success" result notifies observers, and any other result is dropped
                 // without a callback.
-                if (jsonBody.getString("result").equals("success")) {
+                if (jsonBody != null && "success".equals(jsonBody.getString("result"))) {
                     // A missing withdrawalInfo object is reported as empty, not as a failure.
                     if (jsonBody.getJSONObject("withdrawalInfo") != null) {
                         ProfitObserverHub.onSuccessGetWithdrawInfo(jsonBody.getJSONObject("withdrawalInfo"));
