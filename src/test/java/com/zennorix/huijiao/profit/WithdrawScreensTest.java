@@ -63,6 +63,7 @@ public class WithdrawScreensTest {
     private final List<String> seen = new CopyOnWriteArrayList<>();
     private HttpServer server;
     private volatile int submitState = 1;
+    private volatile String smsReply = "{\"result\":\"success\"}";
 
     @Before
     public void start() throws Exception {
@@ -81,6 +82,8 @@ public class WithdrawScreensTest {
                 reply = "{\"result\":\"success\",\"mobile\":\"13812345678\"}";
             } else if (path.equals("/getToken.html")) {
                 reply = "{\"result\":\"success\",\"data\":\"sms-token\"}";
+            } else if (path.equals("/sendSms.html")) {
+                reply = smsReply;
             } else if (path.equals("/getRevenueToken.html")) {
                 reply = "{\"result\":\"success\",\"token\":\"t1\"}";
             } else if (path.equals("/zmxy/secure/bindInfo")) {
@@ -191,6 +194,18 @@ public class WithdrawScreensTest {
         agree.setChecked(false);
         agree.performClick();
         assertTrue(agree.isChecked());
+    }
+
+    @Test
+    public void aFailedSmsSendIsToldOnTheWithdrawPage() throws Exception {
+        smsReply = "{\"result\":\"Err-999\"}";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WithdrawActivity withdraw = open(WithdrawActivity.class, new Intent(host, WithdrawActivity.class)
+                .putExtra("account", "13812345678").putExtra("amount", 100f));
+        ((EditText) withdraw.findViewById(R.id.et_withdraw_amount)).setText("12.5");
+        ((CheckBox) withdraw.findViewById(R.id.checkbox_agree)).setChecked(true);
+        withdraw.findViewById(R.id.btn_withdraw).performClick();
+        waitFor(() -> withdraw.getString(R.string.toast_net_discontent).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

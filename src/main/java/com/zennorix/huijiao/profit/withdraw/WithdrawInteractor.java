@@ -112,6 +112,15 @@ public class WithdrawInteractor {
     }
 
 
+    private static JSONObject parseOrEmpty(String response) {
+        try {
+            JSONObject object = JSON.parseObject(response);
+            return object == null ? new JSONObject() : object;
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+
     //提现的历史记录
     private IntegerLargerOrderMap<WithdrawRecordData> withdrawHistory = new IntegerLargerOrderMap<WithdrawRecordData>();
 
@@ -183,9 +192,9 @@ public class WithdrawInteractor {
                 if (!DisplayUtil.checkNet()) {
                     getProfitView().onFail(BLHJApplication.instance.getResources().getString(R.string.toast_net_discontent));
                 } else {
-                    JSONObject responseObject = JSON.parseObject(response);
+                    JSONObject responseObject = parseOrEmpty(response);
                     String result = responseObject.getString("result");
-                    switch (result) {
+                    switch (result == null ? "" : result) {
                         case "Err-670"://短信发送过于频繁，请稍候再试
                             getProfitView().onFail("短信发送过于频繁，请稍候再试");
                             break;
@@ -205,9 +214,9 @@ public class WithdrawInteractor {
                 if (!DisplayUtil.checkNet()) {
                     getCallback().onFail(BLHJApplication.instance.getResources().getString(R.string.toast_net_discontent));
                 } else {
-                    JSONObject responseObject = JSON.parseObject(response);
+                    JSONObject responseObject = parseOrEmpty(response);
                     String result = responseObject.getString("result");
-                    switch (result) {
+                    switch (result == null ? "" : result) {
                         case "Err-813":
                             getCallback().onFail("短信发送过于频繁，请稍候再试");
                             break;
@@ -272,11 +281,9 @@ public class WithdrawInteractor {
             @Override
             public boolean onFail(String response) {
                 AppLogUtil.i("WithdrawInteractor","sendSmsRequest onFail:" + response);
-                // With the network up, a failure here reaches neither page.
-                if (!DisplayUtil.checkNet()) {
-                    getCallback().onFail(BLHJApplication.instance.getResources().getString(R.string.toast_net_discontent));
-                    getProfitView().onFail(BLHJApplication.instance.getResources().getString(R.string.toast_net_discontent));
-                }
+                // Both pages are told of the failure with the network message.
+                getCallback().onFail(BLHJApplication.instance.getResources().getString(R.string.toast_net_discontent));
+                getProfitView().onFail(BLHJApplication.instance.getResources().getString(R.string.toast_net_discontent));
                 return false;
             }
         }, ContextUtil.makeUrlBeforeLogin("sendSms.html"), null, false, "WithdrawInteractor", Request.Priority.LOW,
@@ -380,9 +387,9 @@ public class WithdrawInteractor {
                 if (!DisplayUtil.checkNet()) {
                     getCallback().onFail(BLHJApplication.instance.getResources().getString(R.string.toast_net_discontent));
                 } else {
-                    JSONObject responseObject = JSON.parseObject(response);
+                    JSONObject responseObject = parseOrEmpty(response);
                     String result = responseObject.getString("result");
-                    switch (result) {
+                    switch (result == null ? "" : result) {
                         // All three limit codes open the dialog with the server's errorMsg. Other
                         // failure codes reach no callback.
                         case "Err-629":
@@ -551,7 +558,7 @@ public class WithdrawInteractor {
                     e.printStackTrace();
                     AppLogUtil.e("WithdrawInteractor", "getUserWithdrawData parse response fail:" + response);
                 }
-                // If the response cannot be parsed, neither success nor failure is reported.
+                // If the response cannot be parsed, failure is reported.
                 if (json != null) {
                     // getIntValue yields 0 when "submitState" is absent, so a missing field is
                     // reported as state 0.
@@ -559,6 +566,8 @@ public class WithdrawInteractor {
                     if (call != null) {
                         call.onGetUserWithdrawDataSuc(submitState);
                     }
+                } else if (call != null) {
+                    call.onGetUserWithdrawDataFail(response);
                 }
                 return false;
             }
