@@ -152,5 +152,7 @@ public class PursePresenter implements PurseQueryCallback {
 
     public void onDestroy(){
         EventBusHelper.getInstance().unregist(this);
+        pollingTimer.stop();
+        interactor.setCallback(null);
     }
 }
