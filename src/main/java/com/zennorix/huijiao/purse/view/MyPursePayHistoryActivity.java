@@ -85,6 +85,10 @@ public class MyPursePayHistoryActivity extends BaseActivity implements RechargeH
     @Override
     public void showMessage(String message) {
         showToast(message);
+        if (loadingMore) {
+            recyclerView.onLoadComplete(true);
+            loadingMore = false;
+        }
     }
 
     @Override
