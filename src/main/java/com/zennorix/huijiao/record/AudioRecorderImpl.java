@@ -143,6 +143,7 @@ class AudioRecorderImpl implements Recorder{
             if (listener != null) {
                 listener.recordBegin(false,"录音失败！");
             }
+            return;
         }
 
         // Drops ticks left from an earlier session so elapsed time is not counted twice.
