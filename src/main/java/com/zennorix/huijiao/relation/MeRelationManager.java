@@ -28,7 +28,7 @@ public class MeRelationManager {
 
     public static MeRelationManager getInstance() {
         if (instance == null) {
-            synchronized (new char[0]) {
+            synchronized (MeRelationManager.class) {
                 if (instance == null) {
                     instance = new MeRelationManager();
                 }
