@@ -70,7 +70,9 @@ public class HorizontalItemAdapter extends RecyclerView.Adapter<HorizontalItemAd
             }
         });
         // The official mark takes precedence over sex. A parse failure on id or sex, or a sex
-        // other than 0 or 1, leaves the gender views as the recycled cell had them.
+        // other than 0 or 1, leaves the gender views cleared.
+        holder.genderIcon.setImageDrawable(null);
+        holder.genderContainer.setBackgroundResource(0);
         try {
             if (UserIdProvider.isUserFromOffical(Integer.parseInt(item.getId()))) {
                 holder.genderIcon.setImageResource(R.drawable.user_offical_crown);

@@ -63,6 +63,8 @@ public class SearchUserListAdapter extends RecyclerView.Adapter<SearchUserListAd
         }
         // A failure to parse id or sex is caught and leaves the badge unstyled. The fields below
         // are still set.
+        holder.genderIconView.setImageDrawable(null);
+        holder.ageContainer.setBackgroundResource(0);
         try {
             // Official users get the official mark in place of the age and gender badge.
             if (UserConfig2.isUserFromOffical(Integer.parseInt(item.getId()))) {
