@@ -121,10 +121,12 @@ public final class PinyinIndexUtil {
                 final Matcher matcher = pattern.matcher(search);
                 if (matcher.find()) {
                     if (matcher.start() == 0) {
-                        start = i;
-                        search = matcher.replaceFirst("");
-                        end = matchPinyinSegment(cnPinyin.pinyins, search, i + 1);
-                        break;
+                        int segmentEnd = matchPinyinSegment(cnPinyin.pinyins, matcher.replaceFirst(""), i + 1);
+                        if (segmentEnd >= 0) {
+                            start = i;
+                            end = segmentEnd;
+                            break;
+                        }
                     }
                 }
             }

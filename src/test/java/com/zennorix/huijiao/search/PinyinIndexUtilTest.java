@@ -51,6 +51,15 @@ public class PinyinIndexUtilTest {
     }
 
     @Test
+    public void fullPinyinTriesLaterSyllablesWhenAnEarlierStartFails() {
+        // "zhang" fits the first syllable, but "san" does not follow it; it follows the second.
+        CNPinyin<Name> name = PinyinFactory.createCNPinyinList(Arrays.asList(new Name("张张三"))).get(0);
+        CNPinyinIndex<Name> full = PinyinIndexUtil.index(name, "zhangsan");
+        assertEquals(1, full.start);
+        assertEquals(3, full.end);
+    }
+
+    @Test
     public void noMatchAndChineseSearchDoNotFallBackToPinyin() {
         assertNull(PinyinIndexUtil.index(names.get(0), "li"));
         assertNull(PinyinIndexUtil.index(names.get(0), "李"));
