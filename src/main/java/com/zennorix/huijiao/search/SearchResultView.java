@@ -41,6 +41,10 @@ public class SearchResultView {
      * Start of the next room page. The first search returns rows 0–19, so load-more begins at 20.
      */
     private int resultOffset = 20;
+    /**
+     * Incremented for each new search, so that load-more responses for an earlier search are ignored.
+     */
+    private int searchGeneration;
 
     private MultiTypeAdapter adapter;
 
@@ -162,6 +166,7 @@ public class SearchResultView {
         resetSearchState();
         DefaultPrefs.getInstance().putString("SEARCH_KEY_WORD", text);
         searchKeyword = text;
+        searchGeneration++;
 
         SearchService.search(text, new SignalResponseCallback() {
             @Override
@@ -185,11 +190,15 @@ public class SearchResultView {
     }
 
     public void sendSearchLoadMoreRequest(String text) {
+        final int generation = searchGeneration;
         SearchService.search(text, Searchserver.SearchType.ROOM, resultOffset, new SignalResponseCallback() {
             @Override
             public int onSignalResponse(byte[] responseBytes) {
                 if (responseBytes == null) {
                     return -2;
+                }
+                if (generation != searchGeneration) {
+                    return 0;
                 }
 
                 int result = -2;
