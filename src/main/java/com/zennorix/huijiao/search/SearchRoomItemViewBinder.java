@@ -56,11 +56,12 @@ public class SearchRoomItemViewBinder extends me.drakeet.multitype.ItemViewBinde
         if ("0".equals(item.getStart_at())) {
             holder.cityView.setText("刚刚");
         } else {
-            // A start_at that is not a number is ignored and the text is not set.
+            // A start_at that is not a number clears the text.
             try {
                 long startTime = Long.parseLong(item.getStart_at());
                 holder.cityView.setText(HuijiaoUtils.dealTimerhome(startTime * 1000));
             } catch (NumberFormatException e) {
+                holder.cityView.setText("");
             }
         }
 
