@@ -11,6 +11,8 @@ import com.zennorix.network.volley.http.Volley;
 
 import java.io.File;
 
+import android.util.Log;
+
 /**
  * 文件下载服务
  */
@@ -33,6 +35,7 @@ public class DownLoadService {
 			return File.createTempFile(des.getName(), null, BLHJApplication.instance.getCacheDir());
 		} 
 		catch (Throwable e) {
+			Log.e(TAG, "create temp file for " + des.getName() + " failed", e);
 		}
 		return null;
 	}
@@ -44,6 +47,10 @@ public class DownLoadService {
 
 
 		final File cacheFile=getCacheFile(des);
+		if (cacheFile == null) {
+			onDownloadResult(callback, false);
+			return;
+		}
 		// The queue is created and started on the first download, then shared by every later call.
 		if (fileQueue == null) {
 			fileQueue = Volley.newRequestQueueTr(BLHJApplication.instance);
@@ -52,6 +59,7 @@ public class DownLoadService {
 		fileQueue.add(new FileRequest(url,new Response2.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				cacheFile.delete();
 				onDownloadResult(callback, false);
 			}
 		},new Response2.Listener<Boolean>() {
@@ -69,6 +77,8 @@ public class DownLoadService {
 				} catch (Throwable e) {
 					des.delete();
 					onDownloadResult(callback, false);
+				} finally {
+					cacheFile.delete();
 				}
 			}
 
