@@ -234,7 +234,11 @@ public class DynamicWithImagesPublishManager{
                         "1", url, new JSONObjectRet() {
                             @Override
                             public void onSuccess(JSONObject response) {
-                                successCount.add();
+                                int successNum;
+                                synchronized (successCount){
+                                    successCount.add();
+                                    successNum=successCount.getCount();
+                                }
                                 handleNum.add();
                                 String url=response.optString("imgUrl");
                                 AppLogUtil.i(TAG, "上传图片成功，图片url：" + url);
@@ -242,7 +246,7 @@ public class DynamicWithImagesPublishManager{
                                 _localImage.setUploadResult(2);
                                 // Only a full success triggers the post. The URLs and the state
                                 // are stored first so a later retry can reuse them.
-                                if(successCount.getCount()==pathsSize){
+                                if(successNum==pathsSize){
                                     AppLogUtil.i(TAG,"处理完，图片全部上传成功");
                                     dynamicManager.updateSendDynamicMultiPicUploadImagesState(oldDynamicId,
                                             2,localImages);
@@ -254,6 +258,7 @@ public class DynamicWithImagesPublishManager{
                                         AppLogUtil.i(TAG,"处理完，有失败的情况");
                                         dynamicManager.updateSendDynamicMultiPicUploadImagesState(oldDynamicId,
                                                 4,localImages);
+                                        DynamicSendRunnableObservers.onDynamicSendChanged();
                                     }
                                 }
                             }
@@ -451,7 +456,7 @@ public class DynamicWithImagesPublishManager{
             Bitmap bt = BitmapUtils.loadBitmap(path,OldBitmap);
             // The temp file is named after the current time in ms, inside the app cache dir.
             final String cachePath = ContextUtil.getCacheDir() + "/" + System.currentTimeMillis();
-            // 保存出错时返回缓存路径，且不回收位图
+            // 保存出错时返回null，并回收位图
             try{
                 boolean saveSucess = ImageLoader2.saveFileForResult(bt, cachePath);
                 // A false result is reported as lack of storage space, and null is returned.
@@ -462,15 +467,15 @@ public class DynamicWithImagesPublishManager{
                 }
             }catch (IOException e){
                 e.printStackTrace();
-                return cachePath;
+                localPath=null;
             }catch (OutOfMemoryError e){
                 e.printStackTrace();
-                return cachePath;
+                localPath=null;
             } catch (Exception e) {
                 e.printStackTrace();
-                return cachePath;
+                localPath=null;
             }
-            // Reached only after saveFileForResult returns, true or false. Both bitmaps are
+            // Reached after saveFileForResult returns or throws. Both bitmaps are
             // released here.
             if(!OldBitmap.isRecycled()){
                 OldBitmap.recycle();
