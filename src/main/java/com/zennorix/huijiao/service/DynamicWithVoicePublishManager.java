@@ -22,8 +22,8 @@ import com.yy.yycloud.bs2.upload.Uploader;
 import java.util.List;
 
 /**
- * Singleton. duration and fileName are instance fields, so a post always uses the values set by
- * the most recent call or upload.
+ * Singleton. duration and fileName are instance fields, so each upload sets them from its own values
+ * just before its post is sent.
  */
 public class DynamicWithVoicePublishManager{
 
@@ -50,7 +50,7 @@ public class DynamicWithVoicePublishManager{
 
     /**
      * Adds a callback for the file name chosen for the upload. sendDynamic posts that name, so it
-     * must arrive before onComplete. Otherwise the post carries null or an earlier name.
+     * must arrive before onComplete. Otherwise the post carries null.
      */
     public interface IUploaderEventListener extends Uploader.UploadListener {
         void onGetFileName(String fileName);
@@ -70,9 +70,11 @@ public class DynamicWithVoicePublishManager{
         // in this class.
         final long oldDynamicId = System.currentTimeMillis();
         Bs2UploadManager.getInstance().uploadAudio("DynamicWithVoicePublishManager",path,new IUploaderEventListener() {
+            private String uploadFileName;
+
             @Override
             public void onGetFileName(String fileName) {
-                DynamicWithVoicePublishManager.this.fileName = fileName;
+                uploadFileName = fileName;
             }
 
             @Override
@@ -100,6 +102,8 @@ public class DynamicWithVoicePublishManager{
                 }
                 // This is called with fromPage false, so an Err-817 message is never shown in this
                 // flow.
+                DynamicWithVoicePublishManager.this.duration = duration;
+                DynamicWithVoicePublishManager.this.fileName = uploadFileName;
                 sendDynamic(content, oldDynamicId, false);
             }
         });
@@ -122,10 +126,9 @@ public class DynamicWithVoicePublishManager{
             @Override
             public boolean onSuccess(com.alibaba.fastjson.JSONObject response) {
                 AppLogUtil.i(TAG, "发布动态成功" + response.toJSONString());
-                AppLogUtil.toast(BLHJApplication.instance, "发布动态成功");
-
                 String result = response.getString("result");
                 if("success".equals(result)){
+                    AppLogUtil.toast(BLHJApplication.instance, "发布动态成功");
                     EventBusHelper.getInstance().post(new OnDynamicResendSucEvent(oldDynamicId));
                     // 发布成功,获取动态id
                     long publishTime = response.getLong("dynamicCreateOn");
