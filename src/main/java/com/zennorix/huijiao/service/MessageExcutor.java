@@ -73,10 +73,11 @@ public class MessageExcutor {
 			}
 
 			if (ContextUtil.checkNetworkConnection(false) == false) {
-				if (excutor != null) {
+				ExcutorImpl current = excutor;
+				if (current != null) {
 					// Without network, try again after NORMAL_PULL_DELAY without touching
 					// lastLoadTime.
-					excutor.postDelay(this, NORMAL_PULL_DELAY);
+					current.postDelay(this, NORMAL_PULL_DELAY);
 				}
 				return;
 			}
@@ -100,8 +101,9 @@ public class MessageExcutor {
 				}
 			}
 			// 继续调用自己
-			if (excutor != null) {
-				excutor.postDelay(this, NORMAL_PULL_DELAY);
+			ExcutorImpl current = excutor;
+			if (current != null) {
+				current.postDelay(this, NORMAL_PULL_DELAY);
 			}
 
 		}
