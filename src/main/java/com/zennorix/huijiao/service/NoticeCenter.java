@@ -66,7 +66,7 @@ public class NoticeCenter {
 				.setLargeIcon(BitmapFactory.decodeResource(BLHJApplication.instance.getResources(),
 								R.drawable.notify_icon))
 				.setContentTitle(title)
-				.setDefaults(Notification.DEFAULT_ALL).setTicker(ticker)
+				.setDefaults(Notification.DEFAULT_LIGHTS).setTicker(ticker)
 				.setWhen(when).setAutoCancel(true)
 				.setStyle(new NotificationCompat.BigTextStyle()
 						.bigText(content)).setContentText(content)

@@ -173,4 +173,14 @@ public class PushAndNotificationTest {
         int sound = Integer.parseInt(notice.sound.getLastPathSegment());
         assertEquals("raw", app.getResources().getResourceTypeName(sound));
     }
+
+    @Test
+    public void aMoodNoticeWithSoundAndVibrationOffIsSilent() {
+        Application app = RuntimeEnvironment.getApplication();
+        NoticeCenter.notifyMood(5, "mood", "Amy", "Amy", "a new mood", false, false, 34);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notice = shadowOf(manager).getNotification(34);
+        assertEquals(0, notice.defaults & (Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE));
+    }
 }
