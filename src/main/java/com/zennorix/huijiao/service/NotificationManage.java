@@ -71,10 +71,9 @@ public class NotificationManage {
         }
         mIntent.putExtra("notify_hiido",new HiidoPushBean(""+id,""+msgid,"1"));
 
-        // Every notice uses request code 0 with FLAG_UPDATE_CURRENT. So for the same target
-        // activity, posting a new one overwrites the notify_hiido extra of earlier notices still
-        // shown.
-        PendingIntent pIntent = PendingIntent.getActivity(BLHJApplication.instance, 0,
+        // The notification id is the request code, so each notice keeps its own notify_hiido
+        // extra. Reposting an id refreshes that intent's extras.
+        PendingIntent pIntent = PendingIntent.getActivity(BLHJApplication.instance, id,
                 mIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         mBuilder.setAutoCancel(true);
         mBuilder.setContentIntent(pIntent);
