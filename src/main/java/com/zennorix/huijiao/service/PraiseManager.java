@@ -11,6 +11,7 @@ import com.zennorix.huijiao.utils.ToastUtils;
 import com.zennorix.huijiao.utils.taskexecutor.TaskExecutor;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -53,7 +54,7 @@ public class PraiseManager {
     /**
      * 所有的正在网络交互的赞的列表。如果点击过快，则后来的不重新请求网络.当服务器返回数据时，才从列表里面移除
      */
-    private final List<MyDynamic> myDynamics = new ArrayList<MyDynamic>();
+    private final List<MyDynamic> myDynamics = Collections.synchronizedList(new ArrayList<MyDynamic>());
 
     /**
      * The local record is updated first; the request goes out only if none is pending for this
@@ -95,14 +96,16 @@ public class PraiseManager {
         // A click during a pending request is not lost. That request's callback compares the local
         // isPraise with what it just sent and issues the opposite request if they differ, so the
         // last click wins.
-        if (isRequestNet(myDynamic)) {
-            LogUtils.i(TAG, "正在请求网络中，此次点击不请求网路");
-            return;
+        synchronized (myDynamics) {
+            if (isRequestNet(myDynamic)) {
+                LogUtils.i(TAG, "正在请求网络中，此次点击不请求网路");
+                return;
+            }
+            LogUtils.i(TAG, "发送取消赞的请求，当前动态为：" + myDynamic.toString());
+            // Added before posting and removed in both callbacks, so the dynamic stays blocked only
+            // while this request is pending.
+            myDynamics.add(myDynamic);
         }
-        LogUtils.i(TAG, "发送取消赞的请求，当前动态为：" + myDynamic.toString());
-        // Added before posting and removed in both callbacks, so the dynamic stays blocked only
-        // while this request is pending.
-        myDynamics.add(myDynamic);
         BLHJApplication.post(
                 ContextUtil.makeUrlAfterLogin("deleteDynamicPraise.html"),
                 null, true, false,
@@ -157,12 +160,14 @@ public class PraiseManager {
     }
 
     protected void addPraise(final MyDynamic myDynamic) {
-        if (isRequestNet(myDynamic)) {
-            LogUtils.i(TAG, "正在请求网络中，此次点击不请求网路");
-            return;
+        synchronized (myDynamics) {
+            if (isRequestNet(myDynamic)) {
+                LogUtils.i(TAG, "正在请求网络中，此次点击不请求网路");
+                return;
+            }
+            LogUtils.i(TAG, "发送赞的请求，当前动态为：" + myDynamic.toString());
+            myDynamics.add(myDynamic);
         }
-        LogUtils.i(TAG, "发送赞的请求，当前动态为：" + myDynamic.toString());
-        myDynamics.add(myDynamic);
         BLHJApplication.post(
                 ContextUtil.makeUrlAfterLogin("addDynamicPraise.html"),
                 null, true, false, new NetCallback() {
