@@ -416,6 +416,7 @@ public class PushUtil {
 					@Override
 					public boolean onSuccess(JSONObject json) {
 						JSONArray chatsArray = json.getJSONArray("chats");
+						if (chatsArray == null) chatsArray = new JSONArray();
 						
 				
 
@@ -425,6 +426,7 @@ public class PushUtil {
 							String smallUrl = chatObject.getString("smallUrl");
 							int targetUserId = chatObject.getIntValue("targetUserId");
 							JSONArray chatArray = chatObject.getJSONArray("msg");
+							if (chatArray == null || chatArray.isEmpty()) continue;
 							
 							List<ChatNote> chatList = new ArrayList<ChatNote>();
 							for (Object msgItem : chatArray) {// 转成Json对象
@@ -551,7 +553,7 @@ public class PushUtil {
 		if(ContextUtil.getSP().getInt("execAddUmengAtTime", 0)==0){
 			//我取一天中的某秒开始计算，防止多次进入晚上11.59秒
 			int sec=getTodaySecondTimeStamp(System.currentTimeMillis());
-			Random rand= new Random(100);
+			Random rand= new Random();
 			// The random offset keeps the trigger between now and the end of the day. At 10:00 sec
 			// is 36000, the bound is 86400-36000=50400, and secondsOfDay falls in 36000..86399.
 			// The bound is always at least 1 because sec is at most 86399.
