@@ -105,7 +105,7 @@ public class TaskManager {
     String url = ContextUtil.makeUrlAfterLogin("minimizeStart.html");
     BLHJApplication.post(url, null, false, false, miniCallback,
         "setupMark", ContextUtil.getDeviceUUID(),
-        "isOpenPush", "1",
+        "isOpenPush", isOpenPush ? "1" : "0",
         "machineType", ContextUtil.getmachineType(),
         "jpushId", ContextUtil.getDeviceUUID(),
         "OS_version", ContextUtil.getOSVersion(),
