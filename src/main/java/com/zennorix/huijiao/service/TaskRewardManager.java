@@ -103,13 +103,13 @@ public class TaskRewardManager {
                     @Override
                     public boolean onSuccess(JSONObject obj) {
                         LogUtil.i(TAG, obj.toString());
-                        List<Reward> rewardList = JSON.parseArray(obj.getJSONArray("rewardList").toString(),
+                        List<Reward> rewardList = JSON.parseArray(obj.getString("rewardList"),
                                 Reward.class);
-                        // Every saved reward is stamped with the current user's id.
-                        for (Reward reward : rewardList) {
-                            reward.setUserId(UserUtils.getMyUserIdInt());
-                        }
                         if (null != rewardList) {
+                            // Every saved reward is stamped with the current user's id.
+                            for (Reward reward : rewardList) {
+                                reward.setUserId(UserUtils.getMyUserIdInt());
+                            }
                             rewardManager.saveRewards(rewardList);
                         }
                         String userId = UserUtils.getMyUserId();
@@ -148,12 +148,12 @@ public class TaskRewardManager {
                     @Override
                     public boolean onSuccess(JSONObject obj) {
                         LogUtil.i(TAG, obj.toString());
-                        List<Reward> rewardList = JSON.parseArray(obj.getJSONArray("rewardList").toString(),
+                        List<Reward> rewardList = JSON.parseArray(obj.getString("rewardList"),
                                 Reward.class);
-                        for (Reward reward : rewardList) {
-                            reward.setUserId(UserUtils.getMyUserIdInt());
-                        }
                         if (null != rewardList) {
+                            for (Reward reward : rewardList) {
+                                reward.setUserId(UserUtils.getMyUserIdInt());
+                            }
                             rewardManager.saveRewards(rewardList);
                         }
                         sendBroadCast();
