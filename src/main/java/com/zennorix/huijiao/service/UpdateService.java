@@ -1,6 +1,8 @@
 package com.zennorix.huijiao.service;
 
+import android.annotation.TargetApi;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -70,7 +72,7 @@ public class UpdateService extends Service {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       // Uses id 1, the same id as the progress notification, so later notify(1, ...) calls replace
       // this placeholder.
-      startForeground(1 , new Notification());
+      startForeground(1 , buildForegroundNotification());
     }
     AppLogUtil.debug(TAG, "onCreate");
   }
@@ -79,7 +81,7 @@ public class UpdateService extends Service {
 
     if (intent != null) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      startForeground(1, new Notification());
+      startForeground(1, buildForegroundNotification());
       }
       UpdateServicesp = this.getSharedPreferences("bl_android_config", MODE_PRIVATE);
       titleId = intent.getIntExtra("titleId", 0);
@@ -116,7 +118,7 @@ public class UpdateService extends Service {
 
         contentView.setProgressBar(com.bili.baseall.R.id.progress_horizontal, 100, 0, false);
 
-        this.mNotifyBuilder = new NotificationCompat.Builder(UpdateService.this).
+        this.mNotifyBuilder = new NotificationCompat.Builder(UpdateService.this, TAG).
             setTicker("开始下载")
             .setContent(contentView)
             .setContentIntent(updatePendingIntent)
@@ -311,6 +313,14 @@ public class UpdateService extends Service {
 
   private NotificationCompat.Builder mNotifyBuilder;
   RemoteViews contentView;
+
+  @TargetApi(Build.VERSION_CODES.O)
+  private Notification buildForegroundNotification() {
+    NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+    nm.createNotificationChannel(
+        new NotificationChannel(TAG, "比邻", NotificationManager.IMPORTANCE_LOW));
+    return new Notification.Builder(this, TAG).setSmallIcon(R.drawable.notify_icon).build();
+  }
 
   @Override public void onDestroy() {
     AppLogUtil.debug(TAG, "onDestroy");
