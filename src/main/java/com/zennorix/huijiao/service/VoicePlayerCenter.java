@@ -71,7 +71,10 @@ public class VoicePlayerCenter {
             if(UrlUtils.urlValidCheck(res)){
                 LogUtil.i(TAG,"start net---"+res );
                 MediaPlayerUtil.getMediaPlayerManager().playMediaSource(res);
+                handler.removeCallbacks(run);
+                handler.post(run);
             }else {
+                handler.removeCallbacks(run);
                 handler.post(run);
             }
         }
