@@ -214,6 +214,9 @@ public class QueryChatInteractor {
         Map<Integer, List<ChatNote>> map = new HashMap<Integer, List<ChatNote>>();
 
         JSONArray jchats = jresult.getJSONArray("chats");
+        if (null == jchats) {
+            return map;
+        }
 
         String nickname, smallUrl;
         int targetUserId;
@@ -226,6 +229,9 @@ public class QueryChatInteractor {
             smallUrl = jchat.getString("smallUrl");
             targetUserId = jchat.getIntValue("targetUserId");
             jMsgs = jchat.getJSONArray("msg");
+            if (null == jMsgs) {
+                jMsgs = new JSONArray();
+            }
             list = new ArrayList<ChatNote>();
             for (JSONObject jMsg : (Iterable<JSONObject>) (Iterable) jMsgs) {
                 ChatNote bean = new ChatNote();
