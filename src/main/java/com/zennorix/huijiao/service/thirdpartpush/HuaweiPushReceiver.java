@@ -43,7 +43,7 @@ public class HuaweiPushReceiver extends PushEventReceiver {
         JSONObject jsonObject = JSON.parseObject(content);
         if (jsonObject != null) {
             int pushType = jsonObject.getInteger("pushType");
-            int fromUserId = jsonObject.getInteger("fromUserId");
+            int fromUserId = jsonObject.getIntValue("fromUserId");
             if (34 == pushType) {
                 int publishId = jsonObject.getInteger("moodUserId");
                 String portraitKey = jsonObject.getString("moodKey");
