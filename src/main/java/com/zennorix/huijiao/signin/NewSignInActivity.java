@@ -203,6 +203,7 @@ public class NewSignInActivity extends BaseActivity implements View.OnClickListe
             helpTipsTask = null;
         }
         if (helpTipsDismissTask != null) {
+            helpTipsDismissTask.run();
             TaskExecutor.removeTask(helpTipsDismissTask);
             helpTipsDismissTask = null;
         }
@@ -521,7 +522,7 @@ public class NewSignInActivity extends BaseActivity implements View.OnClickListe
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     presenter.startRecord();
                 }
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     presenter.stopRecord();
                     StatisticsReporter.reportTimesEvent(StatisticsReporter.code10160005, null);
                 }
