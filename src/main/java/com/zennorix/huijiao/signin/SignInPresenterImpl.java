@@ -233,6 +233,7 @@ public class SignInPresenterImpl implements YMediaPlayerListener, SignInPresente
 
         // 加载缓存中的数据
         SignDate key = new SignDate(year, month, 0);
+        lastReqMonthDate = key;
         if (monthHistories.containsKey(key)) {
             LogUtils.i("SignInPresenterImpl", "loadSignMonthList cache hit! year,month" + year + " " + month);
             if (view != null) {
@@ -244,7 +245,7 @@ public class SignInPresenterImpl implements YMediaPlayerListener, SignInPresente
             // The offset is relative to the current month. In the same year, month 2 with today in
             // month 5 gives 2 - 5 = -3. In another year, month 11 with today in month 3 gives 11 -
             // 3 - 12 = -4.
-            loadMonthHistory(todayDate != null ? (year == todayDate.year ? month - todayDate.month : month - todayDate.month - 12) : 0);
+            loadMonthHistory(todayDate != null ? (year - todayDate.year) * 12 + month - todayDate.month : 0);
         }
     }
 
