@@ -330,8 +330,8 @@ public class MySignInAdapter extends BaseAdapter implements YMediaPlayerListener
 
     /**
      * Bar width is duration/60 of the usable width, at least 70dp. Example: a 1080px screen at
-     * density 3 gives 990px; 20s gives 330px, 5s gives 82px raised to 210px. Over 60s, or with no
-     * width, the current params are left as they are.
+     * density 3 gives 990px; 20s gives 330px, 5s gives 82px raised to 210px. Over 60s the full
+     * width is used; with no width, the current params are left as they are.
      */
     private void updateBarLayout(FrameLayout frameLayout, long duration) {
 
@@ -342,11 +342,11 @@ public class MySignInAdapter extends BaseAdapter implements YMediaPlayerListener
             }
         }
 
-        if (maxBarWidth <= 0 || duration > 60) {
+        if (maxBarWidth <= 0) {
             return;
         }
         // Multiply before dividing; dividing first would truncate any duration under 60s to 0.
-        long parsentWidth = maxBarWidth * duration/60;
+        long parsentWidth = maxBarWidth * Math.min(duration, 60)/60;
         if (parsentWidth < NavBarUtil.dip2px(activity,70)) {
             parsentWidth = NavBarUtil.dip2px(activity,70);
         }
