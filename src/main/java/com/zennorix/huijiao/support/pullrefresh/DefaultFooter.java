@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.zennorix.huijiao.activity.R;
 
 /**
- * Footer whose visibility is driven by slide animations. It starts GONE and is made VISIBLE only
- * when the enter slide started by the RUNNING state ends.
+ * Footer whose visibility is driven by slide animations. It starts GONE and is made VISIBLE when
+ * an enter slide starts.
  */
 public class DefaultFooter extends RelativeLayout implements RefreshFooter {
     private ProgressBar progressBar;
@@ -52,8 +52,7 @@ public class DefaultFooter extends RelativeLayout implements RefreshFooter {
         enterAnimation.setInterpolator(new LinearInterpolator());
         enterAnimation.setDuration(500);
         enterAnimation.setFillAfter(true);
-        // Installed by showLoading, so the footer becomes visible only after it has finished
-        // sliding in.
+        // Installed by showLoading, so the footer stays visible once it has finished sliding in.
         showAfterSlideListener = new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -172,6 +171,7 @@ public class DefaultFooter extends RelativeLayout implements RefreshFooter {
         // enterAnimation is shared, so the listener is swapped on each use. The last caller
         // decides what happens when the slide ends.
         enterAnimation.setAnimationListener(showAfterSlideListener);
+        setVisibility(VISIBLE);
         startAnimation(enterAnimation);
     }
 
@@ -180,6 +180,7 @@ public class DefaultFooter extends RelativeLayout implements RefreshFooter {
         statusText.setText("没有更多数据了");
 
         enterAnimation.setAnimationListener(hideAfterSlideListener);
+        setVisibility(VISIBLE);
         startAnimation(enterAnimation);
     }
 
