@@ -138,12 +138,14 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase {
     }
 
     /**
-     * Returns the smallest position across all spans.
+     * Returns the smallest position across all spans, ignoring spans with no position (-1).
      */
     private int findMinPosition(int[] positions) {
-        int min = positions[0];
+        int min = -1;
         for (int pos : positions) {
-            min = Math.min(min, pos);
+            if (pos >= 0 && (min < 0 || pos < min)) {
+                min = pos;
+            }
         }
         return min;
     }
