@@ -68,12 +68,12 @@ public class VideoThumbsActivity extends BaseActivity {
         boolean needLimit = getResources().getBoolean(R.bool.max_video_size_limit_on);
         // An empty query leaves the thumbs list empty and the grid blank.
         if (segmentCount == 0) {
-            findViewById(R.id.null_prompt).setVisibility(View.GONE);
+            findViewById(R.id.null_prompt).setVisibility(View.VISIBLE);
         } else {
             for (int i = 0; i < segmentCount; i++) {
                 cursor.moveToPosition(i);
                 int sizeIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
-                long size = cursor.getInt(sizeIndex);
+                long size = cursor.getLong(sizeIndex);
                 // When the limit is switched off, every video is listed regardless of size.
                 if (!needLimit || size <= maxSize) {
                     int idIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
