@@ -174,12 +174,12 @@ public class ZoomImageView extends ImageView
 			return;
 		}
 		bitmap = paramBitmap;
-		imageWidth = bitmap.getHeight();
-		imageHeight = bitmap.getWidth();
+		imageWidth = bitmap.getWidth();
+		imageHeight = bitmap.getHeight();
 		computeFitScale();
 		float scale = getScale();
 		float scaleX = scaleRate / scale;
-		suppMatrix.postScale(scaleX, scaleRate);
+		suppMatrix.postScale(scaleX, scaleX);
 		suppMatrix.preTranslate(-imageWidth / 2, -imageHeight / 2);
 		suppMatrix.postTranslate(DisplayUtil.getDisWidth() / 2.0f, DisplayUtil.getDisHight() / 2.0f);
 		setImageMatrix(getImageViewMatrix());
@@ -256,7 +256,7 @@ public class ZoomImageView extends ImageView
 			}
 			else if (localRectF.bottom < disHeight)
 			{
-				yTrans = this.getHeight() - localRectF.bottom;
+				yTrans = disHeight - localRectF.bottom;
 			}
 		}
 
