@@ -51,13 +51,13 @@ public class GifResourceLoader implements GifParseListener {
         this.observer=listener;
     }
     @Override
-    public void parseFinish(boolean success,final int resId,GifFrame frame) {
+    public void parseFinish(boolean success,final int resId,final GifFrame frame) {
         if(success){
-            frameCache.put(resId, frame);
-            if(observer!=null)
                 handler.post(new Runnable() {
                     public void run() {
-                        observer.onDataChanged(resId,pendingRequests.get(resId));
+                        frameCache.put(resId, frame);
+                        if(observer!=null)
+                            observer.onDataChanged(resId,pendingRequests.get(resId));
                     }
                 });
 
