@@ -26,6 +26,7 @@ public class GifView2 extends ImageView {
     public void setGifFrame(GifFrame frame) {
         latestFrame = frame;
         currentFrame = latestFrame;
+        removeCallbacks(frameRunnable);
         post(frameRunnable);
     }
 
