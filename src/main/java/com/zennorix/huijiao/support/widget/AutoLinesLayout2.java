@@ -190,6 +190,7 @@ public class AutoLinesLayout2 extends RelativeLayout {
 	
 	public void setOnItemClickListener(OnItemClickListener listener) {
 		itemClickListener = listener;
+		requestLayout();
 	}
 	
 	private View.OnClickListener childClickListener = new View.OnClickListener() {
@@ -307,9 +308,9 @@ public class AutoLinesLayout2 extends RelativeLayout {
 				int height = view.getMeasuredHeight();
 				
 				// 再补上间隔
-				if (left + width > widthUse) {
+				if (left + width > widthUse + getPaddingLeft()) {
 					left = getPaddingLeft();
-					top = bottom + verticalSpacing;
+					top = bottom - getPaddingBottom() + verticalSpacing;
 				}
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
 				
@@ -364,7 +365,7 @@ public class AutoLinesLayout2 extends RelativeLayout {
 				int height = view.getMeasuredHeight();
 				
 				// 再补上间隔
-				if (left + width > widthUse) {
+				if (left + width > widthUse + getPaddingLeft()) {
 					isLineEnd = true;
 					
 					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
