@@ -155,11 +155,11 @@ public class AutoLinesLayoutSimple extends RelativeLayout {
 				measureChild(child);
 				int childWidth = child.getMeasuredWidth();
 				int childHeight = child.getMeasuredHeight();
-				// A new row starts one spacing below the lowest bottom so far, which already
-				// includes bottom padding, so rows never overlap even with uneven heights.
-				if (x + childWidth > w) {
+				// A new row starts one spacing below the lowest child bottom so far, bottom
+				// padding excluded, so rows never overlap even with uneven heights.
+				if (x + childWidth > w + getPaddingLeft()) {
 					x = getPaddingLeft();
-					y = contentHeight + verticalSpacing;
+					y = contentHeight - getPaddingBottom() + verticalSpacing;
 				}
 				LayoutParams mmParams = (LayoutParams) child.getLayoutParams();
 				mmParams.leftMargin = x;
@@ -210,7 +210,7 @@ public class AutoLinesLayoutSimple extends RelativeLayout {
 				int childWidth = child.getMeasuredWidth();
 				int childHeight = child.getMeasuredHeight();
 				LogUtil.info("AutoLinesLayout2","child "+i+"/x="+x+"/child width="+childWidth+"/avilibWidth="+maxWidth);
-				if (x + childWidth > maxWidth) {
+				if (x + childWidth > maxWidth + getPaddingLeft()) {
 					exceed = true;
 
 					LayoutParams mmParams = (LayoutParams) child.getLayoutParams();
