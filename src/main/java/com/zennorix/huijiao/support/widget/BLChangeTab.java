@@ -54,6 +54,7 @@ public class BLChangeTab extends RelativeLayout {
 	@SuppressLint("NewApi")
 	public BLChangeTab(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		initViews(context);
 	}
 
 	private void initViews(Context context){
@@ -94,9 +95,10 @@ public class BLChangeTab extends RelativeLayout {
 		@Override
 		public void onClick(View view) {
 			int id = view.getId();
+			if (tabClickListener == null) return;
 			switch (id) {
 			case R.id.change_tab_left:
-				// The click listener is called without a null check. The same click also checks
+				// The click listener is called only when one is set. The same click also checks
 				// the button, so onTabChange can follow.
 				tabClickListener.onTabClick(0);
 				break;
@@ -110,6 +112,7 @@ public class BLChangeTab extends RelativeLayout {
 		@Override
 		public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 			AppLogUtil.i("MyMessageChangeTab", "OnCheckedChange_checkedId:" + checkedId);
+			if (tabChangeListener == null) return;
 			switch (checkedId) {
 			case R.id.change_tab_left:
 				tabChangeListener.onTabChange(0);
@@ -132,7 +135,7 @@ public class BLChangeTab extends RelativeLayout {
 		currentTab=t;
 
 		// t must be 0 or 1. Checking a different button fires onCheckedChanged, which calls
-		// tabChangeListener, so that listener must be set first.
+		// tabChangeListener when one is set.
 		tabGroup.check(tabIds[t]);
 	}
 	public void showLeftDot(){
