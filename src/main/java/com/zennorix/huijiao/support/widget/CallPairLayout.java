@@ -31,7 +31,7 @@ public class CallPairLayout extends RelativeLayout {
 	 * The cursor's current slot: 0 under the all tab, 1 under the sex tab. It is the start point
 	 * of the next slide. selectType counts 1 and 2 instead.
 	 */
-	private int cursorIndex = 1;
+	private int cursorIndex = 0;
 	private int selectType = 1;// 1为全部，2为性别筛选
 	OnClickListener tabClickListener = new OnClickListener() {
 
@@ -132,7 +132,8 @@ public class CallPairLayout extends RelativeLayout {
 	public void inflateSexTab() {
 		LogUtil.i("CallPairLayout", "inflateSexTab");
 		// A zero-length slide with fill-after puts the cursor under the sex tab at once.
-		// cursorIndex is left as it is.
+		// cursorIndex is set to match.
+		cursorIndex = 1;
 		TranslateAnimation animation = new TranslateAnimation(0, cursorWidth, 0, 0);
 		animation.setFillAfter(true);
 		animation.setDuration(0);
