@@ -23,6 +23,8 @@ public class CallTalkPlaySkillView extends LinearLayout implements View.OnClickL
 
     public CallTalkPlaySkillView(Context context) {
         super(context);
+        this.context = context;
+        setOrientation(VERTICAL);
     }
 
     /**
