@@ -30,6 +30,7 @@ import com.zennorix.huijiao.call.tuya.SipMsgAssembler;
 import com.zennorix.huijiao.call.tuya.SipMsgPkg;
 import com.zennorix.huijiao.dao.UserDao;
 import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
+import com.zennorix.huijiao.support.widget.CallTalkPlayView;
 import com.zennorix.huijiao.utils.ContextUtil;
 
 import org.junit.After;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -101,6 +103,17 @@ public class CallTalkPageTest {
         assertEquals(View.VISIBLE, truth.getVisibility());
         talk.setGameData(truthTopicMessage(2002));
         assertEquals(View.GONE, truth.getVisibility());
+    }
+
+    /** Job 27: an empty topic list in answer to the flirting-topic request says there is none. */
+    @Test
+    public void anEmptyFlirtingTopicAnswerSaysThereIsNone() {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        DirectCallActivity activity = open(new Intent().putExtra("TARGET_USER_ID", 2002).putExtra("CALL_MODE", "IN"));
+        activity.findViewById(R.id.bt_accept).performClick();
+        CallTalkPlayView play = activity.findViewById(R.id.include_call_page_talk_play);
+        assertFalse(play.showPlayGirlTopicData("[]"));
+        assertEquals("没有数据了哦！", ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 27: in a call, 功能 → 涂鸦 opens the doodle page, whose 颜色 shows the colour row and its brush-size thumb draws. */

@@ -137,7 +137,7 @@ public class CallTalkPlayView extends LinearLayout implements View.OnClickListen
                 String title = pluginObj.getString("title");
                 skillDescription.setText(title);
             }
-            List<SkillPlugin> pluginsList = JSON.parseArray(pluginObj.getString("rc_plugins"), SkillPlugin.class);
+            List<SkillPlugin> pluginsList = pluginObj == null ? null : JSON.parseArray(pluginObj.getString("rc_plugins"), SkillPlugin.class);
             // The previous plugin list is kept when rc_plugins cannot be parsed.
             if (pluginsList != null) {
                 pluginList.clear();
@@ -156,7 +156,7 @@ public class CallTalkPlayView extends LinearLayout implements View.OnClickListen
                 dynamicContent.setText(content);
             }
 
-            String imgList = dynamicObj.getString("img_list");
+            String imgList = dynamicObj == null ? null : dynamicObj.getString("img_list");
             if (!StringUtils.isEmpty(imgList)) {
                 List<DynamicImage> imgMatchList = JSON.parseArray(imgList, DynamicImage.class);
                 if (imgMatchList.size() > 0) {
@@ -201,6 +201,9 @@ public class CallTalkPlayView extends LinearLayout implements View.OnClickListen
         }
 
         String moviesJson = obj.getString("movies");
+        if (moviesJson != null && JSON.parseArray(moviesJson, TitledItem.class).isEmpty()) {
+            moviesJson = null;
+        }
         if (moviesJson != null) {
             List<TitledItem> movies = JSON.parseArray(moviesJson, TitledItem.class);
             String movieTitle = "";
@@ -313,9 +316,7 @@ public class CallTalkPlayView extends LinearLayout implements View.OnClickListen
         else if (v.getId() == R.id.ll_ctpv_skill_function_pre) {
             if(topicIndex>0){
                 topicIndex--;
-                // The index can lie beyond the history after fetches that showed nothing, so it is
-                // range-checked before replaying. Example: size 2, two failed "next" give index 4,
-                // and "prev" gives 3, which shows nothing.
+                // The index is range-checked before replaying.
                 if(topicIndex>=0&&topicIndex<topicHistory.size()){
                     showPlayGirlTopicData(topicHistory.get(topicIndex));
                 }
@@ -324,16 +325,13 @@ public class CallTalkPlayView extends LinearLayout implements View.OnClickListen
             Toast.makeText(callActivity,"没有上一条了哦！",Toast.LENGTH_SHORT).show();
         }
         else if (v.getId() == R.id.ll_ctpv_skill_function_next) {
-            // Within the history, "next" just replays a stored topic. Past its end, the index
-            // moves to size() and a fetch is made; a successful fetch appends at exactly that
-            // index.
+            // Within the history, "next" just replays a stored topic. Past its end, a fetch is
+            // made; a successful fetch appends the topic and moves the index to it.
             if(topicIndex<topicHistory.size()-1){
                 showPlayGirlTopicData(topicHistory.get(++topicIndex));
                 return;
             }
-            // If the fetch fails or shows nothing, the index stays past the end. initPlayGirlTopic
-            // then fetches again rather than replaying.
-            topicIndex++;
+            // If the fetch fails or shows nothing, the index stays on the current topic.
             requestPlayGirlTopic();
 
         }
@@ -462,6 +460,7 @@ public class CallTalkPlayView extends LinearLayout implements View.OnClickListen
                 if(showPlayGirlTopicData(topicJson)){
                     // 记录已显示的话题，供上一条/下一条切换
                     topicHistory.add(topicJson);
+                    topicIndex = topicHistory.size() - 1;
                 }
                 return true;
             }
@@ -479,7 +478,7 @@ public class CallTalkPlayView extends LinearLayout implements View.OnClickListen
     public boolean showPlayGirlTopicData(String topicsJson){
         if (topicsJson != null) {
             List<TopicList> lines = JSON.parseArray(topicsJson, TopicList.class);
-            List<String> mLines = lines.get(0).getLines();
+            List<String> mLines = lines.isEmpty() ? null : lines.get(0).getLines();
             if (mLines == null || mLines.size() == 0) {
                 Toast.makeText(callActivity,"没有数据了哦！",Toast.LENGTH_SHORT).show();
                 return false;
@@ -527,6 +526,10 @@ public class CallTalkPlayView extends LinearLayout implements View.OnClickListen
             @Override
             public boolean onSuccess(JSONObject obj) {
                 String topicJson = obj.getString("topics");
+                List<TopicList> topics = topicJson == null ? null : JSON.parseArray(topicJson, TopicList.class);
+                if (topics == null || topics.isEmpty() || topics.get(0).getLines() == null) {
+                    topicJson = null;
+                }
                 if (topicJson != null) {
                     List<TopicList> lines = JSON.parseArray(topicJson, TopicList.class);
                     List<String> mLines = lines.get(0).getLines();
@@ -576,6 +579,7 @@ public class CallTalkPlayView extends LinearLayout implements View.OnClickListen
         // with no topics.
         dataLoaded = false;
         topicHistory.clear();
+        topicIndex = 0;
         pluginList.clear();
         playGirlSkillView.clearContent();
         truthSkillView.clearContent();
