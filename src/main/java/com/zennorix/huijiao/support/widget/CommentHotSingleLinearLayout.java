@@ -136,7 +136,7 @@ public class CommentHotSingleLinearLayout extends LinearLayout {
 
 		@Override
 		public int getCount() {
-			return reactions.size();
+			return reactions == null ? 0 : reactions.size();
 		}
 
 		@Override
