@@ -20,6 +20,7 @@ public class CursorView extends View {
     Paint paint;
     Rect bounds;
     private int left, right;
+    private ValueAnimator cursorAnim;
 
     public CursorView(Context context) {
         super(context);
@@ -53,6 +54,9 @@ public class CursorView extends View {
     public void startX(final int left, final int dest, final int left2, final int dest2){
 
         clearAnimation();
+        if (cursorAnim != null) {
+            cursorAnim.cancel();
+        }
         // Only left and right are animated. Top and bottom are ignored, and the evaluator sets
         // them to 0.
         ValueAnimator leftAnim = ValueAnimator.ofObject(new RectEvaluator(),
@@ -65,6 +69,7 @@ public class CursorView extends View {
             }
         });
         leftAnim.setDuration(200);
+        cursorAnim = leftAnim;
         leftAnim.start();
     }
 
