@@ -17,11 +17,11 @@ public class CustomViewPager extends ViewPager {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         AppLogUtil.info("TEST_LIST_PAGER", "VP dispatchTouchEvent " + ev.getAction());
-        // Raw action compare: only ACTION_DOWN and ACTION_UP notify the watcher. Pointer and
-        // cancel events are not reported.
+        // Raw action compare: only ACTION_DOWN, ACTION_UP and ACTION_CANCEL notify the watcher;
+        // a cancel is reported as a touch up. Pointer events are not reported.
         if(ev.getAction() == MotionEvent.ACTION_DOWN && touchWatcher != null){
             touchWatcher.onTouchDown();
-        }else if(ev.getAction() == MotionEvent.ACTION_UP && touchWatcher != null){
+        }else if((ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) && touchWatcher != null){
             touchWatcher.onTouchUp();
         }
         // The watcher runs before the pager handles the event.
