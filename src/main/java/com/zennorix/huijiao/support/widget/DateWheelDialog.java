@@ -115,7 +115,7 @@ public class DateWheelDialog extends BaseDialog {
 		if (defaultDay < 1) {
 			defaultDay = 1;
 		}
-		years = new String[maxYear - minYear];
+		years = new String[maxYear - minYear + 1];
 		for (int i = 0; i < years.length; i++) {
 			years[i] = String.valueOf(i + minYear);
 		}
