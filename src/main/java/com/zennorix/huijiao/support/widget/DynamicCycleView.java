@@ -143,9 +143,9 @@ public class DynamicCycleView extends LinearLayout {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			// Any touch other than lifting the finger cancels a pending auto-advance, so the pager
-			// does not jump during a drag. Lifting reschedules it.
-			if(event.getAction() != MotionEvent.ACTION_UP){
+			// Any touch other than lifting the finger or a cancelled gesture cancels a pending
+			// auto-advance, so the pager does not jump during a drag. Either of those reschedules it.
+			if(event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_CANCEL){
 				cancelCycle();
 			}else{
 				scheduleNextCycle();
