@@ -260,7 +260,7 @@ public class DynamicItemLayout extends RelativeLayout {
                 for (LinkInfo info : lis) {
                     temp = temp.replace(info.html, "#&@oz&#");
                 }
-                content_temp = temp.split("#&@oz&#");
+                content_temp = temp.split("#&@oz&#", -1);
             }
 
             String topic = "";
@@ -269,9 +269,9 @@ public class DynamicItemLayout extends RelativeLayout {
             int start = 0;
             int end = 0;
             while (m.find()) {
-                start = m.start();
-                end = m.end();
-                if (temp.startsWith(m.group())) {
+                if (temp.startsWith(m.group()) && !"#&@oz&#".equals(m.group())) {
+                    start = m.start();
+                    end = m.end();
                     topic = m.group();
                 }
             }
@@ -460,7 +460,7 @@ public class DynamicItemLayout extends RelativeLayout {
             String str = m_link.group();
             list_html.add(str);
             str = str.replace(" ", "");
-            Matcher m_text = re_text.matcher(str);
+            Matcher m_text = re_text.matcher(m_link.group());
             Matcher m_url = re_url.matcher(str);
             while (m_text.find()) {
                 list_text.add(m_text.group().replaceAll(">|</a>", ""));

@@ -104,6 +104,17 @@ public class DynamicScreensTest {
 
     @Test
     @Config(qualifiers = "h1200dp")
+    public void aDynamicThatIsOneLinkShowsTheLinksText() throws Exception {
+        api.answer("queryDynamicDetail.html", DETAIL.replace("\"content\":\"rain\"",
+                "\"content\":\"<a href=\\\"http://127.0.0.1:1/rain\\\">rain check</a>\""));
+        DynamicDetailActivity.skipToSimple(from, 2002, 77L, 1500000000000L);
+        View detail = open(DynamicDetailActivity.class).getWindow().getDecorView();
+        ApiServer.await(() -> HotlineTestSupport.shows(detail, "so wet"));
+        assertTrue(HotlineTestSupport.shows(detail, "rain check"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
     public void myCommentInTheDetailCarriesMyNameAsStoredNow() throws Exception {
         UserManager.getInstance().getCurrentLoginUser(); // the user held since login
         User me = UserManager.getInstance().getUserInfo(1001);
