@@ -60,6 +60,9 @@ public class FlowRcLayout extends RelativeLayout {
      * 更新信息数量
      */
     public void updateNum(int num) {
+        if (infoNumView == null) {
+            init();
+        }
         // Zero or negative counts show the default text, and counts above 100000 are capped at
         // "100000+".
         if (num <= 0) {
@@ -239,8 +242,8 @@ public class FlowRcLayout extends RelativeLayout {
 
     public void closeInfoLayout(int time) {
         state = stateClosing;
-        // With width 400, height 100 and time 300, this gives 400*300/300 = 400 ms.
-        closeDuration = getWidth() * time / (getWidth() - getHeight());
+        // With width 400, height 100 and time 300, a fully open bar gives 300*300/300 = 300 ms.
+        closeDuration = (bgView.getWidth() - getHeight()) * time / (getWidth() - getHeight());
         closeStartTime = System.currentTimeMillis();
         closeStartWidth = bgView.getWidth();
         // Stops any running open, so the two runnables never fight over params.width.
