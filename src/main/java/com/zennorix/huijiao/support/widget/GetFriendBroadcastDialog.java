@@ -201,7 +201,7 @@ public class GetFriendBroadcastDialog extends BaseDialog implements View.OnClick
                 @Override
                 public void onTick(long millisUntilFinished) {
                     if(packetType==3) {
-                        String tem = String.format(getContext().getResources().getString(R.string.red_packet_broadcast_error), timeFormat.format(millisUntilFinished));
+                        String tem = String.format(getContext().getResources().getString(R.string.red_packet_broadcast_error), String.format("%02d:%02d", millisUntilFinished / 60000, (millisUntilFinished / 1000) % 60));
                         // The formatted string needs at least two spaces with the time between the
                         // first and the last. The span colours exactly that part.
                         int indexStart = tem.indexOf(' ');
@@ -538,7 +538,7 @@ public class GetFriendBroadcastDialog extends BaseDialog implements View.OnClick
      * 显示滚动条
      */
     public void showProgressDialog() {
-        // Created once and then reused. It is hidden, not dismissed, so it can be shown again.
+        // Created once and then reused. After it is dismissed it can be shown again.
         if (activity == null) return;
         if (progressDialog == null) {
             progressDialog = new LoadingDialog(activity);
@@ -549,7 +549,7 @@ public class GetFriendBroadcastDialog extends BaseDialog implements View.OnClick
 
     public void dismissProgressDialog() {
         if (progressDialog != null) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 
