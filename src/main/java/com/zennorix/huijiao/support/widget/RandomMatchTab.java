@@ -47,9 +47,11 @@ public class RandomMatchTab extends RelativeLayout implements View.OnClickListen
             multiTab.setOnClickListener(this);
             // Selection reflects any type passed to setSelectedType before the first layout.
             multiTab.setSelected(matchType == 2);
+            multiTab.setEnabled(matchType != 2);
             singleTab = findViewById(R.id.random_match_sm_tv_single);
             singleTab.setOnClickListener(this);
             singleTab.setSelected(matchType == 1);
+            singleTab.setEnabled(matchType != 1);
 
             if (tabContainer == null) {
                 tabContainer = (LinearLayout) findViewById(R.id.match_tab_container);
@@ -110,7 +112,7 @@ public class RandomMatchTab extends RelativeLayout implements View.OnClickListen
                 }
             } else {
                 selectSingleTab();
-                if (itemId == "101") {
+                if ("101".equals(itemId)) {
                     ActionRecorder.upload("101-2002");
                 }
             }
@@ -128,11 +130,11 @@ public class RandomMatchTab extends RelativeLayout implements View.OnClickListen
             } else {
                 selectMultiTab();
             }
-            if (itemId == "101") {
+            if ("101".equals(itemId)) {
                 ActionRecorder.upload("101-2001");
-            } else if (itemId == "102") {
+            } else if ("102".equals(itemId)) {
                 ActionRecorder.upload("102-2001");
-            } else if (itemId == "100") {
+            } else if ("100".equals(itemId)) {
                 ActionRecorder.record("100-2001");
             }
         }
