@@ -47,6 +47,7 @@ public class ScaleImageView extends ImageView {
 			handler.sendEmptyMessage(3);
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			handler.sendEmptyMessage(4);
 			break;
 		}
