@@ -38,7 +38,7 @@ public class SearchMusicPresenterImpl implements DownloadDataListener, SearchMus
     private static final String TAG = "SearchMusicPresenterImp";
     @Nullable
     private SearchMusicView view;
-    private DownloadDataView downloader;
+    private volatile DownloadDataView downloader;
     private MusicResourceDir musicServer;
 
     /**
