@@ -113,7 +113,7 @@ public class HotMusicPresenter2 implements DownloadDataListener, HotMusicPresent
             protected boolean handleMusicList(LiveMusicListInfo result) {
                 AppLogUtil.debug(TAG, "loadHotMusicListData success:");
                 // The view is read when the response arrives and passed in. The background task
-                // then uses that reference, not the field.
+                // delivers to it only if it is still the attached view.
                 applyDownloadStates(result.getAudioList(), view, result.getNextSortId());
                 return false;
             }
