@@ -76,6 +76,7 @@ public class SimpleSeekBar extends RelativeLayout {
         	tickHeight = attr.getDimension(5, 15.0f);
         } 
         attrMode = attr.getInt(3, 0);
+        attr.recycle();
     }
 
     private void initView() {
