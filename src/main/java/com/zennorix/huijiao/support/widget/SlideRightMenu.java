@@ -193,6 +193,16 @@ public class SlideRightMenu extends LinearLayout implements View.OnClickListener
 			dropBlackView.setVisibility(View.VISIBLE);
 			reportView.setVisibility(View.VISIBLE);
 			deleteView.setVisibility(View.GONE);
+			followView.setClickable(true);
+			followView.setEnabled(true);
+			dropBlackView.setClickable(true);
+			dropBlackView.setEnabled(true);
+			reportView.setClickable(true);
+			reportView.setEnabled(true);
+			dropBlackImage.setSelected(false);
+			dropBlackText.setSelected(false);
+			reportImage.setSelected(false);
+			reportText.setSelected(false);
 			int relation = RelationManager.getInstance().getRelation(userId);
 			// Both branches write the container, icon, text and label, so no follow state from an
 			// earlier call remains.
