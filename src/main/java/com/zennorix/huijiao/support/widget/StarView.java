@@ -100,6 +100,7 @@ public class StarView extends View {
 		//设置画笔宽度
 		paint.setStrokeWidth(1);
 		//path设置成五角星
+		path.reset();
 		path.moveTo(26f*scaleX, 0f*scaleY);
 		path.lineTo(34f*scaleX, 15f*scaleY);
 		path.lineTo(52f*scaleX, 19f*scaleY);
