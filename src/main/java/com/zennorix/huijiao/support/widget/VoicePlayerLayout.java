@@ -69,7 +69,7 @@ public class VoicePlayerLayout extends RelativeLayout implements
 		storeProgress(progress);
 		// Past halfway, the info layout is pinned to the left edge and thumbOnLeft becomes false.
 		// The animate methods read that flag.
-		if (progress > 0.5) {
+		if (progress >= 0.5) {
 			alignThumbLeft();
 		} else {
 			alignThumbRight();
@@ -244,6 +244,9 @@ public class VoicePlayerLayout extends RelativeLayout implements
 		case MotionEvent.ACTION_CANCEL:
 			LogUtil.i("VoicePlayerLayout", "ACTION_UP");
 			if (downOnThumb) {
+				if (dragMode == DRAG_HORIZONTAL) {
+					event.setAction(MotionEvent.ACTION_CANCEL);
+				}
 				seekThumb.onTouchEvent(event);
 			}
 			// Seeking happens only on release after a horizontal drag. While dragging, only the
