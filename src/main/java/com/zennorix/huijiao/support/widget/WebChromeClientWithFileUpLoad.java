@@ -54,10 +54,13 @@ public class WebChromeClientWithFileUpLoad extends WebChromeClient {
                 openVideoChooser();
             } else {
                 ToastUtils.showToast("不支持上传该类型的文件");
+                if (uploadCallbacks != null) {
+                    uploadCallbacks.onReceiveValue(null);
+                    uploadCallbacks = null;
+                }
             }
         }
 
-    @Override
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
         openFileChooser(uploadMsg, acceptType);
     }
