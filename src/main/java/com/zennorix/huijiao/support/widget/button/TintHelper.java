@@ -150,7 +150,7 @@ class TintHelper {
 			}
 		}
 
-		if (Build.VERSION.SDK_INT > 19 && d.getAlpha() == finalAlpha)
+		if (Build.VERSION.SDK_INT > 19 && d.getAlpha() == (int) (finalAlpha * 255))
 			return;
 
 		d.setAlpha((int) (finalAlpha * 255));
