@@ -67,16 +67,14 @@ public class AllTypeMsgRandomSenderActivity extends BaseTestActivity {
         startIntervalInput.addTextChangedListener(new RandomTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                msgSender.randomStartInterval = StringUtils2.isEmpty(s.toString()) ? 500
-                        : Integer.valueOf(s.toString());
+                msgSender.randomStartInterval = toInt(s, 500, msgSender.randomStartInterval);
             }
         });
 
         endIntervalInput.addTextChangedListener(new RandomTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                msgSender.randomEndInterval = StringUtils2.isEmpty(s.toString()) ? 500
-                        : Integer.valueOf(s.toString());
+                msgSender.randomEndInterval = toInt(s, 500, msgSender.randomEndInterval);
             }
         });
 
@@ -84,16 +82,14 @@ public class AllTypeMsgRandomSenderActivity extends BaseTestActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Clearing this field resets the pool size to 6.
-                msgSender.cachePoolSize = StringUtils2.isEmpty(s.toString()) ? 6
-                        : Integer.valueOf(s.toString());
+                msgSender.cachePoolSize = toInt(s, 6, msgSender.cachePoolSize);
             }
         });
 
         messageIntervalInput.addTextChangedListener(new RandomTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                msgSender.messageInterval = StringUtils2.isEmpty(s.toString()) ? 500
-                        : Integer.valueOf(s.toString());
+                msgSender.messageInterval = toInt(s, 500, msgSender.messageInterval);
             }
         });
 
@@ -108,6 +104,17 @@ public class AllTypeMsgRandomSenderActivity extends BaseTestActivity {
         super.onDestroy();
     }
 
+
+    /**
+     * The typed number, or empty when the field is cleared; a number past the int range keeps old.
+     */
+    private static int toInt(Editable s, int empty, int old) {
+        try {
+            return StringUtils2.isEmpty(s.toString()) ? empty : Integer.valueOf(s.toString());
+        } catch (NumberFormatException e) {
+            return old;
+        }
+    }
 
     /**
      * No-op base, so each watcher overrides only afterTextChanged.

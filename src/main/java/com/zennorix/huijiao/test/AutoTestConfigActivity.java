@@ -75,6 +75,7 @@ public class AutoTestConfigActivity extends BaseTestActivity {
                 final TestConfigItem item = getItem(position);
                 // Current values appear only as hints, so the interval and duration fields start
                 // empty.
+                enable.setOnCheckedChangeListener(null);
                 enable.setChecked(item.parameter.enable);
                 interval.setHint(String.valueOf(item.parameter.interval));
                 duration.setHint(String.valueOf(item.parameter.duration));
@@ -85,7 +86,10 @@ public class AutoTestConfigActivity extends BaseTestActivity {
                         item.parameter.enable = b;
                     }
                 });
-                interval.addTextChangedListener(new TextWatcher() {
+                if (interval.getTag() instanceof TextWatcher) {
+                    interval.removeTextChangedListener((TextWatcher) interval.getTag());
+                }
+                TextWatcher intervalWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     }
@@ -97,11 +101,21 @@ public class AutoTestConfigActivity extends BaseTestActivity {
                     @Override
                     public void afterTextChanged(Editable editable) {
                         // An empty field writes 0, not the value shown in the hint.
-                        int temp = editable.toString().equals("") ? 0 : Integer.valueOf(editable.toString());
+                        int temp;
+                        try {
+                            temp = editable.toString().equals("") ? 0 : Integer.valueOf(editable.toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         item.parameter.interval = temp;
                     }
-                });
-                duration.addTextChangedListener(new TextWatcher() {
+                };
+                interval.addTextChangedListener(intervalWatcher);
+                interval.setTag(intervalWatcher);
+                if (duration.getTag() instanceof TextWatcher) {
+                    duration.removeTextChangedListener((TextWatcher) duration.getTag());
+                }
+                TextWatcher durationWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -114,10 +128,17 @@ public class AutoTestConfigActivity extends BaseTestActivity {
 
                     @Override
                     public void afterTextChanged(Editable editable) {
-                        int temp = editable.toString().equals("") ? 0 : Integer.valueOf(editable.toString());
+                        int temp;
+                        try {
+                            temp = editable.toString().equals("") ? 0 : Integer.valueOf(editable.toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         item.parameter.duration = temp;
                     }
-                });
+                };
+                duration.addTextChangedListener(durationWatcher);
+                duration.setTag(durationWatcher);
 
                 return view;
             }
