@@ -198,6 +198,9 @@ public class AboutBilinActivity extends BaseActivity implements View.OnClickList
             public boolean onSuccess(JSONObject retObj) {
                 // Only the first entry of the "Version" array is used.
                 JSONArray versions = retObj.getJSONArray("Version");
+                if (versions == null) {
+                    return true;
+                }
                 List<Version> list = JSON.parseArray(
                     versions.toString(), Version.class);
                 if (list != null && list.size() > 0) {
