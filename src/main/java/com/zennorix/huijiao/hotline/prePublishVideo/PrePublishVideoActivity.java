@@ -94,6 +94,9 @@ public class PrePublishVideoActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hot_line_creation_video_page);
         setNoTitleBar();
+        if (savedInstanceState != null) {
+            picPath = savedInstanceState.getString("picPath");
+        }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         updateCreditAuthViews();
@@ -227,6 +230,12 @@ public class PrePublishVideoActivity extends BaseActivity implements View.OnClic
                 return Uri.fromFile(cameraFile);
             }
         }).show();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picPath", picPath);
     }
 
     @Override

@@ -53,6 +53,9 @@ public class AddDynamicActivity extends BaseActivity {
         photoPath = getIntent().getStringExtra("PATH");
         fromPageId = getIntent().getStringExtra("FROM_PAGE_ID");
         topicTitle = getIntent().getStringExtra("topic_title");
+        if (savedInstanceState != null) {
+            cameraPath = savedInstanceState.getString("camera_path");
+        }
         initViews();
         if (!StringUtils.isEmpty(topicTitle)) {
             applyTopic();
@@ -69,6 +72,12 @@ public class AddDynamicActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         RecordAgent.onPagePause("AddDynamicActivity");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_path", cameraPath);
     }
 
     private void initViews() {
@@ -200,10 +209,10 @@ public class AddDynamicActivity extends BaseActivity {
                             if (selection != 0 &&
                                     (selection >= beginIndex &&
                                             selection <= beginIndex + topicTitle.length())) {
-                                String str = (String) contentEdit.getText().toString().subSequence(beginIndex, beginIndex + topicTitle.length());
-                                contentEdit.setText(str);
-                                contentEdit.setSelection(contentEdit.length());
+                                contentEdit.getText().delete(beginIndex, beginIndex + topicTitle.length());
+                                contentEdit.setSelection(beginIndex);
                                 contentEdit.setTextColor(getResources().getColor(R.color.black));
+                                return true;
                             }
                         } else {
                             beginIndex = beginIndex + topicTitle.length();
@@ -212,8 +221,8 @@ public class AddDynamicActivity extends BaseActivity {
                     }
 
                 }
-                // Returning false lets the EditText handle the key too, so the delete still
-                // applies.
+                // Outside the topic, returning false lets the EditText handle the key too, so the
+                // delete still applies.
                 return false;
             }
         });

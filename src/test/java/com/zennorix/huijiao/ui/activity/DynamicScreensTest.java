@@ -129,6 +129,45 @@ public class DynamicScreensTest {
         assertTrue(HotlineTestSupport.shows(detail.getWindow().getDecorView(), "Renamed"));
     }
 
+    /** A photo taken with the camera comes back though the composer was rebuilt meanwhile. */
+    @Test
+    public void cameraPhotoComesBackAfterTheComposerIsRebuilt() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        AddDynamicActivity.skipToForResult(from, "/sdcard/none.jpg", 5, "20", null);
+        org.robolectric.android.controller.ActivityController<AddDynamicActivity> composer =
+                Robolectric.buildActivity(AddDynamicActivity.class, Shadows.shadowOf(from).getNextStartedActivity()).setup();
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "camera.app.Capture";
+        Shadows.shadowOf(composer.get().getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        composer.get().findViewById(R.id.picture).performClick();
+        ListView sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+        Shadows.shadowOf(sheet).performItemClick(0);
+        Intent taking = Shadows.shadowOf(composer.get()).getNextStartedActivity();
+        String photo = ((android.net.Uri) taking.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath();
+        java.nio.file.Files.write(new java.io.File(photo).toPath(), new byte[]{1});
+        composer.recreate();
+        Shadows.shadowOf(composer.get()).receiveResult(taking, Activity.RESULT_OK, null);
+        ((EditText) composer.get().findViewById(com.bili.baseall.R.id.content)).setText("snow");
+        composer.get().findViewById(R.id.actionbar_rl_function).performClick();
+        assertTrue(DynamicDao.getInstance().getNotSuccessDyList(1001).stream()
+                .anyMatch(d -> "snow".equals(d.getContent()) && photo.equals(d.getImagePath())));
+    }
+
+    /** Delete at the end of a prefilled topic takes the topic away and keeps what the user wrote after it. */
+    @Test
+    public void deletingTheTopicKeepsTheTextAfterIt() {
+        AddDynamicActivity.skipToForResult(from, "/sdcard/none.jpg", 5, "20", "#rain#");
+        AddDynamicActivity add = open(AddDynamicActivity.class);
+        EditText content = add.findViewById(com.bili.baseall.R.id.content);
+        content.append(" wet shoes");
+        content.setSelection("#rain#".length());
+        content.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL));
+        assertEquals(" wet shoes", content.getText().toString());
+    }
+
     @Test
     public void topicPagesAskForTheirLists() throws Exception {
         TopicDynamicActivity.skipTo(from, "#rain#", "9", "1");
