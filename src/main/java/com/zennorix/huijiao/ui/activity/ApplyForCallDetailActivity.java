@@ -309,6 +309,7 @@ public class ApplyForCallDetailActivity extends BaseActivity implements View.OnC
                 // The count grows and the list reloads only once the send succeeds; a failed send
                 // leaves both unchanged.
                 replyCount += 1;
+                sendMsgView.setSelected(replyCount >= 10);
                 chatAdapter.noteList = chatRecordManager.getChatRecordsStranger(UserUtils.getMyUserIdInt(), targetUserId);
                 chatAdapter.notifyDataSetChanged();
                 return true;
