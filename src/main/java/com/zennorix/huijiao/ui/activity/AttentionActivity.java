@@ -94,11 +94,11 @@ public class AttentionActivity extends BaseActivity {
     public static String getNum(int num) {
         String ss = String.valueOf(num);
         if (num >= 1000000) {
-            BigDecimal bigDecimal = new BigDecimal((float) num / 1000000);
+            BigDecimal bigDecimal = new BigDecimal(num).divide(new BigDecimal(1000000));
             bigDecimal = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP);
             ss = bigDecimal.floatValue() + "百万";
         } else if (num >= 10000) {
-            BigDecimal bigDecimal = new BigDecimal((float) num / 10000);
+            BigDecimal bigDecimal = new BigDecimal(num).divide(new BigDecimal(10000));
             bigDecimal = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP);
             ss = bigDecimal.floatValue() + "万";
         }
