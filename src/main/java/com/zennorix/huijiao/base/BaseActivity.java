@@ -782,7 +782,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseActiv
                         }
                     }
                 } else if ("ACCOUNT_DISABLE".equals(what)) {//帐号被封禁
-                    acHelper.showCurrentAccountDisable(message);
+                    acHelper.showCurrentAccountDisable(TextUtils.isEmpty(message) ? getString(R.string.account_disable) : message);
                 } else if ("DEVICE_DISABLE".equals(what)) {//设备被封禁
                     acHelper.showDeviceDisableDialog(message);
                 } else if ("SERVER_BUSY".equals(what)) {//服务器繁忙

@@ -337,7 +337,7 @@ public class BaseActivity extends FFBaseActivity implements ActivityRegistry {
                 } else if ("ACCOUNT_DISABLE".equals(what)) {
                     // 你登录的账号被禁用
                     String logout = getString(R.string.account_disable);
-                    showForceLogoutDialog(message);
+                    showForceLogoutDialog(message == null || "".equals(message) ? logout : message);
                 } else if ("DEVICE_DISABLE".equals(what)) {
                     // 你登录的设备被禁用
                     showDeviceDisabledDialog(message);
