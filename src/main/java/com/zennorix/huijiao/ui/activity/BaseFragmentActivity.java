@@ -380,8 +380,8 @@ public abstract class BaseFragmentActivity extends FFBaseFragmentActivity {
                 intent_login.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent_login);
             } else if ("ACCOUNT_DISABLE".equals(what)) {
-                getString(R.string.account_disable);
-                showLogoutDialog(message);
+                String dialogMsg = message == null || "".equals(message) ? getString(R.string.account_disable) : message;
+                showLogoutDialog(dialogMsg);
             } else if ("DEVICE_DISABLE".equals(what)) {
                 showDeviceDisabledDialog(message);
             } else if ("SERVER_BUSY".equals(what)) {
@@ -406,7 +406,10 @@ public abstract class BaseFragmentActivity extends FFBaseFragmentActivity {
                 // 跳转到UpSMSVerificationActivity
                 UpSMSVerificationActivity.skipTo(BaseFragmentActivity.this, message);
             } else if ("SHOW_TAG_EVALUATION_DIALOG".equals(what)) {
-                String[] param = message.split(",");
+                if (message == null) {
+                    return;
+                }
+                String[] param = message.split(",", -1);
                 String userId = param[0];
                 String nickName = param[1];
                 String avatar = param[2];
