@@ -117,7 +117,7 @@ public class BilinTeamWebviewActivity extends BaseActivity implements View.OnCli
         intent.putExtra("URL", url);
         intent.putExtra("SHARE_CONTENT", shareContent);
         intent.putExtra("MSG_ID", msg_id);
-        if ( !(activity instanceof ChatActivity) ) {
+        if ( !(activity instanceof ChatActivity) && shareContent == null ) {
             intent.putExtra("DEBUG", true);
         }
         activity.startActivity(intent.setClass(activity, BilinTeamWebviewActivity.class));
