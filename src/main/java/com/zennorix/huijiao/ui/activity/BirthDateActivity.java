@@ -85,14 +85,15 @@ public class BirthDateActivity extends BaseActivity {
     }
 
     private void refreshDisplay() {
-        if (TextUtils.isEmpty(birthday)) {
-            birthday = "1990-2-14";
+        String shown = birthday;
+        if (TextUtils.isEmpty(shown)) {
+            shown = "1990-2-14";
         }
-        age = HuijiaoUtils.getAge(birthday);
+        age = HuijiaoUtils.getAge(shown);
 
-        if (!TextUtils.isEmpty(birthday)) {
+        if (!TextUtils.isEmpty(shown)) {
             ageView.setText("" + age);
-            constellationView.setText(getAstro(birthday));
+            constellationView.setText(getAstro(shown));
         }
 
     }
@@ -101,15 +102,16 @@ public class BirthDateActivity extends BaseActivity {
      * 选择生日
      */
     public void showBirthdaySelectDialog() {
-        if (TextUtils.isEmpty(birthday)) {
-            birthday = "1990-2-14";
+        String initial = birthday;
+        if (TextUtils.isEmpty(initial)) {
+            initial = "1990-2-14";
         }
         SimpleDateFormat inDateformat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 
         Calendar mycalendar = Calendar.getInstance();
 
         try {
-            mycalendar.setTime(inDateformat.parse(birthday));
+            mycalendar.setTime(inDateformat.parse(initial));
         } catch (ParseException e) {
             e.printStackTrace();
         }
