@@ -73,6 +73,7 @@ public class CallRecordActivity extends BaseActivity implements Callback,
 								CallNote callNote = adapter.getItem(position);
 								callManager.deleteCallRecord(callNote);
 								adapter.removeItemData(callNote);
+								offset--;
 							}
 						}).show();
 			
@@ -121,7 +122,8 @@ public class CallRecordActivity extends BaseActivity implements Callback,
 					if (notes.size() < 20) {
 						hasMore = false;
 					}
-					callNotes.addAll(notes);
+					handler.obtainMessage(0, notes).sendToTarget();
+					return;
 				}
 				// The handler was built on the main thread in initData, so the adapter is created
 				// and updated there.
@@ -157,6 +159,9 @@ public class CallRecordActivity extends BaseActivity implements Callback,
 			adapter = new CallRecordAdapter(callNotes, activity);
 			listView.setAdapter(adapter);
 		} else {
+			if (msg.obj != null) {
+				callNotes.addAll((List<CallNote>) msg.obj);
+			}
 			adapter.notifyDataSetChanged();
 		}
 		loading = false;
