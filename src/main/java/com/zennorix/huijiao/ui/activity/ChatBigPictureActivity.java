@@ -72,6 +72,9 @@ public class ChatBigPictureActivity extends FullscreenActivity implements BigPic
                 // from the values stored in the item.
                 HashMap<String, Object> item = imageAdapter.getItem(position);
                 if (item.containsKey("q") && (Boolean) item.get("q")) {
+                    percentBackground.setVisibility(View.GONE);
+                    percentForeground.setVisibility(View.GONE);
+                    percentText.setVisibility(View.GONE);
                     failView.setVisibility(View.VISIBLE);
                     return;
                 } else {
@@ -97,7 +100,7 @@ public class ChatBigPictureActivity extends FullscreenActivity implements BigPic
                     // Integer math: p = 30 and t = 120 give "25%" and a bar a quarter of
                     // galleryWidth wide.
                     percentText.setText(p * 100 / t + "%");
-                    percentForeground.getLayoutParams().width = galleryWidth * p / t;
+                    percentForeground.getLayoutParams().width = (int) ((long) galleryWidth * p / t);
                 }
             }
 
@@ -197,7 +200,7 @@ public class ChatBigPictureActivity extends FullscreenActivity implements BigPic
             percentForeground.setVisibility(View.VISIBLE);
             percentText.setVisibility(View.VISIBLE);
             percentText.setText(p * 100 / t + "%");
-            percentForeground.getLayoutParams().width = galleryWidth * p / t;
+            percentForeground.getLayoutParams().width = (int) ((long) galleryWidth * p / t);
         } else {
             percentBackground.setVisibility(View.GONE);
             percentForeground.setVisibility(View.GONE);
