@@ -174,7 +174,7 @@ public class DurationMyRankActivity extends BaseActivity implements View.OnClick
         key = GroupStatusUtils.turnMillsToDate(beforeSelectedMills) + "DURATION_MY" + UserUtils.getMyUserIdInt();
         value = ConfigUtils.getSP().getString(key, "");
         if (value != null && value.length() > 0) {
-            ConfigUtils.getSPEditor().remove(key);
+            ConfigUtils.getSPEditor().remove(key).commit();
         }
     }
 
@@ -484,6 +484,8 @@ public class DurationMyRankActivity extends BaseActivity implements View.OnClick
             myDurationDetail = JSON.parseObject(myDetailCache, MyDurationDetail.class);
             durationInfo = JSON.parseObject(allDetailCache, DurationInfo.class);
             fillViews(durationInfo, myDurationDetail);
+            failLayout.setVisibility(View.GONE);
+            dateLayout.setVisibility(View.VISIBLE);
         } else {
             fetchFromNetwork(millisDate);
         }
