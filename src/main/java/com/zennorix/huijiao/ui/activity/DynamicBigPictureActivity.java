@@ -401,6 +401,7 @@ public class DynamicBigPictureActivity extends FullscreenActivity implements OnC
                 for (DynamicPictureUrl img : imgList) {
                     HashMap<String, Object> item = new HashMap<>();
                     item.put("bigUrl", img.getBigUrl());
+                    item.put("dynamic_id", dynamic.getDynamicId());
                     item.put("dynamic_position", d);
                     item.put("dynamic_image_position", p);
                     item.put("smallUrl", img.getSmallUrl());
@@ -419,6 +420,7 @@ public class DynamicBigPictureActivity extends FullscreenActivity implements OnC
                         item.put("localPath", img.getLocalImagePath());
                         item.put("localWidth", 200);
                         item.put("localHeight", 200);
+                        item.put("dynamic_id", dynamic.getDynamicId());
                         item.put("dynamic_position", d);
                         item.put("dynamic_image_position", p);
                         datas.add(item);
