@@ -420,6 +420,18 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicCommen
         }
         // The play timer is removed so it stops reposting itself after the screen is gone.
         handler.removeCallbacks(playTimer);
+        // Undone only while the player still reports to this screen: back press has already done
+        // it, and another screen may have taken the player since.
+        if (!firstLaunch && MediaPlayerManager.getInstance().getYMediaPlayerListener() == audioPlayerListener) {
+            DynamicVoicePlayerManager.getInstance().startStream();
+            MediaPlayerManager.getInstance().setYMediaPlayerListener(null);
+            if (MediaPlayerManager.getInstance().isPlaying()) {
+                if (currentDynamic != null && currentDynamic.getAudio() != null) {
+                    currentDynamic.getAudio().setPlayStatus(0);
+                }
+                MediaPlayerManager.getInstance().stop();
+            }
+        }
     }
 
     private void showCommentMenu(String[] menuTexts, final DynamicReaction reaction) {
