@@ -63,14 +63,16 @@ public class EditMultitextActivity extends BaseActivity {
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 String editable = charSequence.toString();
                 // Overflow is cut from the end of the just-inserted chars, keeping the text after
-                // the insertion point. For example, with limit 70, inserting 5 chars at start 10
+                // the insertion point; any overflow beyond those chars is cut from the end of the
+                // text. For example, with limit 70, inserting 5 chars at start 10
                 // into 68 chars gives length 73 and index 3. It keeps [0,12) plus [15,73), which
                 // is 70 chars, and puts the cursor at 12. The setText re-enters this watcher, but
                 // the length is then at the limit, so it stops.
                 if(editable.length() > finalLimit){
-                    int index = editable.length() - finalLimit;
-                    inputEditText.setText(editable.substring(0, start + count - index) + editable.substring(start + count, editable.length()));
-                    inputEditText.setSelection(start + count - index);
+                    int index = Math.min(editable.length() - finalLimit, count);
+                    String kept = editable.substring(0, start + count - index) + editable.substring(start + count, editable.length());
+                    inputEditText.setText(kept.length() > finalLimit ? kept.substring(0, finalLimit) : kept);
+                    inputEditText.setSelection(Math.min(start + count - index, finalLimit));
                     Toast.makeText(getApplicationContext(), "超过字数上限", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -83,6 +83,19 @@ public class EditMyInfoTest {
                 Shadows.shadowOf(profile).getNextStartedActivity()).setup().get().isFinishing());
     }
 
+    /** A signature longer than the editor's 70 (one kept from before) can be typed into at its start. */
+    @Test
+    public void overlongSignatureTakesATypedCharAtItsStart() {
+        EditMyInfoActivity edit = openEditPage(null);
+        ((TextView) edit.findViewById(R.id.tv_edit_my_info_sign)).setText("x".repeat(80));
+        edit.findViewById(R.id.ll_edit_my_info_sign).performClick();
+        EditMultitextActivity editor = Robolectric.buildActivity(EditMultitextActivity.class,
+                Shadows.shadowOf(edit).getNextStartedActivity()).setup().get();
+        EditText input = editor.findViewById(R.id.editText);
+        input.getText().insert(0, "a");
+        assertEquals(70, input.length());
+    }
+
     @Test
     public void birthdayPickerOpensOnTheStoredBirthdayAndBackKeepsIt() {
         EditMyInfoActivity edit = openEditPage("1995-05-05");
