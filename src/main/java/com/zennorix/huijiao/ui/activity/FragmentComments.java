@@ -301,7 +301,7 @@ public class FragmentComments extends Fragment {
                                     // entries of the page are kept, so older, already-read notices
                                     // are not appended.
                                     if (count < 20) {
-                                        dynamicNoticeList = dynamicNoticeList.subList(0, count);
+                                        dynamicNoticeList = dynamicNoticeList.subList(0, Math.min(count, dynamicNoticeList.size()));
                                     }
                                     adjustLoadState(count);
                                 } else {
@@ -328,6 +328,7 @@ public class FragmentComments extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.setMoreDataReset();
                 }
                 return true;
             }
@@ -372,6 +373,9 @@ public class FragmentComments extends Fragment {
      * Receivers read enable to toggle the clear option; this fragment always reports position 0.
      */
     public void sendBroadcastIfClearEnableChanged(boolean enable) {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().sendBroadcast(
                 new Intent("com.zennorix.ation.ACTION_MY_MESSAGE_CLEAR_ENABLE_CHANGED")
                         .putExtra("enable", enable)
@@ -591,6 +595,9 @@ public class FragmentComments extends Fragment {
                     if (count == 0) {
                         getMoreData();
                         AppLogUtil.info("FragmentComments", "onPullDownToRefresh  count=0, then  getMoreData");
+                        if (refreshObserver != null) {
+                            refreshObserver.onRefereshComplete();
+                        }
                     } else {
                         refereshAfterClickToSeeMore();
                         onLoadComplete();
