@@ -284,6 +284,9 @@ public class FragmentPraises extends Fragment {
         Intent intent = new Intent("com.zennorix.ation.ACTION_MY_MESSAGE_CLEAR_ENABLE_CHANGED");
         intent.putExtra("enable", isEnable);
         intent.putExtra("position", 1);
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().sendBroadcast(intent);
     }
 
@@ -384,7 +387,7 @@ public class FragmentPraises extends Fragment {
                                     count = count - 20;
                                     //若为最后一次拉取, 获得所剩的数据数
                                     if (count < 20) {//若剩余数小于默认请求数20, 说明这批数据为最后一批
-                                        dynamicNoticeList = dynamicNoticeList.subList(0, count);
+                                        dynamicNoticeList = dynamicNoticeList.subList(0, Math.min(count, dynamicNoticeList.size()));
                                     }
                                     adjustForCount(count);
                                 }
@@ -407,6 +410,7 @@ public class FragmentPraises extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.setMoreDataReset();
                 }
                 return true;
             }
