@@ -1045,7 +1045,7 @@ public class FriendUserInfoActivity extends BaseActivity implements View.OnClick
                         .putExtra("backTitle", backTitle)
                         .putExtra("reportsource", reportsource)
                         .putExtra("isHotDynamic", isHotDynamic)
-                        .putExtra("isFromAudienceOnline", true));
+                        .putExtra("isFromAudienceOnline", isFromAudienceOnline));
     }
 
 
