@@ -219,11 +219,22 @@ public class IndustryListActivity extends BaseActivity{
 			// reads. This line writes it again under "industry_list".
 			ContextUtil.getSPEditor().putString("industry_list", jsonIndustryList).commit();
 			// The list is refilled in place because the adapter wraps this same list instance.
+			Industry tapped = adapter.getSelectData();
 			industryList.clear();
 			industryList.addAll(JSONObject.parseArray(jsonIndustryList, Industry.class));
+			adapter.setSelectPos(-1);
 			// Matches industryId against the new list again, so the check mark lands on that
 			// industry after a reload.
 			selectCurrentIndustry();
+			if (tapped != null) {
+				int tappedId = tapped.getId();
+				for (int i = 0; i < industryList.size(); i++) {
+					if (tappedId == industryList.get(i).getId()) {
+						adapter.setSelectPos(i);
+						break;
+					}
+				}
+			}
 			adapter.notifyDataSetChanged();
 			updateEmptyView();
 			return true;
