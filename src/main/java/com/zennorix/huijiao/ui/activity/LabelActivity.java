@@ -265,8 +265,11 @@ public class LabelActivity  extends BaseActivity {
                 for(LabelSetBean.ChatTagsBean newMine:result.getChat_tags()){
                     setTags.add(new LabelStatusBean.SetTagsBean(newMine.getTag_id(),newMine.getTag_name()));
                 }
-                noLabelView.setVisibility(View.GONE);
-                labelRecyclerView.setVisibility(View.VISIBLE);
+                if(userLabels.isEmpty()){
+                    noLabelView.setVisibility(View.VISIBLE);
+                    labelRecyclerView.setVisibility(View.GONE);
+                    adapter.notifyDataSetChanged();
+                }
                 // showUserLabels clears userLabels before addAll, so it is given a copy; passing
                 // userLabels itself would leave it empty.
                 List<LabelListBean.ChatTagsBean> tempLabels = new ArrayList<>();
