@@ -190,6 +190,14 @@ public class LoadingActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mainHandler != null) {
+			mainHandler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// Routing happens once, when the window attaches. On an emulator the dialog's exit button
