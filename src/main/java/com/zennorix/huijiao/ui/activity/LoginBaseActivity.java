@@ -784,6 +784,7 @@ public abstract class LoginBaseActivity extends BaseActivity implements Fragment
             addOtherPlatformUser(nickname, sex, "0", null, null, 1, true);
         } catch (org.json.JSONException e) {
             e.printStackTrace();
+            dismissLoginProgress();
         }
     }
 
@@ -800,7 +801,6 @@ public abstract class LoginBaseActivity extends BaseActivity implements Fragment
             return;
         if (null != loginProgressDialog && loginProgressDialog.isShowing()) {
             loginProgressDialog.dismiss();
-            loginProgressDialog = null;
         }
     }
 
