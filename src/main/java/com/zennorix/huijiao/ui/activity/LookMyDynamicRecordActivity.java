@@ -354,6 +354,10 @@ public class LookMyDynamicRecordActivity extends BaseActivity implements View.On
 				if (smallPic != null && smallPic.length() > 0) {
 					ImageLoader.load_base((ActivityContext) context, smallPic, holder.dynamicImage, true, -1, -1, R.drawable.default_head, true, null).setDeletedResId(R.drawable.default_head)
 							.setFailedResId(R.drawable.default_head);
+				} else {
+					// Drops a load still running for the row's previous notice.
+					holder.dynamicImage.setTag(R.id.tag_imageLoader, "");
+					holder.dynamicImage.setImageDrawable(null);
 				}
 			} else {
 				// The footer is inflated fresh each time and is never reused.
