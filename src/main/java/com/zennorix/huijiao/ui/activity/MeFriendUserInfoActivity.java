@@ -221,7 +221,11 @@ public class MeFriendUserInfoActivity extends BaseActivity implements View.OnCli
                             headerUrl = user.headerUrl;
                             nick = user.nick;
                             sex = user.sex;
-                            age = 18;
+                            // The reply carries no age (MeRoomUser has none), so the cached age
+                            // stays; 18 is shown only when none is cached.
+                            if (age == 0) {
+                                age = 18;
+                            }
                             hotRate = user.hotRate;
                             fansCount = user.fansCount;
                             attentionCount = user.idolCount;
