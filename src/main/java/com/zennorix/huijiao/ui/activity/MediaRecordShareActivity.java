@@ -136,8 +136,8 @@ public class MediaRecordShareActivity extends BaseActivity implements View.OnCli
             String textContent = contentEdit.getText().toString().trim();
             LogUtil.i("MediaRecordShareActivity", "textContent---" + textContent + "-- tagId   --" + tagId);
             // Empty text or no tag makes the tap do nothing, with no message. The activity
-            // finishes right after posting without waiting for the result, and the callbacks only
-            // log.
+            // finishes right after posting without waiting for the result, and a failure is
+            // reported with a toast.
             if (!"".equals(textContent) && tagId > 0) {
                 // The arguments after the priority are key/value pairs, so keys and values must
                 // stay adjacent.
@@ -150,6 +150,7 @@ public class MediaRecordShareActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public boolean onFail(String s) {
+                        Toast.makeText(getApplicationContext(), "分享失败", Toast.LENGTH_SHORT).show();
                         return false;
                     }
                 }, mUrl, null, false, "MediaRecordShareActivity", Request.Priority.LOW
@@ -172,6 +173,7 @@ public class MediaRecordShareActivity extends BaseActivity implements View.OnCli
                 @Override
                 public void changeLabe(int position, String gender, String tagName) {
                     tagEditLayout.setVisibility(View.GONE);
+                    tagId = position;
                     SuperPowerTag showTag = getSuperTag(position);
                     if (showTag == null) {
                         showTag = new SuperPowerTag();
@@ -226,8 +228,9 @@ public class MediaRecordShareActivity extends BaseActivity implements View.OnCli
             LogUtil.i("ShareInput", "" + editStart);
             if (temp.length() > MAX_LENGTH) {
                 Toast.makeText(MediaRecordShareActivity.this, "分享内容不能超过" + MAX_LENGTH, Toast.LENGTH_SHORT).show();
-                s.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
+                // Taken before the delete, whose nested call of this watcher moves editStart.
+                int tempSelection = editStart - (temp.length() - MAX_LENGTH);
+                s.delete(tempSelection, editEnd);
                 contentEdit.setText(s);
                 contentEdit.setSelection(tempSelection);
             }
