@@ -163,6 +163,7 @@ public class MyBadgeActivity extends BaseActivity {
                     MyBadgeActivity.this.badgeManager.saveBadge(MyBadgeActivity.this.badges);
                 } catch (Exception e) {
                 }
+                MyBadgeActivity.this.badgeAdapter.notifyDataSetChanged();
                 return false;
             }
 
