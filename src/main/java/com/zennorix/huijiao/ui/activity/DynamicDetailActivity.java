@@ -1982,7 +1982,7 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicCommen
                     playingReaction.setPlayStatus(2);
                 }
                 refreshAdapter(currentDynamic);
-                handler.post(playTimer);
+                handler.postDelayed(playTimer, 1000);
                 // The stream is paused with stopStream while a clip plays. It is resumed with
                 // startStream when the clip stops or completes.
                 DynamicVoicePlayerManager.getInstance().stopStream();

@@ -157,7 +157,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
             refreshAdapter();
             // Starts the one-second tick that feeds playedSeconds, which getView subtracts from
             // the duration shown.
-            handler.post(playTimerRunnable);
+            handler.postDelayed(playTimerRunnable, 1000);
             // Pauses the other voice stream while this one plays. Stop, completion and onDestroy
             // resume it.
             DynamicVoicePlayerManager.getInstance().stopStream();
@@ -895,7 +895,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (dynamics != null && position < dynamics.size() && position >= 0) {
+                if (dynamics != null && position <= dynamics.size() && position >= 0) {
                     openDynamicDetail(position);
                 }
             }
@@ -1869,7 +1869,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
 
-                    DynamicBigPictureActivity.skipTo(MyDynamicActivity.this, position, MyDynamicActivity.this.dynamics, pos);
+                    DynamicBigPictureActivity.skipTo(MyDynamicActivity.this, isFromTopic ? position - 1 : position, MyDynamicActivity.this.dynamics, pos);
                 }
             });
 
@@ -2158,7 +2158,6 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
         UpLoadLogManager.upload(pageSource + "-1002");
         if (adapter.getDynamicUserAt(pos).getUserId() != UserConfig2.getMyUserIdInt()) {
             showMoreMenu(pos);
-            UpLoadLogManager.upload(pageSource + "-1002");
         } else {
             new DynamicBigPictureMenuDialog(getContext(),
                     new String[]{"删除"},
@@ -2233,7 +2232,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
                 dropBlackUser(dynamic);
                 // The row is removed as soon as the block request is sent, without waiting for the
                 // server.
-                adapter.removeData(pos);
+                adapter.removeData(isFromTopic ? pos - 1 : pos);
             }
         }, pageSource);
     }
