@@ -97,7 +97,7 @@ public class NewFriendActivity extends BaseActivity implements AdapterView.OnIte
 
             public boolean onSuccess(JSONObject jsonObject) {
                 LogUtil.e("NewFriendActivity", "获取好友请求结果:" + jsonObject.toString());
-                final String str = jsonObject.getJSONArray("friendRequest").toJSONString();
+                final String str = jsonObject.getString("friendRequest");
                 if (str != null) {
                     final List<FriendRequestNew> requests = JSON.parseArray(str, FriendRequestNew.class);
                     // An empty or missing list changes nothing. Otherwise the requests are saved
