@@ -171,6 +171,7 @@ public class NewLoadingActivity extends BaseActivity {
                         new String[]{dispatchInfo.id + "", StringUtils.isNotEmpty(dispatchInfo.content) ? dispatchInfo.content : "", "6"});
             }
         }
+        isVirtualDevice = Build.HARDWARE.contains("unknown");
         decideSplashFlow();
     }
 
@@ -206,6 +207,7 @@ public class NewLoadingActivity extends BaseActivity {
                                 new String[]{dispatchInfo.id + "", StringUtils.isNotEmpty(dispatchInfo.content) ? dispatchInfo.content : "", "1"});
                     }
                     if (userId > 0) {
+                        TaskExecutor.removeTask(progressTask);
                         enterMainOrProfile();
                     } else {
                         // Logged-out users lose the stored user id before the login page opens.
