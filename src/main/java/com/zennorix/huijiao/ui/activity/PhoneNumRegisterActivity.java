@@ -138,6 +138,7 @@ public class PhoneNumRegisterActivity extends LoginBaseActivity implements View.
     private void readIntentExtras() {
         Intent intent = getIntent();
         isBindMobile = intent.getBooleanExtra("isBindMobile", false);
+        isFindPassword = intent.getBooleanExtra("isFindPassword", false);
         isNewUser = intent.getBooleanExtra("isNewUser", false);
         isUpdateBind = intent.getBooleanExtra("isUpdateBind", false);
         isChangeMobile = intent.getBooleanExtra("isChangeMobile", false);
