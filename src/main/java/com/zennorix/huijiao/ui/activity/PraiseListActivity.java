@@ -179,8 +179,8 @@ public class PraiseListActivity extends BaseActivity implements
             public boolean onSuccess(String response) {
                 AppLogUtil.info("PraiseListActivity", "onSuccess callback");
                 List<Praise> praiseList = null;
-                // A parse failure leaves praiseList null and exhausted 0. The shown list is then
-                // kept, and loading more stays enabled.
+                // A parse failure leaves praiseList null and exhausted 0. The fail view is then
+                // shown, and loading more is stopped.
                 int exhausted = 0;
                 try {
                     JSONObject json = JSON.parseObject(response);
@@ -193,10 +193,15 @@ public class PraiseListActivity extends BaseActivity implements
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (praiseList != null) {
-                    adapter.resetData(praiseList);
-                    adapter.notifyDataSetChanged();
+                if (praiseList == null) {
+                    pullRefreshListView.onPullDownRefreshComplete();
+                    adapter.setMoreDataOver();
+                    loadFailView.setVisibility(View.VISIBLE);
+                    noDataHint.setText("加载失败");
+                    return true;
                 }
+                adapter.resetData(praiseList);
+                adapter.notifyDataSetChanged();
                 // exhausted == 1 stops further pages. Any other value, including a missing field,
                 // keeps loading more enabled.
                 if (exhausted == 1) {
