@@ -42,13 +42,13 @@ public class RandomCallRecordActivity extends BaseActivity {
         messageListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                // The record is looked up by the pressed position when the row is pressed,
+                // not when the user confirms.
+                final RandomCallRecord record = (RandomCallRecord) recordAdapter.getMessages().get(position);
                 new ConfirmDialog(RandomCallRecordActivity.this, "删除会话", "将删除该会话中的所有聊天内容！",
                         "取消", "确定", null, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The record is looked up by the pressed position when the user confirms,
-                        // not when the row is pressed.
-                        RandomCallRecord record = (RandomCallRecord) recordAdapter.getMessages().get(position);
                         CallManager.getInstance().deleteRandomCallRecord(record.getTargetUserId());
                         // Re-query so the list shows the deletion.
                         recordObserver.run();
