@@ -189,6 +189,7 @@ public class RecommendTopicsActivity extends BaseActivity {
             public boolean onFail(String errorResponse) {
                 AppLogUtil.info("RecommendTopicsActivity", "onFail callback: errorResponse=" + errorResponse);
                 if (errorResponse == null) {
+                    refreshLayout.finishRefresh();
                     return true;
                 }
 
