@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.base.BaseActivity;
@@ -60,8 +61,8 @@ public class RequestCallRecrodActivity extends BaseActivity {
         tabLayout = (SlidingTabLayout)findViewById(R.id.sliding_tablayout);
         viewPager = (ViewPager)findViewById(R.id.my_message_viewpager);
 
-        // The adapter hands out these two instances, so page 0 is always receiveFragment and page
-        // 1 is always sendFragment.
+        // The adapter hands out these two instances, and instantiateItem points the fields at the
+        // fragments actually shown, so page 0 is always receiveFragment and page 1 is always sendFragment.
         receiveFragment = RequestCallRecrodFragment.instance(false);
         sendFragment = RequestCallRecrodFragment.instance(true);
 
@@ -148,6 +149,17 @@ public class RequestCallRecrodActivity extends BaseActivity {
             }else{
                 return sendFragment;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if(position == 0){
+                receiveFragment = (RequestCallRecrodFragment) fragment;
+            }else{
+                sendFragment = (RequestCallRecrodFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
