@@ -34,15 +34,18 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private Button searchButton;
     private Button cancelButton;
     private ProgressDialog progressDialog;
+    private boolean destroyed;
 
     /**
-     * Shared by every search request; both handlers close the progress dialog, and it can only
-     * close through them.
+     * Shared by every search request; both handlers close the progress dialog, as does onDestroy.
      */
     ResponseCallback searchCallback = new ResponseCallback() {
 
         @Override
         public boolean onSuccess(JSONObject resultJson) {
+            if (destroyed) {
+                return true;
+            }
             // The fetched detail is stored before either profile screen is opened.
             UserDetail userDetail = UserDetailParser.getUserDetail(resultJson);
             //存储界面数据
@@ -62,6 +65,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public boolean onFail(JSONObject resultJson) {
+            if (destroyed) {
+                return true;
+            }
             SearchActivity.this.dismissProgressDialog();
             // Only result code "Err-601" means the user does not exist; any other failure,
             // including a null response, shows the network error.
@@ -96,6 +102,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     protected void onPause() {
         super.onPause();
         PageTracker.onPagePause("SearchActivity");
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        dismissProgressDialog();
+        super.onDestroy();
     }
 
     @Override
