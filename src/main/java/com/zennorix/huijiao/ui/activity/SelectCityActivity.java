@@ -76,6 +76,9 @@ public class SelectCityActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (locationClient != null && locationOptionSet) {
+            locationClient.start();
+        }
         RecordAgent.onPageResume("SelectCityActivity");
     }
     @Override
@@ -85,6 +88,14 @@ public class SelectCityActivity extends BaseActivity {
             locationClient.stop();
         }
         RecordAgent.onPagePause("SelectCityActivity");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null && locationListener != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+        }
+        super.onDestroy();
     }
 
 
@@ -118,12 +129,12 @@ public class SelectCityActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true for every key, so all keys are consumed. Back closes the screen without
-		// setting a result.
+		// Back closes the screen without setting a result. Other keys go to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -132,9 +143,10 @@ public class SelectCityActivity extends BaseActivity {
 	 */
 	public void setLocationMsgForCity(String city) {
 		if (city != null && city.length() > 0) {
-			// 未找到时沿用第 0 组第 0 项的编号
+			// 未找到时编号置为 0
 			int foundGroup = 0;
 			int foundChild = 0;
+			boolean found = false;
 			// The search starts at group 1 so the location row never matches itself.
 			outer: for (int i = 1; i < CityUtil.cityNames.length; i++) {
 				String[] strings = CityUtil.cityNames[i];
@@ -142,12 +154,13 @@ public class SelectCityActivity extends BaseActivity {
 					if (CityUtil.cityNames[i][j].equals(city)) {
 						foundGroup = i;
 						foundChild = j;
+						found = true;
 						break outer;
 					}
 				}
 			}
-			CityUtil.cityIds[0][0] = CityUtil.cityIds[foundGroup][foundChild];
-			CityUtil.groupIds[0] = CityUtil.groupIds[foundGroup];
+			CityUtil.cityIds[0][0] = found ? CityUtil.cityIds[foundGroup][foundChild] : 0;
+			CityUtil.groupIds[0] = found ? CityUtil.groupIds[foundGroup] : 0;
 			// The label is the located name even when it is absent from the list.
 			CityUtil.cityNames[0][0] = city;
 		} else {
