@@ -699,7 +699,7 @@ public class SettingMessageActivity extends BaseActivity implements View.OnClick
 			endHour = 8;
 		}
 		// The selected* fields hold the picker's latest choice. startHour and endHour keep the
-		// loaded range, which showNoDisturbingPicker compares against.
+		// last saved range, which showNoDisturbingPicker compares against.
 		selectedStartHour = startHour;
 		selectedEndHour=endHour;
 		audioLiveNotify = currentAccount.isAudioLiveNotify();
@@ -866,7 +866,7 @@ public class SettingMessageActivity extends BaseActivity implements View.OnClick
 																	selectedStartHour = startHour;
 																	selectedEndHour = endHour;
 																	// A request is sent when the range differs from the
-																	// loaded one. It is always sent when the switch
+																	// last saved one. It is always sent when the switch
 																	// opened the picker, since the on flag itself must
 																	// be posted. Example: with 23 to 8 loaded, editing
 																	// and picking 23 to 8 again sends nothing.
@@ -884,6 +884,8 @@ public class SettingMessageActivity extends BaseActivity implements View.OnClick
 																						hideLoading();
 																						settingsManager.setOpenNotDisturbTime(true);
 																						settingsManager.setNotDisturbTime(selectedStartHour, selectedEndHour);
+																						SettingMessageActivity.this.startHour = selectedStartHour;
+																						SettingMessageActivity.this.endHour = selectedEndHour;
 																						return true;
 																					}
 																					@Override
@@ -897,7 +899,7 @@ public class SettingMessageActivity extends BaseActivity implements View.OnClick
 																							uiHandler.obtainMessage(0, state, STATE_REVERT,
 																									noDisturbingTimeText).sendToTarget();
 																						} else {
-																						// Edit mode only: the text goes back to the loaded
+																						// Edit mode only: the text goes back to the last saved
 																						// range.
 																						showNoDisturbingTime(SettingMessageActivity.this.startHour,
 																								SettingMessageActivity.this.endHour);
