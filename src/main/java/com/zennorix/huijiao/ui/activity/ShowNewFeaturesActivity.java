@@ -261,7 +261,7 @@ public class ShowNewFeaturesActivity extends BaseActivity {
         intent.putExtra("shouldJump", shouldJump);
 
         if (shouldJump) {
-            intent.putExtra("nextAc", "MainActivity");
+            intent.putExtra("nextAc", MainActivity.class.getName());
         }
 
         activity.startActivity(intent.setClass(activity, ShowNewFeaturesActivity.class));
