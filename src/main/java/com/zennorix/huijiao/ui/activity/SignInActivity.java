@@ -46,7 +46,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 {
     private static final String TAG = "SignInActivity";
 
-    private static   Context    context;
+    private          Context    context;
     private static   int        currentDay = 1;                         // 当前所在天
     private RelativeLayout topLayout;                        // 布局上半部分头部
     private ImageView      topBgImage;                       // 上半部分背景
