@@ -240,7 +240,7 @@ public class SoundDebugActivity extends BaseActivity implements View.OnClickList
         debugSuccessView.setVisibility(View.VISIBLE);
         // On the last parameter set, the continue button switches to "不能" and leads to the
         // feedback dialog. This listener replaces the one set in bindViews.
-        if (paramIndex == paramLabels.length - 1) {
+        if (paramIndex == (matchedParamIndex == paramLabels.length - 1 ? paramLabels.length - 2 : paramLabels.length - 1)) {
             debugContinueText.setText("不能");
             //换成意见反馈点击事件
             debugContinueText.setOnClickListener(new View.OnClickListener() {
@@ -285,6 +285,13 @@ public class SoundDebugActivity extends BaseActivity implements View.OnClickList
      */
     private synchronized void stop() {
         stopped = true;
+        generation++;
+    }
+
+    private int generation = 0;
+
+    private synchronized int currentGeneration() {
+        return generation;
     }
 
     private synchronized void resume() {
@@ -297,6 +304,7 @@ public class SoundDebugActivity extends BaseActivity implements View.OnClickList
     class AudioLoopbackTask implements Runnable {
         int recordSource;
         int playStream;
+        int taskGeneration = currentGeneration();
 
         public AudioLoopbackTask(int source, int stream) {
             this.recordSource = source;
@@ -334,7 +342,7 @@ public class SoundDebugActivity extends BaseActivity implements View.OnClickList
                 // Each pass records 50 chunks of 640 samples (40 ms each, 2 seconds in all), then
                 // plays them all back. The user hears their voice about 2 seconds late. The stop
                 // flag is only checked between full record-and-play passes.
-                while (!isStopped()) {
+                while (!isStopped() && taskGeneration == currentGeneration()) {
                     while (SendIndex < 50) {
                         audioRecord.read(AecBuff, SendIndex * 640, 640);
                         SendIndex++;
@@ -348,14 +356,19 @@ public class SoundDebugActivity extends BaseActivity implements View.OnClickList
                 }
                 audioRecord.stop();
                 audioTrack.stop();
-                audioRecord.release();
-                audioTrack.release();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (audioRecord != null) {
+                    audioRecord.release();
+                }
+                if (audioTrack != null) {
+                    audioTrack.release();
+                }
             }
         }
     }
