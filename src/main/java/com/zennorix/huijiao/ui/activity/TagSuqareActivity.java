@@ -273,6 +273,7 @@ public class TagSuqareActivity extends BaseActivity {
     private void refreshTagUsers() {
         String url = ContextUtil.makeUrlBeforeLogin("queryUserByRecentLogin.html");
         AppLogUtil.i("TagSuqareActivity", "刷新标签用户");
+        listGeneration++;
         BLHJApplication.post(url, null, false, false, new NetCallback() {
             @Override
             public boolean onSuccess(JSONObject json) {
@@ -314,6 +315,11 @@ public class TagSuqareActivity extends BaseActivity {
     private int loadState = 0;
 
     /**
+     * Advanced on every refresh so that page responses for an earlier list are dropped.
+     */
+    private int listGeneration = 0;
+
+    /**
      * The paging cursor is the timestamp of the adapter's last user, or "0" when the list is
      * empty. loadState 1 blocks duplicate requests until a callback resets it.
      */
@@ -322,6 +328,7 @@ public class TagSuqareActivity extends BaseActivity {
             return;
         }
         loadState = 1;
+        final int generation = listGeneration;
         String url = ContextUtil.makeUrlBeforeLogin("queryUserByRecentLogin.html");
         String timestamp = "0";
         CurOnlineUser lastItem = tagAdapter.getLastUser();
@@ -334,6 +341,9 @@ public class TagSuqareActivity extends BaseActivity {
             @Override
             public boolean onSuccess(JSONObject json) {
                 AppLogUtil.i("TagSuqareActivity", "onSuccess url:" + url);
+                if (generation != listGeneration) {
+                    return true;
+                }
                 String curOnlineListStr = json.getJSONArray("Users").toString();
                 List<CurOnlineUser> userList = JSON.parseArray(curOnlineListStr, CurOnlineUser.class);
                 // An empty page marks the end: state 2 disables the footer until a refresh sets it
@@ -349,6 +359,9 @@ public class TagSuqareActivity extends BaseActivity {
             @Override
             public boolean onFail(JSONObject json) {
                 AppLogUtil.i("TagSuqareActivity", "onFail url:" + url);
+                if (generation != listGeneration) {
+                    return HuijiaoUtils.handleFrequentlyAndSensitiveWordError(json);
+                }
                 // A failure returns to idle so that reaching the footer again retries.
                 updateFooterState(true);
                 return HuijiaoUtils.handleFrequentlyAndSensitiveWordError(json);
