@@ -115,7 +115,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 	 * default background.
 	 */
 	private void updateStatusBackground(){
-		if(taskStatus.equals("未完成")){
+		if(taskStatus.trim().equals("未完成")){
 			taskStatusView.setBackgroundColor(getResources().getColor(R.color.task_status_unfinish));
 		}else if(taskStatus.trim().equals("已完成")){
 			taskStatusView.setBackgroundColor(getResources().getColor(R.color.task_status_finish));
