@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.adapter.TopicDynamicAdapter;
@@ -141,11 +142,12 @@ public class TopicDynamicActivity extends BaseActivity implements View.OnClickLi
         initTitleBar();
         initViews();
 
-        // Without a network connection, no request is made. The empty view stays, the publish
-        // button is hidden, and startTimeMillis is not set.
+        // Without a network connection, no request is made. The empty view stays and the publish
+        // button is hidden.
         if (!ContextUtil.checkNetworkConnection(true)) {
             noDataView.setVisibility(View.VISIBLE);
             hideRightTitleFunction();
+            startTimeMillis = System.currentTimeMillis();
             return;
         }
 
@@ -207,17 +209,23 @@ public class TopicDynamicActivity extends BaseActivity implements View.OnClickLi
         HttpPoster.post(new ResponseCallback() {
             @Override
             public boolean onFail(String response) {
-                // The network-down case is recognised by this exact message text. Only this branch
-                // clears isLoading. In the other branch, a JSON response is expected.
+                // The network-down case is recognised by this exact message text. Both branches
+                // clear isLoading. In the other branch, a JSON response is expected.
                 if ("网络未连接".equals(response)) {
                     showToast("当前网络不可用，请检查你的网络设置");
                     isLoading = false;
                     dynamicAdapter.resetFailFooter();
                     onLoad();
                 } else {
-                    JSONObject jsonObject = JSONObject.parseObject(response);
-                    LogUtils.i(TAG, "onFail:response=" + response.toString());
-                    if (null != response) {
+                    isLoading = false;
+                    JSONObject jsonObject = null;
+                    try {
+                        jsonObject = JSONObject.parseObject(response);
+                    } catch (JSONException e) {
+                        LogUtils.i(TAG, "onFail:response is not JSON");
+                    }
+                    LogUtils.i(TAG, "onFail:response=" + response);
+                    if (null != jsonObject) {
                         String result = jsonObject.getString("result");
                         // Only Err-627 and Err-626 change the empty view. Other error results only
                         // end the refresh animation.
@@ -240,8 +248,8 @@ public class TopicDynamicActivity extends BaseActivity implements View.OnClickLi
                             noDataHintView.setText("官方暂未开放此话题");
                             hideRightTitleFunction();
                         }
-                        onLoad();
                     }
+                    onLoad();
                 }
                 return false;
             }
@@ -911,7 +919,6 @@ public class TopicDynamicActivity extends BaseActivity implements View.OnClickLi
         // relation is 1 or 5), then block and report.
         if (dynamicAdapter.getUser(position).getUserId() != UserIdProvider.getMyUserIdInt()) {
             showMoreMenu(position);
-            UpLoadLogManager.upload(pageCode + "-1002");
         } else {
             new DynamicBigPictureMenuDialog(getContext(), new String[]{"删除"},
                     new DynamicBigPictureMenuDialog.MenuItemClickListener() {

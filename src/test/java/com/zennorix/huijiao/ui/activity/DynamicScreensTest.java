@@ -273,6 +273,21 @@ public class DynamicScreensTest {
         assertEquals(FriendUserInfoActivity.class.getName(), Shadows.shadowOf(topic).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A topic list whose load fails with a server error loads again on the next pull. */
+    @Test
+    public void topicListLoadsAgainAfterAServerError() throws Exception {
+        TopicDynamicActivity.skipTo(from, "#rain#", "9", "1");
+        TopicDynamicActivity topic = open(TopicDynamicActivity.class);
+        assertNotNull(api.request("queryDynamicListByTopic.html"));
+        api.answer("queryDynamicListByTopic.html", "{\"result\":\"success\",\"exhausted\":1,\"DynamicList\":[{\"dynamicId\":88,"
+                + "\"dynamicUserId\":2002,\"dynamicUser\":{\"userId\":2002},\"content\":\"wet shoes\",\"imgList\":[]}]}");
+        com.scwang.smartrefresh.layout.SmartRefreshLayout pull = topic.findViewById(R.id.refresh_layout);
+        ApiServer.await(() -> pull.autoRefresh(0));
+        ListView list = topic.findViewById(R.id.topic_dynamic_listview);
+        ApiServer.await(() -> HotlineTestSupport.shows(list, "wet shoes"));
+        assertTrue(HotlineTestSupport.shows(list, "wet shoes"));
+    }
+
     /** 屏蔽 from a topic row's more menu takes that row away, not the one below it. */
     @Test
     public void blockingATopicRowsWriterRemovesThatRow() throws Exception {
