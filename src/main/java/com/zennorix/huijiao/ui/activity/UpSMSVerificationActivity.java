@@ -144,6 +144,7 @@ public class UpSMSVerificationActivity extends BaseActivity implements View.OnCl
                 if ("success".equals(result)) {
                     RecordAgent.recordRealTime("LOGIN_FUN", "step", "realDoSubmit", "ret", "0");
                     AppLogUtil.i("UpSMSVerificationActivity", "realDoSubmit ==> finish() ==>");
+                    countDownTimer.cancel();
                     UpSMSVerificationActivity.this.finish();
                 } else {
                     RecordAgent.recordRealTime("LOGIN_FUN", "step", "realDoSubmit", "ret", result);
@@ -221,7 +222,7 @@ public class UpSMSVerificationActivity extends BaseActivity implements View.OnCl
         // number is passed along in either case.
         if(UserConfig2.getMyUserIdInt() != 0 && !account.isBindMobile()) {
             it.putExtra("isBindMobile", true);
-            it.putExtra("origin_baseActivity", UpSMSVerificationActivity.class.getClass().getName());
+            it.putExtra("origin_baseActivity", UpSMSVerificationActivity.class.getName());
             it.setClass(activity, PhoneNumBindActivity.class);
         } else {
             it.setClass(activity, UpSMSVerificationActivity.class);
