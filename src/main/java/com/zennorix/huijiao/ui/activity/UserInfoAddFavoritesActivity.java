@@ -2,6 +2,7 @@ package com.zennorix.huijiao.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -51,6 +52,7 @@ public class UserInfoAddFavoritesActivity extends BaseActivity implements View.O
     private ArrayList<Object> results = new ArrayList<>();
     private FavoriteAdapter resultAdapter;
     private InputMethodManager inputMethodManager;
+    private int searchSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -192,6 +194,7 @@ public class UserInfoAddFavoritesActivity extends BaseActivity implements View.O
         // All spaces are removed, not just the ends, so "a b" searches "ab". A key that becomes
         // empty clears the list without making a request.
         key = key.replace(" ", "");
+        final int seq = ++searchSeq;
         if(StringUtils.isEmpty(key)) {
             results.clear();
             resultAdapter.notifyDataSetChanged();
@@ -202,7 +205,7 @@ public class UserInfoAddFavoritesActivity extends BaseActivity implements View.O
             runLocalSearch(key);
         } else {
             // The base URL already has a query string, so the key is appended with "&q=".
-            url = searchUrls[searchType] + "&q=" + key;
+            url = searchUrls[searchType] + "&q=" + Uri.encode(key);
             HttpPoster.postNoCommonHead(new ResponseCallback() {
 
                 @Override
@@ -210,7 +213,7 @@ public class UserInfoAddFavoritesActivity extends BaseActivity implements View.O
                     AppLogUtil.i("UserInfoAddFavorites", "onSuccess, response:" + response);
                     // An empty body, or that not-connected text, leaves the current results on
                     // screen.
-                    if (!StringUtils.isEmpty(response) && !"网络未连接".equals(response)) {
+                    if (seq == searchSeq && !StringUtils.isEmpty(response) && !"网络未连接".equals(response)) {
                         // The list is cleared before parsing so it only ever holds the newest
                         // response.
                         results.clear();
