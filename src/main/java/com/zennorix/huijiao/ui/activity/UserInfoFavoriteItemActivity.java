@@ -237,14 +237,14 @@ public class UserInfoFavoriteItemActivity extends BaseActivity implements View.O
                     public boolean onSuccess(String response) {
                         AppLogUtil.i("MyInfoFavoriteItem", "onSuccess, response:" + response);
                         // An empty response or the "网络未连接" text counts as no data. The loading
-                        // view then stays up and onRefreshFinished is not called.
+                        // view is then hidden and onRefreshFinished still runs.
                         if (!StringUtils.isEmpty(response) && !"网络未连接".equals(response)) {
                             JSONObject jsonObject = JSONObject.parseObject(response);
                             if (jsonObject.getJSONObject(typeKeys[type]) != null) {
                                 parseDetailJson(jsonObject.getJSONObject(typeKeys[type]).toString());
                             }
                             // The loading spinner is hidden and its endless rotation is stopped
-                            // only after a usable response has been parsed.
+                            // once the response has been parsed.
                             loadingView.setVisibility(View.GONE);
                             loadingImage.clearAnimation();
                             favoriteWrapper.setVisibility(View.VISIBLE);
@@ -256,6 +256,11 @@ public class UserInfoFavoriteItemActivity extends BaseActivity implements View.O
                                 }
                             }
                             onRefreshFinished();
+                        } else {
+                            loadingView.setVisibility(View.GONE);
+                            loadingImage.clearAnimation();
+                            favoriteWrapper.setVisibility(View.VISIBLE);
+                            onRefreshFinished();
                         }
 
                         return false;
@@ -264,6 +269,9 @@ public class UserInfoFavoriteItemActivity extends BaseActivity implements View.O
                     @Override
                     public boolean onFail(String response) {
                         AppLogUtil.i("MyInfoFavoriteItem", "onFail, response:" + response);
+                        loadingView.setVisibility(View.GONE);
+                        loadingImage.clearAnimation();
+                        favoriteWrapper.setVisibility(View.VISIBLE);
                         onRefreshFinished();
                         return false;
                     }
@@ -376,8 +384,10 @@ public class UserInfoFavoriteItemActivity extends BaseActivity implements View.O
                         AppLogUtil.i("MyInfoFavoriteItem", "onSuccess, response:" + response);
                         if (!StringUtils.isEmpty(response) && !"网络未连接".equals(response)) {
                             JSONObject jsonObject = JSONObject.parseObject(response);
-                            parseDetailJson(jsonObject.getJSONObject(typeKeys[type]).toString());
-                            List<CurOnlineUser> list = JSON
+                            if (jsonObject.getJSONObject(typeKeys[type]) != null) {
+                                parseDetailJson(jsonObject.getJSONObject(typeKeys[type]).toString());
+                            }
+                            List<CurOnlineUser> list = jsonObject.getJSONArray("Users") == null ? null : JSON
                                     .parseArray(jsonObject.getJSONArray("Users").toString(), CurOnlineUser.class);
                             if (list != null && list.size() > 0) {
                                 // The state moves back to 0 before the new users are appended, so
@@ -388,6 +398,8 @@ public class UserInfoFavoriteItemActivity extends BaseActivity implements View.O
                             } else {
                                 onLoadMoreComplete(false);
                             }
+                        } else {
+                            onLoadMoreComplete(true);
                         }
 
                         return false;
