@@ -54,9 +54,21 @@ public class XiamiMusicPlayActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		webView.onResume();
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
+		webView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
 		webView.destroy();
+		super.onDestroy();
 	}
 
 }
