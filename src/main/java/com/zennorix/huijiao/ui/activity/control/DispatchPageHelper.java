@@ -346,7 +346,7 @@ public class DispatchPageHelper {
                } else {
                   if ("renviren://live/hotline/publish".equals(target)) {
                      NavigationUtils.toStartAudioLive(activity, null);
-                  } else if ("renviren://dynamic/publish".endsWith(target)) {
+                  } else if (target.startsWith("renviren://dynamic/publish")) {
                      NavigationUtils.toPublishActivity(activity);
                   } else if (target.startsWith("renviren://dynamic/detail")) {
                      Map<String, String> params = StringUtils.urlSplit(target);
@@ -359,8 +359,8 @@ public class DispatchPageHelper {
                      String scheme = uri.getScheme();
                      String host = uri.getHost();
                      String path = uri.getPath();
-                     if (scheme.equals("renviren") && host.equals("live")) {
-                        if (path.equals("/hotline")) {
+                     if ("renviren".equals(scheme) && "live".equals(host)) {
+                        if ("/hotline".equals(path)) {
                            String hotlineIdParam = uri.getQueryParameter("hotlineId");
                            String pageIdParam = uri.getQueryParameter("pageId");
                            int hotlineId = StringUtils.safeParseInt(hotlineIdParam);
@@ -368,7 +368,7 @@ public class DispatchPageHelper {
                            (new AudioRoomEnterer(false)).enterAudioRoom(activity, (new RoomIds.Builder()).setSid(hotlineId).setEntId(1).build());
                            RoomData.getInstance().setLiveEnterSrc(String.valueOf(LiveSrcStat.H5));
                            RoomData.getInstance().setH5PageId(pageId);
-                        } else if (path.equals("/hotlineList")) {
+                        } else if ("/hotlineList".equals(path)) {
                            NavigationUtils.toMain(activity, target);
                         }
                      }
@@ -383,7 +383,7 @@ public class DispatchPageHelper {
                String scheme = uri.getScheme();
                String host = uri.getHost();
                String path = uri.getPath();
-               if(scheme.equals("renviren") && host.equals("live") && path.equals("/hotline")) {
+               if("renviren".equals(scheme) && "live".equals(host) && "/hotline".equals(path)) {
                   int hotlineId = StringUtils.safeParseInt(uri.getQueryParameter("hotlineId"));
                   (new AudioRoomEnterer(false)).enterAudioRoom(activity, (new RoomIds.Builder()).setSid(hotlineId).setEntId(1).build());
                   RoomData.getInstance().setLiveEnterSrc(LiveSrcStat.RECOMMEND.toString());
