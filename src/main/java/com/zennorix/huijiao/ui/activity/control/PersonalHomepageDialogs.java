@@ -60,8 +60,11 @@ public class PersonalHomepageDialogs {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// This call item checks only the network, not isNotAllowOperate.
+				// This call item checks isNotAllowOperate, then the network.
 				if(position == 0){
+					if(HuijiaoUtils.isNotAllowOperate(userId)) {
+						return;
+					}
 					if(ContextUtil.checkNetworkConnection(true)){
 						CallActivity.skipDirectCall(activity, userId, 0);
 					}
