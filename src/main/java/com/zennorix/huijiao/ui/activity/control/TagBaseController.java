@@ -258,6 +258,8 @@ public abstract class TagBaseController {
             	if (entrance != null && newAddIds.length() > 0) {
 					LogReporter.uploadRealTimeHaveCommHead("LABEL_ADD","label_type",newAddIds,"entrance",entrance);
 				}
+                heldTags = selectedTags;
+                checkedIds = idsStr;
                 // 更新到缓存
                 SuperPowerTagManager.getInstance().updateMyTags(idsStr);
                 UserInfoNotifier.onUserTagsChanged();
