@@ -1246,7 +1246,7 @@ public class UserInfoController implements View.OnClickListener {
         labelLayout.setVisibility(View.VISIBLE);
         if (userId == UserConfig2.getMyUserIdInt()) {
             labelMoreText.setText(R.string.label_more_mine);
-        } else if (tags.size() == 0) {
+        } else if (tags == null || tags.size() == 0) {
             labelMoreText.setText(R.string.label_more_add);
         } else {
             labelMoreText.setText(R.string.label_more_else);
