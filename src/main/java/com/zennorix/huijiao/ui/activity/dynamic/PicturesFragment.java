@@ -123,6 +123,9 @@ public class PicturesFragment extends RestartAppWhileRestoreFragment implements 
 				// smallImage flag is also true.
 				if(item.containsKey("q") && (Boolean)item.get("q")){
 					if(!(item.containsKey("smallImage") && (Boolean)item.get("smallImage"))){
+						percentBackground.setVisibility(View.GONE);
+						percentForeground.setVisibility(View.GONE);
+						percentText.setVisibility(View.GONE);
 						failView.setVisibility(View.VISIBLE);
 						return;
 					}
@@ -151,7 +154,8 @@ public class PicturesFragment extends RestartAppWhileRestoreFragment implements 
 						// Integer arithmetic: p=30 and t=120 gives "25%", and with barWidth 400
 						// the foreground becomes 100 wide.
 						percentText.setText((percent * 100 / totalPercent) + "%");
-						percentForeground.getLayoutParams().width = (int)(barWidth * percent / totalPercent);
+						if(percentBackground.getWidth() > 0) barWidth = percentBackground.getWidth();
+						percentForeground.getLayoutParams().width = (int)((long) barWidth * percent / totalPercent);
 					}
 				}
 			}
@@ -218,7 +222,8 @@ public class PicturesFragment extends RestartAppWhileRestoreFragment implements 
 				percentForeground.setVisibility(View.VISIBLE);
 				percentText.setVisibility(View.VISIBLE);
 				percentText.setText((percent * 100 / totalPercent) + "%");
-				percentForeground.getLayoutParams().width = (int)(barWidth * percent / totalPercent);
+				if(percentBackground.getWidth() > 0) barWidth = percentBackground.getWidth();
+				percentForeground.getLayoutParams().width = (int)((long) barWidth * percent / totalPercent);
 			}else{
 				percentBackground.setVisibility(View.GONE);
 				percentForeground.setVisibility(View.GONE);
