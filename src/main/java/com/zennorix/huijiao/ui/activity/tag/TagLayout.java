@@ -60,8 +60,7 @@ public class TagLayout extends RelativeLayout {
 			visibleView=vDelete;
 			hiddenView=vAdd;
 		}else{
-			visibleView=vAdd;
-			hiddenView=vDelete;
+			return;
 		}
 		
 		itemLayout = findViewById(R.id.item_layout);
@@ -76,8 +75,7 @@ public class TagLayout extends RelativeLayout {
 		View vAdd = findViewById(R.id.view_add);
 		
 		if(vDelete.getVisibility()==VISIBLE){
-			visibleView=vDelete;
-			hiddenView=vAdd;
+			return;
 		}else{
 			visibleView=vAdd;
 			hiddenView=vDelete;
