@@ -393,6 +393,7 @@ public class InternalWebView extends WebView {
      * @param delay 延迟时间，毫秒
      */
     public void startTimer(int delay) {
+        cancelTimer();
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
