@@ -78,6 +78,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
 public class SingleWebPageActivity extends BaseActivity implements JsInvoker, HandlerHost,
@@ -459,11 +461,21 @@ public class SingleWebPageActivity extends BaseActivity implements JsInvoker, Ha
                             localFilePath = data.getData().getPath();
                             Uri uri = data.getData();
                             Bitmap bitmap = null;
+                            InputStream in = null;
                             try {
+                                in = getContentResolver().openInputStream(uri);
                                 bitmap = BitmapFactory
-                                        .decodeStream(getContentResolver().openInputStream(uri));
+                                        .decodeStream(in);
                             } catch (FileNotFoundException e) {
                                  e.printStackTrace();
+                            } finally {
+                                if (in != null) {
+                                    try {
+                                        in.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                             }
                             base64Image = BitmapUtil.bitmapToBase64WithCompress(bitmap);
                         }
@@ -519,7 +531,7 @@ public class SingleWebPageActivity extends BaseActivity implements JsInvoker, Ha
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (navType == 4) {
-                if (navigationBar != null && navigationBar.getLeftItem() != null) {
+                if (navigationBar != null && navigationBar.getAndroidBackBtn() != null) {
                     String invokeStr = String.format(jsInvokeFormat, navigationCallback, String.format(idJsonFormat, navigationBar.getAndroidBackBtn().getId()));
                     loadJavaScript(invokeStr);
                 }
@@ -701,6 +713,13 @@ public class SingleWebPageActivity extends BaseActivity implements JsInvoker, Ha
                 JSONObject parameters = JsonUtil.toObject(jsonObj.getString("parameters"));
                 if (parameters != null) {
                     pullRefreshEnabled = parameters.getBoolean("isRefresh");
+                    final boolean enabled = pullRefreshEnabled;
+                    TaskExecutor.postToMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            setPullRefreshEnabled(enabled);
+                        }
+                    });
                 }
             } else if ("networkStatus".equals(name)) {
                 response.put("returnValue", ContextUtil.GetNetype());

@@ -1,18 +1,21 @@
 package com.zennorix.huijiao.ui.activity.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.zennorix.huijiao.BLHJApplication;
 import com.zennorix.huijiao.activity.R;
+import com.zennorix.huijiao.hotline.HotlineTestSupport;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -94,6 +97,25 @@ public class SingleWebPageActivityTest {
         Thread.setDefaultUncaughtExceptionHandler(before);
         assertEquals("[]", crashes.toString());
         assertEquals(View.GONE, back.getVisibility());
+    }
+
+    @Test
+    public void backOnAPageWhoseBarHasNoAndroidBackButtonStaysOpen() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SingleWebPageActivity.skipWithUrl(caller, "http://127.0.0.1/help.html", "Help", 4);
+        SingleWebPageActivity page = Robolectric.buildActivity(SingleWebPageActivity.class,
+                Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
+        JsInterface bridge = (JsInterface) Shadows.shadowOf(findWebView((ViewGroup) page.findViewById(R.id.webview_container)))
+                .getJavascriptInterface("AndroidJSInterfaceV2");
+        bridge.invoke("YYApiCore", "setNavigationBar", "{\"title\":{\"title\":\"Rules\"},\"leftItem\":{\"id\":\"close\"}}", "nav");
+        for (int i = 0; i < 100 && !HotlineTestSupport.shows(page.getWindow().getDecorView(), "Rules"); i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(HotlineTestSupport.shows(page.getWindow().getDecorView(), "Rules"));
+
+        assertTrue(page.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+        assertFalse(page.isFinishing());
     }
 
     private static WebView findWebView(ViewGroup group) {
