@@ -78,7 +78,8 @@ public abstract class BaseJsApiHandler<T> implements WebViewJsHandler {
             return;
         }
 
-        request = new HandlerParams<T>();
+        final HandlerParams<T> request = new HandlerParams<T>();
+        this.request = request;
         request.setInternalWebView(internalWebView);
         request.setNeedWait(needWait);
         request.setParams(params);
