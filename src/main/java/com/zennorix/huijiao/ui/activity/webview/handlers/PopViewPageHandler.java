@@ -23,6 +23,10 @@ public class PopViewPageHandler extends AbstractJsApiHandler<JSONObject> {
     @Override
     protected void handelInBackground(HandlerParams<JSONObject> request) {
         Activity activity = activityRef != null ? activityRef.get() : null;
+        Fragment fragment = fragmentRef != null ? fragmentRef.get() : null;
+        if (activity == null && fragment != null) {
+            activity = fragment.getActivity();
+        }
         if (activity != null) {
             activity.finish();
         }
