@@ -1089,7 +1089,10 @@ public class SingleWebPageActivity extends BaseActivity implements JsInvoker, Ha
 
                     String roomId = "";
                     try {
-                        roomId = params.substring(params.indexOf("hotlineId=") + "hotlineId=".length(), params.length());
+                        int keyIndex = params.indexOf("hotlineId=");
+                        if (keyIndex >= 0) {
+                            roomId = params.substring(keyIndex + "hotlineId=".length(), params.length());
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -13,6 +13,7 @@ import com.zennorix.huijiao.ui.activity.control.DispatchPageHelper;
 public class ShouldJoinLiveHandler extends AbstractJsApiHandler<JSONObject> {
 
     @Override protected void handelInBackground(final HandlerParams<JSONObject> handlerParams) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override public void run() {
                 if (handlerParams == null || handlerParams.getParams() == null) return;
@@ -20,7 +21,10 @@ public class ShouldJoinLiveHandler extends AbstractJsApiHandler<JSONObject> {
                 if (TextUtils.isEmpty(params)) return;
                 String hotlineId = "";
                 try {
-                    hotlineId = params.substring(params.indexOf("hotlineId=") + ("hotlineId=").length(), params.length());
+                    int keyIndex = params.indexOf("hotlineId=");
+                    if (keyIndex >= 0) {
+                        hotlineId = params.substring(keyIndex + ("hotlineId=").length(), params.length());
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
