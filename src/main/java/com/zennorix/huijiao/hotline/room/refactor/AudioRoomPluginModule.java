@@ -559,7 +559,7 @@ public class AudioRoomPluginModule extends RoomModule implements JsInvoker, WebV
                 });
             } else if ("clientJump".equals(name)) {
                 final JSONObject dataJson = JsonUtil.toObject(h5Params.getString("parameters"));
-                if (dataJson != null) {
+                if (dataJson != null && dataJson.getString("action") != null) {
                     final String action = dataJson.getString("action");
                     AppLogUtil.i("action", action);
                     String[] actionArr = action.split("/");

@@ -736,7 +736,7 @@ public class SingleWebPageActivity extends BaseActivity implements JsInvoker, Ha
                 setResponse(request, JsResponse.success(response));
             } else if ("clientJump".equals(name)) {
                 JSONObject parameters = JsonUtil.toObject(jsonObj.getString("parameters"));
-                if (parameters == null) {
+                if (parameters == null || parameters.getString("action") == null) {
                     return;
                 }
                 final String actionUrl = parameters.getString("action");

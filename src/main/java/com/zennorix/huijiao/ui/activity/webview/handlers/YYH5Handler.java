@@ -102,7 +102,7 @@ public class YYH5Handler extends AbstractJsApiHandler<JSONObject>{
 
         } else if ("clientJump".equals(name)) {
             JSONObject parameters = JsonUtil.toObject(object.getString("parameters"));
-            if (parameters != null) {
+            if (parameters != null && parameters.getString("action") != null) {
                 final String action = parameters.getString("action");
                 AppLogUtil.i("action", action);
                 String[] params = action.split("/");
