@@ -80,12 +80,13 @@ public class VoiceRecordBar extends FrameLayout implements YMediaPlayerListener{
             public boolean onTouch(View v, MotionEvent event) {
                 AppLogUtil.d("VoiceRecordBar", "mBtnRecord onTouch evt:" + event.getAction());
                 // Returning true keeps the touch stream, so ACTION_UP arrives. Holding the button
-                // records and lifting it stops; other actions are ignored.
+                // records and lifting it or a cancelled gesture stops; other actions are ignored.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // Dimmed while held; recordEnd or recordCancel restore full opacity.
                     recordButton.setAlpha(0.7f);
                     startRecording();
-                } else if(event.getAction() == MotionEvent.ACTION_UP) {
+                } else if(event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     stopRecording();
                 }
 
@@ -95,6 +96,12 @@ public class VoiceRecordBar extends FrameLayout implements YMediaPlayerListener{
 
         setUiState(false);
         bindClickListeners();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        MediaPlayerManager.getInstance().setYMediaPlayerListener(this);
     }
 
     @Override
@@ -170,6 +177,7 @@ public class VoiceRecordBar extends FrameLayout implements YMediaPlayerListener{
         // toast, and the listener never hears of a start.
         File path = BLHJApplication.app.getExternalCacheDir();
         if (path == null) {
+            recordButton.setAlpha(1.0f);
             ToastUtils.showToast("录音失败，保存文件失败");
             return;
         }
@@ -321,10 +329,11 @@ public class VoiceRecordBar extends FrameLayout implements YMediaPlayerListener{
     }
 
     @Override
-    public void onProgress(String file, boolean isPlaying, int duration, int curPos,
-                           int bufferPercent) {
-        // The bar shows the buffer percentage, not the playback position.
-        progressBar.setProgress(bufferPercent);
+    public void onProgress(String file, boolean looping, int position, int duration,
+                           int progress) {
+        // progress is the playback position as a whole percent, on the bar's default maximum of
+        // 100.
+        progressBar.setProgress(progress);
     }
 
     @Override
