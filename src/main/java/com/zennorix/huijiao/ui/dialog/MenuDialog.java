@@ -87,6 +87,10 @@ public class MenuDialog extends BaseDialog {
             titleView.setText(this.title);
             titleView.setVisibility(View.VISIBLE);
         }
+        Window window = getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.height = computeHeight();
+        window.setAttributes(params);
     }
 
     private void initViews(Context context) {
