@@ -77,8 +77,8 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         AppLogUtil.i("SharePopDialog", "点击分享按钮");
-        // Without a network the dialog stays open, because this returns before dismiss().
-        if (!NetworkUtil.isNetworkOn()) {
+        // Without a network the dialog stays open for share buttons, because this returns before dismiss().
+        if (!NetworkUtil.isNetworkOn() && view.getId() != R.id.cancel) {
             ToastUtils.showToast(R.string.str_no_net);
             return;
         }
