@@ -290,9 +290,9 @@ public class FragmentAttentionMe extends AbsBaseFragment {
                     }
                 }
                 AppLogUtil.i("FragmentAttentionMe", "解析完成:" + System.currentTimeMillis());
-                // getInteger returns null when the key is absent, and unboxing it to int then
-                // throws NullPointerException.
-                final int countOfAttentionMe = json.getInteger("CountOfAttentionMe");
+                // A reply without the key keeps the stored count.
+                final int countOfAttentionMe = json.containsKey("CountOfAttentionMe")
+                        ? json.getIntValue("CountOfAttentionMe") : attentionMeCount;
                 // getIntValue yields 0 when the key is absent, so no hint is shown.
                 int showForbidHint = json.getIntValue("showForbidHint");
                 AppLogUtil.i("FragmentAttentionMe", "jsonObject＝" + json.toString());
