@@ -150,6 +150,7 @@ public class FragmentMeAttention extends AbsBaseFragment implements MyAttentionL
             // 若有数据，则隐藏无数据布局
             noDataView.setVisibility(View.INVISIBLE);// 有数据情况下，恒可见为
                                                      // invisible
+            loadFailedView.setVisibility(View.GONE);
 
             if (clearData) {
                 adapter.setData(list);
@@ -247,18 +248,20 @@ public class FragmentMeAttention extends AbsBaseFragment implements MyAttentionL
                 return;
             }
 
-            // Any relation other than 5 or 1 removes the user, and 5 or 1 adds them. The count
-            // becomes the loaded row count, so with 50 rows loaded and one removal it is 49,
-            // whatever the server total.
+            // Any relation other than 5 or 1 removes the user, and 5 or 1 adds them. A removal
+            // lowers the stored total by one.
             if (newRelation != 5
                     && newRelation != 1) {
+                int sizeBefore = adapter.getDataSource().size();
                 adapter.deleteFriend(userId);
                 if (adapter.getDataSource().size() == 0) {
                     noDataView.setVisibility(View.VISIBLE);
                     loadFailedView.setVisibility(View.GONE);
                 }
-                attentionCount = adapter.getDataSource().size();
-                ContextUtil.setIntConfig(countConfigKey, attentionCount);
+                if (adapter.getDataSource().size() < sizeBefore) {
+                    attentionCount = Math.max(0, ContextUtil.getIntConfig(countConfigKey, 0) - 1);
+                    ContextUtil.setIntConfig(countConfigKey, attentionCount);
+                }
             }
 
             if (newRelation == 5
