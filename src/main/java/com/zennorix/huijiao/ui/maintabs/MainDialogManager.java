@@ -212,7 +212,7 @@ public class MainDialogManager {
                     Intent logoutIntent = new Intent();
                     logoutIntent.setClass(activity, MainActivity.class);
                     logoutIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    logoutIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    logoutIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     logoutIntent.putExtra("action",
                             "LOGOUT_CURRENT_ACCOUNT");
                     activity.startActivity(logoutIntent);
