@@ -63,7 +63,7 @@ public class MyAttentionLoader {
 
     private void handleAttentionResponse(String resp,final int type,final boolean isRefresh) {
 
-        // A blank response reports failure. The later parse errors and nulls return without any
+        // A blank response or a parse error reports failure. The later nulls return without any
         // callback, so the listener never hears about them.
         if (resp == null || resp.trim().length() <= 0) {
             notifyFriendList(null, false,isRefresh);
@@ -74,6 +74,7 @@ public class MyAttentionLoader {
             jObject = JSON.parseObject(resp);
         } catch (Exception e) {
             e.printStackTrace();
+            notifyFriendList(null, false,isRefresh);
             return;
         }
         if (jObject == null) {
@@ -81,13 +82,17 @@ public class MyAttentionLoader {
         }
         // The count is delivered before the list is parsed, so it can arrive even when the list
         // step fails.
-        notifyAttentionCount(jObject.getInteger("CountOfMyAttention").intValue());
+        Integer attentionCount = jObject.getInteger("CountOfMyAttention");
+        if (attentionCount != null) {
+            notifyAttentionCount(attentionCount.intValue());
+        }
         List<Friend> friends = null;
         try {
             friends = JSON.parseArray(jObject.getString("MyAttention"),
                     Friend.class);
         } catch (Exception e) {
             e.printStackTrace();
+            notifyFriendList(null, false,isRefresh);
             return;
         }
         if (friends == null) {
@@ -127,6 +132,7 @@ public class MyAttentionLoader {
                                     UserDetailListener listener) {
         if (friends.isEmpty() && listener != null) {
             listener.onMEUserDetailInfoGetted(true, friends);
+            return;
         }
 
         fillDefaultProfile(friends);
