@@ -64,8 +64,16 @@ public class TriangleView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        width = w;
+        height = h;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {//画布
         canvas.save();//保存之前canvas的状态，restore()弹出之前的状态
+        path.reset();
         //设置三角形的宽高
         if (width <= 0) {
             width = getMeasuredWidth();
