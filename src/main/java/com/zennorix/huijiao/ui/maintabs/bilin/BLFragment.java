@@ -222,6 +222,11 @@ public class BLFragment extends MainTabFragment implements LoadFinishListener {
             headerPresenter.release();
             headerPresenter = null;
         }
+        if (locationClient != null && locationListener != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+            locationListener = null;
+        }
     }
 
     /**
