@@ -189,7 +189,7 @@ public class IndexFragment extends MainTabFragment implements LoadFinishListener
         User user = UserManager.getInstance().getCurrentLoginUser();
         // This is true only when the poster is the logged-in user. It is false when nobody is
         // logged in.
-        boolean isSelfFirst = (user != null && info.getUser().getUserId() == user.getUserId());
+        boolean isSelfFirst = (user != null && info.getUser() != null && info.getUser().getUserId() == user.getUserId());
 
         // The room sid is the item's hotline id, and the entId is always 1.
         RoomIds roomIds = new RoomIds.Builder().setSid(info.getHotlineId()).setEntId(1).build();

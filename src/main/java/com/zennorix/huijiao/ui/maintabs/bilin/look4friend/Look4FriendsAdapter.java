@@ -138,7 +138,8 @@ public class Look4FriendsAdapter extends RecyclerView.Adapter {
         if (position != 0 && holder instanceof Look4FriendsViewHolder) {
             final Look4FriendsViewHolder viewHolder = (Look4FriendsViewHolder) holder;
             final Look4FriendsInfo look4FriendsInfo = data.get(itemPos);
-            final Look4FriendsUser user = look4FriendsInfo.getUser();
+            // A post without a user is shown with empty user fields.
+            final Look4FriendsUser user = look4FriendsInfo.getUser() != null ? look4FriendsInfo.getUser() : new Look4FriendsUser();
             String imgUrl = user.getSmallHeadUrl();
             viewHolder.headerView.setHeaderUrl(imgUrl, user.getHeadgearUrl());
             viewHolder.nicknameText.setText(user.getNickname());
