@@ -144,7 +144,7 @@ public class Look4FriendsPresenterImpl implements Look4FriendsPresenter {
                     final List<Look4FriendsInfo> list = response.getFindFriendsBroadcastList();
                     if (!CollectionUtil.empty(list)) {
                         if (view != null) {
-                            view.setBroadcastList(list, false);
+                            view.setBroadcastList(list, true);
                         }
                     } else {
                         if (view != null) {
