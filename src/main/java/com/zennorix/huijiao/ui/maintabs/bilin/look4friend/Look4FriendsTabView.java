@@ -215,8 +215,9 @@ public class Look4FriendsTabView extends BaseTabPage implements Look4FriendsView
     @Override
     public void setBroadcastList(@Nullable List<Look4FriendsInfo> list, boolean isPage) {
         AppLogUtil.d(TAG, "setBroadcastList " + isRefresh);
-        // The isPage argument is not used here. Routing depends only on isRefresh.
-        if (isRefresh) {
+        // A list that is not a page always goes to the insert queue. A page is appended unless
+        // isRefresh is set.
+        if (isRefresh || !isPage) {
             handleBroadcastList(list);
         } else {
             if (!CollectionUtil.empty(list)) {
@@ -334,8 +335,18 @@ public class Look4FriendsTabView extends BaseTabPage implements Look4FriendsView
             if (adapter != null && recyclerView != null) {
                 if (isNewItem(info)) {
                     // Adding at the top and removing the last item keeps the item count constant.
+                    // An empty list keeps the item and is shown again.
+                    boolean wasEmpty = CollectionUtil.empty(adapter.getData());
                     adapter.insertData(info, 0);
-                    adapter.removeLastData();
+                    if (wasEmpty) {
+                        recyclerView.setVisibility(View.VISIBLE);
+                        if (refreshLayout != null) {
+                            refreshLayout.setVisibility(View.VISIBLE);
+                        }
+                        emptyView.setVisibility(View.GONE);
+                    } else {
+                        adapter.removeLastData();
+                    }
                 }
             }
             if (refreshLayout != null && refreshLayout.isLoadmoreFinished()) {
@@ -366,7 +377,7 @@ public class Look4FriendsTabView extends BaseTabPage implements Look4FriendsView
     private void enterRoom(Look4FriendsInfo info) {
         User user = UserManager.getInstance().getCurrentLoginUser();
         // True only when the card's user is the current login user.
-        boolean isFriend = (user != null && info.getUser().getUserId() == user.getUserId());
+        boolean isFriend = (user != null && info.getUser() != null && info.getUser().getUserId() == user.getUserId());
         RoomIds roomIds = new RoomIds.Builder()
                 .setSid(info.getHotlineId())
                 .setEntId(1)
