@@ -85,6 +85,10 @@ public class OnlineAdapter extends RecyclerView.Adapter<OnlineAdapter.OnlineUser
         String smallProfileImgUrl = user.getSmallProfileImgUrl();
         if(!CollectionUtil.empty(smallProfileImgUrl)) {
             ImageLoader2.loadBitmapWithSubImageView(smallProfileImgUrl, holder.avatar, R.drawable.default_head);
+        } else {
+            // Clearing the tag keeps a pending load of the previous user's picture from landing here.
+            holder.avatar.setTag(R.id.view_checker_tag, null);
+            holder.avatar.setImageResource(R.drawable.default_head);
         }
 
         // Official accounts get the official mark in place of the age and gender badge.
