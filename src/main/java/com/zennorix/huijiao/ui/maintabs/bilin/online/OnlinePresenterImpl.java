@@ -36,6 +36,7 @@ class OnlinePresenterImpl implements OnlinePresenter {
 
     @Override
     public void detachView() {
+        stopRefresh();
         this.view = null;
     }
 
