@@ -86,12 +86,12 @@ public class OnlineTabFragment extends BaseTabPage implements OnlineView{
             }
         };
 
-        // Reaching the top marks the next result as a first page. A load-more result that arrives
-        // then replaces the list instead of appending.
+        // Reaching the top while no load is running marks the next result as a first page. A
+        // pending load-more result is still appended.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (null != recyclerView && !recyclerView.canScrollVertically(-1)) {
+                if (null != recyclerView && !refreshing && !recyclerView.canScrollVertically(-1)) {
                     isFirstPage = true;
                 }
             }
