@@ -64,6 +64,9 @@ public class LookForFriendsPresenter {
 
     private boolean timersRunning = false;
 
+    //红包轮询是否暂停
+    private volatile boolean redPackagePaused = false;
+
     private Look4FriendsInfo redPackageInfo;
 
     /**
@@ -137,9 +140,11 @@ public class LookForFriendsPresenter {
                 } catch (Exception e) {
                     redPackageTimer.setmDelayMillis(redPackageIntervalMillis.get());
                 } finally {
-                    // Restarts whether parsing succeeded, found nothing or threw. The last two
-                    // fall back to the 5000 ms interval.
-                    redPackageTimer.start();
+                    // Restarts whether parsing succeeded, found nothing or threw, unless polling
+                    // is paused. The last two fall back to the 5000 ms interval.
+                    if (!redPackagePaused) {
+                        redPackageTimer.start();
+                    }
                 }
                 return false;
             }
@@ -147,7 +152,9 @@ public class LookForFriendsPresenter {
             @Override
             public boolean onFail(String s) {
                 // On failure the delay from the previous response is kept.
-                redPackageTimer.start();
+                if (!redPackagePaused) {
+                    redPackageTimer.start();
+                }
                 return false;
             }
         }, currentUserId, 1);
@@ -158,6 +165,7 @@ public class LookForFriendsPresenter {
      */
     public void startUpdateTimerTasks() {
         insertEnabled = true;
+        redPackagePaused = false;
         // The flag prevents a second start. insertEnabled is updated either way.
         if (!timersRunning) {
             timersRunning = true;
@@ -171,6 +179,7 @@ public class LookForFriendsPresenter {
      */
     public void stopUpdateTimerTasks() {
         insertEnabled = false;
+        redPackagePaused = true;
         if (timersRunning) {
             timersRunning = false;
             friendsTimer.stop();
@@ -186,6 +195,7 @@ public class LookForFriendsPresenter {
     public void startInsertTimerTask(boolean enabled) {
         // Starts both timers without checking or updating timersRunning.
         insertEnabled = enabled;
+        redPackagePaused = false;
         friendsTimer.start();
         redPackageTimer.start();
     }
@@ -258,7 +268,7 @@ public class LookForFriendsPresenter {
                         view.onLoadFinish();
                         if (info != null) {
                             List<Look4FriendsInfo> list = info.getFindFriendsBroadcastList();
-                            handleFriendsList(list);
+                            handleFriendsList(list != null ? list : new ArrayList<Look4FriendsInfo>());
                         }
                     }
                 };
@@ -294,8 +304,8 @@ public class LookForFriendsPresenter {
    加载更多（分页）
     */
     public void loadMoreLookForFriends(final int userId, final long time, int pageSize) {
-        // friendsTimer stays stopped after paging, since the paging branch of handleFriendsList
-        // never starts it. These callbacks call the view without switching to the main thread.
+        // friendsTimer is restarted by these callbacks when insertEnabled is set. These callbacks
+        // call the view without switching to the main thread.
         dataFromRefresh = false;
         friendsTimer.stop();
         BilinApi.getLook4FriendsBroadcastPage(new ResultCallback<Look4FriendsParentInfo>(
@@ -304,6 +314,9 @@ public class LookForFriendsPresenter {
             @Override
             protected boolean onSuccess(Look4FriendsParentInfo info) {
                 view.onLoadFinish();
+                if (insertEnabled) {
+                    friendsTimer.start();
+                }
                 if (info != null) {
                     List<Look4FriendsInfo> list = info.getFindFriendsBroadcastList();
                     if (!CollectionUtil.empty(list)) {
@@ -321,6 +334,9 @@ public class LookForFriendsPresenter {
             @Override
             protected boolean onFail(String failedCode) {
                 view.onLoadFinish();
+                if (insertEnabled) {
+                    friendsTimer.start();
+                }
                 return false;
             }
         }, userId, time, pageSize);
@@ -411,6 +427,7 @@ public class LookForFriendsPresenter {
      */
     public void onDestroy() {
         // timersRunning is left unchanged.
+        redPackagePaused = true;
         friendsTimer.stop();
         redPackageTimer.stop();
     }
