@@ -132,7 +132,7 @@ public class HomeRandomCallView extends BaseTabPage implements RandomCallView {
                     TaskExecutor.postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (callIcon != null && shakeAnimation != null) {
+                            if (resumed && callIcon != null && shakeAnimation != null) {
                                 callIcon.clearAnimation();
                                 callIcon.startAnimation(shakeAnimation);
                             }
@@ -147,6 +147,9 @@ public class HomeRandomCallView extends BaseTabPage implements RandomCallView {
     }
 
     private void stopAnimations() {
+        if (ripplePulseTask != null) {
+            TaskExecutor.removeRunnableFromMainThread(ripplePulseTask);
+        }
         if (callIcon != null) {
             callIcon.clearAnimation();
         }
