@@ -156,11 +156,14 @@ public class RandomCallPresenterImpl implements RandomCallPresenter {
      * 设置最新头像
      */
     private void showAvatars(RandomCallInfo allAvatars) {
-        if (view == null || allAvatars == null) {
+        if (view == null) {
             return;
         }
         // Finish is reported before the avatars are applied.
         view.onLoadFinish();
+        if (allAvatars == null) {
+            return;
+        }
         view.setRandomCallAvatar(allAvatars.getSmall_img_urls());
     }
 
