@@ -535,13 +535,13 @@ public class DrawerPanel implements View.OnClickListener {
         String url = ContextUtil.makeUrlAfterLogin("getConfigByKey.do");
         // This variant only updates the shared activity flag and the tab dot. It touches no views,
         // so it works without a panel instance.
-        HttpPoster.post(new ResultCallback<MyActivityResponse>(MyActivityResponse.class) {
+        HttpPoster.post(new ResultCallback<JSONObject>(JSONObject.class) {
             @Override
-            protected boolean onSuccess(MyActivityResponse response) {
+            protected boolean onSuccess(JSONObject response) {
                 return handleResponse(response);
             }
 
-            protected boolean handleResponse(MyActivityResponse response) {
+            protected boolean handleResponse(JSONObject response) {
                 boolean hasNew = false;
 
                 int oldVirsion;
@@ -551,7 +551,7 @@ public class DrawerPanel implements View.OnClickListener {
                     oldVirsion = SharedPrefs.LoginPrefs.getMyActivityContent2Version(context);
                 }
                 int newVersion = -1;
-                MyActivity contentEntrance = response.getContentEntrance();
+                MyActivity contentEntrance = response.getObject(key, MyActivity.class);
                 if (contentEntrance != null) {
                     newVersion = contentEntrance.getVersion();
                 }
@@ -712,7 +712,10 @@ public class DrawerPanel implements View.OnClickListener {
         if (hasNew) {
             ContextUtil.setBooleanConfig("GUIDE_FRAGMENT_ME_PAGE_HAS_ACTIVITY" + UserIdProvider.getMyUserId(), true);
         } else {
-            ContextUtil.setBooleanConfig("GUIDE_FRAGMENT_ME_PAGE_HAS_ACTIVITY" + UserIdProvider.getMyUserId(), false);
+            ImageView otherRedDot = isContent ? activityRedDot2 : activityRedDot;
+            if (otherRedDot == null || otherRedDot.getVisibility() != View.VISIBLE) {
+                ContextUtil.setBooleanConfig("GUIDE_FRAGMENT_ME_PAGE_HAS_ACTIVITY" + UserIdProvider.getMyUserId(), false);
+            }
         }
         refreshRedDot();
 
