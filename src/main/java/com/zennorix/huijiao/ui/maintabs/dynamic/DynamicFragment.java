@@ -245,6 +245,7 @@ public class DynamicFragment extends MainTabFragment implements SimpleTabSwitche
 
 
     private void registerNoticeReceiver() {
+        unregisterNoticeReceiver();
         noticeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
