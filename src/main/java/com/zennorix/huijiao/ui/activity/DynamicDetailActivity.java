@@ -1525,6 +1525,7 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicCommen
                             drawable.selectDrawable(0);
                             drawable.stop();
                         }
+                        tv_dynamic_voice_duration.stopTiming();
                         tv_dynamic_voice_duration.setText(dynamic.getAudio().getDuration()/1000 + "s");
                         pb_dynamic_voice_loading.setVisibility(View.VISIBLE);
                     }else if(dynamic.getAudio().getPlayStatus() == 2) {
@@ -1653,6 +1654,7 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicCommen
                             viewHolder.voiceWaveAnimation.stop();
                         }
                         viewHolder.voiceLoadingBar.setVisibility(View.VISIBLE);
+                        viewHolder.voiceDurationText.stopTiming();
                     }else if(comment.getPlayStatus() ==2){
                         if(!viewHolder.voiceWaveAnimation.isRunning()){
                             viewHolder.voiceWaveAnimation.start();

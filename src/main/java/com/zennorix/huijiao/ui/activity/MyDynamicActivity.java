@@ -1897,6 +1897,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
                         convert.waveAnimation.stop();
                     }
 
+                    convert.durationText.stopTiming();
                     convert.durationText.setText(dynamic.getAudio().getDuration() / 1000 + "s");
                     convert.loadingBar.setVisibility(View.VISIBLE);
                 } else if (dynamic.getAudio().getPlayStatus() == 2) {

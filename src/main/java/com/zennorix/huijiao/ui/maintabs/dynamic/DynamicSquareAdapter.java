@@ -348,6 +348,7 @@ public class DynamicSquareAdapter extends BaseAdapter {
                     holder.waveAnimation.stop();
                 }
                 holder.voiceLoading.setVisibility(View.VISIBLE);
+                holder.voiceDuration.stopTiming();
                 holder.voiceDuration.setText(dynamic.getAudio().getDuration()/1000+"s");
             }else if(dynamic.getAudio().getPlayStatus() == 2){
                 if(!holder.waveAnimation.isRunning()){
