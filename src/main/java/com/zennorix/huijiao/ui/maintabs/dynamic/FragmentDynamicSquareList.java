@@ -792,8 +792,11 @@ public class FragmentDynamicSquareList extends BaseFragment implements View.OnCl
 
                                 LogUtils.i(TAG, "playAudio, {square-initDynamicData} dynamics's hashcode is "
                                         + dynamics.hashCode() + " AND isRealtimeDynamic= " + isRealtimeDynamic);
-                                ((DynamicFragment) getParentFragment()).getDynamicTopPlayerModule().initDynamicData(
-                                        dynamics, isRealtimeDynamic ? SOURCE_TYPE : 1);
+                                DynamicFragment parentFragment = (DynamicFragment) getParentFragment();
+                                if (parentFragment != null) {
+                                    parentFragment.getDynamicTopPlayerModule().initDynamicData(
+                                            dynamics, isRealtimeDynamic ? SOURCE_TYPE : 1);
+                                }
 
                             } else {
                                 // An empty page with no "exhausted" field defaults to 1, which
@@ -903,6 +906,7 @@ public class FragmentDynamicSquareList extends BaseFragment implements View.OnCl
                 // Null entries are removed from `oldList` itself, so the caller's list changes as
                 // a side effect.
                 oldList.remove(i);
+                i--;
             } else {
                 boolean bCond = (dynamic.getDynamicStatus() == 4
                         || dynamic.getDynamicStatus() == 2
