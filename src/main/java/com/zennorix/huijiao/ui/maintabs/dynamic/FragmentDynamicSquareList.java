@@ -1129,6 +1129,7 @@ public class FragmentDynamicSquareList extends BaseFragment implements View.OnCl
                     handler.removeCallbacks(timeTickRunnable);
                     adapter.setCurrentTime(0);
                 } else if (statusEvent.getStatus() == 2) {
+                    handler.removeCallbacks(timeTickRunnable);
                     handler.postDelayed(timeTickRunnable, 1000);
                 }
                 refreshAdapter();

@@ -349,8 +349,8 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * Reports whether the content opens with a #topic#. The content must not be null, because
-     * Pattern.matcher throws on null. The first check looks at the leading match, but start and
-     * end keep the values of the last match found.
+     * Pattern.matcher throws on null. The first check looks at the leading match, and start and
+     * end keep the values of that match.
      */
     public static boolean hasTopic(Dynamic dynamic) {
         String content = dynamic.getContent();
@@ -365,6 +365,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
             end = m.end();
             if (content.startsWith(m.group())) {//开头是话题
                 topic = m.group();
+                break;
             }
         }
         // This rule accepts a match of at most 22 characters, which is 20 characters between the
@@ -656,6 +657,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                     handler.removeCallbacks(timeTickRunnable);
                     adapter.setCurrentTime(0);
                 } else if (playingStatus.getStatus() == 2) {
+                    handler.removeCallbacks(timeTickRunnable);
                     handler.postDelayed(timeTickRunnable, 1000);
                 }
                 refreshAdapter();
@@ -714,6 +716,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(timeTickRunnable);
         super.onDestroy();
     }
 
