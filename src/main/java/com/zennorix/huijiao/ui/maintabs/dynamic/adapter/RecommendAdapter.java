@@ -361,6 +361,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
                     holder.waveAnimation.stop();
                 }
                 holder.voiceLoading.setVisibility(View.VISIBLE);
+                holder.voiceDuration.stopTiming();
                 holder.voiceDuration.setText((dynamic.getAudio().getDuration() / 1000) + "s");
             } else if (2 == dynamic.getAudio().getPlayStatus()) {
                 if (!holder.waveAnimation.isRunning()) {
