@@ -30,8 +30,7 @@ RecommendPresenter {
     private DynamicListCallback view;
     private Context context;
     /**
-     * Only load-more sets this. Both list callbacks clear it. A refresh checks it but never sets
-     * it.
+     * Refresh and load-more both check and set this. Both list callbacks clear it.
      */
     private boolean isLoading;
 
@@ -93,6 +92,7 @@ RecommendPresenter {
         if (isLoading){
             return;
         }
+        isLoading = true;
         lastTime = 0L;
         firstPage = true;
         topicsLoaded = false;
@@ -107,6 +107,8 @@ RecommendPresenter {
      */
     public void loadMoreRecommendData(){
         if (isLoading){
+            // The running request ends only its own state, so the footer is closed here.
+            view.complete(true);
             return;
         }
         isLoading = true;
