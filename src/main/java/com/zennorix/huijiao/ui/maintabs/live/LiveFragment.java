@@ -231,7 +231,7 @@ public class LiveFragment extends MainTabFragment implements LoadFinishListener 
 
         });
 
-        scrollableLayout.setOnScrollListener(new ScrollableLayout.ScrollListener() {
+        final ScrollableLayout.ScrollListener refreshScrollListener = new ScrollableLayout.ScrollListener() {
             @Override
             public void onScroll(int currentY, int maxY) {
                 // Pull-to-refresh is allowed only while scrolled to the very top. Scrolling away
@@ -243,13 +243,14 @@ public class LiveFragment extends MainTabFragment implements LoadFinishListener 
                     refreshLayout.finishRefreshing();
                 }
             }
-        });
+        };
 
         // 88 dp in pixels. The bar fades in across the second 88 dp of scroll.
         maxScrollOffset = DisplayUtil.dp2px(getActivity(), 88);
         scrollableLayout.setOnScrollListener(new ScrollableLayout.ScrollListener() {
             @Override
             public void onScroll(int currentY, int maxY) {
+                refreshScrollListener.onScroll(currentY, maxY);
                 // The header image moves up at the same rate as the content.
                 topBgImage.setTranslationY(-currentY);
                 // Example with maxScrollOffset 176 px: currentY 176 or less gives alpha 0, 264
