@@ -58,6 +58,11 @@ public class CategoryAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public int getCount() {
         return CollectionUtil.empty(directTypes)? 0 : directTypes.size();
     }
