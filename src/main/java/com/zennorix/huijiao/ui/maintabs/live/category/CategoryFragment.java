@@ -101,6 +101,10 @@ public class CategoryFragment extends BaseFragment implements CategoryView,Scrol
 
     @Override
     public void loadUgcListDataFail(int categoryId, String errMsg) {
+        hideProgress();
+        if (!firstPage && page > 0) {
+            page--;
+        }
         if (listAdapter.getItemCount() <= 0) {
             failView.setVisibility(View.VISIBLE);
             refreshLayout.setEnableLoadMore(false);
@@ -269,6 +273,9 @@ public class CategoryFragment extends BaseFragment implements CategoryView,Scrol
                     list.add(1, firstNavItem);
                 }
             }
+        }
+        if (firstPage && CollectionUtil.empty(list)) {
+            listAdapter.setData(new ArrayList<CategoryData.LivingRoomItem>());
         }
         if (!CollectionUtil.empty(list)) {
             // The adapter keeps this same list object, so later addData calls grow it in place.
