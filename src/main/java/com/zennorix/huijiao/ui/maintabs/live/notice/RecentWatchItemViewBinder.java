@@ -59,10 +59,13 @@ public class RecentWatchItemViewBinder extends ItemViewBinder<RecentWatchInfo, R
     protected void bindItem(@NonNull RecentWatchItemViewBinder.ViewHolder holder,
                           @NonNull final RecentWatchInfo recentWatchInfo) {
         final AudioLiveItem audioLiveItem=recentWatchInfo.getAudioLiveItem();
-        // A wrapper without an item leaves the holder unbound.
+        // A wrapper without an item shows a blank row that does not react to taps.
         if(audioLiveItem==null){
+            holder.root.setOnClickListener(null);
+            holder.root.setVisibility(View.INVISIBLE);
             return;
         }
+        holder.root.setVisibility(View.VISIBLE);
         holder.titleView.setText(audioLiveItem.getTitle());
         holder.titleView.requestLayout();
         String audienceCount = HotlineFormatter.getHotlineBigCount(audioLiveItem.getCount());
