@@ -105,7 +105,7 @@ public class PgcModule extends BaseTabPage implements PgcView {
         if (presenter != null) {
             presenter.onResumeView();
         }
-        if (bannerView != null) {
+        if (bannerView != null && displayedItems != null && displayedItems.size() >= 3) {
             bannerView.start();
         }
     }
