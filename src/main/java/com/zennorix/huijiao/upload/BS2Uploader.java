@@ -94,10 +94,6 @@ public class BS2Uploader implements SessionTokenProvider, Uploader {
                         {
 
                             listener.onComplete(BS2Uploader.this,downloadUrl);
-                            // Clearing both fields lets start() begin a new upload and makes
-                            // resume() return j.
-                            upload = null;
-                            persistableUpload = null;
                         }
                         break;
 
@@ -107,6 +103,13 @@ public class BS2Uploader implements SessionTokenProvider, Uploader {
                         default:
                             break;
                     }
+                }
+                // Clearing both fields lets start() begin a new upload and makes
+                // resume() return j.
+                if(event.getEventType() == ProgressEventType.TRANSFER_COMPLETED_EVENT)
+                {
+                    upload = null;
+                    persistableUpload = null;
                 }
             }
         };
@@ -217,6 +220,18 @@ public class BS2Uploader implements SessionTokenProvider, Uploader {
 
             @Override
             public void HandleProgressChanged(ProgressEvent event) {
+                if(event.getEventType() == ProgressEventType.TRANSFER_COMPLETED_EVENT && upload != null)
+                {
+                    try {
+                        UploadResult  result = upload.waitForUploadResult();
+                        downloadUrl = result.getDownloadUrl();
+                    } catch (InterruptedException ie) {
+                        Iterator<Uploader.UploadListener> iterator= listeners.iterator();
+                        while(iterator.hasNext()) {
+                            iterator.next().onError(BS2Uploader.this, ResultCodes.ResultCode.FAILED);
+                        }
+                    }
+                }
                 Message message = handler.obtainMessage();
                 message.obj = event;
                 message.sendToTarget();
