@@ -328,12 +328,13 @@ public class AimAnimator {
         float pivotY = v.getHeight()/2 - radius;
         v.setPivotX(pivotX);
         v.setPivotY(pivotY);
-        // One turn takes 60000ms, which is 6 degrees per second. The animator is not kept, so
-        // nothing in this class stops it.
+        // One turn takes 60000ms, which is 6 degrees per second. The animator is cancelled when
+        // the view is detached from its window and started again when it is reattached.
         rotationAnimator.setDuration(60000);
         rotationAnimator.setInterpolator(new LinearInterpolator());
         rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotationAnimator.start();
+        cancelOnDetach(v, rotationAnimator);
     }
 
     //准心外面环绕出现动画
@@ -350,6 +351,7 @@ public class AimAnimator {
         rotationAnimator.setInterpolator(new LinearInterpolator());
         rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotationAnimator.start();
+        cancelOnDetach(v, rotationAnimator);
     }
 
     public void doRingAnim11(final View v) {
@@ -366,6 +368,21 @@ public class AimAnimator {
         rotationAnimator.setInterpolator(new LinearInterpolator());
         rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotationAnimator.start();
+        cancelOnDetach(v, rotationAnimator);
+    }
+
+    private void cancelOnDetach(View v, final ObjectAnimator animator) {
+        v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+                if (!animator.isStarted()) animator.start();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                animator.cancel();
+            }
+        });
     }
 
 
