@@ -142,15 +142,15 @@ public class BitmapUtil {
                 Math.round(NewRF.width()), Math.round(NewRF.height()),
                 Bitmap.Config.RGB_565);
 
-        // Matrix and translation must be set before drawBitmap; the canvas keeps them when
-        // setBitmap attaches the target.
+        // Matrix and translation must be set after setBitmap attaches the target, because
+        // setBitmap resets the canvas matrix.
+        canvas.setBitmap(obj);
         canvas.translate(-NewRF.left, -NewRF.top);
         canvas.concat(matrix);
 
         paint.setFilterBitmap(true);
         paint.setAntiAlias(true);
 
-        canvas.setBitmap(obj);
         canvas.drawBitmap(bitmap, src, dst, paint);
         AppLogUtil.i(TAG, "get scaled bitmap");
 
@@ -241,7 +241,7 @@ public class BitmapUtil {
             int options = 80;
 
             // 循环判断如果压缩后图片是否大于1兆，大于继续压缩
-            while (baos.toByteArray().length / 1024 > 1000) {
+            while (baos.toByteArray().length / 1024 > 1000 && options >= 0) {
 
                 baos.reset();//重置baos即清空baos
 
@@ -300,7 +300,7 @@ public class BitmapUtil {
         final byte[] data;
         URL htmlUrl;
         InputStream inStream = null;
-        HttpURLConnection urlConnection;
+        HttpURLConnection urlConnection = null;
 
         try {
             htmlUrl = new URL(url);
@@ -317,6 +317,16 @@ public class BitmapUtil {
         // On a non-200 status or a connection error inStream stays null. inputStreamToByte then
         // fails on read and returns null.
         data = inputStreamToByte(inStream);
+        if (inStream != null) {
+            try {
+                inStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (urlConnection != null) {
+            urlConnection.disconnect();
+        }
         return data;
     }
 
@@ -378,17 +388,26 @@ public class BitmapUtil {
         }
 
         byte[] buffer = null;
+        RandomAccessFile raf = null;
 
         try {
-            RandomAccessFile raf = new RandomAccessFile(filePath, "r");
+            raf = new RandomAccessFile(filePath, "r");
             buffer = new byte[len];
             raf.seek(offset);
             raf.readFully(buffer);
-            raf.close();
 
         } catch (Exception e) {
             AppLogUtil.e(TAG, "readFromFile : errMsg = " + e.getMessage());
             e.printStackTrace();
+            buffer = null;
+        } finally {
+            if (raf != null) {
+                try {
+                    raf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return buffer;
@@ -469,7 +488,7 @@ public class BitmapUtil {
                     + bitmap.getHeight());
             final Bitmap bm = Bitmap.createScaledBitmap(bitmap, newWidth,
                     newHeight, true);
-            if (null != bm) {
+            if (null != bm && bm != bitmap) {
                 bitmap.recycle();
                 bitmap = bm;
             }
@@ -482,7 +501,7 @@ public class BitmapUtil {
                         bitmap.getWidth() - width >> 1,
                         bitmap.getHeight() - height >> 1, width, height);
 
-                if (null == temp) {
+                if (null == temp || temp == bitmap) {
                     return bitmap;
                 }
 
