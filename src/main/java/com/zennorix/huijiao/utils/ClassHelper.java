@@ -8,11 +8,15 @@ public class ClassHelper {
      */
     public static String getCallerMethodPosition() {
         StackTraceElement[] stack = Thread.currentThread().getStackTrace();
-        // 0 getStackTrace, 1 this method, 2 its caller, 3 the caller's caller
-        if (stack.length < 4) {
+        // VM frames may precede this method; find it, then skip its caller to the caller's caller
+        int i = 0;
+        while (i < stack.length && !ClassHelper.class.getName().equals(stack[i].getClassName())) {
+            i++;
+        }
+        if (i + 2 >= stack.length) {
             return "unknown";
         }
-        StackTraceElement e = stack[3];
+        StackTraceElement e = stack[i + 2];
         return e.getClassName() + "." + e.getMethodName() + ":" + e.getLineNumber();
     }
 }
