@@ -319,11 +319,10 @@ public class ContextUtil {
     public static File getRecordFile(int index) {
 
         File audioDir;
-        // Without external storage this returns the cache directory itself, not a file, and index
-        // is ignored.
+        // Without external storage the file is placed in the app's cache directory.
         if (!FileUtils.isExternalStorageEnabel(BLHJApplication.app)) {
             // Can't access the SD card, fall back to Apps' cache dir
-            return BLHJApplication.app.getCacheDir();
+            audioDir = BLHJApplication.app.getCacheDir();
         } else {
             File bilinDir = new File(Environment.getExternalStorageDirectory() + "/Bilin");
             if (!bilinDir.exists()) {
@@ -710,8 +709,8 @@ public class ContextUtil {
     private static class CpuDirFilter implements FileFilter {
         @Override
         public boolean accept(File pathname) {
-            // Matches cpu0 to cpu9 only, so directories such as cpu10 are not counted.
-            return Pattern.matches("cpu[0-9]", pathname.getName());
+            // Matches cpu followed by one or more digits, such as cpu0 or cpu10.
+            return Pattern.matches("cpu[0-9]+", pathname.getName());
         }
     }
 
