@@ -60,8 +60,8 @@ public class CrashReportUtil {
                 @Override
                 public void crashCallback(String threadname, boolean isJavaCrash, String crashDetail) {
 					// 记录java全局异常捕获量和native崩溃量
-					UserInfoManager.getInstance().recordCatchCrash(1);
-					UserInfoManager.getInstance().recordNativeCrash(isJavaCrash ? 1 : 0);
+					UserInfoManager.getInstance().recordCatchCrash(isJavaCrash ? 1 : 0);
+					UserInfoManager.getInstance().recordNativeCrash(isJavaCrash ? 0 : 1);
                 }
             });
             // Registered last so that log file changes after init keep the attached user log file
@@ -105,6 +105,7 @@ public class CrashReportUtil {
                         fileChannel = outputStream.getChannel();
                         fileChannel.truncate(0);
                         fileChannel.close();
+                        outputStream = new FileOutputStream(logFile, true);
                     }
                     StringBuffer stringBuffer = new StringBuffer();
                     stringBuffer.append(UserIdProvider.getMyUserId()).append(" ")
@@ -146,6 +147,7 @@ public class CrashReportUtil {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
+                List<String> fileList = null;
                 try {
                     JSONObject datas = new JSONObject();
                     datas.put("question", question);
@@ -153,15 +155,11 @@ public class CrashReportUtil {
                     datas.put("uid", UserIdProvider.getMyUserId());
                     datas.put("time", TimeUtil.getCurrentTimeString());
                     // 取最近10个zip加上
-                    List<String> fileList = listRecentLogZips(10);
+                    fileList = listRecentLogZips(10);
                     if (!CollectionUtil.empty(fileList)) {
                         CrashReport.getUserLogList().addAll(fileList);
                     }
                     CrashReport.submitFeedback(datas.toString());
-                    if (!CollectionUtil.empty(fileList)) {
-                        //移除
-                        CrashReport.getUserLogList().removeAll(fileList);
-                    }
                 } catch (Exception e){//这里只纠结不抛出异常
                     Logger2.error("YYCrashReportUtil",e);
                     // A null message becomes "" so the failure report always gets a detail string.
@@ -172,6 +170,11 @@ public class CrashReportUtil {
                     HiidoReporter.reportFailure("app_error"
                             , "submit_log"
                             , "0", detail);
+                } finally {
+                    if (fileList != null && !CollectionUtil.empty(fileList)) {
+                        //移除
+                        CrashReport.getUserLogList().removeAll(fileList);
+                    }
                 }
             }
         });
