@@ -299,6 +299,7 @@ public class HuijiaoUtils {
             // fall back to uploading the original file
         }
         final String finalPath = dstPath;
+        final boolean isTempCopy = !finalPath.equals(path);
         // Measured before upload so the values are ready inside onSuccess.
         final int[] size = BitmapUtils.getImageHight(finalPath);
         BLHJApplication.post(ContextUtil.makeUrlAfterLogin("getQiniuToken.html"), progressTips, true, false, new NetCallback() {
@@ -332,7 +333,9 @@ public class HuijiaoUtils {
                             // size[0] is written as width and size[1] as height.
                             jData.put("width", size[0]);
                             jData.put("height", size[1]);
-                            new File(finalPath).renameTo(FileCache.getFile(jData.getString("imgUrl")));
+                            if (isTempCopy) {
+                                new File(finalPath).renameTo(FileCache.getFile(jData.getString("imgUrl")));
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -370,6 +373,7 @@ public class HuijiaoUtils {
         // is HOUR_OF_DAY and 12 is MINUTE.
         int month = cale.get(2) + 1;
         int day = cale.get(5);
+        int year = cale.get(1);
         String tPeriod = getDayPeriod(cale.get(11));
         int hour = cale.get(11);
         int minute = cale.get(12);
@@ -385,7 +389,7 @@ public class HuijiaoUtils {
             } else {
                 chatTime = dayString + " " + tPeriod;
             }
-        } else if (month == nowMonth && nowDay == day) {
+        } else if (year == cale.get(1) && month == nowMonth && nowDay == day) {
             chatTime = tPeriod + " " + H1String;
         } else if (month == nowMonth && nowDay - day == 1) {
             if (isShowTime) {
@@ -412,6 +416,7 @@ public class HuijiaoUtils {
         long diff = now - millis;
         Calendar cale = Calendar.getInstance(Locale.CHINA);
         cale.setTimeInMillis(millis);
+        int year = cale.get(1);
         int month = cale.get(2) + 1;
         int day = cale.get(5);
         int hour = cale.get(11);
@@ -427,7 +432,7 @@ public class HuijiaoUtils {
             } else {
                 chatTime = dayString;
             }
-        } else if (month == nowMonth && nowDay == day) {
+        } else if (year == cale.get(1) && month == nowMonth && nowDay == day) {
             AppLogUtil.debug("test_chat_bg", "today diff:" + diff);
             // Relative labels for today. Example: a diff of 150000 ms gives 2 minutes, and 7300000
             // ms gives 2 hours. Both are truncated.
