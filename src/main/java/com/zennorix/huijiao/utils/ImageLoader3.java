@@ -25,6 +25,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 public class ImageLoader3 {
     /**
@@ -33,6 +34,9 @@ public class ImageLoader3 {
      * newDrawable(). Entries are removed only by clearCache().
      */
     private static Map<String, Drawable.ConstantState> drawableCache = new HashMap();
+
+    // The cache name each view last asked for, so a late download does not replace a newer image.
+    private static Map<View, String> viewCacheNames = new WeakHashMap<>();
 
     public static void clearCache() {
         drawableCache.clear();
@@ -74,9 +78,13 @@ public class ImageLoader3 {
      */
     public static void loadImage(String url, int placehoderDrawableId, View targetView, int sourceDensity, int targetDensity, boolean isNinePatch) {
         if (TextUtils.isEmpty(url)) {
+            viewCacheNames.remove(targetView);
             targetView.setBackgroundResource(placehoderDrawableId);
-        } else if (ContextUtil.isContextValid(targetView.getContext()) && !tryLoadFromCache(getCacheName(url), targetView)) {
-            downloadImage(targetView, url, sourceDensity, targetDensity, placehoderDrawableId, isNinePatch);
+        } else if (ContextUtil.isContextValid(targetView.getContext())) {
+            viewCacheNames.put(targetView, getCacheName(url));
+            if (!tryLoadFromCache(getCacheName(url), targetView)) {
+                downloadImage(targetView, url, sourceDensity, targetDensity, placehoderDrawableId, isNinePatch);
+            }
         }
     }
 
@@ -101,6 +109,12 @@ public class ImageLoader3 {
                 String cacheName = ImageLoader3.getCacheName(url);
                 AppLogUtil.debug("bubblebg", "ready url:" + url);
                 ImageLoader3.onImageDownloaded(weakReference, resources, resource, cacheName, sourceDensity, targetDensity, placehoderDrawableId, isNinePatch);
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                // A failed download shows the placeholder, as a failed decode does.
+                ImageLoader3.onImageDownloaded(weakReference, resources, null, ImageLoader3.getCacheName(url), sourceDensity, targetDensity, placehoderDrawableId, isNinePatch);
             }
         });
     }
@@ -128,15 +142,24 @@ public class ImageLoader3 {
         if (resources == null) {
             return;
         }
-        Drawable drawable = decodeDrawable(resources, file, sourceDensity, targetDensity, isNinePatch);
+        Drawable drawable = file == null ? null : decodeDrawable(resources, file, sourceDensity, targetDensity, isNinePatch);
+        View view = weakReference.get();
+        boolean isCurrent = view != null && cacheName.equals(viewCacheNames.get(view));
         if (drawable == null) {
+            if (isCurrent) {
+                if (view instanceof ImageView) {
+                    ((ImageView) view).setImageResource(placehoderDrawableId);
+                } else {
+                    view.setBackgroundResource(placehoderDrawableId);
+                }
+            }
             return;
         }
         // The drawable is cached before the view check, so later requests for this name hit the
         // cache even if this view is gone.
         drawableCache.put(cacheName, drawable.getConstantState());
-        if (weakReference.get() != null) {
-            setDrawableToView((View) weakReference.get(), drawable.getConstantState());
+        if (isCurrent) {
+            setDrawableToView(view, drawable.getConstantState());
         }
     }
 
