@@ -369,7 +369,7 @@ public class LogReporter {
 				archiveRecordFile();
 				lock.unlock();
 
-				synchronized (this) {
+				synchronized (LogReporter.this) {
 					uploadReportFiles();
 				}
 			}
