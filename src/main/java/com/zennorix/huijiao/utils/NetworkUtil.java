@@ -16,6 +16,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -64,8 +65,8 @@ public class NetworkUtil {
 		HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
 		HttpConnectionParams.setSoTimeout(httpParams, 8000);
 		post.setParams(httpParams);
-		// The server may answer compressed. The stream is unwrapped below only when
-		// Content-Encoding says gzip; a deflate reply would be read as is.
+		// The server may answer compressed. The stream is unwrapped below when
+		// Content-Encoding says gzip or deflate.
 		post.setHeader("Accept-Encoding", "gzip, deflate");
 		post.setHeader("Content-Type",
 				"application/x-www-form-urlencoded;charset=UTF-8");
@@ -96,11 +97,17 @@ public class NetworkUtil {
 						&& contentEncoding.getValue()
 								.equalsIgnoreCase("gzip")) {
 					in = new GZIPInputStream(in);
+				} else if (contentEncoding != null
+						&& contentEncoding.getValue()
+								.equalsIgnoreCase("deflate")) {
+					in = new InflaterInputStream(in);
 				}
 			} else {
+				post.abort();
 				return null;
 			}
 		} catch (Exception e) {
+			post.abort();
 			return null;
 		}
 		try {
@@ -112,8 +119,8 @@ public class NetworkUtil {
 	}
 
 	/**
-	 * Decodes with the platform default charset. On a read error it returns whatever was read so
-	 * far. The reader is always closed.
+	 * Decodes with the platform default charset. On a read error it throws an unchecked
+	 * exception. The reader is always closed.
 	 */
 	private static String readStream(InputStream is) {
 		BufferedReader reader = null;
@@ -126,6 +133,7 @@ public class NetworkUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (Error e) {
 			e.printStackTrace();
 		} finally {
@@ -196,8 +204,9 @@ public class NetworkUtil {
 		ConnectivityManager connectivityManager = (ConnectivityManager) BLHJApplication.instance
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivityManager != null) {
-			return connectivityManager.getNetworkInfo(
-					ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+			NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(
+					ConnectivityManager.TYPE_WIFI);
+			return wifiInfo != null && wifiInfo.isConnectedOrConnecting();
 		} else {
 			return false;
 		}
