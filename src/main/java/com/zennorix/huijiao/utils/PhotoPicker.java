@@ -90,9 +90,14 @@ public class PhotoPicker {
         // "null" counts as not found.
         Cursor cursor = activity.getContentResolver().query(originalUri, proj, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            String img_path = cursor.getString(cursor.getColumnIndex(proj[0]));
-            cursor.close();
+            String img_path = null;
+            try {
+                if (cursor.moveToFirst()) {
+                    img_path = cursor.getString(cursor.getColumnIndex(proj[0]));
+                }
+            } finally {
+                cursor.close();
+            }
             if (img_path == null || img_path.equals("null")) {
                 ToastUtils.showToast("找不到图片");
                 return;
