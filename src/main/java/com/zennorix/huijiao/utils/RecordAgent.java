@@ -370,6 +370,9 @@ public class RecordAgent {
 						// 15 * 24 * 60 * 60 * 1000 = 1,296,000,000 ms, which still fits in an int.
 						// Files older than this are skipped but not removed.
 						if (System.currentTimeMillis() - file.lastModified() > 15 * 24 * 60 * 60 * 1000) {
+							if ("record.new".equals(file.getName())) {
+								uploading = false;
+							}
 							continue;
 						}
 						boolean isOld = file.getName().indexOf("old") != -1;
