@@ -28,6 +28,7 @@ public class RepeatTimer {
     private final TimerCallback callback;
     private boolean inUiThread = true;
     private volatile boolean running;
+    private volatile int generation;
     private int runs;
 
     private final Runnable tick = new Runnable() {
@@ -36,7 +37,11 @@ public class RepeatTimer {
             if (!running) {
                 return;
             }
+            int gen = generation;
             boolean goOn = callback.run();
+            if (gen != generation) {
+                return;
+            }
             runs++;
             if (running && goOn && (repeatCount < 0 || runs < repeatCount)) {
                 handler().postDelayed(this, mDelayMillis);
@@ -89,6 +94,7 @@ public class RepeatTimer {
         if (running) {
             return;
         }
+        generation++;
         running = true;
         runs = 0;
         handler().postDelayed(tick, mDelayMillis);
