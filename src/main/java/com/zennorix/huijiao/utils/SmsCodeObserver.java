@@ -109,7 +109,7 @@ public class SmsCodeObserver extends ContentObserver {
             AppLogUtil.i("GetSmsContentUtil", ">>>>>>>>>>>>>>>>手机号：" + number);
             AppLogUtil.i("GetSmsContentUtil", ">>>>>>>>>>>>>>>>联系人姓名列表：" + name);
             AppLogUtil.i("GetSmsContentUtil", ">>>>>>>>>>>>>>>>短信的内容长度：" + (body == null ? 0 : body.length()));
-            Matcher matcher = pattern.matcher(body);
+            Matcher matcher = pattern.matcher(body == null ? "" : body);
             if (matcher.find()) {
                 // addressFilter is a regex matched with find(), so a match anywhere in the sender
                 // address is enough; a null or empty filter accepts any sender.
@@ -125,6 +125,7 @@ public class SmsCodeObserver extends ContentObserver {
                 AppLogUtil.i("GetSmsContentUtil","res ===> " + (result == null ? "null" : "***"));
             }
         }
+        cur.close();
         return result;
     }
 }
