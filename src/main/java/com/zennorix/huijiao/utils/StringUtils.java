@@ -188,7 +188,7 @@ public class StringUtils {
         String tail = result[result.length - 1];
         if (matcher.find()) {
             String[] subresult = tail.split("\\?");
-            String[] lastresult = subresult[subresult.length - 1].split("\\.");
+            String[] lastresult = subresult[0].split("\\.");
             if (lastresult.length > 1) {
                 return lastresult[1];
             } else {
