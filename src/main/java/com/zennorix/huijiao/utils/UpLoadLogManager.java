@@ -105,7 +105,7 @@ public class UpLoadLogManager {
                 boolean hasReport = checkRecordFile();
                 lock.unlock();
                 if (hasReport) {
-                    synchronized (this) {
+                    synchronized (UpLoadLogManager.this) {
                         AppLogUtil.info("UpLoadLogNew", "开始上报任务...");
                         doReport();
                     }
@@ -148,8 +148,8 @@ public class UpLoadLogManager {
             }
         } catch (Exception e) {
             AppLogUtil.error("UpLoadLogNew", "写数据异常 ==>" + e);
-            // Dropping the stream makes the next record() open the file again.
-            outputStream = null;
+            // Closing the stream makes the next record() open the file again.
+            closeRecordFile();
         } finally {
             lock.unlock();
         }
@@ -426,9 +426,9 @@ public class UpLoadLogManager {
         ContextUtil.setLongConfig("CONFIG_LAST_OPEN_RECORD_FILE", fileOpenTime);
         AppLogUtil.info("UpLoadLogNew", "设置记录时间 " + fileOpenTime);
         try {
-            // Not opened in append mode, so any content already in record2 is replaced when the
+            // Opened in append mode, so any content already in record2 is kept when the
             // stream opens.
-            outputStream = new FileOutputStream(recordFilePath);
+            outputStream = new FileOutputStream(recordFilePath, true);
             AppLogUtil.info("UpLoadLogNew", "打开文件流");
         } catch (Exception e) {
             IOUtils.close(outputStream);
