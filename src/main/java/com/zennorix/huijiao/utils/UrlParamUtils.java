@@ -25,7 +25,7 @@ public class UrlParamUtils {
                     String key = paramsArr[0];
                     String value = URLDecoder.decode(paramsArr[1], "UTF-8");
                     map.put(key, value);
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
             } else {

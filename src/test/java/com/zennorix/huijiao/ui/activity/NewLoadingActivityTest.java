@@ -48,4 +48,18 @@ public class NewLoadingActivityTest {
         assertEquals("push", next.getStringExtra("openFrom"));
         assertEquals(link, DispatchPageHelper.getJumpPageFromH5());
     }
+
+    @Test
+    public void hotlineLinkWithAPercentSignInAValueStillOpensTheRoom() {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        ContextUtil.setBooleanConfig("IS_USER_INFO_PERFECT1001", true);
+        String link = "renviren://live/hotline?hotlineId=88&source=push&title=100%";
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        NewLoadingActivity splash = Robolectric.buildActivity(NewLoadingActivity.class, view).setup().get();
+
+        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("88", next.getStringExtra("liveId"));
+        assertEquals("push", next.getStringExtra("openFrom"));
+    }
 }
