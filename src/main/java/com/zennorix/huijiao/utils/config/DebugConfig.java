@@ -69,9 +69,11 @@ public class DebugConfig {
             useDevUri();
             AppLogUtil.d("DebugConfig", "initDevUri");
         } else if (uriType == Env.UriSetting.PRODUCT) {
+            useDevUri = false;
             useProductUri();
             AppLogUtil.d("DebugConfig", "initProductUri");
         } else if (uriType == Env.UriSetting.TEST) {
+            useDevUri = false;
             useTestUri();
             AppLogUtil.d("DebugConfig", "initTestUri");
         }
