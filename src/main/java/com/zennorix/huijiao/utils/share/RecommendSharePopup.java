@@ -140,8 +140,11 @@ public class RecommendSharePopup extends PopupWindow implements View.OnClickList
 
         File qrcodeFile = new File(imagePath);
         // renameTo moves the file rather than copying it; after a successful rename, nothing
-        // remains at imagePath. The toast and the media scan run whatever renameTo returns.
-        qrcodeFile.renameTo(new File(dstFilePath));
+        // remains at imagePath. If renameTo fails, a failure toast is shown and nothing is scanned.
+        if (!qrcodeFile.renameTo(new File(dstFilePath))) {
+            ToastUtils.showToast("图片保存失败");
+            return;
+        }
         ToastUtils.showToast("图片已保存到：" + dstFilePath);
 
         // Scans the new file so that it appears in the gallery.
