@@ -88,6 +88,10 @@ public class WeixinShare {
             return;
         }
         Bitmap bmpTmp = BitmapFactory.decodeFile(path);
+        if (bmpTmp == null) {
+            ToastUtils.showToast("分享失败");
+            return;
+        }
         WXImageObject imgObj = new WXImageObject(bmpTmp);
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imgObj;
@@ -108,6 +112,9 @@ public class WeixinShare {
      * on the bitmap.
      */
     private byte[] compressToPng( Bitmap bmp,boolean checkSize) {
+        if (bmp == null) {
+            return null;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
         return baos.toByteArray();
@@ -140,7 +147,7 @@ public class WeixinShare {
     }
 
     public void share2weixin_img_pyq(String path) {
-        WXEntryActivity.shareScene = 0;
+        WXEntryActivity.shareScene = 1;
         int wxSdkVersion = api.getWXAppSupportAPI();
         if (wxSdkVersion == 0) {
             ToastUtils.showToast("你还没有安装微信！");
@@ -202,8 +209,7 @@ public class WeixinShare {
         // A thumbnail is loaded only for a positive resource id. If loading or scaling throws, the
         // request is still sent without a thumbnail.
         if (resId > 0) {
-            try {
-                InputStream inputStream = BLHJApplication.instance.getResources().openRawResource(resId);
+            try (InputStream inputStream = BLHJApplication.instance.getResources().openRawResource(resId)) {
                 Bitmap bmp = new BitmapDrawable(BLHJApplication.instance.getResources(), inputStream).getBitmap();
                 Bitmap bitmap = Bitmap.createScaledBitmap(bmp, 150, 150, true);
                 bmp.recycle();
@@ -270,7 +276,7 @@ public class WeixinShare {
      * path used as that object's URL.
      */
     private void sendMessage(int scene, int mediaType, Bitmap bmp, String path, String title, String description, String transaction) {
-        WXEntryActivity.shareScene = 0;
+        WXEntryActivity.shareScene = scene == 1 ? 1 : 0;
         int wxSdkVersion = api.getWXAppSupportAPI();
         if (wxSdkVersion == 0) {
             ToastUtils.showToast("你还没安装微信！");
