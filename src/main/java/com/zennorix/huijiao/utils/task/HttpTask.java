@@ -9,6 +9,8 @@ import com.zennorix.network.loopj.callback.ResultCallback;
  */
 public class HttpTask {
     private final HttpRequestBuilder builder;
+    private ResultCallback userCallback;
+    private ResultCallback wrapper;
 
     public interface DoneListener {
         void onDone(HttpTask task, boolean success, String msg);
@@ -20,8 +22,12 @@ public class HttpTask {
 
     @SuppressWarnings("unchecked")
     void run(final DoneListener listener) {
-        final ResultCallback original = builder.getCallback();
-        builder.setCallback(new ResultCallback(original == null ? String.class : original.getType()) {
+        ResultCallback current = builder.getCallback();
+        if (current != wrapper) {
+            userCallback = current;
+        }
+        final ResultCallback original = userCallback;
+        builder.setCallback(wrapper = new ResultCallback(original == null ? String.class : original.getType()) {
             @Override
             protected boolean onSuccess(Object ret) {
                 if (original != null) {
