@@ -194,7 +194,7 @@ public class HeartbeatHiidoReportUtil {
             if (isForeground) {
                 TaskScheduler.getInstance().scheduledDelayed(foregroundTimeoutTask, 180000);
             } else {
-                TaskScheduler.getInstance().scheduledDelayed(foregroundTimeoutTask, 180000);
+                TaskScheduler.getInstance().scheduledDelayed(backgroundTimeoutTask, 180000);
             }
             reportByJoined();// 加入频道上报初始状态
         }
