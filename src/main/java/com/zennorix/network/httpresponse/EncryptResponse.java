@@ -13,7 +13,7 @@ public class EncryptResponse {
     private String result;
 
     public boolean isEncrypt() {
-        return isEncrypt;
+        return isEncrypt != null && isEncrypt;
     }
 
     public void setIsEncrypt(boolean isEncrypt) {
