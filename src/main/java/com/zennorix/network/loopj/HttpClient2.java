@@ -182,7 +182,8 @@ public class HttpClient2 {
     }
 
     private void startPost(HttpRequest httpRequest, String url) {
-        AppLogUtil.d("YYHttpClient", "innerPost:" + url);
+        // 只记录原始地址，查询参数里带有token
+        AppLogUtil.d("YYHttpClient", "innerPost:" + httpRequest.getOrigUrl());
         HttpResultHandler resultHandler = createResponseHandler(httpRequest);
         CacheableRequest request = new CacheableRequest(
                 1,
@@ -227,7 +228,11 @@ public class HttpClient2 {
         if (httpRequest.isWithCookie()) {
             volleyRequest.setCookie(UserConfig2.getMyCookie());
         }
-        volleyRequest.putHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+        if (httpRequest.isWithJsonParamsInBody()) {
+            volleyRequest.putHeader("Content-Type", "application/json; charset=utf-8");
+        } else {
+            volleyRequest.putHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+        }
 
         if (httpRequest.isHighPriority()) {
             volleyRequest.setPriority(Request.Priority.IMMEDIATE);
