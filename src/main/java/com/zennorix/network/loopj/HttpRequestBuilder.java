@@ -112,6 +112,7 @@ public class HttpRequestBuilder {
             try {
                 params.put(key.toString(), CryptoHelper.cryptWithAccessToken(value.toString()));
             } catch (Exception e) {
+                throw new RuntimeException("Failed to encrypt param " + key, e);
             }
             addParam("isEncrypt", "1");
         }
