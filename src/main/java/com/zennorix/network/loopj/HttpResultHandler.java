@@ -192,12 +192,14 @@ public class HttpResultHandler implements com.zennorix.network.httpresponse.Resp
             @Override
             public void onSuccess() {
                 if (!request.executeOnce()) {
+                    postFailure(null);
                     notifyTokenDisabled();
                 }
             }
 
             @Override
             public void onFailed() {
+                postFailure(null);
                 notifyTokenDisabled();
             }
         });
