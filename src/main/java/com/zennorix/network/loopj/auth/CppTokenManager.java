@@ -51,9 +51,16 @@ public class CppTokenManager {
 
         final int userId = UserConfig.getMyUserIdInt();
 
-        if (reset || tokenCache.get(userId) == null) {
+        final TokenResult cached;
+        synchronized (tokenCache) {
+            cached = tokenCache.get(userId);
+        }
+
+        if (reset || cached == null) {
             if (reset) {
-                tokenCache.clear();
+                synchronized (tokenCache) {
+                    tokenCache.clear();
+                }
             }
 
             HttpPoster.post(new ResultCallback<TokenResult>(TokenResult.class) {
@@ -61,7 +68,9 @@ public class CppTokenManager {
                 @Override
                 protected boolean onSuccess(final TokenResult ret) {
                     if (ret != null) {
-                        tokenCache.put(UserConfig.getMyUserIdInt(), ret);
+                        synchronized (tokenCache) {
+                            tokenCache.put(userId, ret);
+                        }
                         // Encryption and the success callback run on TaskExecutor rather than on
                         // the thread that delivered the response.
                         TaskExecutor.execute(new Runnable() {
@@ -95,9 +104,9 @@ public class CppTokenManager {
             TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    // The cache is read again on the worker thread. If it was cleared in between,
-                    // callback is not called at all.
-                    TokenResult result = tokenCache.get(userId);
+                    // The entry read at the cache check is used, so a later clear does not
+                    // affect this call.
+                    TokenResult result = cached;
                     if (callback != null && result != null) {
                         String encryptToken = encryptToken(result.getKey(), result.getToken());
                         callback.onSuccess(encryptToken);
