@@ -30,6 +30,30 @@ public class AdornHeaderView extends RelativeLayout {
     private CircleImageView avatarView;
     private ImageView levelIconView;
     private ImageView frameView;
+    private final SimpleTarget<GlideDrawable> avatarTarget = new SimpleTarget<GlideDrawable>() {
+        @Override
+        public void onLoadStarted(Drawable placeholder) {
+            if (placeholder != null) {
+                avatarView.setImageDrawable(placeholder);
+            }
+        }
+
+        @Override
+        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+            avatarView.setImageDrawable(errorDrawable);
+        }
+
+        @Override
+        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
+            avatarView.setImageDrawable(resource);
+        }
+    };
+    private final SimpleTarget<GlideDrawable> frameTarget = new SimpleTarget<GlideDrawable>() {
+        @Override
+        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
+            frameView.setImageDrawable(resource);
+        }
+    };
 
     public AdornHeaderView(Context context) {
         this(context, null);
@@ -143,13 +167,9 @@ public class AdornHeaderView extends RelativeLayout {
             Glide.with(context)
                     .load(headerUrl)
                     .error(R.drawable.default_head)
-                    .into(new SimpleTarget<GlideDrawable>() {
-                        @Override
-                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
-                            avatarView.setImageDrawable(resource);
-                        }
-                    });
+                    .into(avatarTarget);
         } else {
+            Glide.clear(avatarTarget);
             avatarView.setImageResource(R.drawable.default_head);
         }
 
@@ -159,13 +179,9 @@ public class AdornHeaderView extends RelativeLayout {
             frameView.setVisibility(VISIBLE);
             Glide.with(context)
                     .load(adornUrl)
-                    .into(new SimpleTarget<GlideDrawable>() {
-                        @Override
-                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
-                            frameView.setImageDrawable(resource);
-                        }
-                    });
+                    .into(frameTarget);
         } else {
+            Glide.clear(frameTarget);
             frameView.setVisibility(INVISIBLE);
         }
     }
@@ -196,13 +212,9 @@ public class AdornHeaderView extends RelativeLayout {
                     .dontAnimate()
                     .placeholder(defaultPort)
                     .error(R.drawable.default_head)
-                    .into(new SimpleTarget<GlideDrawable>() {
-                        @Override
-                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
-                            avatarView.setImageDrawable(resource);
-                        }
-                    });
+                    .into(avatarTarget);
         } else {
+            Glide.clear(avatarTarget);
             avatarView.setImageResource(R.drawable.default_head);
         }
 
@@ -210,13 +222,9 @@ public class AdornHeaderView extends RelativeLayout {
             frameView.setVisibility(VISIBLE);
             Glide.with(context)
                     .load(adornUrl)
-                    .into(new SimpleTarget<GlideDrawable>() {
-                        @Override
-                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
-                            frameView.setImageDrawable(resource);
-                        }
-                    });
+                    .into(frameTarget);
         } else {
+            Glide.clear(frameTarget);
             frameView.setVisibility(INVISIBLE);
         }
     }
