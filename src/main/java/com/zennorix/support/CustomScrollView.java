@@ -20,7 +20,7 @@ public class CustomScrollView extends ScrollView {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Intercepts only when ScrollView would intercept and the drag is more vertical than
         // horizontal, so horizontal swipes still reach the children.
-        return super.onInterceptTouchEvent(ev) && gestureDetector.onTouchEvent(ev);
+        return super.onInterceptTouchEvent(ev) & gestureDetector.onTouchEvent(ev);
     }
 
     class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener {
