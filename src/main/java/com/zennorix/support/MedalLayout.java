@@ -30,8 +30,8 @@ import java.util.List;
 public class MedalLayout extends LinearLayout {
 
     /**
-     * Holds the caller's list itself unless setMedals truncates it, in which case it is a new
-     * list.
+     * Holds the caller's list itself unless setMedals truncates it or is given null, in which
+     * case it is a new list.
      */
     private List<UserMedalInfo> medals = new ArrayList<>();
     private List<RoomVipCardInfo> vipCardInfos = new ArrayList<>();
@@ -163,7 +163,7 @@ public class MedalLayout extends LinearLayout {
     public void setMedals(Context context, List<UserMedalInfo> ms, int medalSize, String source) {
         this.medals = ms;
         if (this.medals == null) {
-            this.medals = Collections.emptyList();
+            this.medals = new ArrayList<>();
         }
 
         //截取size个勋章
@@ -182,6 +182,7 @@ public class MedalLayout extends LinearLayout {
 
     public void addMedal(UserMedalInfo medal) {
         medals.add(medal);
+        addMedalViews(getContext());
     }
 
     public void removeMedal(UserMedalInfo medal) {
