@@ -319,6 +319,9 @@ public class NineImageView extends View {
 
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                if (null != downEvent) {
+                    downEvent.recycle();
+                }
                 downEvent = MotionEvent.obtain(event);
                 pressedIndex = indexAt(downEvent);
                 // DOWN is consumed only over a cell, which is what makes the view receive the
