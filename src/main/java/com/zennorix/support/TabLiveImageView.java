@@ -1,6 +1,7 @@
 package com.zennorix.support;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -45,6 +46,7 @@ public class TabLiveImageView extends RelativeLayout implements View.OnClickList
     private ImageView btnClose;
     private ObjectAnimator headerAnimator;
     private AnimatorSet exitAnimator;
+    private SimpleTarget<GlideDrawable> headerTarget;
 
     private ImageView tabView;
 
@@ -138,18 +140,24 @@ public class TabLiveImageView extends RelativeLayout implements View.OnClickList
         }
 
         // Rotation starts only in onResourceReady, so the empty-URL branch never starts it.
+        clearHeaderLoad();
         if (TextUtils.isEmpty(headerUrl)) {
             liveImage.setImageResource(R.drawable.default_head);
         } else {
             Glide.with(getContext())
                     .load(headerUrl)
                     .error(R.drawable.default_head)
-                    .into(new SimpleTarget<GlideDrawable>() {
+                    .into(headerTarget = new SimpleTarget<GlideDrawable>() {
                         @Override
                         public void onResourceReady(GlideDrawable resource,
                                 GlideAnimation<? super GlideDrawable> glideAnimation) {
                             liveImage.setImageDrawable(resource);
                             startHeaderAnim();
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            liveImage.setImageDrawable(errorDrawable);
                         }
                     }
                     );
@@ -185,6 +193,29 @@ public class TabLiveImageView extends RelativeLayout implements View.OnClickList
         return calling;
     }
 
+    private void clearHeaderLoad() {
+        if (headerTarget != null) {
+            Glide.clear(headerTarget);
+            headerTarget = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (headerAnimator != null && (enterRoom || calling)) {
+            startHeaderAnim();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (headerAnimator != null) {
+            headerAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     private void playExitAnimation() {
         // Example: tab at y 1800, this view at y 1500, 5 dp at density 3 = 15 px, giving 285. The
         // view is then translated by -285.
@@ -212,6 +243,7 @@ public class TabLiveImageView extends RelativeLayout implements View.OnClickList
                 if (headerAnimator != null) {
                     headerAnimator.cancel();
                 }
+                clearHeaderLoad();
                 liveImage.setImageDrawable(null);
                 setVisibility(GONE);
                 setScaleX(1F);
