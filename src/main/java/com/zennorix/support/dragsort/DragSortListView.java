@@ -44,6 +44,7 @@ public class DragSortListView extends ListView {
     private FloatViewManager floatViewManager;
 
     private View floatView;
+    private View hiddenView;
     private int srcPosition = INVALID_POSITION;
     private int deltaY;
     private final Point floatLocation = new Point();
@@ -101,6 +102,7 @@ public class DragSortListView extends ListView {
         this.deltaY = deltaY;
         floatLocation.set(0, child.getTop());
         child.setVisibility(INVISIBLE);
+        hiddenView = child;
         lastScrollTime = SystemClock.uptimeMillis();
         invalidate();
         return true;
@@ -173,9 +175,9 @@ public class DragSortListView extends ListView {
         if (target == INVALID_POSITION) {
             target = floatLocation.y < 0 ? getFirstVisiblePosition() : getLastVisiblePosition();
         }
-        View child = getChildAt(srcPosition - getFirstVisiblePosition());
-        if (child != null) {
-            child.setVisibility(VISIBLE);
+        if (hiddenView != null) {
+            hiddenView.setVisibility(VISIBLE);
+            hiddenView = null;
         }
         floatViewManager.onDestroyFloatView(floatView);
         floatView = null;
