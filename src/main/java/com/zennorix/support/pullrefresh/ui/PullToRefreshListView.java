@@ -59,6 +59,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
     public void setHasMoreData(boolean hasMoreData) {
         if (!hasMoreData && loadMoreFooter != null) {
             loadMoreFooter.setState(LoadingStates.State.NO_MORE_DATA);
+        } else if (hasMoreData && loadMoreFooter != null
+                && loadMoreFooter.getState() == LoadingStates.State.NO_MORE_DATA) {
+            loadMoreFooter.setState(LoadingStates.State.RESET);
         }
     }
 
