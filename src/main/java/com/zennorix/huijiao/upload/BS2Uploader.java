@@ -116,6 +116,40 @@ public class BS2Uploader implements SessionTokenProvider, Uploader {
         return ResultCodes.ResultCode.SUCCESS;
     }
 
+    // Serves both start() and resume(), so a resumed upload fetches its download URL too.
+    private final AsyncProgressListener progressListener = new AsyncProgressListener() {
+        @Override
+        public void HandlePersistableTransfer(PersistableTransfer persistableTransfer) {
+
+        }
+        @Override
+        public void HandleProgressChanged(ProgressEvent event) {
+            // Completion is resolved here, before the event is posted, so downloadUrl is
+            // already set when the main-thread handler passes it to onComplete.
+            if(event.getEventType() == ProgressEventType.TRANSFER_COMPLETED_EVENT)
+            {
+                if(upload != null)
+                {
+                    try {
+                        UploadResult  result = upload.waitForUploadResult();
+                        downloadUrl = result.getDownloadUrl();
+                    } catch (InterruptedException ie) {
+                        Iterator<Uploader.UploadListener> iterator= listeners.iterator();
+                        while(iterator.hasNext()) {
+                            Uploader.UploadListener listener = iterator.next();
+                            listener.onError(BS2Uploader.this, ResultCodes.ResultCode.FAILED);
+                        }
+                    }
+                }
+            }
+            // Every progress event is sent to the main looper, so the listener callbacks
+            // in handleMessage run on the UI thread.
+            Message message = handler.obtainMessage();
+            message.obj = event;
+            message.sendToTarget();
+        }
+    };
+
     @Override
     public int start() {
         // If an upload is already running, this returns success and does not start a second one.
@@ -126,38 +160,7 @@ public class BS2Uploader implements SessionTokenProvider, Uploader {
         try {
             UploadRequest uploadRequest = new UploadRequest();
             uploadRequest.withForceOnceUpload(forceOnceUpload);
-            uploadRequest.withBucketName(bucket).withKeyName(key).withInput(inputStream).withSize(inputStream.available()).withProgressListener(new AsyncProgressListener() {
-                @Override
-                public void HandlePersistableTransfer(PersistableTransfer persistableTransfer) {
-
-                }
-                @Override
-                public void HandleProgressChanged(ProgressEvent event) {
-                    // Completion is resolved here, before the event is posted, so downloadUrl is
-                    // already set when the main-thread handler passes it to onComplete.
-                    if(event.getEventType() == ProgressEventType.TRANSFER_COMPLETED_EVENT)
-                    {
-                        if(upload != null)
-                        {
-                            try {
-                                UploadResult  result = upload.waitForUploadResult();
-                                downloadUrl = result.getDownloadUrl();
-                            } catch (InterruptedException ie) {
-                                Iterator<Uploader.UploadListener> iterator= listeners.iterator();
-                                while(iterator.hasNext()) {
-                                    Uploader.UploadListener listener = iterator.next();
-                                    listener.onError(BS2Uploader.this, ResultCodes.ResultCode.FAILED);
-                                }
-                            }
-                        }
-                    }
-                    // Every progress event is sent to the main looper, so the listener callbacks
-                    // in handleMessage run on the UI thread.
-                    Message message = handler.obtainMessage();
-                    message.obj = event;
-                    message.sendToTarget();
-                }
-            });
+            uploadRequest.withBucketName(bucket).withKeyName(key).withInput(inputStream).withSize(inputStream.available()).withProgressListener(progressListener);
             upload = client.upload(uploadRequest);
         } catch (IOException e) {
             return ResultCodes.ResultCode.FAILURE;
@@ -212,31 +215,7 @@ public class BS2Uploader implements SessionTokenProvider, Uploader {
             return ResultCodes.ResultCode.INVALID_PARAMETER;
         }
         ResumeUploadRequest resumeUploadRequest = new ResumeUploadRequest();
-        resumeUploadRequest.withPersistableUpload(persistableUpload).withProgressListener(new AsyncProgressListener() {
-            @Override
-            public void HandlePersistableTransfer(PersistableTransfer persistableTransfer) {
-
-            }
-
-            @Override
-            public void HandleProgressChanged(ProgressEvent event) {
-                if(event.getEventType() == ProgressEventType.TRANSFER_COMPLETED_EVENT && upload != null)
-                {
-                    try {
-                        UploadResult  result = upload.waitForUploadResult();
-                        downloadUrl = result.getDownloadUrl();
-                    } catch (InterruptedException ie) {
-                        Iterator<Uploader.UploadListener> iterator= listeners.iterator();
-                        while(iterator.hasNext()) {
-                            iterator.next().onError(BS2Uploader.this, ResultCodes.ResultCode.FAILED);
-                        }
-                    }
-                }
-                Message message = handler.obtainMessage();
-                message.obj = event;
-                message.sendToTarget();
-            }
-        });
+        resumeUploadRequest.withPersistableUpload(persistableUpload).withProgressListener(progressListener);
         // The resumed transfer replaces upload. Clearing persistableUpload means a second resume()
         // returns j until the next pause or stop.
         upload = client.resumeUpload(resumeUploadRequest);
