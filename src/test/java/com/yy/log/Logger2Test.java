@@ -15,7 +15,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Job 8: the app's log lines go through Logger2 into a dated file in the log folder, and the
+ * The app's log lines go through Logger2 into a dated file in the log folder, and the
  * LogManager learns the file's path (which the crash reports then attach).
  */
 @RunWith(RobolectricTestRunner.class)

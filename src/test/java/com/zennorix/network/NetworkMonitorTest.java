@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 7: connectivity tracking turns CONNECTIVITY_ACTION broadcasts into NetworkChangeEvents. */
+/** Connectivity tracking turns CONNECTIVITY_ACTION broadcasts into NetworkChangeEvents. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkMonitorTest {
     private final List<NetworkChangeEvent> events = new ArrayList<>();

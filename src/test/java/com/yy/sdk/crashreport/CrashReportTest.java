@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Job 8: crash and log reports carry the app's current log file and its extra logs.
+ * Crash and log reports carry the app's current log file and its extra logs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {

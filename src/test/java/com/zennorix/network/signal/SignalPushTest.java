@@ -21,7 +21,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Job 4: a server push reaching the signal channel is dispatched by type to its handler. */
+/** A server push reaching the signal channel is dispatched by type to its handler. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class SignalPushTest {

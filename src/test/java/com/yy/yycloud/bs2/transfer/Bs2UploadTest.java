@@ -39,7 +39,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 83: a bs2 upload through TransferManager, UploadTask and HttpTransferService, against a
+ * A bs2 upload through TransferManager, UploadTask and HttpTransferService, against a
  * bs2 server on this machine (the DNS resolver points every bs2 host at it), and through the app's
  * BS2Uploader.
  */

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-/** Job 87: HttpPoster signs a logged-in user's post with the cached key and sends the encrypted token. */
+/** HttpPoster signs a logged-in user's post with the cached key and sends the encrypted token. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class HttpPosterSignTest {

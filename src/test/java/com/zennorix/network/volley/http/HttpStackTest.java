@@ -31,7 +31,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 87: the app's HTTP stack (RequestQueue, BasicNetwork, OkHttpStack, CacheableRequest) against
+ * The app's HTTP stack (RequestQueue, BasicNetwork, OkHttpStack, CacheableRequest) against
  * a server on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
