@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Job 21's older screens: a hotline's detail, the recommended (PGC) list and the video live list. */
+/** Older live screens: a hotline's detail, the recommended (PGC) list and the video live list. */
 @RunWith(RobolectricTestRunner.class)
 public class OldLiveScreensTest {
     private final AtomicBoolean serverUp = new AtomicBoolean(true);

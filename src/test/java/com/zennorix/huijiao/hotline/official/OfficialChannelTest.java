@@ -22,7 +22,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 65: the official channels the server lists show on the start-broadcast screen. */
+/** The official channels the server lists show on the start-broadcast screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class OfficialChannelTest {

@@ -36,7 +36,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Job 84: a room resource pack is downloaded once into its cache file, named by its URL's MD5; a
+ * A room resource pack is downloaded once into its cache file, named by its URL's MD5; a
  * karaoke song's pack comes from its bs2 bucket and is unpacked.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** Job 61: the host's first tap on the room's more-button opens the games panel and clears its red dot. */
+/** The host's first tap on the room's more-button opens the games panel and clears its red dot. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class RoomGuideModuleTest {

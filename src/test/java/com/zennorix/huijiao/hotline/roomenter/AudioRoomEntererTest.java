@@ -20,7 +20,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 53: entering a room starts the room screen with its ids; without ids the screen closes. */
+/** Entering a room starts the room screen with its ids; without ids the screen closes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class AudioRoomEntererTest {

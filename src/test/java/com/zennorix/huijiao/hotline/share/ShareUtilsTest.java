@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 64: sharing a room to Bilin tells the room the outcome through a FlagEvent. */
+/** Sharing a room to Bilin tells the room the outcome through a FlagEvent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class ShareUtilsTest {

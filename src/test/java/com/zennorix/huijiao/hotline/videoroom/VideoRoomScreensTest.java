@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 54: a guest opens a video room from its params, and back leaves it. */
+/** A guest opens a video room from its params, and back leaves it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class VideoRoomScreensTest {

@@ -21,7 +21,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 54: "start broadcasting" opens the creation screen with its start controls. */
+/** "Start broadcasting" opens the creation screen with its start controls. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class HotLineCreationActivityTest {

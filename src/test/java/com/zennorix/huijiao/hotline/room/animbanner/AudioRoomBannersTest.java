@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import bilin.Push;
 
-/** Job 62: arrival and tycoon (rocket) broadcasts the signal server pushes show on the room's screen. */
+/** Arrival and tycoon (rocket) broadcasts the signal server pushes show on the room's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioRoomBannersTest {
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 63: the audience list opens from the app's link with the room's head count. */
+/** The audience list opens from the app's link with the room's head count. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class AudienceOnlineActivityTest {

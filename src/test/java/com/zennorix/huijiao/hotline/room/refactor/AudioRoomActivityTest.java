@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import bilin.Push;
 
 /**
- * Job 53: entering a room opens the room screen, which shows the room the signal server sends and
+ * Entering a room opens the room screen, which shows the room the signal server sends and
  * joins its voice; back offers to minimise, which leaves the room playing behind the main screen.
  */
 @RunWith(RobolectricTestRunner.class)

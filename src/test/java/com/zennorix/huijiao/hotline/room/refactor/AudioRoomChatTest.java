@@ -41,7 +41,7 @@ import bilin.bcserver.Bcserver;
 import bilin.bigexpression.Bigexpression;
 
 /**
- * Job 56: a chat line the signal server pushes shows on the room's screen; a line typed and sent
+ * A chat line the signal server pushes shows on the room's screen; a line typed and sent
  * goes out on the signal link, unless the ban check (isPublicScreenBanned) says the sender is
  * banned; a big expression picked from its panel goes out on the link too.
  */

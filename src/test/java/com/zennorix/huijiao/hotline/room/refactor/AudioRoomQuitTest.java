@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 53: a minimised room quits when another room is entered or the live tab closes its float. */
+/** A minimised room quits when another room is entered or the live tab closes its float. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioRoomQuitTest {
     private HttpServer server;

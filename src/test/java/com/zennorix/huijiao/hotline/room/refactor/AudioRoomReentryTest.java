@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import bilin.Push;
 
-/** Job 53: after quitting a room from the back dialog, entering another room shows that room. */
+/** After quitting a room from the back dialog, entering another room shows that room. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioRoomReentryTest {
     static Push.AllRoomInfo room(int id, String title) {

@@ -23,7 +23,7 @@ import bilin.Push;
 import bilin.bcserver.Bcserver;
 
 /**
- * Job 55: the stage shows who is on which mic and follows the server's pushes; a listener applies
+ * The stage shows who is on which mic and follows the server's pushes; a listener applies
  * for a mic and opens a seated user's card; a guest on a mic mutes it.
  */
 @RunWith(RobolectricTestRunner.class)

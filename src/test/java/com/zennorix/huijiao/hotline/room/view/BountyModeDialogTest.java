@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 61: 礼物分成 names its modes, and the current one stands apart in colour. */
+/** 礼物分成 names its modes, and the current one stands apart in colour. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class BountyModeDialogTest {

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 61: the room's more-button opens the games panel, and a dice roll pushed to the room lands
+ * The room's more-button opens the games panel, and a dice roll pushed to the room lands
  * on the roller's seat (only rolls not older than the last one seen).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Job 57: the room's gift button opens the gift pane with the gifts and balance the turnover server
+ * The room's gift button opens the gift pane with the gifts and balance the turnover server
  * sends; the chosen gift is sent to the host, and one the balance can't pay offers a recharge.
  */
 @RunWith(RobolectricTestRunner.class)

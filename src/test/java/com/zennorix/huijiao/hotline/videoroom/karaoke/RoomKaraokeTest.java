@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 /**
- * Job 59: a room with karaoke on shows the karaoke panel; the karaoke button shows the song queue the room sent; a listener who wants to
+ * A room with karaoke on shows the karaoke panel; the karaoke button shows the song queue the room sent; a listener who wants to
  * pick a song is first offered the mic.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 60: the room's music button opens the music and sound-effect panel, and the music status the
+ * The room's music button opens the music and sound-effect panel, and the music status the
  * room pushes puts a note on (and takes it off) the seat of the user playing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 58: the send-red-packet dialog and the record list open from the app's links; a sent packet
+ * The send-red-packet dialog and the record list open from the app's links; a sent packet
  * closes the dialog with the server's answer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job 57: after a gift is sent, the combo view offers sending it again up to a tagged count. */
+/** After a gift is sent, the combo view offers sending it again up to a tagged count. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftComboViewTest {
 
