@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 75's debug screens and job 66's older pay history open from their manifest entries. */
+/** The debug screens and the older pay history open from their manifest entries. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugScreensTest {
 

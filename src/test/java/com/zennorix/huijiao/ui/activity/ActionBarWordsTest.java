@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
-/** Issue 31, items 6 and 10: the action bar's icons carry their words; its words, the chat partner's name too, read on it. */
+/** The action bar's icons carry their words; its words, the chat partner's name too, read on it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class ActionBarWordsTest {

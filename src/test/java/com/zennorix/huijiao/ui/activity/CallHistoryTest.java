@@ -22,7 +22,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 29: the random-call log from the message list and the call log from chat settings. */
+/** The random-call log from the message list and the call log from chat settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class CallHistoryTest {

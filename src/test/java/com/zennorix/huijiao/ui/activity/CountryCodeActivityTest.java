@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 9: the login screens pick a dialling code from CountryCodeActivity (request code 3). */
+/** The login screens pick a dialling code from CountryCodeActivity (request code 3). */
 @RunWith(RobolectricTestRunner.class)
 public class CountryCodeActivityTest {
 

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-/** Jobs 48 to 52: the old composer, detail and likes, topics, my dynamics, picture viewers, notices. */
+/** The old composer, detail and likes, topics, my dynamics, picture viewers, notices. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class DynamicScreensTest {

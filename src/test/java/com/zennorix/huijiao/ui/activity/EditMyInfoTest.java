@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 38: edit my info, its text editor and the pickers it opens. */
+/** Edit my info, its text editor and the pickers it opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class EditMyInfoTest {

@@ -31,7 +31,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 36: forwarding a room to a recent chat partner inside the app, and the friend search. */
+/** Forwarding a room to a recent chat partner inside the app, and the friend search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class InternalShareTest {

@@ -31,7 +31,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 14, 72 and 9: the old login, forgotten-password, register and phone-binding screens; the SMS code page. */
+/** The old login, forgotten-password, register and phone-binding screens; the SMS code page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class LegacyLoginTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
-/** Jobs 43, 35, 39 and 40: blacklist from settings, the official team page, the tag editor and a user's labels. */
+/** Blacklist from settings, the official team page, the tag editor and a user's labels. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class MoreScreensTest {

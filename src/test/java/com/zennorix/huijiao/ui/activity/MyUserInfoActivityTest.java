@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** Job 37: my profile page opens, and its edit button leads to the edit-my-info page. */
+/** My profile page opens, and its edit button leads to the edit-my-info page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class MyUserInfoActivityTest {

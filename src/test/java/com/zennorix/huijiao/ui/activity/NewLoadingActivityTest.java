@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** Jobs 2 and 3: the splash routes to login or to the main tabs, and takes renviren:// links. */
+/** The splash routes to login or to the main tabs, and takes renviren:// links. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class NewLoadingActivityTest {

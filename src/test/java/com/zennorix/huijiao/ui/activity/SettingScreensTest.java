@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
 
-/** Jobs 73, 75 and 78: message and invisible-mode settings, the developer page, the voice-story page. */
+/** Message and invisible-mode settings, the developer page, the voice-story page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class SettingScreensTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Jobs 71, 72 and 74 (and 6, the update from About): the settings hub opens account security and the about page. */
+/** The settings hub opens account security and the about page; About's update downloads from the checked URL. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class SettingsActivityTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** Jobs 41, 33 and 30: another user's profile, chat settings and call audio tuning open. */
+/** Another user's profile, chat settings and call audio tuning open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class UserScreensTest {

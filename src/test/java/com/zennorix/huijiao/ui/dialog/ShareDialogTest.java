@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 79: the share dialog offers each target; sharing inside the app opens the forward screen. */
+/** The share dialog offers each target; sharing inside the app opens the forward screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class ShareDialogTest {

@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 
 /**
- * Job 16: the main tabs shell opens for a logged-in user, and each tab shows only its own page;
- * the page in front is known (job 5), so a home link leaves the feed tab.
+ * The main tabs shell opens for a logged-in user, and each tab shows only its own page;
+ * the page in front is known, so a home link leaves the feed tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
@@ -90,7 +90,7 @@ public class MainActivityTest {
         View word = ((ViewGroup) play.getParent()).getChildAt(1);
         Rect box = new Rect(play.getLeft(), play.getTop(), play.getRight(), play.getBottom());
         assertTrue(box.contains(word.getLeft(), word.getTop(), word.getRight(), word.getBottom()));
-        // Job 16: the tap opens room creation (a phone's uptime is past the tap-rate window).
+        // The tap opens room creation (a phone's uptime is past the tap-rate window).
         ShadowChoreographer.setPaused(true);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         play.performClick();

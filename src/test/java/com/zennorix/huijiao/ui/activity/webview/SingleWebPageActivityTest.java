@@ -28,7 +28,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 76 and 77: the in-app web page loads its URL and answers the page's JS bridge calls. */
+/** The in-app web page loads its URL and answers the page's JS bridge calls. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class SingleWebPageActivityTest {

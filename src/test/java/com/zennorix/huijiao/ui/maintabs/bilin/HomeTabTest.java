@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
-/** Jobs 19 and 20: the home tab shows the look-for-friends square and the online people. */
+/** The home tab shows the look-for-friends square and the online people. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class HomeTabTest {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 17: the side drawer shows the logged-in user, and its entries open their screens. */
+/** The side drawer shows the logged-in user, and its entries open their screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class DrawerPanelTest {

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 22: the feed tab lists the latest dynamics from the server. */
+/** The feed tab lists the latest dynamics from the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class, qualifiers = "h1200dp")
 public class DynamicFragmentTest {

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Job 21: the live tab shows the server's room categories and the rooms of the first one, and its notice the rooms watched last. */
+/** The live tab shows the server's room categories and the rooms of the first one, and its notice the rooms watched last. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class LiveFragmentTest {
