@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 27: once a call is answered, the peer's truth-topic messages open and close the topic. */
+/** Once a call is answered, the peer's truth-topic messages open and close the topic. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class, instrumentedPackages = "com.yy.yylivesdk4cloud.helper")
 public class CallTalkPageTest {
@@ -88,7 +88,7 @@ public class CallTalkPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         CallTalkPage talk = activity.getPageController(CallTalkPage.class);
         assertEquals(View.VISIBLE, talk.getVisibility());
-        // Issue 31: the title's functions show during the call: 收起 on the left and the menu (举报 …).
+        // The title's functions show during the call: 收起 on the left and the menu (举报 …).
         TextView left = (TextView) activity.getCommonTitle().getChildAt(0);
         assertEquals(View.VISIBLE, left.getVisibility());
         assertEquals("收起", left.getText().toString());
@@ -105,7 +105,7 @@ public class CallTalkPageTest {
         assertEquals(View.GONE, truth.getVisibility());
     }
 
-    /** Job 27: an empty topic list in answer to the flirting-topic request says there is none. */
+    /** An empty topic list in answer to the flirting-topic request says there is none. */
     @Test
     public void anEmptyFlirtingTopicAnswerSaysThereIsNone() {
         ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
@@ -116,7 +116,7 @@ public class CallTalkPageTest {
         assertEquals("没有数据了哦！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 27: in a call, 功能 → 涂鸦 opens the doodle page, whose 颜色 shows the colour row and its brush-size thumb draws. */
+    /** In a call, 功能 → 涂鸦 opens the doodle page, whose 颜色 shows the colour row and its brush-size thumb draws. */
     @Test
     public void doodleColourRowShowsItsBrushSizeThumb() {
         ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
@@ -139,7 +139,7 @@ public class CallTalkPageTest {
         thumb.draw(new Canvas(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)));
     }
 
-    /** Job 27: a doodle stroke of exactly two packets' bytes goes out whole, so the peer can put it together. */
+    /** A doodle stroke of exactly two packets' bytes goes out whole, so the peer can put it together. */
     @Test
     public void aStrokeOfTwoFullPacketsReachesThePeerWhole() {
         ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
@@ -163,7 +163,7 @@ public class CallTalkPageTest {
         assertNotNull(stroke);
     }
 
-    /** Job 27: 更多 → 举报 during a call offers 取消, which closes the reasons and keeps the call on. */
+    /** 更多 → 举报 during a call offers 取消, which closes the reasons and keeps the call on. */
     @Test
     public void theInCallReportCanBeCancelled() {
         ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");

@@ -41,7 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * Job 31: the old group and room call screens: an incoming group call is answered, its settings
+ * The old group and room call screens: an incoming group call is answered, its settings
  * list the members, and my room, with no room-call server to answer, gives up after its entry wait.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 28: a received call request is listed on the call-request page and opens the chat with its sender. */
+/** A received call request is listed on the call-request page and opens the chat with its sender. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class RequestCallRecordTest {

@@ -28,7 +28,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 23: the chat tab lists the stored conversations and the friends, also after friends were
+ * The chat tab lists the stored conversations and the friends, also after friends were
  * saved on a worker thread (whose transaction must end, or the main thread's reads wait for ever).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 46: picking the topic of a dynamic from the topic list. */
+/** Picking the topic of a dynamic from the topic list. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicTagListTest {
 

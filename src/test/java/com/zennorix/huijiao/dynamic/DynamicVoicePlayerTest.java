@@ -24,7 +24,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Job 22: a dynamic's voice clip; a clip whose download address can't be had reports an error state. */
+/** A dynamic's voice clip; a clip whose download address can't be had reports an error state. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class DynamicVoicePlayerTest {

@@ -33,7 +33,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 46 (publish a dynamic) and 47 (background music for a dynamic). */
+/** Publishing a dynamic, and background music for a dynamic. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class PublishAndMusicTest {
@@ -63,7 +63,7 @@ public class PublishAndMusicTest {
         assertFalse(publish.isFinishing());
     }
 
-    /** Job 46: back on a page holding only a recorded voice asks before the voice is thrown away. */
+    /** Back, on a page holding only a recorded voice, asks before the voice is thrown away. */
     @Test
     public void backWithOnlyARecordedVoiceAsksFirst() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -93,7 +93,7 @@ public class PublishAndMusicTest {
         DynamicSearchMusicActivity search = open(DynamicSearchMusicActivity.class, shadowOf(host).getNextStartedActivity());
         assertTrue(((TextView) search.findViewById(R.id.tv_search_music_empty_tips)).getText().toString().contains("上传"));
     }
-    /** Job 47: a search that finds nothing clears the songs the search before listed. */
+    /** A search that finds nothing clears the songs the search before listed. */
     @Test
     public void aSearchThatFindsNothingClearsTheEarlierSongs() throws Exception {
         String[] songs = {"[{\"id\":5,\"title\":\"晴天\"}]"};
@@ -121,7 +121,7 @@ public class PublishAndMusicTest {
         }
     }
 
-    /** Job 46's picker: 预览 of the chosen photos shows the first one marked chosen. */
+    /** The photo picker: 预览 of the chosen photos shows the first one marked chosen. */
     @Test
     public void previewOfChosenPhotosShowsThemChosen() throws Exception {
         PhotoSelectActivity select = openPicker();
@@ -133,7 +133,7 @@ public class PublishAndMusicTest {
         assertTrue(select.findViewById(R.id.dynamic_photo_preview_status).isSelected());
     }
 
-    /** Job 85's grid: a finger's tap on a photo's 选择 mark chooses it, and 完成 counts it. */
+    /** The photo picker's grid: a finger's tap on a photo's 选择 mark chooses it, and 完成 counts it. */
     @Test
     public void tappingAPhotosMarkInTheGridChoosesIt() throws Exception {
         PhotoSelectActivity select = openPicker();
@@ -144,7 +144,7 @@ public class PublishAndMusicTest {
         assertEquals("完成(1/9)", ((TextView) select.findViewById(R.id.dynamic_photo_select_complete)).getText().toString());
     }
 
-    /** Job 46's picker: a photo taken with the camera comes back though the picker was rebuilt meanwhile. */
+    /** The photo picker: a photo taken with the camera comes back though the picker was rebuilt meanwhile. */
     @Test
     @SuppressWarnings("unchecked")
     public void cameraPhotoComesBackAfterThePickerIsRebuilt() throws Exception {
@@ -163,7 +163,7 @@ public class PublishAndMusicTest {
         assertEquals(1, shadowOf(controller.get()).getResultIntent().getParcelableArrayListExtra("SELECTED_PHOTOES").size());
     }
 
-    /** Job 46: a chosen picture's 删除, on the photo's corner, takes it off the publish page. */
+    /** A chosen picture's 删除, on the photo's corner, takes it off the publish page. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void deleteOnAChosenPictureTakesItOff() throws Exception {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** Job 32 (emoji rain): a chat text that holds an egg's keyword matches that egg. */
+/** Emoji rain: a chat text that holds an egg's keyword matches that egg. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class EasterEggMatcherTest {

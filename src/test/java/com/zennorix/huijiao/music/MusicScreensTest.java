@@ -41,7 +41,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 60 (music screens and music search) and 59 (karaoke song search). */
+/** The music screens and music search, and the karaoke song search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class MusicScreensTest {

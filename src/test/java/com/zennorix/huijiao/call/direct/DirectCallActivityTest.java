@@ -37,7 +37,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Job 25: a direct call out shows the wait page; an intent without a call mode closes. */
+/** A direct call out shows the wait page; an intent without a call mode closes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class, instrumentedPackages = "com.yy.yylivesdk4cloud.helper")
 public class DirectCallActivityTest {
@@ -90,7 +90,7 @@ public class DirectCallActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 26: leaving a ringing call page for another app shows the float window 2 s later. */
+    /** Leaving a ringing call page for another app shows the float window 2 s later. */
     @Test
     public void leavingTheCallPageShowsTheFloatWindow() throws Exception {
         open(new Intent().putExtra("TARGET_USER_ID", 2002).putExtra("CALL_MODE", "IN"));
@@ -102,7 +102,7 @@ public class DirectCallActivityTest {
         assertNotNull(window.get(WindowViewManager.getInstance()));
     }
 
-    /** Job 26: moving from a ringing call page to another screen shows the in-app call bar, its word whole. */
+    /** Moving from a ringing call page to another screen shows the in-app call bar, its word whole. */
     @Test
     public void anotherScreenShowsTheCallBarWithItsWordWhole() throws Exception {
         open(new Intent().putExtra("TARGET_USER_ID", 2002).putExtra("CALL_MODE", "IN"));
@@ -119,7 +119,7 @@ public class DirectCallActivityTest {
         settings.pause().stop().destroy();
     }
 
-    /** Job 40: a call of a minute or more with a man, ended behind another screen, has that screen take up the label prompt. */
+    /** A call of a minute or more with a man, ended behind another screen, has that screen take up the label prompt. */
     @Test
     public void aLongCallEndedBehindAnotherScreenHasThatScreenTakeUpTheLabelPrompt() throws Exception {
         open(new Intent().putExtra("TARGET_USER_ID", 2002).putExtra("CALL_MODE", "IN"));

@@ -46,7 +46,7 @@ import bilin.Push;
 import bilin.match.Messages.CancelMatchResponse;
 import bilin.message.Messages.SendMessageRequest;
 
-/** Job 24: the random call screen opens on its request page and turns to the match on a push. */
+/** The random call screen opens on its request page and turns to the match on a push. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class, instrumentedPackages = "com.yy.yylivesdk4cloud.helper")
 public class RandomCallActivityTest {
@@ -123,7 +123,7 @@ public class RandomCallActivityTest {
         assertTrue(((TextView) page.findViewById(R.id.tv_matched_hint)).getText().toString().contains("6秒"));
     }
 
-    /** Issue 31: each page's 关闭 takes its tap and closes the screen; the title's quit reads 关闭. */
+    /** Each page's 关闭 takes its tap and closes the screen; the title's quit reads 关闭. */
     @Test
     public void thePagesCloseButtonsCloseTheScreen() {
         signIn(1001, 1);

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
-/** Job 26: an incoming call request pushed to the call service opens the incoming call page. */
+/** An incoming call request pushed to the call service opens the incoming call page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class NewCallServiceTest {

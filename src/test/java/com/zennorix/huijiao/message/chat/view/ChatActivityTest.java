@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 32 and 35: the one-to-one chat opens, shows a sent text at the bottom, the team's web-page message and shared dynamics and rooms. */
+/** The one-to-one chat opens, shows a sent text at the bottom, the team's web-page message and shared dynamics and rooms. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class ChatActivityTest {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Job 34: greetings from strangers are listed one row per sender; a row opens the chat; greetings
+ * Greetings from strangers are listed one row per sender; a row opens the chat; greetings
  * stored while the list is open show at once.
  */
 @RunWith(RobolectricTestRunner.class)
