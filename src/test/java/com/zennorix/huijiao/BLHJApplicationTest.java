@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 1: the process starts through BLHJApplication, which then tracks the app's activities. */
+/** The process starts through BLHJApplication, which then tracks the app's activities. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class BLHJApplicationTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 7: the phone call state is read for call tracking, and unlocks reach NewStatReceiver. */
+/** The phone call state is read for call tracking, and unlocks reach NewStatReceiver. */
 @RunWith(RobolectricTestRunner.class)
 public class NewStatReceiverTest {
 

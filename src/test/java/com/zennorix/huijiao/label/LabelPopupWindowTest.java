@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 40: the label sheet shows the tags as chips and lets the user pick at most three. */
+/** The label sheet shows the tags as chips and lets the user pick at most three. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class LabelPopupWindowTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 15: logging out forgets the user, tells the app by broadcast and posts who logged out. */
+/** Logging out forgets the user, tells the app by broadcast and posts who logged out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class LogoutTest {
@@ -68,7 +68,7 @@ public class LogoutTest {
         assertEquals("", UserConfig2.getToken());
     }
 
-    /** Job 7: a login sets the five-minute restart alarm, which reaches the app's own BootReceiver. */
+    /** A login sets the five-minute restart alarm, which reaches the app's own BootReceiver. */
     @Test
     public void loginSetsTheRestartAlarm() throws Exception {
         ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1234");

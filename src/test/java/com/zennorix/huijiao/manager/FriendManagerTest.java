@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 42: the mutual-follow list from the server is kept locally; users who left it become followers. */
+/** The mutual-follow list from the server is kept locally; users who left it become followers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class FriendManagerTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 88: users are kept in the local ORMLite database and read back, with a friend's remark name. */
+/** Users are kept in the local ORMLite database and read back, with a friend's remark name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class UserManagerTest {

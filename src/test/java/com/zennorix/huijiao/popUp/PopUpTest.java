@@ -44,7 +44,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 18: at start the ad pop-up is fetched (from a server on this machine, the app's test host),
+ * At start the ad pop-up is fetched (from a server on this machine, the app's test host),
  * its image downloaded and the pop-up announced; a stored ad becomes the pop-up to show, and an
  * incomplete one is dropped; a cash-prize push shows its prize once the image is in.
  */

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 67: withdraw history rows from the server's reply. */
+/** Withdraw history rows from the server's reply. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawRecordTest {
 

@@ -51,7 +51,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 67: the profit, withdraw, withdraw-account and withdraw-history screens open from the app's
+ * The profit, withdraw, withdraw-account and withdraw-history screens open from the app's
  * Intents; the profit page shows the bound account and the profit, a withdrawal of 5000 or more first
  * asks for the ID card (whose upload needs both photos), a withdrawal goes through the limit check, the SMS token and code to the finish page, and the
  * history lists the records, all answered by a server on this machine (the app's test hosts).

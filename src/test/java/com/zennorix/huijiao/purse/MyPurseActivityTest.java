@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 66: the purse opens from skipTo and shows the balance, the score and the recharge tiers that
+ * The purse opens from skipTo and shows the balance, the score and the recharge tiers that
  * the servers (the app's test hosts, pointed at this machine) answer; a tier and Alipay ask for a
  * pay URL and open the Alipay screen with it; the title action opens the recharge history with the
  * server's records.

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 66: the recharge amount picker and the recharge history records. */
+/** The recharge amount picker and the recharge history records. */
 @RunWith(RobolectricTestRunner.class)
 public class PurseRechargeTest {
 

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** Friend search matches names by Chinese text, pinyin initials or full pinyin (job 36). */
+/** Friend search matches names by Chinese text, pinyin initials or full pinyin. */
 @RunWith(RobolectricTestRunner.class)
 public class PinyinIndexUtilTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** Job 45: typing in the search box switches from the history to the match list. */
+/** Typing in the search box switches from the history to the match list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class SearchActivityTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: a server-imposed account state reaches the screen in front, which tells the user. */
+/** A server-imposed account state reaches the screen in front, which tells the user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class BLTopCastTest {

@@ -24,7 +24,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 84: a resource pack is downloaded into its file, and a missing one is reported as failed. */
+/** A resource pack is downloaded into its file, and a missing one is reported as failed. */
 @RunWith(RobolectricTestRunner.class)
 public class DownLoadServiceTest {
     private static final byte[] PACK = "resource pack bytes".getBytes(StandardCharsets.UTF_8);

@@ -44,7 +44,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import bilin.Push;
 
 /**
- * Jobs 80 and 82: tapping an offline push or a local notification opens the page it names. Job 81: a
+ * Tapping an offline push or a local notification opens the page it names. A
  * message push on the signal link reloads the message list from the app server (here on this
  * machine) into the local database.
  */
@@ -152,7 +152,7 @@ public class PushAndNotificationTest {
         assertEquals(DynamicDetailActivity.class.getName(), started.getComponent().getClassName());
     }
 
-    /** Job 82: a chat notice posted while the app is in the background rings the app's own sound. */
+    /** A chat notice posted while the app is in the background rings the app's own sound. */
     @Test
     public void aChatNoticeInTheBarRingsTheAppsNotifySound() {
         Application app = RuntimeEnvironment.getApplication();

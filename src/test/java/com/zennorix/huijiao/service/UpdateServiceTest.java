@@ -32,7 +32,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 6: the update service downloads the new version with a progress notification and checks it. */
+/** The update service downloads the new version with a progress notification and checks it. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateServiceTest {
     private static final byte[] BODY = "not a real package".getBytes(StandardCharsets.UTF_8);

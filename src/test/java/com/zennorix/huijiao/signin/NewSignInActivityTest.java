@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Job 68: the daily sign-in page shows its calendar, asks for the month's sign-ins and opens the
+ * The daily sign-in page shows its calendar, asks for the month's sign-ins and opens the
  * sign-in rules page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 89: counted events go to Hiido as type and event id, with their values as key1, key2, ... */
+/** Counted events go to Hiido as type and event id, with their values as key1, key2, ... */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class StatisticsReporterTest {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 86: the app's location client is made once and reports a location to its listeners. */
+/** The app's location client is made once and reports a location to its listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationManagerTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 13: after a QQ sign-up, the profile page is pre-filled from the QQ user info; a user with no
+ * After a QQ sign-up, the profile page is pre-filled from the QQ user info; a user with no
  * city is located for one.
  */
 @RunWith(RobolectricTestRunner.class)

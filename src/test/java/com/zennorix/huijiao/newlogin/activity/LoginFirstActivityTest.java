@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Job 9: phone + SMS login, first page: area code, phone number, then the SMS code page; a login
+ * Phone + SMS login, first page: area code, phone number, then the SMS code page; a login
  * the server asks a captcha for is sent again as the SMS login.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +94,7 @@ public class LoginFirstActivityTest {
         assertEquals(Arrays.asList("/loginBiLinUserBySms.html", "/loginBiLinUserBySms.html"), logins);
     }
 
-    /** Job 10: the overseas password login shows the account saved by the last one. */
+    /** The overseas password login shows the account saved by the last one. */
     @Test
     public void overseasLoginShowsTheSavedAccount() {
         LoginUtil.saveAboardAreaCode("+852");

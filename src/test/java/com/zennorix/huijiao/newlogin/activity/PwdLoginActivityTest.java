@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 10 and 12: password login asks for both fields; forgot password sends an SMS code. */
+/** Password login asks for both fields; forgot password sends an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class PwdLoginActivityTest {

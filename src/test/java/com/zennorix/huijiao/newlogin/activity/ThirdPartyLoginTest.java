@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: WeChat / QQ login from the first login page, over the stand-ins that have no client. */
+/** WeChat / QQ login from the first login page, over the stand-ins that have no client. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class ThirdPartyLoginTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 15 through the screens: settings' logout button, the confirm dialog, MainActivity, the login page. */
+/** Logging out through the screens: settings' logout button, the confirm dialog, MainActivity, the login page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class SettingsLogoutTest {

@@ -33,7 +33,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 
 /**
- * Job 69: the drawer opens the sign-in history, which lists the records the server (the app's test
+ * The drawer opens the sign-in history, which lists the records the server (the app's test
  * host, on this machine) answers and shows the reminder switch as the server has it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 85: pick a picture (folders first) and crop it; the cropped file comes back as "path". */
+/** Pick a picture (folders first) and crop it; the cropped file comes back as "path". */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLHJApplication.class)
 public class SelectPictureTest {

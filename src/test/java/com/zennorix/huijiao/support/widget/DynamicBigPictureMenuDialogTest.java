@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 44: the "more" menu of a dynamic offers report; picking an entry runs its action and closes the menu. */
+/** The "more" menu of a dynamic offers report; picking an entry runs its action and closes the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicBigPictureMenuDialogTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 44: the report dialog hands the picked reason's position on, or -1 when cancelled. */
+/** The report dialog hands the picked reason's position on, or -1 when cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportDialogTest {
 

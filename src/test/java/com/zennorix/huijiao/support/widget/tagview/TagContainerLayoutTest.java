@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 45: search history and hot searches are tags; tapping one searches for its text. */
+/** Search history and hot searches are tags; tapping one searches for its text. */
 @RunWith(RobolectricTestRunner.class)
 public class TagContainerLayoutTest {
 
