@@ -441,7 +441,7 @@ public class Karaoke implements IFilePlayerNotify, IKaraokeScoreNotify, ISpeechM
         // tuning lines up with the song. Turning it off sends no position.
         if (mAccompanyFilePlayer != null && enable == true) {
             long time = mAccompanyFilePlayer.GetCurrentPlayTimeMS();
-            mAudioEngine.SetCurrentPlayingPosition((long) (time));
+            mAudioEngine.SetCurrentPlayingPosition(time);
         }
     }
 

@@ -255,7 +255,7 @@ public class BufferedFileWriter extends AbstractFileWriter {
 		}
 
 		public void newLine() throws IOException {
-			write((char) '\n');
+			write('\n');
 		}
 
 		@Override

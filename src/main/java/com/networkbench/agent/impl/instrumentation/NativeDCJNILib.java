@@ -69,7 +69,7 @@ public class NativeDCJNILib
 				  // The socket type is used as an ordinal into j.values().
 				  if (j.values()[event.getSocketType()].name().equals("SOCKET_WRITE")) {
 					  int fd = event.getFd();
-					  SocketEvent proikEvent = (SocketEvent)a_2.b().get(fd);
+					  SocketEvent proikEvent = a_2.b().get(fd);
 					  if (proikEvent != null) {
 						  a_2.b().remove(fd);
 						  // Example: write at 1500, connect at 1200 gives 300. A negative gap is
@@ -140,7 +140,7 @@ public class NativeDCJNILib
   
   private static boolean isJavaConnectExist(SocketEvent event) {
 	  i javaConnectItem = new i(j.SOCKET_CONNECT_JAVA, event.getHost());
-	  SocketEvent javaConnectEvent = (SocketEvent)a_2.a().get(
+	  SocketEvent javaConnectEvent = a_2.a().get(
 			  javaConnectItem);
 	  if (javaConnectEvent != null) {
 		  double libcConnectSt = event.getStartTime();

@@ -37,7 +37,7 @@ public abstract class AsyncProgressListener implements ProgressListener {
         }
 
         public void handleMessage(Message msg) {
-            AsyncProgressListener listener = (AsyncProgressListener)this.ref.get();
+            AsyncProgressListener listener = this.ref.get();
             if (listener != null) {
                 if (msg.obj instanceof ProgressEvent) {
                     listener.HandleProgressChanged((ProgressEvent)msg.obj);

@@ -29,7 +29,7 @@ public abstract class AsyncTransferStateListener implements TransferStateListene
         }
 
         public void handleMessage(Message msg) {
-            AsyncTransferStateListener listener = (AsyncTransferStateListener)this.ref.get();
+            AsyncTransferStateListener listener = this.ref.get();
             if (listener != null) {
                 if (msg.obj instanceof Transfer.TransferState) {
                     listener.HandleTransferStateChanged((Transfer.TransferState)msg.obj);
