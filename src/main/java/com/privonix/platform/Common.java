@@ -31,7 +31,7 @@ public class Common {
 	  }
 
 	  // Mode 0 is MODE_PRIVATE.
-	  SharedPreferences sp = context.getSharedPreferences(SPName, 0);
+	  SharedPreferences sp = context.getSharedPreferences(SPName, Context.MODE_PRIVATE);
 	  String base64Data = Base64.encodeToString(data, Base64.DEFAULT);
 	  
 	  // apply() writes to disk in the background. Below API 9 only the blocking commit() exists.
@@ -59,7 +59,7 @@ public class Common {
 		  return null;
 	  }
 	  
-	  SharedPreferences sp = context.getSharedPreferences(SPName, 0);
+	  SharedPreferences sp = context.getSharedPreferences(SPName, Context.MODE_PRIVATE);
 	  String base64Data = sp.getString(key, "");
 	  byte[] data = Base64.decode(base64Data, Base64.DEFAULT);
 	  

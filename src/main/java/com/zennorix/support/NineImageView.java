@@ -99,13 +99,13 @@ public class NineImageView extends View {
             try {
                 for (int i = 0; i < a.getIndexCount(); i++) {
                     int attr = a.getIndex(i);
-                    if (attr == 1) {
+                    if (attr == R.styleable.NineImageView_nineHorizontalSpacing) {
                         horizontalSpacing = a.getDimensionPixelSize(attr, horizontalSpacing);
-                    } else if (attr == 4) {
+                    } else if (attr == R.styleable.NineImageView_nineVerticalSpacing) {
                         verticalSpacing = a.getDimensionPixelSize(attr, verticalSpacing);
-                    } else if (attr == 2) {
+                    } else if (attr == R.styleable.NineImageView_nineCornerRadius) {
                         cornerRadius = a.getDimensionPixelSize(attr, cornerRadius);
-                    } else if (attr == 3) {
+                    } else if (attr == R.styleable.NineImageView_nineAspectRatio) {
                         aspectRatio = a.getFloat(attr, aspectRatio);
                     }
                 }
