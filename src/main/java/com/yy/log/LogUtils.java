@@ -15,8 +15,7 @@ public class LogUtils {
 			// With no arguments the format is returned as is, so a '%' in plain text is never
 			// parsed.
 			if (args != null && args.length != 0) {
-				String log = String.format(format, args);
-				return log;
+				return String.format(format, args);
 			}
 		} catch (Exception e) {
 			// A bad format is not thrown to the caller. The raw format is returned, and the error

@@ -66,8 +66,7 @@ public class HttpClient2 {
             tokenProvider.getToken(request, new StringCallback() {
                 @Override
                 protected boolean onSuccess(String result) {
-                    final String token = result;
-                    return handleToken(token);
+                    return handleToken(result);
                 }
 
                 protected boolean handleToken(String rsp) {

@@ -76,8 +76,7 @@ public enum LogImpl {
                 return;
             }
 
-            String dir = logPath;
-            File file = new File(dir);
+            File file = new File(logPath);
             if (!file.exists()) {
                 file.mkdirs();
             }

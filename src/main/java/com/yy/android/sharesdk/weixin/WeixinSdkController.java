@@ -236,7 +236,6 @@ public class WeixinSdkController extends AbsSdkController {
 
         }
         shareListener = listener;
-        final AuthListener listener2  = listener;
         new AsyncTask<ShareContent,Void,Boolean>(){
 
             @Override
@@ -282,8 +281,8 @@ public class WeixinSdkController extends AbsSdkController {
             }
 
             protected void  handleResult(Boolean isSuc){
-                if(listener2 != null && !isSuc){
-                    listener2.onFail(10);
+                if(listener != null && !isSuc){
+                    listener.onFail(10);
                 }
             }
 

@@ -24,8 +24,7 @@ public class FeedbackInfo extends ReportInfo{
     private static final String TAG = "FeedbackReport";
 
     public static FeedbackInfo generateFeedbackInfo(int fType, String fMsg) {
-        FeedbackInfo feedbackInfo = generateBaseFeedbackInfo(fType, fMsg);
-        return feedbackInfo;
+        return generateBaseFeedbackInfo(fType, fMsg);
     }
 
     public static FeedbackInfo generateFeedbackInfo(int fType, String fMsg, Activity topActivity) {

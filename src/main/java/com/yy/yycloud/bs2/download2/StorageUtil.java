@@ -102,8 +102,7 @@ public class StorageUtil {
             digest.update(s.getBytes());
             byte messageDigest[] = digest.digest();
 
-            String result = byteArrayToHex(messageDigest);
-            return result;
+            return byteArrayToHex(messageDigest);
 
         } catch (NoSuchAlgorithmException e) {
             // An empty result makes hashKey fall back to its character sum.
