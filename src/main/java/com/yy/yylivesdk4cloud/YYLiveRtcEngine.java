@@ -610,16 +610,16 @@ public class YYLiveRtcEngine {
       }
         break;
       case 5: { // play volume
-        YYLiveNotification.AudioVolumeInfo vol2 = (YYLiveNotification.AudioVolumeInfo) msg.obj;
+        YYLiveNotification.AudioVolumeInfo vol = (YYLiveNotification.AudioVolumeInfo) msg.obj;
         if (mRtcEngine.get().mBEnableAudioVolumeIndication) {
           // If the reported uid is not in the speaker list, each listed speaker gets an entry with
           // the same volume. Otherwise one entry goes to the reported uid.
-          if( (vol2.getActualSpeakerUidList() !=null) && !vol2.getActualSpeakerUidList().contains((long)vol2.getUid()))
+          if( (vol.getActualSpeakerUidList() !=null) && !vol.getActualSpeakerUidList().contains((long)vol.getUid()))
           {
-              int uidCount = vol2.getActualSpeakerUidList().size();
+              int uidCount = vol.getActualSpeakerUidList().size();
               YYLiveRtcEventHandler.AudioVolumeInfo volumeInfo[] = new YYLiveRtcEventHandler.AudioVolumeInfo[uidCount];
               int volumeArrayIndex = 0;
-              for (Long speakerUid : vol2.getActualSpeakerUidList()) {
+              for (Long speakerUid : vol.getActualSpeakerUidList()) {
                   YYLiveRtcEventHandler.AudioVolumeInfo volumeElement = new YYLiveRtcEventHandler.AudioVolumeInfo();
                   if( mRtcEngine.get().mIs32bitUid ) {
                       volumeElement.uid = Long.toString(speakerUid);
@@ -634,13 +634,13 @@ public class YYLiveRtcEngine {
                       }
                   }
                   
-                  volumeElement.volume = vol2.getVolume();
+                  volumeElement.volume = vol.getVolume();
                   volumeInfo[volumeArrayIndex++] = volumeElement;
               }
               
               if( volumeArrayIndex>0 ) {
                   if (YYLiveRtcEngine.mRtcEventHandler != null) {
-                      YYLiveRtcEngine.mRtcEventHandler.onAudioVolumeIndication(volumeInfo, vol2.getVolume());
+                      YYLiveRtcEngine.mRtcEventHandler.onAudioVolumeIndication(volumeInfo, vol.getVolume());
                       YYLiveRtcEngine.s_playVolumeNotifyCount ++;
                       if( YYLiveRtcEngine.s_playVolumeNotifyCount %200 ==0 ) { 
                           YYLiveLog.info(YYLiveRtcEngine.TAG, String.format("YYLiveNotification.AudioPlayVolume2"));
@@ -653,21 +653,21 @@ public class YYLiveRtcEngine {
               YYLiveRtcEventHandler.AudioVolumeInfo volumeInfo[] = new YYLiveRtcEventHandler.AudioVolumeInfo[1];
               YYLiveRtcEventHandler.AudioVolumeInfo volumeElement = new YYLiveRtcEventHandler.AudioVolumeInfo();
               if( mRtcEngine.get().mIs32bitUid ) {
-                  volumeElement.uid = Long.toString(vol2.getUid());
-                  volumeElement.volume = vol2.getVolume();
+                  volumeElement.uid = Long.toString(vol.getUid());
+                  volumeElement.volume = vol.getVolume();
                   volumeInfo[0] = volumeElement;
               }else {
-                  volumeElement.uid = mRtcEngine.get().getStringUid(vol2.getUid());
+                  volumeElement.uid = mRtcEngine.get().getStringUid(vol.getUid());
                   if( volumeElement.uid==null || volumeElement.uid.isEmpty() ) {
                       getStringUidFailed = true;
                   }else {
-                      volumeElement.volume = vol2.getVolume();
+                      volumeElement.volume = vol.getVolume();
                       volumeInfo[0] = volumeElement;
                   }
               }
               
               if (!getStringUidFailed && YYLiveRtcEngine.mRtcEventHandler != null) {
-                  YYLiveRtcEngine.mRtcEventHandler.onAudioVolumeIndication(volumeInfo, vol2.getVolume());
+                  YYLiveRtcEngine.mRtcEventHandler.onAudioVolumeIndication(volumeInfo, vol.getVolume());
                   YYLiveRtcEngine.s_playVolumeNotifyCount ++;
                   if( YYLiveRtcEngine.s_playVolumeNotifyCount %200 ==0 ) { 
                       YYLiveLog.info(YYLiveRtcEngine.TAG, String.format("YYLiveNotification.AudioPlayVolume1"));

@@ -58,9 +58,9 @@ public enum ShareSdk {
         if (controller != null) {
             // A null secret or redirect URL is stored as an empty string; appKey and otherConfig
             // are passed on unchanged.
-            String appSecret1 = appSecret == null ? "" : appSecret;
-            String redirectUrl2 = redirectUrl == null ? "" : redirectUrl;
-            controller.initApp(appKey, appSecret1, redirectUrl2, otherConfig);
+            String appSecretOrEmpty = appSecret == null ? "" : appSecret;
+            String redirectUrlOrEmpty = redirectUrl == null ? "" : redirectUrl;
+            controller.initApp(appKey, appSecretOrEmpty, redirectUrlOrEmpty, otherConfig);
         }
     }
     /**

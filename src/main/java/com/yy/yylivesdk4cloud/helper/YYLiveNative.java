@@ -515,20 +515,20 @@ public class YYLiveNative {
 
     private static class YLEAudioFileSetSemitone extends YLEBase {
         private long ctx;
-        private float s;
-        YLEAudioFileSetSemitone(long ctx, float s) {
+        private float semitone;
+        YLEAudioFileSetSemitone(long ctx, float semitone) {
             event = YYLIVE_AUDIO_FILE_SET_SEMITONE;
             this.ctx = ctx;
-            this.s = s;
+            this.semitone = semitone;
         }
 
         @Override
         public byte[] marshall() {
             // The semitone is scaled by 1,000,000 and sent as its decimal string, not as a number.
-            // For s = 0.5 the string is "500000.0". From magnitude 10 upward, Float.toString
-            // switches to exponent form, so s = 12 gives "1.2E7".
+            // For semitone = 0.5 the string is "500000.0". From magnitude 10 upward, Float.toString
+            // switches to exponent form, so semitone = 12 gives "1.2E7".
             pushInt64(ctx);
-            pushString16(String.valueOf(s * 1000000));
+            pushString16(String.valueOf(semitone * 1000000));
             return super.marshall();
         }
     }

@@ -59,8 +59,8 @@ public class RequestParams {
         // iteration order.
         Collections.sort(keys, new Comparator<String>() {
             @Override
-            public int compare(String arg1, String arg2) {
-                return arg1.compareTo(arg2) > 0 ? 1 : arg1.compareTo(arg2) < 0 ? -1 : 0;
+            public int compare(String lhs, String rhs) {
+                return lhs.compareTo(rhs) > 0 ? 1 : lhs.compareTo(rhs) < 0 ? -1 : 0;
             }
         });
 

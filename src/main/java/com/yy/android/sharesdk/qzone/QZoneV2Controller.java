@@ -543,22 +543,22 @@ public class QZoneV2Controller extends AbsSdkController {
                         String gender = jsonObject.optString("gender");
                         String portrait = jsonObject.optString("figureurl_qq_2");
 
-                        QqUserInfo userInfo2 = new QqUserInfo();
-                        userInfo2.setFigureUrl(portrait);
-                        userInfo2.setNick(nick);
+                        QqUserInfo qqUserInfo = new QqUserInfo();
+                        qqUserInfo.setFigureUrl(portrait);
+                        qqUserInfo.setNick(nick);
                         // A gender containing "男" maps to 1. Anything else, including an empty or
                         // missing value, maps to 2.
                         if(gender.contains("男")){
-                            userInfo2.setGender(1);
+                            qqUserInfo.setGender(1);
                         }else{
-                            userInfo2.setGender(2);
+                            qqUserInfo.setGender(2);
                         }
                         // Cached so that later notifySuccess and loadBindState calls return this
                         // user info.
-                        userInfo = userInfo2;
+                        userInfo = qqUserInfo;
                         if(listener != null){
                             // Success here carries user info only. The token argument is null.
-                            listener.onCompleteSuc(null, userInfo2, null);
+                            listener.onCompleteSuc(null, qqUserInfo, null);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -624,9 +624,9 @@ public class QZoneV2Controller extends AbsSdkController {
         boolean result = false;
         try {
             // Looked up by name, so a missing QQ SDK returns false here instead of throwing.
-            Class cls = Class.forName("com.tencent.tauth.Tencent");
-            Class cls2 = Class.forName("com.tencent.tauth.IUiListener");
-            if(cls != null && cls2 != null){
+            Class tencentClass = Class.forName("com.tencent.tauth.Tencent");
+            Class uiListenerClass = Class.forName("com.tencent.tauth.IUiListener");
+            if(tencentClass != null && uiListenerClass != null){
                 result = true;
             }
         } catch (ClassNotFoundException e) {

@@ -188,9 +188,9 @@ public class WeixinSdkController extends AbsSdkController {
             }
         }
 
-        WeixinToken token2 = (WeixinToken) host.obtainToken(getSdkType());
-        if(token2 != null){
-            this.token = token2;
+        WeixinToken savedToken = (WeixinToken) host.obtainToken(getSdkType());
+        if(savedToken != null){
+            this.token = savedToken;
             if(listener == null){
                 return ;
             }
