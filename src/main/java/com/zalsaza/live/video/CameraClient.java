@@ -828,13 +828,13 @@ public class CameraClient implements SurfaceTexture.OnFrameAvailableListener,
 	 *  3、（2）中不存在，则尽可能接得上。
 	 */
 	public static Camera.Size selectPreferredSize(Camera.Parameters p, int wanted_width, int wanted_height) {
-		List<Camera.Size> temp = p.getSupportedPreviewSizes();
-		for (Camera.Size sz : temp) {
+		List<Camera.Size> sizes = p.getSupportedPreviewSizes();
+		for (Camera.Size sz : sizes) {
 			YCLog.info("CameraClient", "camera preview size: "+ sz.width +"x"+ sz.height);
 		}
 		
 		Camera.Size match = null;
-		for (Camera.Size sz : temp) {
+		for (Camera.Size sz : sizes) {
 			if (sz.width == wanted_width && sz.height == wanted_height) {
 				match = sz;
 				break;
@@ -843,7 +843,7 @@ public class CameraClient implements SurfaceTexture.OnFrameAvailableListener,
 
 		if (match == null) {
 			int nearest = Integer.MAX_VALUE;			
-			for (Camera.Size sz : temp) {
+			for (Camera.Size sz : sizes) {
 				if (sz.width >= wanted_width && sz.height >= wanted_height) {
 					int delta = sz.width - wanted_width + sz.height - wanted_height;
 					if (delta < nearest) {
@@ -856,7 +856,7 @@ public class CameraClient implements SurfaceTexture.OnFrameAvailableListener,
 
 		if (match == null) {
 			int nearest = Integer.MAX_VALUE;
-			for (Camera.Size sz : temp) {
+			for (Camera.Size sz : sizes) {
 				int delta = Math.abs(sz.width - wanted_width) + Math.abs(sz.height - wanted_height);
 				if (delta < nearest) {
 					match = sz;

@@ -300,20 +300,20 @@ public class H264SurfaceEncoder {
                 codecInfos.add(codec);
             }
         }
-        for (MediaCodecInfo codec2 : codecInfos) {
+        for (MediaCodecInfo codec : codecInfos) {
             int index = 0;
-            while (index < unSupportedH264HwCodecPrefixes.length && !codec2.getName().startsWith(unSupportedH264HwCodecPrefixes[index])) {
+            while (index < unSupportedH264HwCodecPrefixes.length && !codec.getName().startsWith(unSupportedH264HwCodecPrefixes[index])) {
                 index++;
             }
             // The exclusion list is empty, so every candidate reaches the prefix check.
             if (index >= unSupportedH264HwCodecPrefixes.length) {
-                for (int i2 = 0; i2 < supportedH264HwCodecPrefixes.length; i2++) {
-                    String prefix = supportedH264HwCodecPrefixes[i2];
-                    if (codec2.getName().startsWith(prefix)) {
+                for (int i = 0; i < supportedH264HwCodecPrefixes.length; i++) {
+                    String prefix = supportedH264HwCodecPrefixes[i];
+                    if (codec.getName().startsWith(prefix)) {
                         // The color format is fixed to semi-planar here, not taken from
                         // getSupportedColorFormat.
                         mColorFormat = MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar;
-                        return codec2.getName();
+                        return codec.getName();
                     }
                 }
             }
