@@ -34,8 +34,8 @@ public class SysStatusManager {
 	public static native void notifyNetState(int netState, long timestamp);
 
 	
-	public static void init(Context context1) {
-		context = context1;
+	public static void init(Context appContext) {
+		context = appContext;
 
 		connectivityReceiver = new BroadcastReceiver() {
 			@Override

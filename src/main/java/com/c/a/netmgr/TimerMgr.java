@@ -8,8 +8,8 @@ public class TimerMgr {
 	private LinkEngine	listener = null;
 	private TreeMap<Long, TimerEntry> timers = new TreeMap<Long, TimerEntry>();
 	
-	public TimerMgr(LinkEngine listener2) {
-		listener = listener2;
+	public TimerMgr(LinkEngine listener) {
+		this.listener = listener;
 	}
 	
 	// link id in the high 32 bits, timer id in the low 32 bits

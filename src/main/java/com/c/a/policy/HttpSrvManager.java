@@ -493,17 +493,17 @@ public class HttpSrvManager {
 	 * Orders by ascending score, using the network current at the moment of each comparison.
 	 */
 	public static class ScoreComparator implements Comparator {
-		private HttpSrvManager m;
+		private HttpSrvManager manager;
 
-		public ScoreComparator(HttpSrvManager m) {
-			this.m = m;
+		public ScoreComparator(HttpSrvManager manager) {
+			this.manager = manager;
 		}
 
 		@Override
 		public int compare(Object srv1, Object srv2) {
 			HttpSrvInfo info1 = (HttpSrvInfo) srv1;
 			HttpSrvInfo info2 = (HttpSrvInfo) srv2;
-			SmartDnsConstants.NetworkInfo2 networkInfo = m.context.curentNetworkInfo();
+			SmartDnsConstants.NetworkInfo2 networkInfo = manager.context.curentNetworkInfo();
 			long score1 = info1.getScore(networkInfo);
 			long score2 = info2.getScore(networkInfo);
 			return (int) (score1 - score2);

@@ -22,7 +22,7 @@ public class EwmaScore implements ScoreCalc {
 	}
 	
 	@Override
-	public void setScore(long score2) {
-		score = score2;
+	public void setScore(long score) {
+		this.score = score;
 	}
 }

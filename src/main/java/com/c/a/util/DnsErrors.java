@@ -4,9 +4,9 @@ public class DnsErrors {
 	/**
 	 * Covers codes 0 to -5; any other value, positive included, yields "unknown".
 	 */
-	public static String toString(int errno2) {
+	public static String toString(int errno) {
 		String err = "unknown";
-		switch (errno2) {
+		switch (errno) {
 		case -1:
 			err = "smartdnsdk has been released now";
 			break;

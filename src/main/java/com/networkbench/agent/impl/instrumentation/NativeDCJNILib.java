@@ -69,23 +69,23 @@ public class NativeDCJNILib
 				  // The socket type is used as an ordinal into j.values().
 				  if (j.values()[event.getSocketType()].name().equals("SOCKET_WRITE")) {
 					  int fd = event.getFd();
-					  SocketEvent proikEvent = a_2.b().get(fd);
-					  if (proikEvent != null) {
+					  SocketEvent pendingConnectEvent = a_2.b().get(fd);
+					  if (pendingConnectEvent != null) {
 						  a_2.b().remove(fd);
 						  // Example: write at 1500, connect at 1200 gives 300. A negative gap is
 						  // clamped to 0.
-						  int elapsed = (int)(event.getStartTime() - proikEvent.getStartTime());
-						  proikEvent.setTimeElapsed(elapsed <= 0 ? 0 : elapsed);
-						  proikEvent.setErrorNumber(0);
+						  int elapsed = (int)(event.getStartTime() - pendingConnectEvent.getStartTime());
+						  pendingConnectEvent.setTimeElapsed(elapsed <= 0 ? 0 : elapsed);
+						  pendingConnectEvent.setErrorNumber(0);
 						  
 						  // A libc connect whose time window lies inside a Java connect for the
 						  // same host is not recorded a second time.
-						  if (!isJavaConnectExist(proikEvent)) {
-							  a_2.a().put(new i(j.SOCKET_CONNECT, proikEvent
-							  .getHost()), proikEvent);
+						  if (!isJavaConnectExist(pendingConnectEvent)) {
+							  a_2.a().put(new i(j.SOCKET_CONNECT, pendingConnectEvent
+							  .getHost()), pendingConnectEvent);
 							  log.a(
 							  		new StringBuilder().append("libc connect from socket_write:")
-							  		.append(proikEvent.toString()).toString());
+							  		.append(pendingConnectEvent.toString()).toString());
 						  }
 					  }
 				  }
@@ -103,8 +103,8 @@ public class NativeDCJNILib
 
 				  } else if (enumName.equals("SOCKET_SSL")) {
 					  if (a_2.b(hostName)) {
-						  i ik = new i(j.SOCKET_SSL, hostName);
-						  a_2.a().put(ik, event);
+						  i key = new i(j.SOCKET_SSL, hostName);
+						  a_2.a().put(key, event);
 						  log.a(
 						  		new StringBuilder().append("ssl:")
 						  		.append(event.toString()).toString());
@@ -114,8 +114,8 @@ public class NativeDCJNILib
 					  if (a_2.b(hostName)) {
 						  if (!isJavaConnectExist(event)) {
 							  if (event.getErrorNumber() != 115) {
-								  i ik = new i(j.SOCKET_CONNECT, hostName);
-								  a_2.a().put(ik, event);
+								  i key = new i(j.SOCKET_CONNECT, hostName);
+								  a_2.a().put(key, event);
 								  log.a(
 								  		new StringBuilder().append("libc connect:")
 								  		.append(event.toString()).toString());
