@@ -53,9 +53,9 @@ public class MedalLayout extends LinearLayout {
         // (default 4dp). Width is -2 (WRAP_CONTENT), so each icon's width follows its own aspect
         // ratio.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MedalLayout);
-        int width = a.getDimensionPixelSize(R.styleable.MedalLayout_medalHeight, DisplayUtil.dp2px(getContext(), 18.0f));
+        int itemHeight = a.getDimensionPixelSize(R.styleable.MedalLayout_medalHeight, DisplayUtil.dp2px(getContext(), 18.0f));
         int margin = a.getDimensionPixelSize(R.styleable.MedalLayout_medalMargin, DisplayUtil.dp2px(getContext(), 4.0f));
-        itemLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, width);
+        itemLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, itemHeight);
         itemLayoutParams.rightMargin = margin;
         itemLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         a.recycle();

@@ -66,16 +66,16 @@ public class PooledByteArrayOutputStream extends ByteArrayOutputStream {
 
     //Overridden methods -- synchronized-ness of ByteArrayOutputStream.
     @Override
-    public synchronized void write(final byte[] arg0, final int offset, final int len) {
+    public synchronized void write(final byte[] buffer, final int offset, final int len) {
         // Capacity is ensured before the superclass writes, so the superclass never reallocates by
         // itself and buf stays a pooled array.
         ensureCapacity(len);
-        super.write(arg0, offset, len);
+        super.write(buffer, offset, len);
     }
 
     @Override
-    public synchronized void write(final int arg0) {
+    public synchronized void write(final int oneByte) {
         ensureCapacity(1);
-        super.write(arg0);
+        super.write(oneByte);
     }
 }
