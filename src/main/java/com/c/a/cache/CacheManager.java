@@ -90,8 +90,8 @@ public class CacheManager {
      */
     public static synchronized void setDnsCacheExpireTimeMs(String host, long timeMs)
     {
-        Long aLong = expireMsByHost.get(host);
-        if (aLong == null)
+        Long hostExpireMs = expireMsByHost.get(host);
+        if (hostExpireMs == null)
         {
             expireMsByHost.put(host, new Long(timeMs));
         } else {
@@ -103,10 +103,10 @@ public class CacheManager {
     {
         long expiremsdns = defaultExpireMs.get();
 
-        Long aLong = expireMsByHost.get(host);
-        if (aLong != null)
+        Long hostExpireMs = expireMsByHost.get(host);
+        if (hostExpireMs != null)
         {
-            expiremsdns = aLong;
+            expiremsdns = hostExpireMs;
         }
 
         return expiremsdns;

@@ -38,8 +38,8 @@ public class CdnResolver {
     }
 
     public static class ResolveResult {
-        public ResolveResult(boolean s, String msg) {
-            success = s;
+        public ResolveResult(boolean success, String msg) {
+            this.success = success;
             message = msg;
             ipCount = 0;
         }

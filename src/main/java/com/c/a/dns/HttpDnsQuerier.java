@@ -12,9 +12,9 @@ import java.util.concurrent.RejectedExecutionException;
 public class HttpDnsQuerier {
     public DnsScheduler resolver;
 
-    public HttpDnsQuerier(DnsScheduler r)
+    public HttpDnsQuerier(DnsScheduler scheduler)
     {
-        this.resolver = r;
+        this.resolver = scheduler;
     }
 
     public boolean queryByName(final String host,  int rid,  final String httpDnsServer,  final Integer lock)
