@@ -405,8 +405,8 @@ public class YYLiveNative {
         YLEProcess(attach);
     }
 
-    public static void notifyNetState(int b) {
-        YLENotifyNetworkState state = new YLENotifyNetworkState(b);
+    public static void notifyNetState(int netState) {
+        YLENotifyNetworkState state = new YLENotifyNetworkState(netState);
         YLEProcess(state);
     }
 

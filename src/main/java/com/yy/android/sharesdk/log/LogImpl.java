@@ -42,8 +42,8 @@ public enum LogImpl {
     synchronized void saveLog(final String log) {
         // Each entry becomes "yyyy-MM-dd HH:mm:ss,<log>". A flush starts only when the buffer
         // exceeds MAX_LOG_NUM, so with 10 the 11th entry triggers a write of 11 lines.
-        String str = String.format("%s,%s", simpleDateFormat.format(new Date()), log);
-        logs.add(str);
+        String entry = String.format("%s,%s", simpleDateFormat.format(new Date()), log);
+        logs.add(entry);
         if (logs.size() > MAX_LOG_NUM) {
             flushLog();
         }

@@ -336,10 +336,10 @@ public class QWeiboSdkController extends AbsSdkController {
                 if (o != null) {
                     ModelResult result = (ModelResult) o;
                     if (result != null && result.isSuccess()) {
-                        String obj = result.getObj().toString();
+                        String resultString = result.getObj().toString();
 
-                        Logger2.d(" resultString = %s", obj);
-                        userInfo = parseUserInfo(obj);
+                        Logger2.d(" resultString = %s", resultString);
+                        userInfo = parseUserInfo(resultString);
 
                         listener.onCompleteSuc(token, userInfo, null);
                     } else {
