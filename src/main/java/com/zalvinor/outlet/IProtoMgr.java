@@ -157,8 +157,8 @@ public class IProtoMgr {
     private void login(SdkConfig.LoginInfo loginInfo){
         if(loginInfo != null){
             // The result of sending the login request is not checked here.
-            LoginProto.LoginRequest c = new LoginProto.LoginRequest(loginInfo.account, loginInfo.credential, loginInfo.token, loginInfo.type);
-            byte[] bytes = c.getBytes();
+            LoginProto.LoginRequest request = new LoginProto.LoginRequest(loginInfo.account, loginInfo.credential, loginInfo.token, loginInfo.type);
+            byte[] bytes = request.getBytes();
             sendRequest(bytes);
             Log.i("YCSdk", "IProtoMgr::login: account=" + loginInfo.account + ", type:" + loginInfo.type);
         }

@@ -72,9 +72,9 @@ public class CameraClient implements SurfaceTexture.OnFrameAvailableListener,
 	{
 		public int width;
 		public int height;
-		public Size(int a, int b) {
-			width = a;
-			height = b;
+		public Size(int width, int height) {
+			this.width = width;
+			this.height = height;
 		}
 	}
 	
