@@ -53,15 +53,15 @@ public class GslbHandler {
     /**
      * Exact, case-sensitive match against the whitelisted host names.
      */
-    public boolean inWhiteList(String s) {
-        return whiteList.contains(s);
+    public boolean inWhiteList(String host) {
+        return whiteList.contains(host);
     }
 
     /**
      * Returns null when the lookup gives no result.
      */
-    public String[] getIP(String s) {
-        com.yy.gslbsdk.a_2 entity = gslbClient.getIpsByHost(s);
+    public String[] getIP(String host) {
+        com.yy.gslbsdk.a_2 entity = gslbClient.getIpsByHost(host);
         if (entity != null) {
             return entity.c;
         }

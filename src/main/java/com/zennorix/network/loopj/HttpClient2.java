@@ -197,9 +197,9 @@ public class HttpClient2 {
                 if (httpRequest.isWithJsonParamsInBody()) {
                     HashMap<String, Object> params = httpRequest.getParams();
                     if (params != null) {
-                        String str = JsonUtil.toJsonString(params);
-                        if (!StringUtils.isEmpty(str)) {
-                            return str.getBytes();
+                        String json = JsonUtil.toJsonString(params);
+                        if (!StringUtils.isEmpty(json)) {
+                            return json.getBytes();
                         }
                     }
                     return null;

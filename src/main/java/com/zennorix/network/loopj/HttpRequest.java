@@ -119,9 +119,9 @@ public class HttpRequest {
         if(params == null){
             boolean encode = !ExcludeFilter.exclude(url);
             UrlParamBuilder builder = new UrlParamBuilder();
-            String str = builder.append(key, value, encode).toString();
+            String queryPair = builder.append(key, value, encode).toString();
             url += this.url.contains("?") ? "&" : "?";
-            url += str;
+            url += queryPair;
         }else{
             params.put(key.toString(), value);
         }
