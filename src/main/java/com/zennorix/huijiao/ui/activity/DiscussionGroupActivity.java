@@ -385,7 +385,7 @@ public class DiscussionGroupActivity extends BaseActivity implements OnScrollLis
 		// example, 5 and 4 give indices 5 to 8. This assumes list positions map one to one onto
 		// the adapter's list indices.
 		for (int idx = firstVisibleItem; idx < firstVisibleItem + visibleItemCount; idx++) {
-			DiscussionGroup item = (DiscussionGroup) adapter.getList().get(idx);
+			DiscussionGroup item = adapter.getList().get(idx);
 			LogUtil.i(TAG, "group:"+item);
 			idList.add(item.getGroupId());
 		}

@@ -294,9 +294,9 @@ public class DynamicBigPictureActivity extends FullscreenActivity implements OnC
 
         // Looked up through the activity, which works only after bottomView is attached to the
         // bar.
-        bottomLayout = (View) findViewById(R.id.bigpic_bottom_layout);
+        bottomLayout = findViewById(R.id.bigpic_bottom_layout);
         bottomLayoutLine = findViewById(R.id.bigpic_bottom_layout_line);
-        callInviteLayout = (View) findViewById(R.id.call_invate_layout);
+        callInviteLayout = findViewById(R.id.call_invate_layout);
         commentContainer = (LinearLayout) findViewById(R.id.container_comment);
         praiseContainer = (PraiseContainerLayout) findViewById(R.id.container_praise);
         callInviteLayout.setOnClickListener(this);
@@ -578,7 +578,7 @@ public class DynamicBigPictureActivity extends FullscreenActivity implements OnC
 
     private void showMoreMenu() {
         int pos = viewPager.getCurrentItem();
-        HashMap<String, Object> picture = (HashMap<String, Object>) pagerAdapter.getItem(pos);
+        HashMap<String, Object> picture = pagerAdapter.getItem(pos);
         // currentDynamic is re-resolved from the page on screen so the menu acts on that dynamic.
         if (picture == null)
             return;

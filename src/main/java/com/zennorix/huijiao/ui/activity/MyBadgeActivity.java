@@ -40,11 +40,11 @@ public class MyBadgeActivity extends BaseActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.listview_badge_all);
+        setContentView(R.layout.listview_badge_all);
         this.badgeManager = BadgeManager.getInstance();
         this.noDataLayout = (RelativeLayout) findViewById(R.id.rl_nodata);
         setBackTitle("我");
-        setTitleFunction((int) R.drawable.ic_rule_icon, new View.OnClickListener() {
+        setTitleFunction(R.drawable.ic_rule_icon, new View.OnClickListener() {
             public void onClick(View v) {
                 new MessageDialog(MyBadgeActivity.this, "徽章规则",
                         "使用随机呼叫\n会有几率获得不同的徽章", "确定").show();
@@ -60,7 +60,7 @@ public class MyBadgeActivity extends BaseActivity {
             }
 
             public Badge getItem(int position) {
-                return (Badge) MyBadgeActivity.this.badges.get(position);
+                return MyBadgeActivity.this.badges.get(position);
             }
 
             public long getItemId(int position) {
@@ -136,7 +136,7 @@ public class MyBadgeActivity extends BaseActivity {
         lv.setAdapter(this.badgeAdapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                BadgeDetailActivity.skipTo(MyBadgeActivity.this, ((Badge) MyBadgeActivity.this.badges.get(position)).getBadgeId());
+                BadgeDetailActivity.skipTo(MyBadgeActivity.this, MyBadgeActivity.this.badges.get(position).getBadgeId());
             }
         });
     }

@@ -56,7 +56,7 @@ public class NewFriendActivity extends BaseActivity implements AdapterView.OnIte
         };
         // This is the same runnable instance that onDestroy removes.
         event.addObserver(this.refreshRunnable);
-        setContentView((int) R.layout.activity_new_friend);
+        setContentView(R.layout.activity_new_friend);
         initList();
         queryFriendRequest();
         setTitleFunction("清空", new View.OnClickListener() {
@@ -196,6 +196,6 @@ public class NewFriendActivity extends BaseActivity implements AdapterView.OnIte
 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The row is looked up in the adapter's own list, and its target user's profile is opened.
-        FriendUserInfoActivity.skipTo(this, ((FriendRequestNew) this.friendAdapter.getList().get(position)).getTargetUserId(), null);
+        FriendUserInfoActivity.skipTo(this, this.friendAdapter.getList().get(position).getTargetUserId(), null);
     }
 }

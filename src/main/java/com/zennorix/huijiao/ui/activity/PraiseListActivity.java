@@ -129,7 +129,7 @@ public class PraiseListActivity extends BaseActivity implements
         pullRefreshListView.setOnScrollPositionChangedListener(footerShownListener);
 
 
-        praiseListView = (ListView) pullRefreshListView.getRefreshableView();
+        praiseListView = pullRefreshListView.getRefreshableView();
         praiseListView.setDivider(null);
         pullRefreshListView.setAdapter(adapter);
         praiseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

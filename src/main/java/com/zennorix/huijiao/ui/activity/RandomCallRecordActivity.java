@@ -44,7 +44,7 @@ public class RandomCallRecordActivity extends BaseActivity {
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 // The record is looked up by the pressed position when the row is pressed,
                 // not when the user confirms.
-                final RandomCallRecord record = (RandomCallRecord) recordAdapter.getMessages().get(position);
+                final RandomCallRecord record = recordAdapter.getMessages().get(position);
                 new ConfirmDialog(RandomCallRecordActivity.this, "删除会话", "将删除该会话中的所有聊天内容！",
                         "取消", "确定", null, new View.OnClickListener() {
                     @Override
@@ -85,7 +85,7 @@ public class RandomCallRecordActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 RecordAgent.recordRealTime("CLICK", "322-3105", String.valueOf(System.currentTimeMillis()));
-                    int fromUserid = ((RandomCallRecord) recordAdapter.getMessages().get(position)).getTargetUserId();
+                    int fromUserid = recordAdapter.getMessages().get(position).getTargetUserId();
                     FriendUserInfoActivity.skipTo(RandomCallRecordActivity.this, fromUserid,null,
                             ContextUtil.BLReportSource.BLReportSourcePersonalHomepageFromChatMsgInterface.value());
                     StatisticsReporter.reportTimesEvent(StatisticsReporter.randomCallRecordClick,

@@ -27,7 +27,6 @@ import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.adapter.TopicDynamicAdapter;
 import com.zennorix.huijiao.base.BaseActivity;
 import com.zennorix.huijiao.bean.Dynamic;
-import com.zennorix.huijiao.bean.DynamicPictureUrl;
 import com.zennorix.huijiao.bean.DynamicReaction;
 import com.zennorix.huijiao.bean.DynamicUser;
 import com.zennorix.huijiao.bean.RecommendTopicList;
@@ -297,7 +296,7 @@ public class TopicDynamicActivity extends BaseActivity implements View.OnClickLi
                     for (Iterator<Dynamic> iterator = newDynamics.iterator(); iterator.hasNext(); ) {
                         Dynamic dynamic = iterator.next();
                         if (dynamic.getImgList().size() > 0
-                                && (!((DynamicPictureUrl) dynamic.getImgList().get(0)).getSmallUrl().startsWith("http") || dynamic.getContent().contains("null"))) {
+                                && (!dynamic.getImgList().get(0).getSmallUrl().startsWith("http") || dynamic.getContent().contains("null"))) {
                             iterator.remove();
                         }
                     }

@@ -30,12 +30,10 @@ import com.zennorix.huijiao.adapter.SuperTagAdapter;
 import com.zennorix.huijiao.adapter.SuperTagEditAdapter;
 import com.zennorix.huijiao.bean.Book;
 import com.zennorix.huijiao.bean.Dynamic;
-import com.zennorix.huijiao.bean.DynamicPictureUrl;
 import com.zennorix.huijiao.bean.FriendRelation;
 import com.zennorix.huijiao.bean.HotLineInfo;
 import com.zennorix.huijiao.bean.Industry;
 import com.zennorix.huijiao.bean.LabelListBean;
-import com.zennorix.huijiao.bean.LocalImage;
 import com.zennorix.huijiao.bean.Movie;
 import com.zennorix.huijiao.bean.Music;
 import com.zennorix.huijiao.bean.RoomVipCardInfo;
@@ -683,11 +681,11 @@ public class UserInfoController implements View.OnClickListener {
             String dynamicCountStr = dynamicNum > 999 ? "999+" : (dynamicNum + "");
             dynamicCountText.setText(dynamicCountStr);
 
-            UserInfoAgent.setText(user.getCity(), cityText, (View) rootView.findViewById(R.id.ll_infoname_city));
-            UserInfoAgent.setText(HuijiaoUtils.getSexUal(user.getSexOrientation()), sexualText, (View) rootView.findViewById(R.id.ll_infoname_sexual));
-            UserInfoAgent.setText(user.getLike(), likeText, (View) rootView.findViewById(R.id.ll_infoname_like));
-            UserInfoAgent.setText(user.getNotLike(), noLikeText, (View) rootView.findViewById(R.id.ll_infoname_nolike));
-            UserInfoAgent.setText(user.getIntroMe(), introduceText, (View) rootView.findViewById(R.id.ll_infoname_introduce));
+            UserInfoAgent.setText(user.getCity(), cityText, rootView.findViewById(R.id.ll_infoname_city));
+            UserInfoAgent.setText(HuijiaoUtils.getSexUal(user.getSexOrientation()), sexualText, rootView.findViewById(R.id.ll_infoname_sexual));
+            UserInfoAgent.setText(user.getLike(), likeText, rootView.findViewById(R.id.ll_infoname_like));
+            UserInfoAgent.setText(user.getNotLike(), noLikeText, rootView.findViewById(R.id.ll_infoname_nolike));
+            UserInfoAgent.setText(user.getIntroMe(), introduceText, rootView.findViewById(R.id.ll_infoname_introduce));
 
             // The 55x55 header URL is used both for the avatar and as the source of the blurred
             // background.
@@ -938,7 +936,7 @@ public class UserInfoController implements View.OnClickListener {
             int currentSize = 0;
             List<String> imgUrls = new ArrayList<>();
             for (int i = 0; i < dynamicList.size(); i++) {
-                Dynamic dynamic = (Dynamic) dynamicList.get(i);
+                Dynamic dynamic = dynamicList.get(i);
                 if (dynamic.getDynamicStatus() == 0 && dynamic.getDynamicStatus() != 5) {
                     if (dynamic.getImgList().size() != 0) {
                         for (int j = 0; j < dynamic.getImgList().size(); j++) {
@@ -951,7 +949,7 @@ public class UserInfoController implements View.OnClickListener {
                                 hasMore = true;
                                 break;
                             }
-                            imgUrls.add(((DynamicPictureUrl) dynamic.getImgList().get(j)).getSmallUrl());
+                            imgUrls.add(dynamic.getImgList().get(j).getSmallUrl());
                         }
                     } else {
                         currentSize++;
@@ -971,7 +969,7 @@ public class UserInfoController implements View.OnClickListener {
                             hasMore = true;
                             break;
                         }
-                        imgUrls.add(((LocalImage) dynamic.getLocalImagesFromJson().get(j)).getLocalImagePath());
+                        imgUrls.add(dynamic.getLocalImagesFromJson().get(j).getLocalImagePath());
                     }
                 }
 
@@ -1134,7 +1132,7 @@ public class UserInfoController implements View.OnClickListener {
         }
 
         //设置城市
-        UserInfoAgent.setText(city, cityText, (View) rootView.findViewById(R.id.ll_infoname_city));
+        UserInfoAgent.setText(city, cityText, rootView.findViewById(R.id.ll_infoname_city));
 
 
         //设置个人签名

@@ -86,9 +86,9 @@ public class PicturesFragment extends RestartAppWhileRestoreFragment implements 
 		super.onActivityCreated(savedInstanceState);
 	   	// These lookups go through the activity, which works because the fragment's view is
 	   	// already attached by onActivityCreated.
-	   	percentBackground = (View)getActivity().findViewById(R.id.v_percent_background);
-		percentForeground = (View)getActivity().findViewById(R.id.v_percent_foreground);
-		failView = (View)getActivity().findViewById(R.id.iv_fail);
+	   	percentBackground = getActivity().findViewById(R.id.v_percent_background);
+		percentForeground = getActivity().findViewById(R.id.v_percent_foreground);
+		failView = getActivity().findViewById(R.id.iv_fail);
 		percentText = (TextView)getActivity().findViewById(R.id.tv_percent);
 	    gallery = (ImageGallery) getActivity().findViewById(R.id.gallery);
 		gallery.setVerticalFadingEdgeEnabled(false);

@@ -1008,7 +1008,7 @@ public class SingleWebPageActivity extends BaseActivity implements JsInvoker, Ha
             loopjClient.getToken(0, new StringCallback() {
                 @Override
                 protected boolean onSuccess(String data) {
-                    return handleToken((String) data);
+                    return handleToken(data);
                 }
 
                 @Override

@@ -23,7 +23,7 @@ public class GetRevenueTokenHandler extends AbstractJsApiHandler<JSONObject> {
     void requestToken(final HandlerParams<JSONObject> handlerParams) {
         tokenClient.getToken(0,new StringCallback() {
             @Override protected boolean onSuccess(String t) {
-                return handleToken((String) t);
+                return handleToken(t);
             }
 
             protected boolean handleToken(String token) {

@@ -53,7 +53,7 @@ public class YYH5Handler extends AbstractJsApiHandler<JSONObject>{
                             getActivity().startActivity(
                                 new Intent(getActivity(), LoginFirstActivity.class));
                             DispatchPageHelper.setIsjumpOnlineCustomerService(true);
-                            ((Activity)getActivity()).finish();
+                            getActivity().finish();
                         }
                     }, null);
                 }

@@ -26,7 +26,7 @@ public class RecordBarWebActivity extends SingleWebPageActivity implements Voice
     public static void skipWithUrl(Activity activity, String url, String title) {
         // Only a "recordbar" query value of exactly 1 shows the bar; any other value, or none,
         // opens the page without it.
-        boolean forceShow = StringUtils.safeParseInt((String) UrlParamUtils.getUrlParams(url).get("recordbar")) == 1;
+        boolean forceShow = StringUtils.safeParseInt(UrlParamUtils.getUrlParams(url).get("recordbar")) == 1;
         skipWithUrl(activity, url, title, forceShow);
     }
 
