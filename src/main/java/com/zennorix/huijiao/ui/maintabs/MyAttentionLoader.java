@@ -44,7 +44,7 @@ public class MyAttentionLoader {
                 .runOnUiThread(false).setCallback(new StringCallback() {
                     @Override
                     protected boolean onSuccess(String object) {
-                        return handleSuccess((String) object);
+                        return handleSuccess(object);
                     }
 
                     protected boolean handleSuccess(String resp) {

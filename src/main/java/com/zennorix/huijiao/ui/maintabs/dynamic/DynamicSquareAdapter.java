@@ -204,7 +204,7 @@ public class DynamicSquareAdapter extends BaseAdapter {
         holder.praiseContainer = (LinearLayout) view.findViewById(R.id.praise_container);
         holder.praiseText= (TextView) view.findViewById(R.id.tv_praise);
         holder.greetText= (TextView) view.findViewById(R.id.call_greet);
-        holder.resendContainer= (View) view.findViewById(R.id.resend_container);
+        holder.resendContainer= view.findViewById(R.id.resend_container);
         holder.commentImage= (ImageView) view.findViewById(R.id.comment_image);
         holder.praiseImage= (ImageView) view.findViewById(R.id.praise_image);
         holder.avatar = (ImageView) view.findViewById(R.id.iv_avatar);

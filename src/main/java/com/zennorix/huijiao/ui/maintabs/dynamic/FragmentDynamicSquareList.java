@@ -19,7 +19,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.base.BaseFragment;
 import com.zennorix.huijiao.bean.Dynamic;
-import com.zennorix.huijiao.bean.DynamicPictureUrl;
 import com.zennorix.huijiao.bean.DynamicUser;
 import com.zennorix.huijiao.dynamic.state.BackState;
 import com.zennorix.huijiao.dynamic.state.DynamicStatus;
@@ -669,7 +668,7 @@ public class FragmentDynamicSquareList extends BaseFragment implements View.OnCl
 
                         @Override
                         protected boolean onSuccess(String response) {
-                            return handleResponse((String) response);
+                            return handleResponse(response);
                         }
 
                         protected boolean handleResponse(String response) {
@@ -730,7 +729,7 @@ public class FragmentDynamicSquareList extends BaseFragment implements View.OnCl
                                     // "null". Everything else is kept in server order.
                                     Dynamic next = iterator.next();
                                     //1、过滤图片加载失败，受影响的动态;2、过滤动态内容null;
-                                    if (!(next.getImgList().size() > 0 && !((DynamicPictureUrl) next.getImgList().get(0)).getSmallUrl().startsWith("http")) && !next.getContent().contains("null")) {
+                                    if (!(next.getImgList().size() > 0 && !next.getImgList().get(0).getSmallUrl().startsWith("http")) && !next.getContent().contains("null")) {
 
                                     } else {
                                         iterator.remove();

@@ -537,7 +537,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                 // The position was captured when the menu opened. It is checked again here because
                 // the list can change while the dialog is showing.
                 if (adapter.getDynamics().size() > 0 && selectPosition >= 0 && selectPosition < adapter.getDynamics().size()) {
-                    DynamicPublishManager.getInstance().delDynamicAction((Dynamic) adapter.getDynamics().get(selectPosition));
+                    DynamicPublishManager.getInstance().delDynamicAction(adapter.getDynamics().get(selectPosition));
                     UpLoadLogManager.upload(pageId + "-1031");//删除动态 -- 点击确定
                 }
             }
