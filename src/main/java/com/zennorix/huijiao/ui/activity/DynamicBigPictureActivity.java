@@ -456,7 +456,7 @@ public class DynamicBigPictureActivity extends FullscreenActivity implements OnC
     public void onClick(View v) {
         if (v.getId() == R.id.container_comment) {
             // Comment and praise act only on dynamics with status 0.
-            if (currentDynamic.getDynamicStatus() != 0) {
+            if (currentDynamic.getDynamicStatus() != Dynamic.DYNAMIC_STATUS_SUCESS) {
                 return;
             }
             /**
@@ -476,7 +476,7 @@ public class DynamicBigPictureActivity extends FullscreenActivity implements OnC
             startActivityForResult(tempIntent, requestCode);
 
         } else if (v.getId() == R.id.container_praise) {
-            if (currentDynamic.getDynamicStatus() != 0) {
+            if (currentDynamic.getDynamicStatus() != Dynamic.DYNAMIC_STATUS_SUCESS) {
                 return;
             }
             // Praise is toggled locally first, so the broadcast below carries the updated dynamic.

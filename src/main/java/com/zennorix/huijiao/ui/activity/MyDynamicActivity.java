@@ -2058,10 +2058,10 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
         for (int i = 0; i < localDynamics.size(); i++) {
             Dynamic dynamic = localDynamics.get(i);
             // keep local items that are still sending or failed to send
-            if (dynamic.getDynamicStatus() == 4
-                    || dynamic.getDynamicStatus() == 2
-                    || dynamic.getDynamicStatus() == 3
-                    || dynamic.getDynamicStatus() == 1) {
+            if (dynamic.getDynamicStatus() == Dynamic.DYNAMIC_STATUS_FAIL_UPLOAD_IMAGE
+                    || dynamic.getDynamicStatus() == Dynamic.DYNAMIC_STATUS_IS_SENDING
+                    || dynamic.getDynamicStatus() == Dynamic.DYNAMIC_STATUS_SRV_ERR
+                    || dynamic.getDynamicStatus() == Dynamic.DYNAMIC_STATUS_SEND_TIME_OUT) {
                 if (!isFromTopic) {
                     result.add(dynamic);
                 }

@@ -937,7 +937,7 @@ public class UserInfoController implements View.OnClickListener {
             List<String> imgUrls = new ArrayList<>();
             for (int i = 0; i < dynamicList.size(); i++) {
                 Dynamic dynamic = dynamicList.get(i);
-                if (dynamic.getDynamicStatus() == 0 && dynamic.getDynamicStatus() != 5) {
+                if (dynamic.getDynamicStatus() == Dynamic.DYNAMIC_STATUS_SUCESS && dynamic.getDynamicStatus() != Dynamic.DYNAMIC_STATUS_LOACL_DEL) {
                     if (dynamic.getImgList().size() != 0) {
                         for (int j = 0; j < dynamic.getImgList().size(); j++) {
                             currentSize++;

@@ -907,10 +907,10 @@ public class FragmentDynamicSquareList extends BaseFragment implements View.OnCl
                 oldList.remove(i);
                 i--;
             } else {
-                boolean bCond = (dynamic.getDynamicStatus() == 4
-                        || dynamic.getDynamicStatus() == 2
-                        || dynamic.getDynamicStatus() == 3
-                        || dynamic.getDynamicStatus() == 1);
+                boolean bCond = (dynamic.getDynamicStatus() == Dynamic.DYNAMIC_STATUS_FAIL_UPLOAD_IMAGE
+                        || dynamic.getDynamicStatus() == Dynamic.DYNAMIC_STATUS_IS_SENDING
+                        || dynamic.getDynamicStatus() == Dynamic.DYNAMIC_STATUS_SRV_ERR
+                        || dynamic.getDynamicStatus() == Dynamic.DYNAMIC_STATUS_SEND_TIME_OUT);
                 if (bCond) {
                     list.add(dynamic);
                 }
