@@ -138,8 +138,8 @@ public class AbroadLoginActivity extends LoginBaseActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled pick leaves the current country as it was.
-        if (resultCode != -1) {
+        // A cancelled pick leaves the current country as it was.
+        if (resultCode != RESULT_OK) {
             return;
         }
         switch (requestCode) {

@@ -360,9 +360,9 @@ public class ChatSettingActivity extends BaseActivity implements
 						@Override
 						public void onClick(View arg0) {
 							chatManager.clearChatRecord(targetUid);
-							// -1 is Activity.RESULT_OK, telling the caller the chat log was
+							// RESULT_OK tells the caller the chat log was
 							// cleared.
-							setResult(-1);
+							setResult(RESULT_OK);
 							showToast("清空成功！");
 						}
 					}).show();

@@ -182,7 +182,7 @@ public class CurrentOnlineSetActivity extends BaseActivity {
 						AccountManager.getInstance().setOffline(false);
 					}
 
-					Toast.makeText(CurrentOnlineSetActivity.this, "设置成功！", 1)
+					Toast.makeText(CurrentOnlineSetActivity.this, "设置成功！", Toast.LENGTH_LONG)
 							.show();
 				}
 				return false;
@@ -214,7 +214,7 @@ public class CurrentOnlineSetActivity extends BaseActivity {
 						AccountManager.getInstance().setChatNotice(false);
 					}
 
-					Toast.makeText(CurrentOnlineSetActivity.this, "设置成功！", 1)
+					Toast.makeText(CurrentOnlineSetActivity.this, "设置成功！", Toast.LENGTH_LONG)
 							.show();
 				}
 				return false;

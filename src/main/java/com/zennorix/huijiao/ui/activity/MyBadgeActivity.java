@@ -89,12 +89,12 @@ public class MyBadgeActivity extends BaseActivity {
                 // 8, 0 and 4 are View.GONE, VISIBLE and INVISIBLE. A count of 3 shows "×3". A
                 // count of 0 hides the number and shows "未获取".
                 if (badge.getCollectedNum() != 0) {
-                    holder.statusText.setVisibility(8);
-                    holder.numText.setVisibility(0);
+                    holder.statusText.setVisibility(View.GONE);
+                    holder.numText.setVisibility(View.VISIBLE);
                     holder.numText.setText("×" + badge.getCollectedNum());
                 } else {
-                    holder.numText.setVisibility(8);
-                    holder.statusText.setVisibility(0);
+                    holder.numText.setVisibility(View.GONE);
+                    holder.statusText.setVisibility(View.VISIBLE);
                     holder.statusText.setText("未获取");
                 }
                 return convertView;
@@ -114,7 +114,7 @@ public class MyBadgeActivity extends BaseActivity {
         // value.
         post(ConfigUtils.makeUrlAfterLogin("queryBadgesByVersion.html"), null, true, false, new JsonResponseCallback() {
             public boolean onSuccess(JSONObject response) {
-                MyBadgeActivity.this.noDataLayout.setVisibility(4);
+                MyBadgeActivity.this.noDataLayout.setVisibility(View.INVISIBLE);
                 MyBadgeActivity.this.badges = JSON.parseArray(response.getJSONArray("badges").toJSONString(), Badge.class);
                 // The time of the last full badge download is stored in milliseconds, as a string.
                 ConfigUtils.setStringConfig("badge_all_lastUpdate", System.currentTimeMillis() + "");
@@ -127,7 +127,7 @@ public class MyBadgeActivity extends BaseActivity {
 
             public boolean onFail(JSONObject response) {
                 MyBadgeActivity.this.showToast("获取徽章信息失败！");
-                MyBadgeActivity.this.noDataLayout.setVisibility(0);
+                MyBadgeActivity.this.noDataLayout.setVisibility(View.VISIBLE);
                 return true;
             }
         }, "timestamp", "0");

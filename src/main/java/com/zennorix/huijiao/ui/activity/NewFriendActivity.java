@@ -181,14 +181,14 @@ public class NewFriendActivity extends BaseActivity implements AdapterView.OnIte
         post(ConfigUtils.makeUrlAfterLogin("deleteFriendRequest307.html"), "删除好友申请", true, false, new JsonResponseCallback() {
             public boolean onSuccess(JSONObject jsonObject) {
                 // The duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(NewFriendActivity.this, "删除成功", 0).show();
+                Toast.makeText(NewFriendActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                 NewFriendActivity.this.friendAdapter.removeItem(NewFriendActivity.this.selectedPosition);
                 RelationManager.getInstance().deleteFriendRequest(NewFriendActivity.this.selectedRequest);
                 return true;
             }
 
             public boolean onFail(JSONObject jsonObject) {
-                Toast.makeText(NewFriendActivity.this, "删除失败", 0).show();
+                Toast.makeText(NewFriendActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
                 return true;
             }
         }, "targetUserId", targetUserId + "");
