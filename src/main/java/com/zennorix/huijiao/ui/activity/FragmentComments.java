@@ -130,9 +130,6 @@ public class FragmentComments extends Fragment {
             @Override
             public void onClickMore() {
                 adapter.setMoreDataLoading();
-                if (hasMoreData) {
-                    boolean firstPage = isFirstPage;
-                }
                 getMoreData();
                 AppLogUtil.info("FragmentComments", "onClickMore  getMoreData");
             }
@@ -304,8 +301,6 @@ public class FragmentComments extends Fragment {
                                         dynamicNoticeList = dynamicNoticeList.subList(0, Math.min(count, dynamicNoticeList.size()));
                                     }
                                     adjustLoadState(count);
-                                } else {
-                                    int remaining = count;
                                 }
                             }
                             adapter.setHasMoreData(true);

@@ -165,7 +165,6 @@ public class MediaRecordShareActivity extends BaseActivity implements View.OnCli
         if(id==R.id.ll_tag_edit){
             // A user with no tags of their own gets the full tag list to pick from.
             List<SuperPowerTag> mSuperPowetTags = TagManager.getInstance().getUserTagsByUserId(UserUtils.getMyUserIdInt());
-            ArrayList<SuperPowerTag> tempList = new ArrayList<>();
             if (mSuperPowetTags == null || mSuperPowetTags.isEmpty()) {
                 mSuperPowetTags = TagManager.getInstance().getAllTags();
             }

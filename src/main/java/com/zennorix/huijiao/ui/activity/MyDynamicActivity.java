@@ -1136,7 +1136,6 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
             @Override
             public boolean onSuccess(JSONObject results) {
                 findViewById(R.id.fl_dynamic_loading).setVisibility(View.GONE);
-                boolean isRefresh = isFirstPage;
                 requestLoading = false;
                 onLoad();
 
