@@ -298,7 +298,6 @@ public class BLFragment extends MainTabFragment implements LoadFinishListener {
             }
         }
 
-        IndexFragment curFragment = indexFragment;
         if (onlineFragment != null) {
             onlineFragment.processOnScroll(currentY, maxY);
         }

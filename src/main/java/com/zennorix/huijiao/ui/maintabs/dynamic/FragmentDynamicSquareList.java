@@ -287,7 +287,6 @@ public class FragmentDynamicSquareList extends BaseFragment implements View.OnCl
             isFirstPage = true;
             getDataFromNet(true, false);
         }
-        boolean b = isRealtimeDynamic;
 
     }
 

@@ -310,7 +310,6 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void refreshRecommendData() {
-        RecommendPresenter presenter = recommendPresenter;
     }
 
     @Override

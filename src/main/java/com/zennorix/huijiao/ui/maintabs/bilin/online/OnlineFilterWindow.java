@@ -117,11 +117,10 @@ public class OnlineFilterWindow implements View.OnClickListener{
      * sex tab unselected.
      */
     private void selectSexTab(int index) {
-        int preSelectIndex = index;
         int size = sexButtons.size();
         for (int i = 0; i < size; i++) {
             TextView textView = sexButtons.get(i);
-            if (i == preSelectIndex) {
+            if (i == index) {
                 textView.setSelected(true);
                 textView.setTypeface(Typeface.DEFAULT_BOLD);
             } else {
