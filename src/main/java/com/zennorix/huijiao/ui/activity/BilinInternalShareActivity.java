@@ -105,13 +105,13 @@ public class BilinInternalShareActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return ((Fragment) arg1).getView() == arg0;
+        public boolean isViewFromObject(View view, Object object) {
+            return ((Fragment) object).getView() == view;
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return fragments != null ? fragments.get(arg0) : null;
+        public Fragment getItem(int position) {
+            return fragments != null ? fragments.get(position) : null;
         }
 
         @Override

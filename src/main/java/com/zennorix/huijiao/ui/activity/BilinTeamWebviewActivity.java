@@ -51,18 +51,18 @@ public class BilinTeamWebviewActivity extends BaseActivity implements View.OnCli
 
         }
 
-        ShareInfo2 infoTxt2 = null;
-        if ( shareContent != null && (infoTxt2 = JSON.parseObject(shareContent, ShareInfo2.class)) != null
-                && infoTxt2.getShareable() == 1) {
-            AppLogUtil.info("BilinTeamWebviewActivity", "分享信息：" + infoTxt2.getShareable()
-                    + "/" + infoTxt2.getSinaStatus() + "/" + infoTxt2.getSinaUrl() );
-            AppLogUtil.info("BilinTeamWebviewActivity", "分享信息：" + infoTxt2.getWeiXinAttchType()
-                    + "/" + infoTxt2.getWeiXinAttchUrl() + "/" + infoTxt2.getWeiXinTitle()
-                    + "/" + infoTxt2.getWeiXinDescription() + "/" + infoTxt2.getWeiXinUrl() );
-            shareInfo = infoTxt2;
+        ShareInfo2 parsedShareInfo = null;
+        if ( shareContent != null && (parsedShareInfo = JSON.parseObject(shareContent, ShareInfo2.class)) != null
+                && parsedShareInfo.getShareable() == 1) {
+            AppLogUtil.info("BilinTeamWebviewActivity", "分享信息：" + parsedShareInfo.getShareable()
+                    + "/" + parsedShareInfo.getSinaStatus() + "/" + parsedShareInfo.getSinaUrl() );
+            AppLogUtil.info("BilinTeamWebviewActivity", "分享信息：" + parsedShareInfo.getWeiXinAttchType()
+                    + "/" + parsedShareInfo.getWeiXinAttchUrl() + "/" + parsedShareInfo.getWeiXinTitle()
+                    + "/" + parsedShareInfo.getWeiXinDescription() + "/" + parsedShareInfo.getWeiXinUrl() );
+            shareInfo = parsedShareInfo;
             initShareButton();
 
-            final String imgUrl = infoTxt2.getWeiXinUrl();
+            final String imgUrl = parsedShareInfo.getWeiXinUrl();
             ImageCallbacks.OnBitmapSuccessListener onBitmapSuccessListener = new ImageCallbacks.OnBitmapSuccessListener() {
                 @Override
                 public void onSuccess(Bitmap bmp) {

@@ -333,11 +333,11 @@ public class DiscussionGroupActivity extends BaseActivity implements OnScrollLis
 		StatisticsUtils.Record("FRIEND_PAGE", "click_discuss_msg");
 		GroupCallDialog groupCallDialog=new GroupCallDialog(this);
 		DiscussionGroup disGrop =(DiscussionGroup) adapter.getItem(position);
-		long id2 = disGrop.getGroupId();
-		StatisticsUtils.Record("FRIEND_PAGE", "click_discuss_id", id2+"");
-		groupCallDialog.showGroupCall(id2);
+		long groupId = disGrop.getGroupId();
+		StatisticsUtils.Record("FRIEND_PAGE", "click_discuss_id", groupId+"");
+		groupCallDialog.showGroupCall(groupId);
 		long [] ids =new long[1];
-		ids[0] = id2;
+		ids[0] = groupId;
 		GroupCallService.getInstance().getGroupStatus(ids);
 	}
 	protected void onDestroy() {

@@ -216,10 +216,10 @@ public class DurationMyRankActivity extends BaseActivity implements View.OnClick
         todayCallMinText.setText(split[1] + "");
         todayCallFrequencyText.setText(myDurationDetail.getTotalCallNum() + "");
         long longestCall = myDurationDetail.getLongestCall();
-        long[] split1 = new long[2];
-        splitDuration(longestCall, split1);
-        totalCallHourText.setText(split1[0] + "");
-        totalCallMinText.setText(split1[1] + "");
+        long[] longestCallSplit = new long[2];
+        splitDuration(longestCall, longestCallSplit);
+        totalCallHourText.setText(longestCallSplit[0] + "");
+        totalCallMinText.setText(longestCallSplit[1] + "");
         // 持久力百分比进度条
         int winPercent = Integer.parseInt(myDurationDetail.getWinPercent());
         // 496 matches the progress view width set in initViews, so the filled part scales with the

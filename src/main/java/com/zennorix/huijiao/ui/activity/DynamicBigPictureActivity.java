@@ -81,9 +81,9 @@ public class DynamicBigPictureActivity extends FullscreenActivity implements OnC
 
         long dynamicId = (Long) currentPicture.get("dynamic_id");
         //dynamic position
-        int size1 = dynamics.size();
+        int dynamicCount = dynamics.size();
         // If no dynamic matches, currentIndex keeps its previous value, which starts at 0.
-        for (int i = 0; i < size1; i++) {
+        for (int i = 0; i < dynamicCount; i++) {
             Dynamic m = dynamics.get(i);
             if (m.getDynamicId() == dynamicId) {
                 currentIndex = i;
@@ -95,8 +95,8 @@ public class DynamicBigPictureActivity extends FullscreenActivity implements OnC
         int count = pagerAdapter.getCount();
         int currentDynamicImageCount = 0;
         for (int i = 0; i < count; i++) {
-            HashMap<String, Object> tmp = pagerAdapter.getItem(i);
-            long dId = (Long) tmp.get("dynamic_id");
+            HashMap<String, Object> picture = pagerAdapter.getItem(i);
+            long dId = (Long) picture.get("dynamic_id");
             if (dId == dynamicId) {
                 currentDynamicImageCount++;
             }
@@ -105,10 +105,10 @@ public class DynamicBigPictureActivity extends FullscreenActivity implements OnC
 
 
         // dynamic_image_position is 0-based; updateTimeAndIndex adds 1 for display.
-        int position1 = (int) currentPicture.get("dynamic_image_position");
+        int imagePosition = (int) currentPicture.get("dynamic_image_position");
         currentDynamic = dynamics.get(currentIndex);
 
-        updateTimeAndIndex(currentDynamic, currentDynamicImageCount, position1);
+        updateTimeAndIndex(currentDynamic, currentDynamicImageCount, imagePosition);
         // Refreshes the comment and praise state and the title actions for currentDynamic.
         hideBottomBar();
         // Empty content falls back to a fixed label, shown in both text views.
@@ -636,15 +636,15 @@ public class DynamicBigPictureActivity extends FullscreenActivity implements OnC
                         selectedPosition = deleteDynamicIndex;
                     Dynamic currentDynamic = dynamics.get(selectedPosition);
                     long selectDynamicId = currentDynamic.getDynamicId();
-                    int t = 0;
+                    int imageCount = 0;
 
                     int total = pagerAdapter.getCount();
                     int adapterPostion = 0;
                     // First page of the selected dynamic; the next loop counts its pages for the
                     // label.
                     for (int i = 0; i < total; i++) {
-                        HashMap<String, Object> tmp = pagerAdapter.getItem(i);
-                        if (selectDynamicId == (Long) tmp.get("dynamic_id")) {
+                        HashMap<String, Object> picture = pagerAdapter.getItem(i);
+                        if (selectDynamicId == (Long) picture.get("dynamic_id")) {
                             adapterPostion = i;
                             break;
                         }
@@ -652,17 +652,17 @@ public class DynamicBigPictureActivity extends FullscreenActivity implements OnC
 
 
                     for (int i = 0; i < total; i++) {
-                        HashMap<String, Object> tmp = pagerAdapter.getItem(i);
-                        if (selectDynamicId == (Long) tmp.get("dynamic_id")) {
-                            t++;
+                        HashMap<String, Object> picture = pagerAdapter.getItem(i);
+                        if (selectDynamicId == (Long) picture.get("dynamic_id")) {
+                            imageCount++;
                         }
                     }
 
                     pagerAdapter.notifyDataSetChanged();
                     viewPager.setCurrentItem(adapterPostion);
                     DynamicBigPictureActivity.this.currentDynamic = currentDynamic;
-                    // The label restarts at that dynamic's first image, "1/t".
-                    updateTimeAndIndex(currentDynamic, t, 0);
+                    // The label restarts at that dynamic's first image, "1/imageCount".
+                    updateTimeAndIndex(currentDynamic, imageCount, 0);
                     hideBottomBar();
                     String text = StringUtils.isEmpty(currentDynamic.getContent()) ? "分享图片" : currentDynamic.getContent();
                     relatedText.setText(text);

@@ -384,8 +384,8 @@ public class IndustryListActivity extends BaseActivity{
 		// 包含中文的字符串长度计算
 		double len = 0;
 		for (int i = 0; i < s.length(); i++) {
-			int tmp = (int) s.charAt(i);
-			if (tmp > 0 && tmp < 127) {
+			int ch = (int) s.charAt(i);
+			if (ch > 0 && ch < 127) {
 				len += 0.5;
 			} else {
 				len++;

@@ -138,11 +138,11 @@ public class ModifyPasswordSetActivity extends BaseActivity {
 
 
         String url = ContextUtil.makeUrlBeforeLogin("modifyUserPassword.html");
-        String str1 = ContextUtil.MD5(old_password);
-        String str2 = ContextUtil.MD5(str1);
+        String oldPasswordMd5 = ContextUtil.MD5(old_password);
+        String oldPasswordHash = ContextUtil.MD5(oldPasswordMd5);
 
-        String str3 = ContextUtil.MD5(new_password);
-        String str4 = ContextUtil.MD5(str3);
+        String newPasswordMd5 = ContextUtil.MD5(new_password);
+        String newPasswordHash = ContextUtil.MD5(newPasswordMd5);
         net.post(url, "正在提交中...", false, false, new NetCallback() {
 
             @Override
@@ -180,6 +180,6 @@ public class ModifyPasswordSetActivity extends BaseActivity {
                 submitEnabled = true;
                 return true;
             }
-        }, new Object[]{"oldPassword", str2, "newPassword", str4});
+        }, new Object[]{"oldPassword", oldPasswordHash, "newPassword", newPasswordHash});
     }
 }

@@ -107,10 +107,10 @@ public class NewFriendActivity extends BaseActivity implements AdapterView.OnIte
                             public void run() {
                                 RelationManager relationManager = RelationManager.getInstance();
                                 relationManager.saveFriendRequest(requests);
-                                final List<FriendRequestNew> requests1 = relationManager.getMyFriendsRequest();
+                                final List<FriendRequestNew> savedRequests = relationManager.getMyFriendsRequest();
                                 NewFriendActivity.this.runOnUiThread(new Runnable() {
                                     public void run() {
-                                        NewFriendActivity.this.friendAdapter.setDataList(requests1);
+                                        NewFriendActivity.this.friendAdapter.setDataList(savedRequests);
                                         NewFriendActivity.this.friendAdapter.notifyDataSetChanged();
                                     }
                                 });

@@ -55,7 +55,7 @@ public class ResendVerificationCodeActivity extends LoginBaseActivity {
 	private boolean isUpdateBind = false;
 	private boolean changeAccount;
 	private Button rebindButton;
-	private Handler handler3 = new Handler();
+	private Handler smsObserverHandler = new Handler();
 	private ResendCountDownTimer countDownTimer;
 
 	private LinearLayout resendButtonLayout;
@@ -163,7 +163,7 @@ public class ResendVerificationCodeActivity extends LoginBaseActivity {
         TextView mobileView = (TextView) findViewById(R.id.tv_mobile);
         mobileView.setText("+" + areaCode + " " + StringUtils.getFormatMobile(mobile));
 
-        smsCodeHelper = new SmsCodeObserver(this,handler3);
+        smsCodeHelper = new SmsCodeObserver(this,smsObserverHandler);
         // Matches runs of 4 to 8 ASCII letters or digits, e.g. "a1B2" or "12345678".
         // onLoginDataReady uses the same pattern.
         smsCodeHelper.start(codeInput, true, "", Pattern.compile("[a-zA-Z0-9]{4,8}"));

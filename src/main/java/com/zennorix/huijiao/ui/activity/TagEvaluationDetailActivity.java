@@ -146,13 +146,13 @@ public class TagEvaluationDetailActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Keeps the header TextViews in step when the user swipes instead of tapping them.
-                selectTab(arg0);
+                selectTab(position);
 
                 // The cast assumes every adapter page is a TagEvaluationFragment. Selecting a page
                 // triggers that page's first load.
-                TagEvaluationFragment tagEvaluationFragment = (TagEvaluationFragment) adapter.getItem(arg0);
+                TagEvaluationFragment tagEvaluationFragment = (TagEvaluationFragment) adapter.getItem(position);
                 tagEvaluationFragment.firstLoadData();
             }
         });

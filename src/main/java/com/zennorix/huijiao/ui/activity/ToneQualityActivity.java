@@ -30,12 +30,12 @@ public class ToneQualityActivity extends BaseActivity {
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            int arg1 = msg.arg1;
-            int arg2 = msg.arg2;
+            int checked = msg.arg1;
+            int tag = msg.arg2;
             if (msg.obj instanceof CompoundButton) {
                 CompoundButton compoundButton = (CompoundButton) msg.obj;
-                compoundButton.setTag(arg2);
-                compoundButton.setChecked(arg1 == 1);
+                compoundButton.setTag(tag);
+                compoundButton.setChecked(checked == 1);
             }
         }
     };
@@ -79,11 +79,11 @@ public class ToneQualityActivity extends BaseActivity {
                                         ToastUtils.showToast("");
                                     }
                                     AppLogUtil.debug("VoiceImpl_ToneQualityActivity", "");
-                                    int arg1 = !isChecked ? 1 : 0;
+                                    int previousChecked = !isChecked ? 1 : 0;
                                     // the handler is released in onDestroy
                                     if (ToneQualityActivity.this.handler != null) {
                                         ToneQualityActivity.this.handler
-                                                .obtainMessage(0, arg1, 2,
+                                                .obtainMessage(0, previousChecked, 2,
                                                         ToneQualityActivity.this.toneQualityCheckBox)
                                                 .sendToTarget();
                                     }

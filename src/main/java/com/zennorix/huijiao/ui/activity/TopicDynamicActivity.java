@@ -397,9 +397,9 @@ public class TopicDynamicActivity extends BaseActivity implements View.OnClickLi
         ArrayList<Dynamic> temp = new ArrayList<>();
         for (int i = 0; i < dynamics.size(); i++) {
             Dynamic mD = dynamics.get(i);
-            boolean statusFinal = (mD.getDynamicStatus() == Dynamic.DYNAMIC_STATUS_FAIL_UPLOAD_IMAGE) || (mD.getDynamicStatus() == Dynamic.DYNAMIC_STATUS_IS_SENDING)
+            boolean unsent = (mD.getDynamicStatus() == Dynamic.DYNAMIC_STATUS_FAIL_UPLOAD_IMAGE) || (mD.getDynamicStatus() == Dynamic.DYNAMIC_STATUS_IS_SENDING)
                     || (mD.getDynamicStatus() == Dynamic.DYNAMIC_STATUS_SRV_ERR) || (mD.getDynamicStatus() == Dynamic.DYNAMIC_STATUS_SEND_TIME_OUT);
-            if (statusFinal) {
+            if (unsent) {
                 temp.add(mD);
             }
         }

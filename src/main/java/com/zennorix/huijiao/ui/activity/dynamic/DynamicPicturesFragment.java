@@ -85,11 +85,11 @@ public class DynamicPicturesFragment extends PicturesFragment{
 			if(imgList==null||imgList.isEmpty()){
 				List<LocalImage> list=newDynamic.getLocalImagesFromJson();
 				if(list!=null&&!list.isEmpty()){
-					for (LocalImage MImage : list) {
+					for (LocalImage localImage : list) {
 						HashMap<String, Object> map = new HashMap<String, Object>();
-						map.put("localPath", MImage.getLocalImagePath());
-						map.put("localWidth", MImage.getWidth());
-						map.put("localHeight", MImage.getHeight());
+						map.put("localPath", localImage.getLocalImagePath());
+						map.put("localWidth", localImage.getWidth());
+						map.put("localHeight", localImage.getHeight());
 						// dynamic_position is always 0 because a single dynamic is shown.
 						// dynamic_image_position counts the pictures, so three images get 0, 1, 2.
 						map.put("dynamic_position", 0);
@@ -139,13 +139,13 @@ public class DynamicPicturesFragment extends PicturesFragment{
 		//点击任何一张图片，都要进入详情页面
 		int dynamic_image_position=0;
 		if(imgList==null||imgList.isEmpty()){
-			List<LocalImage> list2=newDynamic.getLocalImagesFromJson();
-			if(list2!=null&&!list2.isEmpty()){
-				for (LocalImage MImage : list2) {
+			List<LocalImage> localImages=newDynamic.getLocalImagesFromJson();
+			if(localImages!=null&&!localImages.isEmpty()){
+				for (LocalImage localImage : localImages) {
 					HashMap<String, Object> map = new HashMap<String, Object>();
-					map.put("localPath", MImage.getLocalImagePath());
-					map.put("localWidth", MImage.getWidth());
-					map.put("localHeight", MImage.getHeight());
+					map.put("localPath", localImage.getLocalImagePath());
+					map.put("localWidth", localImage.getWidth());
+					map.put("localHeight", localImage.getHeight());
 					map.put("dynamic_position", 0);
 					map.put("dynamic_image_position", dynamic_image_position++);//dynamic_image_position 比position更精细化
 					pictureList.add(map);

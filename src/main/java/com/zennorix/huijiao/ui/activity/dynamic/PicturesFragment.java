@@ -102,7 +102,7 @@ public class PicturesFragment extends RestartAppWhileRestoreFragment implements 
 		//图片滚动器
 		gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// The title is 1-based, so selection index 1 of 5 shows "2/5". It is hidden when
 				// there is only one picture.
@@ -116,7 +116,7 @@ public class PicturesFragment extends RestartAppWhileRestoreFragment implements 
 					titleView.setVisibility(View.GONE);
 				}
 				
-				HashMap<String, Object> item = adapter.getItem(arg2);
+				HashMap<String, Object> item = adapter.getItem(position);
 				if(item == null) return;
 				
 				// An item with q true shows the fail view and skips the progress bar unless its
@@ -168,8 +168,8 @@ public class PicturesFragment extends RestartAppWhileRestoreFragment implements 
 		});
 		gallery.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
-				onLongClickPic(arg2);
+			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
+				onLongClickPic(position);
 				// Returning true consumes the long press, so no item click follows it.
 				return true;
 			}

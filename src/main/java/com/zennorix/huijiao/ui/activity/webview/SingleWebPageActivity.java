@@ -319,8 +319,8 @@ public class SingleWebPageActivity extends BaseActivity implements JsInvoker, Ha
         closeButton.setVisibility(View.VISIBLE);
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                onBackPressed(arg0);
+            public void onClick(View v) {
+                onBackPressed(v);
                 if (!isFinishing())
                     finish();
             }

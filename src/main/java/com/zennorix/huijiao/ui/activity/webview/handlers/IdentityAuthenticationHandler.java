@@ -35,11 +35,11 @@ public class IdentityAuthenticationHandler extends AbstractJsApiHandler<JSONObje
                 JSONObject jsonObject = JSON.parseObject(response);
                 if (jsonObject != null) {
                     int state = jsonObject.getIntValue("submitState");
-                    JSONObject jsonObject1 = new JSONObject();
+                    JSONObject statusJson = new JSONObject();
                     //0、未提交； 其他 已提交
-                    jsonObject1.put("identityAuthenticationStatus",
+                    statusJson.put("identityAuthenticationStatus",
                             state == 0 ? "0" : "1");
-                    setResponse(request, JsResponse.success(jsonObject1));
+                    setResponse(request, JsResponse.success(statusJson));
                     doHandelBackgroundTask();
                     if (state == 0) {
                         //未提交，跳到实名认证页面

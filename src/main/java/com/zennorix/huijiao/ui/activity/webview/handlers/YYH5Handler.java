@@ -91,13 +91,13 @@ public class YYH5Handler extends AbstractJsApiHandler<JSONObject>{
             setResponse(handlerParams, JsResponse.success(response));
 
         } else if ("getUserInfo".equals(name)) {
-            JSONObject object2 = new JSONObject();
-            object2.put("uid", (UserConfig2.getMyUserIdInt() != 0 ? UserConfig2.getMyUserId() : "0"));
-            object2.put("nick",
+            JSONObject data = new JSONObject();
+            data.put("uid", (UserConfig2.getMyUserIdInt() != 0 ? UserConfig2.getMyUserId() : "0"));
+            data.put("nick",
                     (UserManager.getInstance().getCurrentLoginUser() != null ? UserManager.getInstance().getCurrentLoginUser().getNickname()
                             : ""));
-            object2.put("hdlogo", "http://www.yy.com/");
-            response.put("returnValue", object2.toJSONString());
+            data.put("hdlogo", "http://www.yy.com/");
+            response.put("returnValue", data.toJSONString());
             setResponse(handlerParams, JsResponse.success(response));
 
         } else if ("clientJump".equals(name)) {
@@ -162,13 +162,13 @@ public class YYH5Handler extends AbstractJsApiHandler<JSONObject>{
 
         } else if ("reportEvent".equals(name)) {
             try {
-                JSONObject object2 = JSONObject.parseObject(object.getString("parameters"));
-                String event = object2.getString("event");
-                String param = object2.getString("param");
-                JSONObject map2 = JSONObject.parseObject(object2.getString("property"));
+                JSONObject parameters = JSONObject.parseObject(object.getString("parameters"));
+                String event = parameters.getString("event");
+                String param = parameters.getString("param");
+                JSONObject properties = JSONObject.parseObject(parameters.getString("property"));
                 Property pro = new Property();
-                for (String key : map2.keySet()) {
-                    String value = map2.getString(key);
+                for (String key : properties.keySet()) {
+                    String value = properties.getString(key);
                     if (StringUtils.isEmpty(value)) value = "";
                     pro.putString(key, value);
                 }
