@@ -82,10 +82,10 @@ public class DynamicSquareAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The id is just the position, so ids do not stay attached to an item after a removal or a
         // data reload.
-        return arg0;
+        return position;
     }
 
     /**

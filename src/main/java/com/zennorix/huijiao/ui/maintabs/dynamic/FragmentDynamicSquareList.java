@@ -906,11 +906,11 @@ public class FragmentDynamicSquareList extends BaseFragment implements View.OnCl
                 oldList.remove(i);
                 i--;
             } else {
-                boolean bCond = (dynamic.getDynamicStatus() == Dynamic.DYNAMIC_STATUS_FAIL_UPLOAD_IMAGE
+                boolean unsent = (dynamic.getDynamicStatus() == Dynamic.DYNAMIC_STATUS_FAIL_UPLOAD_IMAGE
                         || dynamic.getDynamicStatus() == Dynamic.DYNAMIC_STATUS_IS_SENDING
                         || dynamic.getDynamicStatus() == Dynamic.DYNAMIC_STATUS_SRV_ERR
                         || dynamic.getDynamicStatus() == Dynamic.DYNAMIC_STATUS_SEND_TIME_OUT);
-                if (bCond) {
+                if (unsent) {
                     list.add(dynamic);
                 }
             }
