@@ -83,7 +83,7 @@ public class ToneQualityActivity extends BaseActivity {
                                     // the handler is released in onDestroy
                                     if (ToneQualityActivity.this.handler != null) {
                                         ToneQualityActivity.this.handler
-                                                .obtainMessage(0, previousChecked, 2,
+                                                .obtainMessage(0, previousChecked, disabledTag,
                                                         ToneQualityActivity.this.toneQualityCheckBox)
                                                 .sendToTarget();
                                     }
