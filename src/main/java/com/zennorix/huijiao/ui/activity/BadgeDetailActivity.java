@@ -81,12 +81,12 @@ public class BadgeDetailActivity extends BaseActivity {
         textView.setVisibility(View.VISIBLE);
         // The color span covers only the title. For title "ab", it spans 0..2 of "ab:  ", so the
         // colon and spaces keep the default color.
-        SpannableString spannableString1 = new SpannableString(title + ":  ");
-        spannableString1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.hei)), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString spannableString2 = new SpannableString(content);
+        SpannableString titleSpan = new SpannableString(title + ":  ");
+        titleSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.hei)), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString contentSpan = new SpannableString(content);
         // The content is colored along its whole length in a second color.
-        spannableString2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.standard_color_text_b2)), 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        textView.setText(new SpannableStringBuilder().append(spannableString1).append(spannableString2));
+        contentSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.standard_color_text_b2)), 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textView.setText(new SpannableStringBuilder().append(titleSpan).append(contentSpan));
     }
 
     public static void skipTo(Activity context, int badgeId) {

@@ -712,8 +712,8 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
                 break;
             case 1:
                 // 个人
-                List<Dynamic> dynamicList1 = dynamicManager.getDynamicsByUserId(userId, lastTimestamp, pageSize, true);
-                if (dynamicList1 != null && dynamicList1.size() > 0) {
+                List<Dynamic> userDynamics = dynamicManager.getDynamicsByUserId(userId, lastTimestamp, pageSize, true);
+                if (userDynamics != null && userDynamics.size() > 0) {
                     dynamicUser = dynamicManager.getDynamicUser(userId);
                     if (dynamicUser != null) {
                         String remarkName = dynamicUser.getRemarkName();
@@ -721,7 +721,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
                         String title = TextUtils.isEmpty(remarkName) ? nickName: remarkName;
 
                         setTitle(title);
-                        dynamics.addAll(dynamicList1);
+                        dynamics.addAll(userDynamics);
                         adapter.setData(dynamics, dynamicUser);
 
                     }
@@ -735,9 +735,9 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     setTitle("好友动态");
                     // The cached friend feed shows up to 10 rows until the network page arrives.
-                    List<Dynamic> dynamicList2 = dynamicManager.getMyFriendDynamics(0L, 10L, false);
-                    if (dynamicList2 != null && dynamicList2.size() > 0) {
-                        dynamics.addAll(dynamicList2);
+                    List<Dynamic> friendDynamics = dynamicManager.getMyFriendDynamics(0L, 10L, false);
+                    if (friendDynamics != null && friendDynamics.size() > 0) {
+                        dynamics.addAll(friendDynamics);
                         adapter.setData(dynamics, null);
 
                     }
@@ -832,9 +832,9 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
             } else {
                 count = dynamics.size();
             }
-            List<Dynamic> dynamicList2 = dynamicManager.getMyFriendDynamics(0L, count, false);
+            List<Dynamic> friendDynamics = dynamicManager.getMyFriendDynamics(0L, count, false);
             dynamics.clear();
-            dynamics.addAll(dynamicList2);
+            dynamics.addAll(friendDynamics);
             adapter.setData(dynamics, null);
 
         } else if (type == 1 || type == 0) {
@@ -1430,7 +1430,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
                     if (ifShowGuide) {
                         guideView.setVisibility(View.VISIBLE);
                         guideView.startAnimation(guideShowAnimation);
-                        guideView.postDelayed(hideGuideRunnable2, 5000);
+                        guideView.postDelayed(hideGuideRunnable, 5000);
                     }
 
                 }
@@ -2026,12 +2026,12 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
      * Cancels the pending auto-hide first, so hiding does not run twice.
      */
     private void hideGuide() {
-        guideView.removeCallbacks(hideGuideRunnable2);
+        guideView.removeCallbacks(hideGuideRunnable);
         guideView.setVisibility(View.GONE);
         guideView.startAnimation(guideHideAnimation);
     }
 
-    private Runnable hideGuideRunnable2 = new Runnable() {
+    private Runnable hideGuideRunnable = new Runnable() {
         @Override
         public void run() {
             hideGuide();
