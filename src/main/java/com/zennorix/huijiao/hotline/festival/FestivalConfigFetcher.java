@@ -27,7 +27,7 @@ public class FestivalConfigFetcher {
                 .setCallback(new StringCallback() {
                     @Override
                     protected boolean onSuccess(String o) {
-                        return onSuccessResponse((String) o);
+                        return onSuccessResponse(o);
                     }
 
                     protected boolean onSuccessResponse(final String response) {

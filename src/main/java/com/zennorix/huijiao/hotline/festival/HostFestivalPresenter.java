@@ -147,7 +147,7 @@ public class HostFestivalPresenter {
         StringCallback callback = new StringCallback() {
             @Override
             protected boolean onSuccess(String o) {
-                return onSuccessResponse((String) o);
+                return onSuccessResponse(o);
             }
 
             protected boolean onSuccessResponse(String response) {
@@ -170,7 +170,7 @@ public class HostFestivalPresenter {
         StringCallback callback = new StringCallback() {
             @Override
             protected boolean onSuccess(String o) {
-                return onSuccessResponse((String) o);
+                return onSuccessResponse(o);
             }
 
             protected boolean onSuccessResponse(String s) {

@@ -543,7 +543,7 @@ public class ExpressionPresenter {
             resultPending = false;
 
             if (shownUserIds.contains(userOptPair.getUserId())) {
-                final int uid = (int) (long) userOptPair.getUserId();
+                final int uid = (int) userOptPair.getUserId();
                 final ImageView headImageView = headImageViews.get(uid);
                 final RelativeLayout headLayout = headLayouts.get(uid);
                 final ExpressionResultView resultView = resultViews.get(uid);

@@ -154,7 +154,7 @@ public class GiftRecordView extends LinearLayout {
 		PullToRefreshListView refreshList = (PullToRefreshListView) this.findViewById(R.id.listViewId);
 		refreshList.setPullLoadEnabled(true);
 		refreshList.setPullRefreshEnabled(false);// 不允许刷新
-		ListView list = (ListView) refreshList.getRefreshableView();
+		ListView list = refreshList.getRefreshableView();
 		refreshList.setOnRefreshListener(new GiftRecordRefreshListener(this, refreshList));
 		GiftRecordAdapter giftAdapter = new GiftRecordAdapter(this);
 		list.setAdapter(giftAdapter);

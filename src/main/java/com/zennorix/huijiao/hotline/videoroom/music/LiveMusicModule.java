@@ -135,7 +135,7 @@ public class LiveMusicModule extends RoomModule {
                 case 0: {
                     //取消音乐
                     if (pair != null && pair.first != null && pair.second != null) {
-                        ViewParent viewParent = ((RelativeLayout) pair.first).getParent();
+                        ViewParent viewParent = pair.first.getParent();
                         if (viewParent instanceof RelativeLayout) {
                             View musicView = ((RelativeLayout) viewParent).findViewWithTag("music_note");
                             if (musicView != null) {
@@ -148,7 +148,7 @@ public class LiveMusicModule extends RoomModule {
                 case 1: {
                     //播放音乐
                     if (pair != null && pair.first != null && pair.second != null) {
-                        ViewParent viewParent = ((RelativeLayout) pair.first).getParent();
+                        ViewParent viewParent = pair.first.getParent();
                         if (viewParent instanceof RelativeLayout) {
                             View musicView = ((RelativeLayout) viewParent).findViewWithTag("music_note");
                             if (musicView == null) {
@@ -176,7 +176,7 @@ public class LiveMusicModule extends RoomModule {
                 case 2: {
                     //取消音乐
                     if (pair != null && pair.first != null && pair.second != null) {
-                        ViewParent viewParent = ((RelativeLayout) pair.first).getParent();
+                        ViewParent viewParent = pair.first.getParent();
                         if (viewParent instanceof RelativeLayout) {
                             View musicView = ((RelativeLayout) viewParent).findViewWithTag("music_note");
                             if (musicView != null) {

@@ -80,7 +80,7 @@ public class BubbleAnimViewWithoutSurface extends RelativeLayout implements Bubb
         public void reset() {
             // Alpha falls in [0.5, 1.0), rotation is a whole number of degrees from -15 to 14, and
             // scale 0 makes each run grow from nothing.
-            alpha = (float) random.nextFloat() * 0.5f + 0.5f;
+            alpha = random.nextFloat() * 0.5f + 0.5f;
             rotation = random.nextInt(30) - 15;
             scale = 0f;
         }

@@ -355,7 +355,7 @@ public class UserCardDialog extends BaseDialog implements View.OnClickListener {
 
         hostNameText = (TextView) findViewById(R.id.tv_host_name);
 
-        giftLine = (View) findViewById(R.id.gift_line);
+        giftLine = findViewById(R.id.gift_line);
         medalLayout = (MedalLayout) findViewById(R.id.medal_layout);
         signText = (TextView) findViewById(R.id.tv_sign);
         headImage = (AdornHeaderView) findViewById(R.id.host_head_image);
@@ -371,8 +371,8 @@ public class UserCardDialog extends BaseDialog implements View.OnClickListener {
 
         closeLayout = (FrameLayout) findViewById(R.id.fl_close);
 
-        guardWingView = (View) findViewById(R.id.send_guard_wing);
-        loadingView = (View) findViewById(R.id.loading_pb_layout);
+        guardWingView = findViewById(R.id.send_guard_wing);
+        loadingView = findViewById(R.id.loading_pb_layout);
         // 送花
         sendFlowerLayout = (LinearLayout) findViewById(R.id.send_flower);
         cardPackageButton = (TextView) findViewById(R.id.btn_card_package);

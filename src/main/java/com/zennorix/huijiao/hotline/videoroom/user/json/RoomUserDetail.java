@@ -3,7 +3,6 @@ package com.zennorix.huijiao.hotline.videoroom.user.json;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zennorix.huijiao.bean.Dynamic;
-import com.zennorix.huijiao.bean.DynamicPictureUrl;
 import com.zennorix.huijiao.bean.User;
 import com.zennorix.huijiao.utils.ListUtils;
 import com.zennorix.huijiao.utils.StringUtils;
@@ -74,7 +73,7 @@ public class RoomUserDetail extends User{
                 //遍历此动态所有图片，最多取num张
                 for(int j=0;j<d.getImgList().size();j++){
                     if(roomUserDetail !=null)
-                    roomUserDetail.imageUrls.add(((DynamicPictureUrl) d.getImgList().get(j)).getSmallUrl());
+                    roomUserDetail.imageUrls.add(d.getImgList().get(j).getSmallUrl());
                     if (++count>=num){
                         break;
                     }
