@@ -260,7 +260,7 @@ public class RoomGuideModule extends RoomModule{
     private int getNavigationBarHeight(View view) {
         int deltaBottomMargin = 0;
         // Below API 20 the height is taken as 0, so no offset is applied.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             deltaBottomMargin = e.getNavigationBarHeight(view);
         }
         return deltaBottomMargin;

@@ -1922,7 +1922,7 @@ public class AudioRoomMainModule extends RoomModule implements HandlerHost {
      */
     private int getNavigationBarHeightDelta(View leftAnchor) {
         int navigationBarHeightDelta = 0;
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             navigationBarHeightDelta = com.cpiz.android.bubbleview.e.getNavigationBarHeight(leftAnchor);
         }
         return navigationBarHeightDelta;

@@ -228,7 +228,7 @@ public class AudioRoomPluginModule extends RoomModule implements JsInvoker, WebV
     public void loadJavaScript(InternalWebView webView, String script) {
         AppLogUtil.d(TAG, "loadJavaScript:" + script);
         if (webView != null) {
-            if (Build.VERSION.SDK_INT <= 18) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 webView.loadUrl(script);
             } else {
                 try {

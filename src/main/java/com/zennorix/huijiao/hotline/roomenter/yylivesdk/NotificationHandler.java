@@ -23,7 +23,7 @@ public class NotificationHandler extends Handler {
         // Each case casts message.obj to the type the SDK posts for that code. An object of
         // another type throws ClassCastException.
         switch (message.what) {
-            case 0: {
+            case YYLiveNotification.kYYLiveAPINotification_PublishStatus: {
                 YYLiveNotification.PublishStatusInfo info = (YYLiveNotification.PublishStatusInfo) message.obj;
                 AppLogUtil.d("NotificationHandler", "PublishStatusInfo: " + info.getStatus());
                 // With no listener set, the notification is only logged or dropped.
@@ -32,14 +32,14 @@ public class NotificationHandler extends Handler {
                 }
                 break;
             }
-            case 1: {
+            case YYLiveNotification.kYYLiveAPINotification_PublishRunTimeInfo: {
                 YYLiveNotification.PublishRunTimeInfo info = (YYLiveNotification.PublishRunTimeInfo) message.obj;
                 if (messageHandler != null) {
                     messageHandler.onPublishRunTimeInfo(info);
                 }
                 break;
             }
-            case 2: {
+            case YYLiveNotification.kYYLiveAPINotification_PlayStatus: {
                 YYLiveNotification.PlayStatusInfo info = (YYLiveNotification.PlayStatusInfo) message.obj;
                 AppLogUtil.d("NotificationHandler", "PlayStatusInfo: " + info.getStatus());
                 if (messageHandler != null) {
@@ -47,21 +47,21 @@ public class NotificationHandler extends Handler {
                 }
                 break;
             }
-            case 3: {
+            case YYLiveNotification.kYYLiveAPINotification_PlayRunTimeInfo: {
                 YYLiveNotification.PlayRunTimeInfo info = (YYLiveNotification.PlayRunTimeInfo) message.obj;
                 if (messageHandler != null) {
                     messageHandler.onPlayRunTimeInfo(info);
                 }
                 break;
             }
-            case 4: {
+            case YYLiveNotification.kYYLiveAPINotification_AudioCaptureVolume: {
                 YYLiveNotification.AudioVolumeInfo info = (YYLiveNotification.AudioVolumeInfo) message.obj;
                 if (messageHandler != null) {
                     messageHandler.onAudioCaptureVolume(info);
                 }
                 break;
             }
-            case 5: {
+            case YYLiveNotification.kYYLiveAPINotification_AudioPlayVolume: {
                 YYLiveNotification.AudioVolumeInfo info = (YYLiveNotification.AudioVolumeInfo) message.obj;
                 if (messageHandler != null) {
                     messageHandler.onAudioPlayVolume(info);
@@ -70,7 +70,7 @@ public class NotificationHandler extends Handler {
             }
             // Codes 6 and 7 are logged and not forwarded. Subclasses can act on them, as
             // VoiceEngineImpl does for 7.
-            case 6: {
+            case YYLiveNotification.kYYLiveAPINotification_BizAuthRes: {
                 YYLiveNotification.BizAuthResult info = (YYLiveNotification.BizAuthResult) message.obj;
                 // A zero biz auth result is not logged.
                 if (info.getBizAuthResult() != 0) {
@@ -78,7 +78,7 @@ public class NotificationHandler extends Handler {
                 }
                 break;
             }
-            case 7: {
+            case YYLiveNotification.kYYLiveAPINotification_SdkAuthRes: {
                 YYLiveNotification.SdkAuthResult info = (YYLiveNotification.SdkAuthResult) message.obj;
                 AppLogUtil.d("NotificationHandler", "sdkAuthResult: " + info.getSdkAuthResult());
                 break;

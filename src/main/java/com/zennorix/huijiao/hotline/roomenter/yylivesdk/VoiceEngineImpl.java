@@ -249,7 +249,7 @@ public class VoiceEngineImpl implements VoiceEngine {
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            if (message.what == 7) {
+            if (message.what == YYLiveNotification.kYYLiveAPINotification_SdkAuthRes) {
                 YYLiveNotification.SdkAuthResult sdkAuth = (YYLiveNotification.SdkAuthResult) message.obj;
                 AppLogUtil.i("VoiceImpl", "SdkAuthResult: " + sdkAuth.getSdkAuthResult());
                 if (sdkAuth.getSdkAuthResult() == 10000) {

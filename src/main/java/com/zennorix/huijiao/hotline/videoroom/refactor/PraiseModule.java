@@ -37,7 +37,7 @@ public class PraiseModule extends RoomModule {
         RelativeLayout bubble;
         // API level 18 gets the view without a surface. All other levels use BubbleAnimView. Both
         // are used through BubbleAnimationController.
-        if (Build.VERSION.SDK_INT == 18) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2) {
             bubble = new BubbleAnimViewWithoutSurface(activity);
             bubbleAnimView = (BubbleAnimViewWithoutSurface) bubble;
         } else {
