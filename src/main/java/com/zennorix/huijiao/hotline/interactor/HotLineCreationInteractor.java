@@ -143,12 +143,11 @@ public class HotLineCreationInteractor {
                     // The new id is stored in UserConfig2 before the listener is posted, so the
                     // listener can already read it there.
                     UserConfig2.setMyHotLineId(hotLineId);
-                    final int hotlineLiveId = hotLineId;
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (listener != null) {
-                                listener.onStartSuccess(hotlineLiveId, directTypeId);
+                                listener.onStartSuccess(hotLineId, directTypeId);
                             }
                         }
                     });

@@ -280,8 +280,7 @@ public class HotLineEndView extends FrameLayout {
      * Pads to at least two digits: 5 gives "05", 12 gives "12", 123 stays "123".
      */
     private String formatTimeUnit(long unit) {
-        String retStr = new String(unit < 10 ? "0" + unit : "" + unit);
-        return retStr;
+        return new String(unit < 10 ? "0" + unit : "" + unit);
     }
 
     public void setUserInfo(RoomUser hostInfo, int userId) {

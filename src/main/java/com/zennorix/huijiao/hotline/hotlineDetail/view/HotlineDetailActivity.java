@@ -127,7 +127,6 @@ public class HotlineDetailActivity extends BaseActivity implements HotlineDetail
             }
         }
         if (hotline != null) {
-            HotLineList.HotLine currentHotLine = hotline;
             HostUser user = JsonUtil.toObject(hotline.getJsonStringHostUser(), HostUser.class);
             setTitle(user.getNickName());
             mediaUrl = hotline.getMediaUrl();

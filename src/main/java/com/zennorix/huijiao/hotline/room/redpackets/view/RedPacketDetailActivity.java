@@ -168,8 +168,7 @@ public class RedPacketDetailActivity extends BaseActivity {
         boolean needShowDisableMoney = detail.getStatus() == 1 && remainMoney > 0;
         if (needShowDisableMoney) {
             disableMoneyText.setVisibility(View.VISIBLE);
-            String tmp = getString(R.string.red_packets_detail_host_grab_text);
-            disableMoneyText.setText(String.format(tmp, remainMoney));
+            disableMoneyText.setText(String.format(getString(R.string.red_packets_detail_host_grab_text), remainMoney));
         } else {
             disableMoneyText.setVisibility(View.GONE);
         }
