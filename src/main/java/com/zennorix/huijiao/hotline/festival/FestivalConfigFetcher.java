@@ -26,8 +26,8 @@ public class FestivalConfigFetcher {
         new HttpRequestBuilder(url)
                 .setCallback(new StringCallback() {
                     @Override
-                    protected boolean onSuccess(String o) {
-                        return onSuccessResponse(o);
+                    protected boolean onSuccess(String response) {
+                        return onSuccessResponse(response);
                     }
 
                     protected boolean onSuccessResponse(final String response) {

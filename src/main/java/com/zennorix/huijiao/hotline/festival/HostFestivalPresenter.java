@@ -146,8 +146,8 @@ public class HostFestivalPresenter {
 
         StringCallback callback = new StringCallback() {
             @Override
-            protected boolean onSuccess(String o) {
-                return onSuccessResponse(o);
+            protected boolean onSuccess(String response) {
+                return onSuccessResponse(response);
             }
 
             protected boolean onSuccessResponse(String response) {
@@ -169,8 +169,8 @@ public class HostFestivalPresenter {
     private void fetchCoverReport() {
         StringCallback callback = new StringCallback() {
             @Override
-            protected boolean onSuccess(String o) {
-                return onSuccessResponse(o);
+            protected boolean onSuccess(String response) {
+                return onSuccessResponse(response);
             }
 
             protected boolean onSuccessResponse(String s) {

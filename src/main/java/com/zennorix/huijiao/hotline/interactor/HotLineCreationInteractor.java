@@ -64,8 +64,8 @@ public class HotLineCreationInteractor {
                     // lastLiveInfo is null when the key is absent. Otherwise it is re-serialized
                     // so it can bind to CreationLiveInfo.
                     if (jsonObject.containsKey("lastLiveInfo")) {
-                        JSONObject jsonObject2 = jsonObject.getJSONObject("lastLiveInfo");
-                        lastLiveInfo = JSON.parseObject(jsonObject2.toJSONString(), CreationLiveInfo.class);
+                        JSONObject lastLiveInfoJson = jsonObject.getJSONObject("lastLiveInfo");
+                        lastLiveInfo = JSON.parseObject(lastLiveInfoJson.toJSONString(), CreationLiveInfo.class);
                     } else {
                         lastLiveInfo = null;
                     }

@@ -563,8 +563,8 @@ public class ExpressionPresenter {
     // Returns the uids that appear in only one of the two lists
     private static List<Long> uidsOnlyInOne(List<Long> uids1, List<Long> uids2) {
         // Example: [1, 2, 3] and [2, 3, 4] give 1 and 4, in HashMap order.
-        int longerLength = uids1.size() + uids2.size();
-        Map<Long, Integer> map = new HashMap<>(longerLength);
+        int totalLength = uids1.size() + uids2.size();
+        Map<Long, Integer> map = new HashMap<>(totalLength);
         List<Long> result = new ArrayList<>();
 
         if (uids2.size() > uids1.size()) {

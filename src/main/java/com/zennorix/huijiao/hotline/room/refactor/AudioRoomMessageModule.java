@@ -509,7 +509,7 @@ public class AudioRoomMessageModule extends RoomModule {
                 List<Runnable> actoionList = new ArrayList<>();
 
                 actionTextList.add("复制");
-                Runnable r1 = new Runnable() {
+                Runnable copyAction = new Runnable() {
 
                     @Override
                     public void run() {
@@ -521,7 +521,7 @@ public class AudioRoomMessageModule extends RoomModule {
                     }
                 };
 
-                actoionList.add(r1);
+                actoionList.add(copyAction);
                 new DynamicBigPictureMenuDialog(activity, actionTextList, actoionList);
             }
 

@@ -1309,14 +1309,14 @@ public class AudioRoomUserModule extends RoomModule {
     /**
      * 主播端：为麦上尚未关注的用户开启2分钟计时，到时添加关注提示消息。
      */
-    private void setAttentionMsg(List<StageUser> paramList) {
+    private void setAttentionMsg(List<StageUser> stageUsers) {
         if (!RoomData.getInstance().isHost()
-                || attentionMsgManager == null || paramList == null) // 主播
+                || attentionMsgManager == null || stageUsers == null) // 主播
             return;
 
         // 过滤掉空麦（麦位状态不为空）
         List<StageUser> userList = new LinkedList<>();
-        for (StageUser stageUser : paramList) {
+        for (StageUser stageUser : stageUsers) {
             if (stageUser.getMikestatus() != 0 && stageUser.getMikeIndex() != 0) { // 不为空麦麦位
                 userList.add(stageUser);
             }

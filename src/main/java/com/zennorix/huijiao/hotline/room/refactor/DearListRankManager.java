@@ -95,11 +95,11 @@ public class DearListRankManager {
      */
     public static boolean isShownDearList() {
         String url=dearListRankUrl;
-        // True when the URL is non-empty, despite the name.
-        boolean isEmpty= StringUtils.isNotEmpty(url);
+        // True when the URL is non-empty.
+        boolean hasUrl= StringUtils.isNotEmpty(url);
 
         // Needs both a configured link and the room switch equal to 1.
-        return isEmpty && RoomData.getInstance().getRelationlistswitch() == 1;
+        return hasUrl && RoomData.getInstance().getRelationlistswitch() == 1;
     }
 
     /**

@@ -40,13 +40,13 @@ public class GiftDisplayFragment extends GiftFragment implements GiftDisplayQueu
         for (int i = 0; i < barCount; i++) {
             GiftDisplayBar giftDisplayBar = (GiftDisplayBar) rootView.findViewById(barId[i]);
             displayBars[i] = new GiftDisplayQueue(giftDisplayBar);
-            final int aIndex = i;
+            final int barIndex = i;
             displayBars[i].setAvailableListener(new GiftDisplayQueue.OnAvailableListener() {
                 @Override
                 public void onAvailable() {
                     // Relies on setGiftPresenter having bound giftManager before any bar becomes
                     // available.
-                    displayBars[aIndex].displayGift(giftManager.getNextDisplayGift());
+                    displayBars[barIndex].displayGift(giftManager.getNextDisplayGift());
                 }
             });
 

@@ -152,11 +152,11 @@ public class GiftModule extends RoomModule {
     private void refreshPresenter() {
         // Captured first, because the creation callback overwrites giftPresenter during
         // updatePresenter.
-        GiftPresenterBase cache = giftPresenter;
+        GiftPresenterBase previousPresenter = giftPresenter;
         giftPresenter = presenterHolder.updatePresenter();
         // Reference check. Only a newly created presenter loads its gift list and is pushed to the
         // views and the valuable-gift controller.
-        if (giftPresenter != cache) {
+        if (giftPresenter != previousPresenter) {
             giftPresenter.initGiftList();
             syncPresenters();
             valuableGiftController.setGiftPresenter(giftPresenter);

@@ -30,14 +30,14 @@ public class HostLayout extends RelativeLayout implements  View.OnClickListener{
 
     private UserRelationManager.RelationListener relationListener = new UserRelationManager.RelationListener() {
         @Override
-        public void onRelationChanged(int i, int i1) {
+        public void onRelationChanged(int userId, int relation) {
             // The arguments are ignored; any relation change refreshes the follow button for the
             // current host.
             HostLayout.this.setConcernText();
         }
 
         @Override
-        public void onStatusChanged(int i, int i1) {
+        public void onStatusChanged(int userId, int status) {
 
         }
     };

@@ -149,10 +149,10 @@ public class RedPacketDetailActivity extends BaseActivity {
 
         int totalGrabMoney = baseInfo != null ? baseInfo.getTotalMoney() : 0;
         int grabMoney = baseInfo != null ? baseInfo.getGrabMoney() : 0;
-        // Despite its name, this holds the sender's uid. Money totals are appended only when the
-        // sender is the current user, e.g. ", 共40/100比邻币".
-        int myUserId = tuhaoInfo != null ? tuhaoInfo.getUid() : 0;
-        boolean isMyPacket = myUserId == UserConfig2.getMyUserIdInt();
+        // Money totals are appended only when the sender is the current user, e.g.
+        // ", 共40/100比邻币".
+        int senderUid = tuhaoInfo != null ? tuhaoInfo.getUid() : 0;
+        boolean isMyPacket = senderUid == UserConfig2.getMyUserIdInt();
         if (isMyPacket) {
             grabTitle += String.format(", 共%d/%d比邻币", grabMoney, totalGrabMoney);
         }
@@ -217,11 +217,11 @@ public class RedPacketDetailActivity extends BaseActivity {
     }
 
     /**
-     * Its myUserId field actually holds the lucky uid used to flag the luckiest row.
+     * Its luckyUid field holds the lucky uid used to flag the luckiest row.
      */
     private class UserGrabListAdapter extends RecyclerView.Adapter<UserGrabListViewHolder> {
 
-        int myUserId;
+        int luckyUid;
         @NonNull
         final List<GrabInfo> grabList;
 
@@ -233,8 +233,8 @@ public class RedPacketDetailActivity extends BaseActivity {
          * Copies the entries into the adapter's own list. A null or empty list clears the rows,
          * and each call triggers a full rebind.
          */
-        public void setData(List<GrabInfo> data, int myId) {
-            myUserId = myId;
+        public void setData(List<GrabInfo> data, int luckyUserId) {
+            luckyUid = luckyUserId;
             grabList.clear();
             if (!CollectionUtil.empty(data)) {
                 grabList.addAll(data);
@@ -259,7 +259,7 @@ public class RedPacketDetailActivity extends BaseActivity {
             // second values cannot overflow int, e.g. 1700000000 s becomes 1700000000000 ms.
             holder.grabTimeText.setText(TimeUtil.time4DyanmicMessage(info.getTimestamp() * 1000L));
             holder.grabCountText.setText(info.getMoney() + " " + getString(R.string.text_bilin_coin));
-            holder.luckiestTag.setVisibility(myUserId == info.getUid() ? View.VISIBLE : View.GONE);
+            holder.luckiestTag.setVisibility(luckyUid == info.getUid() ? View.VISIBLE : View.GONE);
             // The row is tagged with the grabber's uid, boxed as an Integer.
             holder.itemView.setTag(info.getUid());
         }

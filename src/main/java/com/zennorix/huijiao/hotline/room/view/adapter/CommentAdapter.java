@@ -606,14 +606,14 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (content == null || content.size() < 1) {
             return;
         }
-        String s = new String();
+        String broadcastText = new String();
         for (int i = 0; i < content.size(); i++) {
-            s += content.get(i).getText();
+            broadcastText += content.get(i).getText();
         }
 
         // The trailing space is the slot for the gift image. Example: pieces "ab" and "cde" give
         // "abcde ", colour and size spans [0,2) and [2,5), and the gift image at [5,6).
-        SpannableString spannableString = new SpannableString(s + " ");
+        SpannableString spannableString = new SpannableString(broadcastText + " ");
 
         int nextStartIndex = 0;
         for (int i = 0; i < content.size(); i++) {
