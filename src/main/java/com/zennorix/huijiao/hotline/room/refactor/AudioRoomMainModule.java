@@ -1975,16 +1975,16 @@ public class AudioRoomMainModule extends RoomModule implements HandlerHost {
         }
     }
 
-    private SoftKeyboardWatcher keyboardMonitor1;
+    private SoftKeyboardWatcher keyboardMonitor;
 
     private void addKeyboardMonitor() {
-        if (keyboardMonitor1 == null) {
-            keyboardMonitor1 = new SoftKeyboardWatcher();
+        if (keyboardMonitor == null) {
+            keyboardMonitor = new SoftKeyboardWatcher();
         }
 
         // If the keyboard disappears while in KEYBOARD mode and after the 500 ms arming delay, the
         // user closed it. The whole input area is then collapsed to match.
-        keyboardMonitor1.addOnGlobalLayoutListener(findViewById(R.id.room_base_layout), new SoftKeyboardWatcher.KeyboardVisibilityListener() {
+        keyboardMonitor.addOnGlobalLayoutListener(findViewById(R.id.room_base_layout), new SoftKeyboardWatcher.KeyboardVisibilityListener() {
             @Override
             public void onVisibilityChanged(boolean visible) {
                 if (hasClickEditText) {
@@ -2002,8 +2002,8 @@ public class AudioRoomMainModule extends RoomModule implements HandlerHost {
     }
 
     private void removeKeyboardMoniotr() {
-        if (keyboardMonitor1 != null) {
-            keyboardMonitor1.removeOnGlobalLayoutListener();
+        if (keyboardMonitor != null) {
+            keyboardMonitor.removeOnGlobalLayoutListener();
         }
     }
 

@@ -615,10 +615,10 @@ public class AudioRoomUserPresenter extends RoomUserPresenter{
             EventBusHelper.getInstance().post(new RoleStatusHolder(roleStatusWrapper));
             EventBusHelper.getInstance().post(new com.zennorix.huijiao.hotline.videoroom.role.RoleStatusHolder(roleStatusWrapper));
             // Seat 0 is taken as the compere. It is reposted only when its user id changes.
-            StageUser stageUser0 = event.users.get(0);
-            if (lastUpdateHostId != stageUser0.getUserId()) {//防止重复发送
-                EventBusHelper.getInstance().post(new StageUserHolder(stageUser0));
-                lastUpdateHostId = stageUser0.getUserId();
+            StageUser hostStageUser = event.users.get(0);
+            if (lastUpdateHostId != hostStageUser.getUserId()) {//防止重复发送
+                EventBusHelper.getInstance().post(new StageUserHolder(hostStageUser));
+                lastUpdateHostId = hostStageUser.getUserId();
             }
             // beforeHostId and hostId come from the parent presenter. A change from a known,
             // non-zero host triggers the auto-mic status to be fetched again.

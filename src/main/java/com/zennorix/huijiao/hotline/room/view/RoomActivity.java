@@ -810,34 +810,34 @@ public class RoomActivity extends BaseActivity implements OnClickListener, GiftV
         targetPos.x = random.nextInt(xRange);
         targetPos.y = endY;
 
-        PointF pF1 = new PointF();
+        PointF control1 = new PointF();
         // The first control point's x can be negative, because a value up to centerX is subtracted
         // from a value up to the container width.
-        pF1.x = random.nextInt(containerWidth) - random.nextInt(centerX);
-        pF1.y = random.nextInt(halfHeight) + halfHeight;
+        control1.x = random.nextInt(containerWidth) - random.nextInt(centerX);
+        control1.y = random.nextInt(halfHeight) + halfHeight;
 
-        PointF pF2 = new PointF();
-        // pF2.x gets a right-half value only when pF1 lies left of centre. Otherwise it stays 0,
-        // so the curve swings to the opposite side.
-        if (pF1.x < centerX) {
-            pF2.x = random.nextInt(centerX) + centerX;
+        PointF control2 = new PointF();
+        // control2.x gets a right-half value only when control1 lies left of centre. Otherwise it
+        // stays 0, so the curve swings to the opposite side.
+        if (control1.x < centerX) {
+            control2.x = random.nextInt(centerX) + centerX;
         }
-        pF2.y = quarterHeight;
+        control2.y = quarterHeight;
 
-        ValueAnimator p = ValueAnimator.ofObject(new PointEvaluator(pF1, pF2), new PointF(startX, startY), targetPos);
-        p.addUpdateListener(new FloatingViewUpdateListener(view));
+        ValueAnimator pathAnimator = ValueAnimator.ofObject(new PointEvaluator(control1, control2), new PointF(startX, startY), targetPos);
+        pathAnimator.addUpdateListener(new FloatingViewUpdateListener(view));
         // The path runs 5000 ms with deceleration. Removal of the view is tied to the end of this
         // animator.
-        p.setDuration(5000);
-        p.setInterpolator(new DecelerateInterpolator());
-        p.addListener(new FloatingViewRemoveListener(this, view));
+        pathAnimator.setDuration(5000);
+        pathAnimator.setInterpolator(new DecelerateInterpolator());
+        pathAnimator.addListener(new FloatingViewRemoveListener(this, view));
 
         // Animate the alpha
         ValueAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", 1f, 0);
         alpha.setDuration(1500);
         alpha.setStartDelay(2500);
         AnimatorSet animSet = new AnimatorSet();
-        animSet.play(scaleXAnimator).with(scaleYAnimator).with(p);
+        animSet.play(scaleXAnimator).with(scaleYAnimator).with(pathAnimator);
         animSet.start();
         alpha.start();
     }

@@ -239,9 +239,9 @@ public class ValuableGiftViewController {
                 String textMessage = "我为" + RoomData.getInstance().getRoomName() + "打开了" + giftName + ",里面空空如也";
             } else {
                 StringBuilder textMessageSB = new StringBuilder();
-                GiftModel.GiftItemData giftItemData2 = giftPresenter.getGiftById(props_id);
-                if (giftItemData2 != null) {
-                    String giftRedPackName = giftItemData2.name;
+                GiftModel.GiftItemData redPackGiftData = giftPresenter.getGiftById(props_id);
+                if (redPackGiftData != null) {
+                    String giftRedPackName = redPackGiftData.name;
                     textMessageSB.append("我打开了").append(giftName).append(",为").append(RoomData.getInstance().getRoomName()).append("开出").append(giftRedPackName);
                 }
             }

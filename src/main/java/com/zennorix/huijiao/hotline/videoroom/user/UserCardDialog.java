@@ -515,15 +515,15 @@ public class UserCardDialog extends BaseDialog implements View.OnClickListener {
         int relationStatus = FriendManager.getInstance().getRelation(userId);
         if (userId == myUserId || relationStatus == 5
                 || relationStatus == 1) { // 对方是自己或已关注
-            ColorStateList colorStateList1 = getContext().getResources().getColorStateList(R.color.selector_dialog_user_unfocus);
+            ColorStateList followTextColors = getContext().getResources().getColorStateList(R.color.selector_dialog_user_unfocus);
             followButton.setSelected(true);
             followButton.setText("√ 已关注");
-            followButton.setTextColor(colorStateList1);
+            followButton.setTextColor(followTextColors);
         } else { // 未关注
-            ColorStateList colorStateList1 = getContext().getResources().getColorStateList(R.color.selector_dialog_user_focus);
+            ColorStateList followTextColors = getContext().getResources().getColorStateList(R.color.selector_dialog_user_focus);
             followButton.setSelected(false);
             followButton.setText("+ 关注");
-            followButton.setTextColor(colorStateList1);
+            followButton.setTextColor(followTextColors);
         }
     }
 
