@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.bean.ChatTag;
 import com.zennorix.huijiao.bean.Dynamic;
-import com.zennorix.huijiao.bean.DynamicPictureUrl;
 import com.zennorix.huijiao.call.direct.DirectCallActivity;
 import com.zennorix.huijiao.call.service.CallStatusManager;
 import com.zennorix.huijiao.manager.FriendManager;
@@ -478,8 +477,8 @@ public class CallWaitPage extends BaseCallPage implements View.OnClickListener
             // fills the picture.
             if (dynamic.getImgList() != null && dynamic.getImgList().size() > 0) {
                 HttpPoster
-                        .getImageFromNet(ImageLoader2.getTrueLoadUrl(((DynamicPictureUrl) dynamic
-                                        .getImgList().get(0)).getSmallUrl(), 75.0F,
+                        .getImageFromNet(ImageLoader2.getTrueLoadUrl(dynamic
+                                        .getImgList().get(0).getSmallUrl(), 75.0F,
                                 75.0F), dynamicPicture,
                                 R.color.dynamic_cycle_default_color,
                                 R.color.dynamic_cycle_default_color, 0, 0);

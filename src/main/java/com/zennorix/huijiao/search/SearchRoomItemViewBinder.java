@@ -32,7 +32,7 @@ public class SearchRoomItemViewBinder extends me.drakeet.multitype.ItemViewBinde
 
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull RoomSearchItem item) {
-        bindItem((ViewHolder) holder, (RoomSearchItem) item);
+        bindItem(holder, item);
     }
 
     @NonNull

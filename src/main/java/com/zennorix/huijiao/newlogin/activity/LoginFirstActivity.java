@@ -120,7 +120,7 @@ public class LoginFirstActivity extends LoginBaseActivityRefactor implements Vie
         HttpPoster.post(new StringCallback() {
             @Override
             protected boolean onSuccess(String response) {
-                return logResponse((String) response);
+                return logResponse(response);
             }
 
             // Both callbacks return false. The response is only logged and changes no state on
@@ -366,7 +366,7 @@ public class LoginFirstActivity extends LoginBaseActivityRefactor implements Vie
 
         // The area code comes from the label with '+', '(' and ')' removed, e.g. "+(852)" becomes
         // "852".
-        String areaCodeGot = (String) areaCodeView.getText().toString().trim();
+        String areaCodeGot = areaCodeView.getText().toString().trim();
 
         // 去除+和括号
         if (areaCodeGot != null) {

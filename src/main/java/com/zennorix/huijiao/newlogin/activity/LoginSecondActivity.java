@@ -356,7 +356,7 @@ public class LoginSecondActivity extends LoginBaseActivityRefactor implements Vi
 
         // The area code comes from the label with '+', '(' and ')' removed, e.g. "+(852)" becomes
         // "852".
-        String areaCodeGot = (String) areaCodeView.getText().toString().trim();
+        String areaCodeGot = areaCodeView.getText().toString().trim();
 
         // 去除+和括号
         if (areaCodeGot != null) {

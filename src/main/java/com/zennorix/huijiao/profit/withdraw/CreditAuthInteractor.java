@@ -25,7 +25,7 @@ public class CreditAuthInteractor {
         TurnoverRequester.post("zmxy/secure/auth", req, new StringCallback() {
             @Override
             protected boolean onSuccess(String o) {
-                String respStr = (String) o;
+                String respStr = o;
                 return handleCreditAuthResponse(respStr);
             }
 
@@ -75,7 +75,7 @@ public class CreditAuthInteractor {
                 .setCallback(new StringCallback() {
                     @Override
                     protected boolean onSuccess(String o) {
-                        String respStr = (String) o;
+                        String respStr = o;
                         return handleZmxyAuthResult(respStr);
                     }
 

@@ -33,7 +33,6 @@ import com.zennorix.huijiao.adapter.ChatAdapter;
 import com.zennorix.huijiao.base.BaseActivity;
 import com.zennorix.huijiao.bean.ChatNote;
 import com.zennorix.huijiao.bean.Dynamic;
-import com.zennorix.huijiao.bean.DynamicPictureUrl;
 import com.zennorix.huijiao.bean.SuperPowerTag;
 import com.zennorix.huijiao.bean.User;
 import com.zennorix.huijiao.call.CallActivity;
@@ -818,7 +817,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             dynamicView.setVisibility(View.VISIBLE);// 从动态跳入
             dynamicContent.setText(StringUtils.isEmpty(sharedDynamic.getContent()) ? "分享图片" : sharedDynamic .getContent());
             if (sharedDynamic.getImgList() != null && sharedDynamic.getImgList().size() > 0) {
-                String url = ((DynamicPictureUrl) sharedDynamic.getImgList().get(0)).getSmallUrl();
+                String url = sharedDynamic.getImgList().get(0).getSmallUrl();
                 HttpPoster.getImageFromNet(ImageLoader2.getTrueLoadUrl(url, 90, 90),
                         dynamicPicture,R.color.user_info_movie_default, R.color.user_info_movie_default,
                         DensityUtil.dip2px(this, 45), DensityUtil.dip2px(this, 45));
@@ -1419,8 +1418,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             dynamicInfo.put("dynamicCreateOn", sharedDynamic.getDynamicCreateOn());
             com.alibaba.fastjson.JSONObject imgList = new com.alibaba.fastjson.JSONObject();
             if (sharedDynamic.getImgList() != null && sharedDynamic.getImgList().size() > 0) {
-                imgList.put("bigUrl", ((DynamicPictureUrl) sharedDynamic.getImgList().get(0)).getBigUrl());
-                imgList.put("smallUrl", ((DynamicPictureUrl) sharedDynamic.getImgList().get(0)).getSmallUrl());
+                imgList.put("bigUrl", sharedDynamic.getImgList().get(0).getBigUrl());
+                imgList.put("smallUrl", sharedDynamic.getImgList().get(0).getSmallUrl());
                 imgList.put("size", "");
                 dynamicInfo.put("imgList", imgList);
             }
@@ -1655,7 +1654,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     // offset so the content does not jump up.
                     if (firstVisiblePosition == 0) {
                         // 时间标签将被隐藏时补偿其高度
-                        if (((ChatNote) chatAdapter.getChat_data().get(0)).getTimeString(records.get(records.size() - 1).getTimestamp()) == null
+                        if (chatAdapter.getChat_data().get(0).getTimeString(records.get(records.size() - 1).getTimestamp()) == null
                                 && secondTimeState == View.VISIBLE) {
                             heightAddTop = chatListView.getChildAt(1)
                                     .findViewById(R.id.chat_tv_time).getHeight() + DisplayUtil.getPx(8);
@@ -1663,7 +1662,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                             heightAddTop = 0;
                         }
                     } else {
-                        if (((ChatNote) chatAdapter.getChat_data().get(firstVisiblePosition)).getTimeString(((ChatNote) chatAdapter.getChat_data().get(firstVisiblePosition - 1)).getTimestamp()) == null
+                        if (chatAdapter.getChat_data().get(firstVisiblePosition).getTimeString(chatAdapter.getChat_data().get(firstVisiblePosition - 1).getTimestamp()) == null
                                 && secondTimeState == View.VISIBLE) {
                             heightAddTop = chatListView.getChildAt(1)
                                     .findViewById(R.id.chat_tv_time).getHeight() + DisplayUtil.getPx(8);
