@@ -1,5 +1,6 @@
 package com.zennorix.huijiao.search;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.zennorix.huijiao.BLHJApplication;
@@ -15,7 +16,7 @@ public class SearchHistoryStore {
 
     private static SharedPreferences getPreferences() {
         // Mode 0 is Context.MODE_PRIVATE.
-        return BLHJApplication.app.getSharedPreferences("bl_search_config", 0);
+        return BLHJApplication.app.getSharedPreferences("bl_search_config", Context.MODE_PRIVATE);
     }
 
     public static void saveArray(List<String> array) {

@@ -265,8 +265,8 @@ public class PwdLoginActivity extends LoginBaseActivityRefactor implements View.
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED. On cancel the progress dialog is
         // dismissed, and every non-OK result stops here.
-        if (resultCode != -1) {
-            if (resultCode == 0) {
+        if (resultCode != RESULT_OK) {
+            if (resultCode == RESULT_CANCELED) {
                 dismissProgressDialog();
             }
             return;
