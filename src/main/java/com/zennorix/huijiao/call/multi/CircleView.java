@@ -59,10 +59,10 @@ public class CircleView extends ImageView {
 
 		// The default 0xFFFFFF has no alpha byte, so the paint is fully transparent unless the
 		// color attribute is set.
-		color = arr.getColor(0, 0xFFFFFF);
-		circleWidth = arr.getDimension(1, 0f);
+		color = arr.getColor(R.styleable.MyCircleView_mcw_a_color, 0xFFFFFF);
+		circleWidth = arr.getDimension(R.styleable.MyCircleView_mcw_b_circle_width, 0f);
 
-		stroked = arr.getBoolean(2, true);
+		stroked = arr.getBoolean(R.styleable.MyCircleView_mcw_c_stroked, true);
 
 		arr.recycle();
 	}

@@ -69,12 +69,12 @@ public class CircleBubbleView extends ImageView{
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.MyBubbleView);
         // Indices follow the attribute order of the MyBubbleView styleable; the second argument is
         // used when an attribute is absent.
-        circleColor = array.getColor(0,0xFFB6B6B6);
-        circleSize = array.getDimension(1,38);
-        tailColor = array.getColor(4,0xFF656D78);
-        tailHeight = array.getDimension(5,10);
-        textColor = array.getColor(2,0xFFFFFFFF);
-        textSize = array.getDimension(3,20);
+        circleColor = array.getColor(R.styleable.MyBubbleView_mbv_a_circle_color,0xFFB6B6B6);
+        circleSize = array.getDimension(R.styleable.MyBubbleView_mbv_b_circle_size,38);
+        tailColor = array.getColor(R.styleable.MyBubbleView_mbv_e_tail_color,0xFF656D78);
+        tailHeight = array.getDimension(R.styleable.MyBubbleView_mbv_f_tail_height,10);
+        textColor = array.getColor(R.styleable.MyBubbleView_mbv_c_text_color,0xFFFFFFFF);
+        textSize = array.getDimension(R.styleable.MyBubbleView_mbv_d_text_size,20);
         //释放
         array.recycle();
     }

@@ -52,9 +52,9 @@ public class SlidePointerView extends ImageView {
     private void initAttrs(AttributeSet attrs) {
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.MyCirCularView);
         //获取圆的属性
-        circular = array.getBoolean(2, true);
-        pointerDrawable = array.getDrawable(1);
-        circleColor = array.getColor(0, Color.GRAY);
+        circular = array.getBoolean(R.styleable.MyCirCularView_mcv_c_circular, true);
+        pointerDrawable = array.getDrawable(R.styleable.MyCirCularView_mcv_b_pointer);
+        circleColor = array.getColor(R.styleable.MyCirCularView_mcv_a_circle_color, Color.GRAY);
         //释放
         array.recycle();
 

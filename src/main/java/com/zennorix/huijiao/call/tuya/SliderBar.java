@@ -52,8 +52,8 @@ public class SliderBar extends RelativeLayout implements SlidePointerView.Pointe
     public void initAttrs(AttributeSet attrs){
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.MySliderBar);
         // Defaults: maxValue 20, threshold 0.1.
-        maxValue = array.getFloat(0,20);
-        threshold = array.getFloat(1,0.1f);
+        maxValue = array.getFloat(R.styleable.MySliderBar_msb_a_max_value,20);
+        threshold = array.getFloat(R.styleable.MySliderBar_msb_b_threshold,0.1f);
         //释放
         array.recycle();
     }

@@ -43,11 +43,11 @@ public class RippleView extends View {
     // The indexes must follow the attribute order of mRippleView: 0 color, 1 maxRadius, 2 fade, 3
     // fill, 4 speed.
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.mRippleView);
-    color = a.getColor(0, Color.BLUE);
-    speed = a.getInt(4, 1);
-    maxRadius = a.getInt(1, 10);
-    fill = a.getBoolean(3, false);
-    fade = a.getBoolean(2, false);
+    color = a.getColor(R.styleable.mRippleView_mdRipple0Color, Color.BLUE);
+    speed = a.getInt(R.styleable.mRippleView_mdRipple4Speed, 1);
+    maxRadius = a.getInt(R.styleable.mRippleView_mdRipple1MaxRadius, 10);
+    fill = a.getBoolean(R.styleable.mRippleView_mdRipple3Fill, false);
+    fade = a.getBoolean(R.styleable.mRippleView_mdRipple2Fade, false);
     a.recycle();
 
     init();

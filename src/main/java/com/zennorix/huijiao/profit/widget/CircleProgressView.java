@@ -57,19 +57,18 @@ public class CircleProgressView extends View {
 
     private void readAttributes(Context context,
             AttributeSet attrs) {
-        // Attributes are read by index in styleable order, and index 2 is not read. Reordering the
-        // styleable shifts every value here.
+        // Attributes are read by index in styleable order, and index 2 is not read.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressView);
-        drawBackground = array.getBoolean(0, true);
-        drawRing = array.getBoolean(3, true);
-        backgroundColor = array.getColor(1,
+        drawBackground = array.getBoolean(R.styleable.CircleProgressView_ppCpv0DrawBackground, true);
+        drawRing = array.getBoolean(R.styleable.CircleProgressView_ppCpv3DrawRing, true);
+        backgroundColor = array.getColor(R.styleable.CircleProgressView_ppCpv1BackgroundColor,
                 context.getResources().getColor(R.color.white60));
-        ringColor = array.getColor(4,
+        ringColor = array.getColor(R.styleable.CircleProgressView_ppCpv4RingColor,
                 context.getResources().getColor(R.color.revenue_orange_ffec6a));
-        progressColor = array.getColor(5,
+        progressColor = array.getColor(R.styleable.CircleProgressView_ppCpv5ProgressColor,
                 context.getResources().getColor(R.color.revenue_black_5c3301));
-        showText = array.getBoolean(7, false);
-        strokeWidth = array.getFloat(6, 1.5f);
+        showText = array.getBoolean(R.styleable.CircleProgressView_ppCpv7ShowText, false);
+        strokeWidth = array.getFloat(R.styleable.CircleProgressView_ppCpv6StrokeWidth, 1.5f);
         // The attribute is in dp and converted to px here; the default is 1.5 dp.
         strokeWidth = DensityUtil.dip2px(context, strokeWidth);
         array.recycle();

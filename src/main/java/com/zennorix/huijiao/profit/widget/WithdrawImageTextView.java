@@ -42,11 +42,11 @@ public class WithdrawImageTextView extends LinearLayout {
 
         //获取自定义属性和默认值
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WithdrawImageTextView );
-        int imgResId = typedArray.getResourceId(0, R.drawable.icon_withdraw_alipay);
-        String hintText= typedArray.getString(2);
-        boolean enableImageView=typedArray.getBoolean(3,false);
+        int imgResId = typedArray.getResourceId(R.styleable.WithdrawImageTextView_ppWitv0Image, R.drawable.icon_withdraw_alipay);
+        String hintText= typedArray.getString(R.styleable.WithdrawImageTextView_ppWitv2Hint);
+        boolean enableImageView=typedArray.getBoolean(R.styleable.WithdrawImageTextView_ppWitv3EnableImage,false);
         // The default of -1 means plain text with no masking and the default keyboard.
-        inputType=typedArray.getInteger(1,-1);
+        inputType=typedArray.getInteger(R.styleable.WithdrawImageTextView_ppWitv1InputType,-1);
         //创建布局
         LinearLayout layoutView = new LinearLayout(context);
         int width = ViewGroup.LayoutParams.MATCH_PARENT;
