@@ -77,8 +77,7 @@ public class CallRequestPage extends BaseCallPage implements View.OnClickListene
         DecimalFormat format = new DecimalFormat("0.0");
         String ratio = format.format((float) manCount / womanCount);
         if (ratio.contains(".0")) {
-            String temp = ".0";
-            ratio = ratio.replace(temp, "");
+            ratio = ratio.replace(".0", "");
         }
         String manAndWoman = "男女比例 " + ratio + ":1";
         ratioText.setText(manAndWoman);

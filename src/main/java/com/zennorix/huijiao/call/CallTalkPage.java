@@ -1496,8 +1496,7 @@ public class CallTalkPage extends BaseCallPage implements OnClickListener, Recei
 
             } else {// 好友或直呼
                 String src = userDetail.user.getSmallUrl();
-                String url = src;
-                String borderUrl = ImageLoader2.getTrueLoadUrl(url, 55.0f, 55.0f);
+                String borderUrl = ImageLoader2.getTrueLoadUrl(src, 55.0f, 55.0f);
 
                 AppLogUtil.i(TAG, "set-header url :" + borderUrl);
 

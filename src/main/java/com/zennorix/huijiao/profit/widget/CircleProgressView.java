@@ -129,8 +129,7 @@ public class CircleProgressView extends View {
         centerY = getHeight() / 2;
         if (drawBackground) {
             // 外部的背景
-            int rr = radius;
-            outerRadius = rr;
+            outerRadius = radius;
             canvas.drawCircle(centerX, centerY, outerRadius, fillPaint);
         }
 

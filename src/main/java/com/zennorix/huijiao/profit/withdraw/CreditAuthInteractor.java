@@ -24,8 +24,7 @@ public class CreditAuthInteractor {
 
         TurnoverRequester.post("zmxy/secure/auth", req, new StringCallback() {
             @Override
-            protected boolean onSuccess(String o) {
-                String respStr = o;
+            protected boolean onSuccess(String respStr) {
                 return handleCreditAuthResponse(respStr);
             }
 
@@ -74,8 +73,7 @@ public class CreditAuthInteractor {
                 .withCommonParam(false)
                 .setCallback(new StringCallback() {
                     @Override
-                    protected boolean onSuccess(String o) {
-                        String respStr = o;
+                    protected boolean onSuccess(String respStr) {
                         return handleZmxyAuthResult(respStr);
                     }
 
