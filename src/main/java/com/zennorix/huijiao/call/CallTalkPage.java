@@ -670,10 +670,10 @@ public class CallTalkPage extends BaseCallPage implements OnClickListener, Recei
         if (activity instanceof RandomCallActivity) {
             record(random);
         } else if (activity instanceof DirectCallActivity) {
-            DirectCallActivity activity2 = (DirectCallActivity) activity;
-            int callType = activity2.getCalltype();
+            DirectCallActivity directCallActivity = (DirectCallActivity) activity;
+            int callType = directCallActivity.getCalltype();
             if (callType == 0) {
-                if (activity2.isFrend()) {
+                if (directCallActivity.isFrend()) {
                     record(directFriend);
                 } else {
                     record(directStranger);
@@ -1769,10 +1769,10 @@ public class CallTalkPage extends BaseCallPage implements OnClickListener, Recei
                     } else if (activity instanceof DirectCallActivity) {
                         StatisticsReporter.reportTimesEvent(StatisticsReporter.code10080002,
                                 new String[] { "2" });
-                        DirectCallActivity activity2 = (DirectCallActivity) activity;
-                        int callType = activity2.getCalltype();
+                        DirectCallActivity directCallActivity = (DirectCallActivity) activity;
+                        int callType = directCallActivity.getCalltype();
                         if (callType == 0) {
-                            if (activity2.isFrend()) {
+                            if (directCallActivity.isFrend()) {
                                 UpLoadLogManager.record("140-" + code);
                             } else {
                                 UpLoadLogManager.record("120-" + code);

@@ -172,12 +172,12 @@ public class DynamicTabView extends BaseFragment implements SimpleTabSwitcher.On
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            LogUtil.i(tag, "fragment_getItem: position=" + arg0);
+        public Fragment getItem(int position) {
+            LogUtil.i(tag, "fragment_getItem: position=" + position);
             Fragment fragment = null;
             // Positions past the list fall back to the first fragment.
-            if (arg0 < fragments.size()) {
-                fragment = fragments.get(arg0);
+            if (position < fragments.size()) {
+                fragment = fragments.get(position);
             } else {
                 fragment = fragments.get(0);
             }

@@ -16,7 +16,7 @@ import me.drakeet.multitype.ItemViewBinder;
  * link is shown.
  */
 public class CategoryItemViewBinder extends ItemViewBinder<SearchCategory, CategoryItemViewBinder.ViewHolder> {
-    private SearchUserMoreListener listener2;
+    private SearchUserMoreListener searchUserListener;
 
     @NonNull
     @Override
@@ -29,8 +29,8 @@ public class CategoryItemViewBinder extends ItemViewBinder<SearchCategory, Categ
         bindItem(holder, item);
     }
 
-    public CategoryItemViewBinder(SearchUserMoreListener listener2){
-        this.listener2 = listener2;
+    public CategoryItemViewBinder(SearchUserMoreListener searchUserListener){
+        this.searchUserListener = searchUserListener;
     }
     protected ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return new ViewHolder(inflater.inflate(R.layout.item_search_category, parent, false));
@@ -45,10 +45,10 @@ public class CategoryItemViewBinder extends ItemViewBinder<SearchCategory, Categ
             holder.moreView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // listener2 comes straight from the constructor and may be null; the tap is
+                    // searchUserListener comes straight from the constructor and may be null; the tap is
                     // then ignored.
-                    if(listener2 != null){
-                        listener2.goSearchUser();
+                    if(searchUserListener != null){
+                        searchUserListener.goSearchUser();
                     }
                 }
             });

@@ -19,7 +19,7 @@ import me.drakeet.multitype.ItemViewBinder;
  */
 public class HorizontalItemViewBinder extends ItemViewBinder<UserSearchResult, HorizontalItemViewBinder.ViewHolder> {
 
-    private SearchUserMoreListener listener2;
+    private SearchUserMoreListener searchUserListener;
 
     @NonNull
     @Override
@@ -32,8 +32,8 @@ public class HorizontalItemViewBinder extends ItemViewBinder<UserSearchResult, H
         bindItem(holder, item);
     }
 
-    public HorizontalItemViewBinder(SearchUserMoreListener listener2){
-        this.listener2 = listener2;
+    public HorizontalItemViewBinder(SearchUserMoreListener searchUserListener){
+        this.searchUserListener = searchUserListener;
     }
 
     @NonNull

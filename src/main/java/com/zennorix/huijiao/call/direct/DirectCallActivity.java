@@ -226,10 +226,10 @@ public class DirectCallActivity extends CallActivity {
 
             // Vibration is enabled only when the call arrived while the app was in the background.
             // With no extra, needVibrate stays false.
-            String tmp = intent.getStringExtra("APP_STAT_BEFORE_CALL_IN");
-            if(tmp !=  null) {
-                needVibrate = isAppInBackground(tmp);
-                AppLogUtil.i(tag, "ifvibrator:"+needVibrate+",tmp:"+tmp);
+            String appState = intent.getStringExtra("APP_STAT_BEFORE_CALL_IN");
+            if(appState !=  null) {
+                needVibrate = isAppInBackground(appState);
+                AppLogUtil.i(tag, "ifvibrator:"+needVibrate+",tmp:"+appState);
             }
 
             {
@@ -330,8 +330,8 @@ public class DirectCallActivity extends CallActivity {
         }
     }
 
-    private boolean isAppInBackground(String tmp){
-        return tmp.equals("APP_STAT_BACK_GROUND");
+    private boolean isAppInBackground(String appState){
+        return appState.equals("APP_STAT_BACK_GROUND");
     }
 
     /**
@@ -495,12 +495,12 @@ public class DirectCallActivity extends CallActivity {
 
         CallTalkPage talkPage = getPageController(CallTalkPage.class);
 
-        Vibrator vibrator1;
+        Vibrator vibrator;
         if(!callOut) {
-            vibrator1 = (Vibrator) getSystemService(BLHJApplication.instance.VIBRATOR_SERVICE);
+            vibrator = (Vibrator) getSystemService(BLHJApplication.instance.VIBRATOR_SERVICE);
 
-            if(vibrator1!=null ) {
-                vibrator1.cancel();
+            if(vibrator!=null ) {
+                vibrator.cancel();
             }
         }
         talkPage.setMatchingResult(targetUserId);
@@ -725,9 +725,9 @@ public class DirectCallActivity extends CallActivity {
     private void stopCallSound() {
         callSoundPlayer.stopCurrent();
         if(!callOut) {
-            Vibrator vibrator1 = (Vibrator) getSystemService(BLHJApplication.instance.VIBRATOR_SERVICE);
-            if(vibrator1!=null) {
-                vibrator1.cancel();
+            Vibrator vibrator = (Vibrator) getSystemService(BLHJApplication.instance.VIBRATOR_SERVICE);
+            if(vibrator!=null) {
+                vibrator.cancel();
             }
         }
     }
@@ -735,9 +735,9 @@ public class DirectCallActivity extends CallActivity {
     private void endCall() {
         WindowViewManager.getInstance().onDirectCallEnd();
         if(!callOut) {
-            Vibrator vibrator1 = (Vibrator) getSystemService(BLHJApplication.instance.VIBRATOR_SERVICE);
-            if(vibrator1!=null) {
-                vibrator1.cancel();
+            Vibrator vibrator = (Vibrator) getSystemService(BLHJApplication.instance.VIBRATOR_SERVICE);
+            if(vibrator!=null) {
+                vibrator.cancel();
             }
         }
 

@@ -117,11 +117,11 @@ public class TuyaController {
         AppLogUtil.info("TuyaController", "sip收到了一个涂鸦包:" + command_type);
         if (command_type == 11) {
             // Only a non-null assembled packet is drawn.
-            SipMsgPkg pkg2 = penAssembler.addOnePenPkg(pkg);
-            if (pkg2 != null) {
+            SipMsgPkg assembledPkg = penAssembler.addOnePenPkg(pkg);
+            if (assembledPkg != null) {
                 List<Point2> points;
                 try {
-                    points = PointCodec.string2xys(pkg2.getCommand_packet_content());
+                    points = PointCodec.string2xys(assembledPkg.getCommand_packet_content());
                 } catch (IllegalArgumentException e) {
                     AppLogUtil.error("TuyaController", e);
                     return;
@@ -135,7 +135,7 @@ public class TuyaController {
                 Paint paint = new Paint();
                 paint.setAntiAlias(true);
                 paint.setDither(true);
-                paint.setColor(pkg2.getDrawing_line_color());
+                paint.setColor(assembledPkg.getDrawing_line_color());
                 //画笔的线宽需要根据屏幕大小重新设置
                 // 画笔宽度应该除以2
                 paint.setStyle(Paint.Style.STROKE);
@@ -143,9 +143,9 @@ public class TuyaController {
                 paint.setStrokeCap(Paint.Cap.ROUND);
                 // The packet width is halved and scaled by density: width 10 at density 3 gives 15
                 // px.
-                paint.setStrokeWidth((pkg2.getDrawing_line_width() / 2.0F) * (DensityUtil.getCurrentDPDensity(view.getContext())));
+                paint.setStrokeWidth((assembledPkg.getDrawing_line_width() / 2.0F) * (DensityUtil.getCurrentDPDensity(view.getContext())));
                 // 对方橡皮擦，实现橡皮差
-                if ("CLEAR".equals(pkg2.getDrawing_blend_mode())) {
+                if ("CLEAR".equals(assembledPkg.getDrawing_blend_mode())) {
                     paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
                 } else {
                     paint.setXfermode(null);
@@ -165,7 +165,7 @@ public class TuyaController {
                 Point2 p3 = points.get(xySize - 1);
                 path.lineTo(p3.getX(), p3.getY());
 
-                s.seq = pkg2.getCommand_seq();
+                s.seq = assembledPkg.getCommand_seq();
                 s.paint = paint;
                 s.path = path;
                 // Peer strokes cannot be undone with the local undo(); only undo(seq) removes

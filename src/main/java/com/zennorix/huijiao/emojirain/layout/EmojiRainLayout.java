@@ -193,13 +193,13 @@ public class EmojiRainLayout extends AnimLayout {
 
         try {
             for (int index = 0; index < emojiPerScreen; index++) {
-                Point size1 = getEmojiSize();
+                Point emojiSize = getEmojiSize();
                 // y = -height starts the emoji just above the top edge. The end y of screenHeight
                 // + height ends it just below the bottom.
-                Point startPoint = PointGenerator.generateStartPoint(screenWidth, -size1.y);
-                Point endPoint = PointGenerator.generateEndPoint(screenWidth, screenHeight + size1.y);
+                Point startPoint = PointGenerator.generateStartPoint(screenWidth, -emojiSize.y);
+                Point endPoint = PointGenerator.generateEndPoint(screenWidth, screenHeight + emojiSize.y);
                 Point controlPoint2 = PointGenerator.generateControlPoint2(screenWidth, screenHeight);
-                ImageView emojiView = createEmojiView(emojiDrawables.get(index % size),size1,
+                ImageView emojiView = createEmojiView(emojiDrawables.get(index % size),emojiSize,
                         startPoint.x / screenWidth, index);
                 // Index 0 puts each emoji behind the views already in the layout.
                 addView(emojiView, 0);
@@ -213,7 +213,7 @@ public class EmojiRainLayout extends AnimLayout {
                 AppLogUtil.d("EmojiRainLayout","control x:" + controlPoint2.x + "; control y:"
                         + controlPoint2.y);
                 AppLogUtil.d("EmojiRainLayout","end x:" + endPoint.x + "; end y:" + endPoint.y);
-                AppLogUtil.d("EmojiRainLayout","size x:" + size1.x + "; size y:" + size1.y);
+                AppLogUtil.d("EmojiRainLayout","size x:" + emojiSize.x + "; size y:" + emojiSize.y);
                 emojiPool.release(status);
             }
         } catch (Exception e) {

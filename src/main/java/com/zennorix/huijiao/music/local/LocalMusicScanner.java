@@ -54,9 +54,9 @@ public class LocalMusicScanner {
         }
 
         @Override
-        public int compare(LocalMusicInfo map1, LocalMusicInfo map2) {
-            String title1 = map1.getTitle();
-            String title2 = map2.getTitle();
+        public int compare(LocalMusicInfo music1, LocalMusicInfo music2) {
+            String title1 = music1.getTitle();
+            String title2 = music2.getTitle();
             // A track whose title is null or empty sorts before titled tracks; two such tracks
             // compare equal.
             boolean empty1 = CollectionUtil.empty(title1);

@@ -428,11 +428,11 @@ public class LoginFirstActivity extends LoginBaseActivityRefactor implements Vie
                 phoneInput.setSelection(length);
                 // Only area code 86 keeps the 11-character limit. New filters act on later edits,
                 // and text already in the box is not cut.
-                InputFilter[] LFilters = phoneFilters;
+                InputFilter[] filters = phoneFilters;
                 if (!"86".equals(countryId)) {
-                    LFilters = longFilters;
+                    filters = longFilters;
                 }
-                phoneInput.setFilters(LFilters);
+                phoneInput.setFilters(filters);
                 break;
             default:
                 // Any other request code goes to the Weibo authorization callback.

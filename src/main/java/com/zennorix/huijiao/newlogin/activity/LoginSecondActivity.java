@@ -287,11 +287,11 @@ public class LoginSecondActivity extends LoginBaseActivityRefactor implements Vi
 
                 // Only area code 86 keeps the 11-character limit. Text already in the box is not
                 // cut by the new filter.
-                InputFilter[] LFilters = phoneFilters;
+                InputFilter[] filters = phoneFilters;
                 if (!"86".equals(countryId)) {
-                    LFilters = longFilters;
+                    filters = longFilters;
                 }
-                phoneInput.setFilters(LFilters);
+                phoneInput.setFilters(filters);
                 break;
             case 10102: // qq
                 Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginListener);

@@ -203,10 +203,10 @@ public class UploadIDCardInfoActivity extends BaseActivity implements View.OnCli
         if (length <= 7 || length < 18){
             return "";
         }
-        String str1 = zmxyBindInfo.getCid().substring(0, 3);
-        String str2 = zmxyBindInfo.getCid().substring(length-4, length);
-        String str3 = "***********";
-        return str1 + str3 + str2;
+        String head = zmxyBindInfo.getCid().substring(0, 3);
+        String tail = zmxyBindInfo.getCid().substring(length-4, length);
+        String stars = "***********";
+        return head + stars + tail;
     }
 
     /**
@@ -240,10 +240,10 @@ public class UploadIDCardInfoActivity extends BaseActivity implements View.OnCli
             return "";
         }
         String name = "支付宝 ";
-        String str1 = alipayAccount.substring(0, 3);
-        String str2 = alipayAccount.substring(length-4, length);
-        String str3 = "****";
-        return name + str1 + str3 + str2;
+        String head = alipayAccount.substring(0, 3);
+        String tail = alipayAccount.substring(length-4, length);
+        String stars = "****";
+        return name + head + stars + tail;
     }
 
     /**

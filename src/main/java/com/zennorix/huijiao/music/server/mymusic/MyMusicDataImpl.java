@@ -109,12 +109,12 @@ public class MyMusicDataImpl implements MyMusicDataStore {
     public void removeMyMusicData(@NonNull LocalMusicInfo localMusicInfo) {
         synchronized (lock) {
             if (!CollectionUtil.empty(musicDataList)) {
-                for (LocalMusicInfo localMusicInfo1 : musicDataList) {
-                    if (localMusicInfo1.getId() == localMusicInfo.getId()) {
+                for (LocalMusicInfo musicInfo : musicDataList) {
+                    if (musicInfo.getId() == localMusicInfo.getId()) {
                         // Only the first entry with this id is removed. The break stops the
                         // for-each right after remove, which would otherwise throw
                         // ConcurrentModificationException.
-                        musicDataList.remove(localMusicInfo1);
+                        musicDataList.remove(musicInfo);
                         break;
                     }
                 }
@@ -127,11 +127,11 @@ public class MyMusicDataImpl implements MyMusicDataStore {
         synchronized (lock) {
             if (!CollectionUtil.empty(musicDataList)) {
                 int size = musicDataList.size();
-                LocalMusicInfo localMusicInfo1;
+                LocalMusicInfo musicInfo;
                 long musicId = localMusicInfo.getId();
                 for (int i = 0; i < size; i++) {
-                    localMusicInfo1 = musicDataList.get(i);
-                    if (localMusicInfo1.getId() == musicId) {
+                    musicInfo = musicDataList.get(i);
+                    if (musicInfo.getId() == musicId) {
                         AppLogUtil.debug("music-MyMusicDataImpl", "myMusicList musicId:" + musicId + ";i:" + i);
                         return i;
                     }

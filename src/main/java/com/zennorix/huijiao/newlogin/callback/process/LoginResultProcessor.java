@@ -23,10 +23,10 @@ import com.zennorix.huijiao.utils.StringUtils;
 public class LoginResultProcessor {
 
     /**
-     * content is the raw JSON response. key and key2 are saved as user name and area code only
-     * when key is not blank. Always returns true.
+     * content is the raw JSON response. userName and areaCode are saved only when userName is not
+     * blank. Always returns true.
      */
-    public static boolean afterLoginSuccessProcess(String tag, String pageType, int pageSource, String content, String key, String key2) {
+    public static boolean afterLoginSuccessProcess(String tag, String pageType, int pageSource, String content, String userName, String areaCode) {
         LogUtils.i(tag, "afterLoginSuccessProcess response:" + content);
 
         LogUtils.d("test_thread_run","thread name 1:"+ Thread.currentThread().getName());
@@ -54,8 +54,8 @@ public class LoginResultProcessor {
                 // The login state becomes 1 only once a non-blank token exists.
                 LoginStateHolder.setState(1);
 
-                if (StringUtils.isNotBlank(key)) {
-                    LoginUtil.saveUserNameAndAreaCode(key, key2);
+                if (StringUtils.isNotBlank(userName)) {
+                    LoginUtil.saveUserNameAndAreaCode(userName, areaCode);
                 }
 
                 // Only pageSource 2 reads regShareSwitch from the "UserAccount" object. A value of
@@ -132,12 +132,12 @@ public class LoginResultProcessor {
      * Unlike login success, this checks no access token and sets no login state. Non-success
      * results are ignored. Always returns true.
      */
-    public static boolean afterResetPasswordSuccessProcess(String type, JSONObject responseObject, String key, int pageSource, String key2) {
+    public static boolean afterResetPasswordSuccessProcess(String type, JSONObject responseObject, String userName, int pageSource, String areaCode) {
         String resule = responseObject.getString("result");
         if ("success".equals(resule)) {
             UserAccount ua = LoginUtil.saveUserAccount(responseObject);
-            if (StringUtils.isNotBlank(key)) {
-                LoginUtil.saveUserNameAndAreaCode(key, key2);
+            if (StringUtils.isNotBlank(userName)) {
+                LoginUtil.saveUserNameAndAreaCode(userName, areaCode);
             }
 
             LoginApi.queryUserDetail(ua, pageSource);
