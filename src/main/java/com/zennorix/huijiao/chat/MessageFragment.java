@@ -560,14 +560,14 @@ public class MessageFragment extends Fragment implements ChatNoticeCenter.ChatOb
                 public void run() {
                     // A true result offers the call menu (free call plus delete). A false result
                     // offers delete only.
-                    final boolean b = relation == 1 || CommunicationManager.getInstance().getUserCommunctionStatus(note.getTargetUserId()) == 3001;
+                    final boolean canCall = relation == 1 || CommunicationManager.getInstance().getUserCommunctionStatus(note.getTargetUserId()) == 3001;
                     TaskExecutor.postToMainThread(new Runnable() {
                         @Override
                         public void run() {
                             if (holder.itemView.getTag() != note) {
                                 return;
                             }
-                            if (b) {
+                            if (canCall) {
                                 holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                                     @Override
                                     public boolean onLongClick(View v) {

@@ -120,8 +120,8 @@ public class CircleBubbleView extends ImageView{
         paint.setColor(circleColor);
         // The inner radius grows linearly with number. With circleSize 38 and maxNumber 20, number
         // 1 gives 38*1/40 = 0.95, and number 20 gives 19, whose diameter equals circleSize.
-        float radiusTemp = circleSize * number / (maxNumber * 2);
-        canvas.drawCircle(radius, radius, radiusTemp, paint);
+        float innerRadius = circleSize * number / (maxNumber * 2);
+        canvas.drawCircle(radius, radius, innerRadius, paint);
 
         //绘制数字
         paint.setTextSize(textSize);

@@ -84,8 +84,8 @@ public class DownloadDataModelImpl implements DownloadDataModel {
 
         // The context is held only weakly; if it has already been collected, the download is
         // reported as failed instead of started.
-        Context tmpContext = contextWeakReference.get();
-        if(tmpContext == null) {
+        Context context = contextWeakReference.get();
+        if(context == null) {
             if(!CollectionUtil.empty(listeners)) {
                 for(DownloadDataListener listener : listeners) {
                     listener.downloadDataFailed(item , "downloadBs2File context is null");

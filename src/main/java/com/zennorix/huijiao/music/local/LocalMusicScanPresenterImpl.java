@@ -79,11 +79,11 @@ class LocalMusicScanPresenterImpl implements LocalMusicScanPresenter {
             // 通知View 数据解析完毕
             if (view != null) {
                 // The view receives its own ArrayList copy, and a null result stays null.
-                ArrayList<LocalMusicInfo> temp = null;
+                ArrayList<LocalMusicInfo> musicListCopy = null;
                 if (musicList != null) {
-                    temp = new ArrayList<>(musicList);
+                    musicListCopy = new ArrayList<>(musicList);
                 }
-                view.setLocalMusicData(temp);
+                view.setLocalMusicData(musicListCopy);
             }
         }
 

@@ -132,11 +132,11 @@ public class CompleteProfileModule {
             }
             // Values other than 0 and 1 leave sex at -1 with no radio checked, so the user must
             // choose before submitting.
-            int s = user.getSex();
-            if (s == 0) {
+            int sexCode = user.getSex();
+            if (sexCode == 0) {
                 femaleRadio.setChecked(true);
                 sex = 0;
-            } else if (s == 1) {
+            } else if (sexCode == 1) {
                 maleRadio.setChecked(true);
                 sex = 1;
             }
@@ -273,9 +273,9 @@ public class CompleteProfileModule {
             nickName = jsonObject.getString("nickname");
             // getInt throws when "sex" is missing or not numeric. Every value other than 2 maps to
             // male, so a parsed WeChat profile always sets sex.
-            int s = jsonObject.getInt("sex");
+            int sexCode = jsonObject.getInt("sex");
             String sex;
-            switch (s) {
+            switch (sexCode) {
                 case 1:
                     sex = "男";
                     break;

@@ -164,9 +164,9 @@ public class MainProfileModule {
             JSONObject jsonObject = new JSONObject(info);
             String headUrl = jsonObject.getString("headimgurl");
             nickName = jsonObject.getString("nickname");
-            int s = jsonObject.getInt("sex");
+            int sexCode = jsonObject.getInt("sex");
             String sex;
-            switch (s) {
+            switch (sexCode) {
                 case 1:
                     sex = "男";
                     break;

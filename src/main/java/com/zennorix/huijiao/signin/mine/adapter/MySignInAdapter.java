@@ -93,7 +93,7 @@ public class MySignInAdapter extends BaseAdapter implements YMediaPlayerListener
 
         final int type = getItemViewType(position);
         AppLogUtil.d("debug_type","type:"+type+",index:"+position);
-        View viewTemp = null;
+        View rowView = null;
         final SignInHistoryRes record = records.get(position);
         long signTime = record.getSignInTime();
         ViewHolder holder = null;
@@ -102,30 +102,30 @@ public class MySignInAdapter extends BaseAdapter implements YMediaPlayerListener
         // layout; text rows leave the audio fields null.
         if (convertView == null) {
             if (type == 0){
-                viewTemp = View.inflate(activity, R.layout.item_my_sign_in_record, null);
+                rowView = View.inflate(activity, R.layout.item_my_sign_in_record, null);
                 holder = new ViewHolder();
-                holder.container = viewTemp.findViewById(R.id.layout_my_sign_in_record);
-                holder.recordLayout = viewTemp.findViewById(R.id.layout_record);
-                holder.playButton = viewTemp.findViewById(R.id.iv_play_btn);
-                holder.durationText = viewTemp.findViewById(R.id.tv_duration);
-                holder.progressBar = viewTemp.findViewById(R.id.pb_record);
-                holder.dateText = viewTemp.findViewById(R.id.tv_date);
-                holder.notContinuedLayout = viewTemp.findViewById(R.id.layout_not_continued_sign);
-                viewTemp.setTag(holder);
+                holder.container = rowView.findViewById(R.id.layout_my_sign_in_record);
+                holder.recordLayout = rowView.findViewById(R.id.layout_record);
+                holder.playButton = rowView.findViewById(R.id.iv_play_btn);
+                holder.durationText = rowView.findViewById(R.id.tv_duration);
+                holder.progressBar = rowView.findViewById(R.id.pb_record);
+                holder.dateText = rowView.findViewById(R.id.tv_date);
+                holder.notContinuedLayout = rowView.findViewById(R.id.layout_not_continued_sign);
+                rowView.setTag(holder);
             } else if (type == 1){
-                viewTemp = View.inflate(activity,R.layout.item_my_sign_in_text,null);
+                rowView = View.inflate(activity,R.layout.item_my_sign_in_text,null);
                 holder = new ViewHolder();
-                holder.dateText = viewTemp.findViewById(R.id.tv_date);
-                holder.notContinuedLayout = viewTemp.findViewById(R.id.layout_not_continued_sign);
-                viewTemp.setTag(holder);
+                holder.dateText = rowView.findViewById(R.id.tv_date);
+                holder.notContinuedLayout = rowView.findViewById(R.id.layout_not_continued_sign);
+                rowView.setTag(holder);
             }
         } else {
             if (type == 0) {
-                viewTemp = convertView;
-                holder = (ViewHolder) viewTemp.getTag();
+                rowView = convertView;
+                holder = (ViewHolder) rowView.getTag();
             } else if (type == 1) {
-                viewTemp = convertView;
-                holder = (ViewHolder)viewTemp.getTag();
+                rowView = convertView;
+                holder = (ViewHolder)rowView.getTag();
 
             }
         }
@@ -223,7 +223,7 @@ public class MySignInAdapter extends BaseAdapter implements YMediaPlayerListener
             }
         }
 
-        return viewTemp;
+        return rowView;
     }
 
     private boolean isPlayingRecord(SignInHistoryRes item) {
