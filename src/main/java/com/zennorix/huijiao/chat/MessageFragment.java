@@ -262,11 +262,11 @@ public class MessageFragment extends Fragment implements ChatNoticeCenter.ChatOb
             if (time < 60) {
                 randomCallDuration = "1" + getString(R.string.minute);
             } else {
-                long time2 = time / 60;
-                if (time2 > 99999) {
-                    randomCallDuration = String.valueOf(time2 / 60) + getString(R.string.hour);
+                long minutes = time / 60;
+                if (minutes > 99999) {
+                    randomCallDuration = String.valueOf(minutes / 60) + getString(R.string.hour);
                 } else {
-                    randomCallDuration = String.valueOf(time2) + getString(R.string.minute);
+                    randomCallDuration = String.valueOf(minutes) + getString(R.string.minute);
                 }
             }
 

@@ -65,7 +65,7 @@ public class CallDialogPresenter implements CallRequestSender.AgreeCallCallback,
                                 // The online user's info is saved only on this confirm path, just
                                 // before the request is sent.
                                 UserManager.getInstance().saveUserInfo(curOnlineUser);
-                                sendApplyCall2(userId);
+                                applyCall(userId);
                             }
                         }
                     });
@@ -100,7 +100,7 @@ public class CallDialogPresenter implements CallRequestSender.AgreeCallCallback,
                                 ToastUtils.showToast(R.string.hint_in_my_black_list);
                             } else {
                                 UserManager.getInstance().saveUserInfo(curOnlineUser);
-                                sendApplyCall2(userId);
+                                applyCall(userId);
                             }
                         }
                     });
@@ -140,7 +140,7 @@ public class CallDialogPresenter implements CallRequestSender.AgreeCallCallback,
                             } else if (relation == 4 || relation == 2) {
                                 ToastUtils.showToast(R.string.hint_in_my_black_list);
                             } else {
-                                sendApplyCall2(userId);
+                                applyCall(userId);
                             }
                         }
                     }, new View.OnClickListener() {
@@ -153,7 +153,7 @@ public class CallDialogPresenter implements CallRequestSender.AgreeCallCallback,
 
     }
 
-    private void sendApplyCall2(int userId) {
+    private void applyCall(int userId) {
         new CallRequestSender().applyCall(userId, CallDialogPresenter.this);
     }
 

@@ -25,9 +25,9 @@ public class CircleWaveBgView extends RelativeLayout {
     private static final String TAG = "CircleWaveBgView";
     private static final int WAVE_DURATION = 800;
 
-    ImageView ring;
     ImageView ring1;
     ImageView ring2;
+    ImageView ring3;
     FrameLayout imageContainer;
 
     @Nullable
@@ -43,11 +43,9 @@ public class CircleWaveBgView extends RelativeLayout {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.layout_circile_wave_bg, this, true);
-        // Field names are offset from the layout ids: ring is ring1, ring1 is ring2, ring2 is
-        // ring3.
-        ring = (ImageView) findViewById(R.id.ring1);
-        ring1 = (ImageView) findViewById(R.id.ring2);
-        ring2 = (ImageView) findViewById(R.id.ring3);
+        ring1 = (ImageView) findViewById(R.id.ring1);
+        ring2 = (ImageView) findViewById(R.id.ring2);
+        ring3 = (ImageView) findViewById(R.id.ring3);
         imageContainer = (FrameLayout) findViewById(R.id.image_container);
     }
 
@@ -64,17 +62,17 @@ public class CircleWaveBgView extends RelativeLayout {
         int offsetSize = DensityUtil.dip2px(getContext(), 10);
 
         // add view 后要重新设置水波的坐标，保证水波紧靠定位元素
-        LayoutParams ringLayoutParams = (LayoutParams) ring.getLayoutParams();
-        ringLayoutParams.width = size + offsetSize * 1;
-        ringLayoutParams.height = size + offsetSize * 1;
-
         LayoutParams ringLayoutParams1 = (LayoutParams) ring1.getLayoutParams();
-        ringLayoutParams1.width = size + offsetSize * 2;
-        ringLayoutParams1.height = size + offsetSize * 2;
+        ringLayoutParams1.width = size + offsetSize * 1;
+        ringLayoutParams1.height = size + offsetSize * 1;
 
         LayoutParams ringLayoutParams2 = (LayoutParams) ring2.getLayoutParams();
-        ringLayoutParams2.width = size + offsetSize * 3;
-        ringLayoutParams2.height = size + offsetSize * 3;
+        ringLayoutParams2.width = size + offsetSize * 2;
+        ringLayoutParams2.height = size + offsetSize * 2;
+
+        LayoutParams ringLayoutParams3 = (LayoutParams) ring3.getLayoutParams();
+        ringLayoutParams3.width = size + offsetSize * 3;
+        ringLayoutParams3.height = size + offsetSize * 3;
         // The ring sizes changed after the views were measured, so a new layout pass is needed to
         // apply them.
         requestLayout();
@@ -104,16 +102,16 @@ public class CircleWaveBgView extends RelativeLayout {
                 AppLogUtil.d(TAG, "animatedValue " + animatedValue);
                 // Only one branch runs per frame, and the visibility checks avoid setting a state
                 // that is already applied. A value of exactly 0 matches no branch.
-                if (animatedValue >= 7500 && ring.getVisibility() == View.VISIBLE) {
-                    ring.setVisibility(View.INVISIBLE);
+                if (animatedValue >= 7500 && ring1.getVisibility() == View.VISIBLE) {
                     ring1.setVisibility(View.INVISIBLE);
                     ring2.setVisibility(View.INVISIBLE);
-                } else if (animatedValue >= 5000 && animatedValue < 7500 && ring2.getVisibility() != View.VISIBLE) {
+                    ring3.setVisibility(View.INVISIBLE);
+                } else if (animatedValue >= 5000 && animatedValue < 7500 && ring3.getVisibility() != View.VISIBLE) {
+                    ring3.setVisibility(View.VISIBLE);
+                } else if (animatedValue >= 2500 && animatedValue < 5000 && ring2.getVisibility() != View.VISIBLE) {
                     ring2.setVisibility(View.VISIBLE);
-                } else if (animatedValue >= 2500 && animatedValue < 5000 && ring1.getVisibility() != View.VISIBLE) {
+                } else if (animatedValue > 0 && animatedValue < 2500 && ring1.getVisibility() != View.VISIBLE) {
                     ring1.setVisibility(View.VISIBLE);
-                } else if (animatedValue > 0 && animatedValue < 2500 && ring.getVisibility() != View.VISIBLE) {
-                    ring.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -131,9 +129,9 @@ public class CircleWaveBgView extends RelativeLayout {
                 AppLogUtil.d(TAG, "onAnimationEnd");
                 // Also reached through stop(), because the animator repeats forever and never ends
                 // on its own.
-                ring.setVisibility(View.INVISIBLE);
                 ring1.setVisibility(View.INVISIBLE);
                 ring2.setVisibility(View.INVISIBLE);
+                ring3.setVisibility(View.INVISIBLE);
             }
 
             @Override

@@ -183,7 +183,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         public void onStatusChanged(int friendUserId, int friendStatus) {
             // Only changes for this chat's uid update the screen.
             if (friendUserId == uid) {
-                updateCallStatus2();
+                updateCallStatus();
             }
         }
 
@@ -191,7 +191,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         public void onRelationChanged(int friendUserId, int relation) {
             if (friendUserId == uid) {
                 updateAddAttention(relation);
-                updateCallStatus2();
+                updateCallStatus();
             }
         }
     };
@@ -799,7 +799,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         actionBar.setIsMeUser(getIsMeUser());
         actionBar.setSendListener(this);
         updateAddAttention(FriendManager.getInstance().getRelation(uid));
-        updateCallStatus2();
+        updateCallStatus();
     }
 
     /**
@@ -923,7 +923,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    private void updateCallStatus2() {
+    private void updateCallStatus() {
         if (actionBar != null) {
             actionBar.updateCallStatus(getCallStatus());
         }
