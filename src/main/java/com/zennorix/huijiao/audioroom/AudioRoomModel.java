@@ -259,7 +259,7 @@ public class AudioRoomModel extends RoomHeaderProvider {
             // A bad-network result tears down the local voice session and the current hotline
             // before the error is posted.
             if (retInfo.getRet() == HeaderOuterClass.CommonRetInfo.RETCODE.ENTER_BAD_NETWORK) {
-                leaveRoom2(true);
+                leaveRoom(true);
                 EventBusHelper.getInstance().post(new ErrorEvent(retInfo.getRetValue()));
             } else if (retInfo.getRet() == HeaderOuterClass.CommonRetInfo.RETCODE.ENTER_ROOM_PWDERR) {
                 // The boolean tells listeners whether a password was actually supplied. A null or
@@ -336,7 +336,7 @@ public class AudioRoomModel extends RoomHeaderProvider {
     /**
      * 离开语音房间并清理当前房间数据
      */
-    private void leaveRoom2(boolean needLogout) {
+    private void leaveRoom(boolean needLogout) {
         if (needLogout) {
             // An ExceptionInInitializerError here means that a static initializer failed while
             // reaching the voice SDK. The app is restarted instead of continuing.

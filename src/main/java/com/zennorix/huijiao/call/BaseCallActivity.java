@@ -166,7 +166,7 @@ public class BaseCallActivity extends BaseActivity implements ProximityManager.P
     }
 
     /**
-     * Set by release2, so onDestroy does not release a second time after a subclass already did.
+     * Set by releaseCallResources, so onDestroy does not release a second time after a subclass already did.
      */
     protected boolean released = false;
     /**
@@ -212,15 +212,15 @@ public class BaseCallActivity extends BaseActivity implements ProximityManager.P
     protected void onDestroy() {
         super.onDestroy();
 
-        // Skipped if release2 already ran.
+        // Skipped if releaseCallResources already ran.
         if (!released)
-            this.release2();
+            this.releaseCallResources();
     }
 
     /**
      * 释放通话相关资源
      */
-    protected void release2() {
+    protected void releaseCallResources() {
         AppLogUtil.info("BaseCallActivity", "release...");
         released = true;
         // Proximity stops first. Then the audio reset runs now or is posted. Focus and listeners

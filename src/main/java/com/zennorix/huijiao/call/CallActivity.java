@@ -678,10 +678,10 @@ public abstract class CallActivity extends BaseCallActivity implements ViewSwitc
     protected void onDestroy() {
         super.onDestroy();
         destroyCallPage();
-        // release2 also finishes registered game activities before the base class release; it is
+        // releaseCallResources also finishes registered game activities before the base class release; it is
         // skipped when released is already set.
         if (!released) {
-            release2();
+            releaseCallResources();
         }
         // The blurred background is recycled only here, once the screen is gone.
         if(backgroundBitmapRef != null && backgroundBitmapRef.get() != null) {
@@ -696,10 +696,10 @@ public abstract class CallActivity extends BaseCallActivity implements ViewSwitc
     }
 
     @Override
-    protected void release2() {
+    protected void releaseCallResources() {
         AppLogUtil.i(TAG, "release..");
         destoryGameAc();
-        super.release2();
+        super.releaseCallResources();
     }
 
     @Override

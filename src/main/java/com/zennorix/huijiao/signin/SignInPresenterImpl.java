@@ -463,7 +463,7 @@ public class SignInPresenterImpl implements YMediaPlayerListener, SignInPresente
             if (recordInfo == null || StringUtils.isEmpty(recordInfo.recordingUrl)) {
                 return;
             }
-            playUrl2(recordInfo.recordingUrl);
+            playUrl(recordInfo.recordingUrl);
         } else if (uiStatus.getStatus() == 4) {
             // 录音发送成功，从云中获取播放地址后播放
             if(signAudio != null && !StringUtils.isEmpty(signAudio.getFileName())){
@@ -472,7 +472,7 @@ public class SignInPresenterImpl implements YMediaPlayerListener, SignInPresente
                     public void onGetDownloadUrl(@Nullable String downloadUrl) {
                         LogUtils.d("SignInPresenterImpl","getAudioDownloadUrl:"+downloadUrl);
                         if(!StringUtils.isEmpty(downloadUrl)){
-                            playUrl2(downloadUrl);
+                            playUrl(downloadUrl);
                         }else{
                             if(view != null) {
                                 view.toastMessage("获取播放地址失败");
@@ -488,7 +488,7 @@ public class SignInPresenterImpl implements YMediaPlayerListener, SignInPresente
         }
     }
 
-    private void playUrl2(String url) {
+    private void playUrl(String url) {
         MediaPlayerManager.getInstance().playUrl(url);
     }
 

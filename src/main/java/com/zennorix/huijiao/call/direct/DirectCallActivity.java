@@ -133,7 +133,7 @@ public class DirectCallActivity extends CallActivity {
 
         AppLogUtil.i(tag, "---life-----------------onCreate");
 
-        // This static reference is cleared in release2.
+        // This static reference is cleared in releaseCallResources.
         activeInstance = this;
 
         AppLogUtil.i(tag, "---life-----------------onCreate really");
@@ -240,7 +240,7 @@ public class DirectCallActivity extends CallActivity {
         }
 
         // The ring is posted rather than played inline so it runs after onCreate returns. If the
-        // call ends first, release2 and delayQuit remove it.
+        // call ends first, releaseCallResources and delayQuit remove it.
         handler2.postDelayed(ringRunnable, 10);
 
         {
@@ -462,7 +462,7 @@ public class DirectCallActivity extends CallActivity {
         }
 
         // In silent or vibrate ringer mode the music stream is muted, so call effects stay quiet.
-        // The previous level is kept in savedVolume for turnTalkPage and release2 to restore.
+        // The previous level is kept in savedVolume for turnTalkPage and releaseCallResources to restore.
         if (audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
             savedVolume = audioManager
                     .getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -631,15 +631,15 @@ public class DirectCallActivity extends CallActivity {
     public void finish() {
         AppLogUtil.i(tag, "finish...");
         super.finish();
-        release2();
+        releaseCallResources();
         ((BLHJApplication)getApplication()).setCallCategory(CallCategory.NONE);
     }
 
     @Override
-    protected void release2(){
+    protected void releaseCallResources(){
         AppLogUtil.i(tag, "release.."+"released:"+released);
 
-        // Both finish() and onDestroy() call release2. This early return keeps the volume restore,
+        // Both finish() and onDestroy() call releaseCallResources. This early return keeps the volume restore,
         // receiver unregister and no-answer record from running twice.
         if(released)
             return;
@@ -689,7 +689,7 @@ public class DirectCallActivity extends CallActivity {
             if (isPageControllExist(CallTalkPage.class)) {
                 getPageController(CallTalkPage.class).release();
             }
-            super.release2();
+            super.releaseCallResources();
         }
     }
 
@@ -699,7 +699,7 @@ public class DirectCallActivity extends CallActivity {
 
 		AppLogUtil.i(tag, "---onDestroy--------released:"+released);
         if(released==false) {
-            release2();
+            releaseCallResources();
         }
 
         CallStatusManager.setStatus(10000);

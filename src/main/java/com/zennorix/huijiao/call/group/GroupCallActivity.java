@@ -575,7 +575,7 @@ public class GroupCallActivity extends CallActivity {
         LogUtil.i(TAG, "finish");
         //设置电话为空闲
         BLHJApplication.instance.setCallCategory(CallCategory.NONE);
-        release2();
+        releaseCallResources();
         super.finish();
     }
     @Override
@@ -585,11 +585,11 @@ public class GroupCallActivity extends CallActivity {
         // finish() already runs release(), so this covers destruction that skips finish(). It
         // relies on the base release() to set released.
         if (released == false) {
-            release2();
+            releaseCallResources();
         }
     }
     @Override
-    protected void release2() {
+    protected void releaseCallResources() {
         // The try/finally makes super.release() run even if a step here throws. Unbinding a
         // connection that is no longer bound, for example, throws IllegalArgumentException.
         try{
@@ -627,7 +627,7 @@ public class GroupCallActivity extends CallActivity {
             LogUtil.i(TAG, "relase exception " + e);
         }finally{
             LogUtil.i(TAG, "call super.release");
-            super.release2();
+            super.releaseCallResources();
         }
         //缓存会话
         if (talkStarted) {

@@ -49,7 +49,7 @@ public class GroupTalkPage extends BaseCallPage implements View.OnClickListener 
             groupActivity.setSpeaker(on);
             groupActivity.onSpeakerStateChanged(on);
         } else if (v.getId() == R.id.group_talk_bt_hangup) {
-            // Leaving the screen hangs the call up (GroupCallActivity.release2).
+            // Leaving the screen hangs the call up (GroupCallActivity.releaseCallResources).
             groupActivity.finish();
         }
     }

@@ -272,7 +272,7 @@ public class RandomCallActivity extends CallActivity implements TimerControl.Pro
     }
 
     /**
-     * finish() already calls release2. This call covers destruction without finish, and release2
+     * finish() already calls releaseCallResources. This call covers destruction without finish, and releaseCallResources
      * returns early once released is set.
      */
     @Override
@@ -286,7 +286,7 @@ public class RandomCallActivity extends CallActivity implements TimerControl.Pro
             TaskExecutor.removeTask(livePopupRunnable);
         }
         if (!released) {
-            release2();
+            releaseCallResources();
         }
     }
 
@@ -935,11 +935,11 @@ public class RandomCallActivity extends CallActivity implements TimerControl.Pro
     }
 
     /**
-     * Pages are released before the activity finishes. release2 ignores repeat calls.
+     * Pages are released before the activity finishes. releaseCallResources ignores repeat calls.
      */
     @Override
     public void finish() {
-        release2();
+        releaseCallResources();
         super.finish();
     }
 
@@ -1340,10 +1340,10 @@ public class RandomCallActivity extends CallActivity implements TimerControl.Pro
 
     /**
      * The call category is reset even when already released. Page release errors are logged, and
-     * the finally block always reaches super.release2.
+     * the finally block always reaches super.releaseCallResources.
      */
     @Override
-    protected void release2() {
+    protected void releaseCallResources() {
         ((BLHJApplication) getApplication()).setCallCategory(CallCategory.NONE);
         AppLogUtil.info(TAG, "released:" + released);
         if (released) {
@@ -1362,7 +1362,7 @@ public class RandomCallActivity extends CallActivity implements TimerControl.Pro
         } catch (Exception e) {
             AppLogUtil.error(TAG, "release err.." + e.getMessage());
         } finally {
-            super.release2();
+            super.releaseCallResources();
         }
     }
 

@@ -304,11 +304,11 @@ public class EffectModule extends BaseViewHolder implements EffectView{
         return false;
     }
 
-    private boolean isSoundEffectPlaying2(){
+    private boolean isSoundEffectPlaying(){
         return SoundEffectPlayerManager.getInstance().isSoundEffectPlaying();
     }
 
-    private void playSoundEffect2(SoundEffectInfo bean){
+    private void playSoundEffect(SoundEffectInfo bean){
         SoundEffectPlayerManager.getInstance().playSoundEffect(bean);
     }
 
@@ -617,8 +617,8 @@ public class EffectModule extends BaseViewHolder implements EffectView{
                                 break;
                             case 2:
                                 // A click is ignored while any effect is already playing.
-                                if (!isSoundEffectPlaying2()) {
-                                    playSoundEffect2(effect);
+                                if (!isSoundEffectPlaying()) {
+                                    playSoundEffect(effect);
                                     effect.setPlaying(true);
                                     if (pagerAdapter != null) {
                                         pagerAdapter.notifyDataSetChanged();

@@ -12,18 +12,18 @@ public class LiveMusicEffectFragment extends BaseFragment {
 
     private EffectModule effectModule;
 
-    private View rootView3;
+    private View rootView;
 
     private PlayMusicModule effectPanel;
 
 
     @Override
     public void initView(View rootView) {
-        this.rootView3 = rootView;
+        this.rootView = rootView;
         initModules(rootView);
         // An empty click listener makes the root consume taps, so they do not fall through to
         // views beneath the fragment.
-        rootView3.setOnClickListener(new View.OnClickListener() {
+        rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }

@@ -41,10 +41,10 @@ public class KaraokeResourceDownloader extends BaseDownloadResource {
         final String fileName = musicData.getSaveFileName();
         // The unpack folder is named after the saved file name minus its last extension, so
         // "abc.zip" gives the folder "abc".
-        String fileName1 = fileName.substring(0, fileName.lastIndexOf("."));
-        if (StringUtils.isNotEmpty(fileName1)) {
+        String folderName = fileName.substring(0, fileName.lastIndexOf("."));
+        if (StringUtils.isNotEmpty(folderName)) {
             //以Md5名称为文件名称的文件夹是否存在
-            File musicSaveDir = new File(getResourceDir(), fileName1);
+            File musicSaveDir = new File(getResourceDir(), folderName);
             // If the folder already exists, the song counts as unpacked and is reported finished
             // without any copy.
             if (musicSaveDir.exists()) {

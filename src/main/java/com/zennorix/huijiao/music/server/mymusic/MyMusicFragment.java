@@ -443,7 +443,7 @@ public class MyMusicFragment extends BaseFragment implements MyMusicView, MyMusi
 
         @Override
         public void stopMusic(LocalMusicInfo musicInfo) {
-            pauseMusic5(musicInfo);
+            pauseMusic(musicInfo);
         }
 
         @Override
@@ -511,7 +511,7 @@ public class MyMusicFragment extends BaseFragment implements MyMusicView, MyMusi
         updateMusicItem(lastPlayedMusic);
     }
 
-    private void pauseMusic5(LocalMusicInfo musicInfo) {
+    private void pauseMusic(LocalMusicInfo musicInfo) {
         MusicPlayerManager.getInstance().pauseMusic(musicInfo);
     }
 
