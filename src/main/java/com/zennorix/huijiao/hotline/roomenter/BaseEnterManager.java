@@ -36,13 +36,13 @@ public abstract class BaseEnterManager {
                 return;
             }
             // State becomes FAILED first; code 1 then overrides it to LIVING and reports success.
-            setRoomState2(RoomData.ROOM_STATE.FAILED);
+            setRoomState(RoomData.ROOM_STATE.FAILED);
             switch (event.code) {
                 case 10007:
                     enterCallback.onEnterRoomPasswordErr(event.isShowError());
                     break;
                 case 1:
-                    setRoomState2(RoomData.ROOM_STATE.LIVING);
+                    setRoomState(RoomData.ROOM_STATE.LIVING);
                     notifyEnterSuccess();
                     break;
                 case 12:
@@ -165,7 +165,7 @@ public abstract class BaseEnterManager {
     /**
      * 进房过程中过程状态
      */
-    protected void setRoomState2(RoomData.ROOM_STATE roomState) {
+    protected void setRoomState(RoomData.ROOM_STATE roomState) {
         RoomData.getInstance().setRoomState(roomState);
     }
 

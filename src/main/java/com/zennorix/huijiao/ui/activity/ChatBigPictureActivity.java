@@ -170,7 +170,7 @@ public class ChatBigPictureActivity extends FullscreenActivity implements BigPic
         PageTracker.onPagePause(ChatBigPictureActivity.class.getSimpleName());
     }
 
-    public static void skipTo1(Activity context, ArrayList<HashMap<String, Object>> images, int current, String nickName) {
+    public static void skipTo(Activity context, ArrayList<HashMap<String, Object>> images, int current, String nickName) {
         Intent intent = new Intent();
         intent.putExtra("images", images);
         intent.putExtra("current", current);

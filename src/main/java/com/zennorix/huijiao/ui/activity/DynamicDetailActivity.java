@@ -658,7 +658,7 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicCommen
                 dynamic.getDynamicUserId(), "dynamicCreateOn", dynamic.getDynamicCreateOn());
     }
 
-    private void showTitle2() {
+    private void showTitle() {
         if (dynamicUser != null) {
             setTitle2Show(dynamicUser.getSmallUrl(), dynamicUser.getNickname());
         }
@@ -1312,7 +1312,7 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicCommen
             // hidden when scrolling back across it. Comparing against lastTop makes each switch
             // fire only on the crossing, not on every scroll event.
             if (lastTop < targetTop && top >= targetTop) {
-                showTitle2();
+                showTitle();
             } else if (lastTop > targetTop && top <= targetTop) {
                 hideTitle2();
             }

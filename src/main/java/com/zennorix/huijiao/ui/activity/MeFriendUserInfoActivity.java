@@ -112,7 +112,7 @@ public class MeFriendUserInfoActivity extends BaseActivity implements View.OnCli
         followRunnable = new Runnable() {
             @Override
             public void run() {
-                payAttention2();
+                payAttention();
             }
         };
         reportRunnable = new Runnable() {
@@ -254,7 +254,7 @@ public class MeFriendUserInfoActivity extends BaseActivity implements View.OnCli
                 new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onPositiveClick() {
-                        cancelAttention2();
+                        cancelAttention();
                     }
 
                 });
@@ -263,7 +263,7 @@ public class MeFriendUserInfoActivity extends BaseActivity implements View.OnCli
     /**
      * 取消关注
      */
-    private void cancelAttention2() {
+    private void cancelAttention() {
         // The flag and the button change only on success. A failure leaves both as they were.
         RelationApi.getInstance().cancelAttention(userId, new RelationApi.RelationCallback() {
             @Override
@@ -284,7 +284,7 @@ public class MeFriendUserInfoActivity extends BaseActivity implements View.OnCli
      * Besides updating the button, a successful follow is recorded in RelationManager together
      * with its attention timestamp.
      */
-    private void payAttention2() {
+    private void payAttention() {
         RelationApi.getInstance().payAttention(userId, new RelationApi.RelationCallback() {
             @Override
             public void onSuccess(RelationResponse response) {
@@ -411,7 +411,7 @@ public class MeFriendUserInfoActivity extends BaseActivity implements View.OnCli
                     break;
                 case R.id.ll_middle:
                     // When already following, the tap only re-syncs the button. Unlike
-                    // payAttention2, a follow from here does not update RelationManager.
+                    // payAttention, a follow from here does not update RelationManager.
                     if (following) {
                         showToast("已关注");
                         refreshFollowState();

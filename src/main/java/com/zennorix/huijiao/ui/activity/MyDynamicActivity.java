@@ -409,7 +409,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
                 // server. Only a new praise plays the animation and reports the statistics event.
                 if (dynamic.getIsPraise() == 0) {
                     ((PraiseContainerLayout) holder.praiseContainer).startAnim();
-                    praise2(dynamic);
+                    praise(dynamic);
                     StatisticsReporter.reportTimesEvent(StatisticsReporter.code10170004,
                             new String[]{"2"});
 
@@ -579,7 +579,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    protected void praise2(Dynamic dynamic) {
+    protected void praise(Dynamic dynamic) {
         PraiseManager.getInstance().praise(new PraiseManager.MyDynamic(dynamic.getDynamicUserId(), dynamic.getDynamicId(), dynamic.getDynamicCreateOn()));
         dynamic.setIsPraise(1);
         dynamic.setTotalPraiseNum(dynamic.getTotalPraiseNum() + 1);

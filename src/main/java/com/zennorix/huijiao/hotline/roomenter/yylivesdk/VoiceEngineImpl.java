@@ -88,7 +88,7 @@ public class VoiceEngineImpl implements VoiceEngine {
         // When already logged in, the token is refreshed in the background while the join goes
         // ahead at once with the stored credentials.
         if (isLoggedIn()) {
-            updateToken2(null);
+            updateToken(null);
             doJoinRoom(uniqueRoomId, callback);
         } else {
             loginAndJoin(userId, uniqueRoomId, callback);
@@ -291,7 +291,7 @@ public class VoiceEngineImpl implements VoiceEngine {
             // The rejoin waits for the new token. If the token fetch fails, nothing rejoins and 400
             // is reported.
             final long retryRoomId = uniqueRoomId;
-            updateToken2(new Runnable() {
+            updateToken(new Runnable() {
                 @Override
                 public void run() {
                     if (uniqueRoomId != retryRoomId) {
@@ -466,7 +466,7 @@ public class VoiceEngineImpl implements VoiceEngine {
      * The callback runs only after a successful refresh. On failure it is dropped, the error is
      * logged, and when a callback was given the join callback gets 400.
      */
-    private void updateToken2(final Runnable callback) {
+    private void updateToken(final Runnable callback) {
         generateToken(userId, new LoginCallback() {
             @Override
             public void onSuccess(int uid, byte[] token) {

@@ -213,7 +213,7 @@ public class VideoRoomGameModule extends RoomModule {
   private void showKaraokeSwitchDialog() {
     try {
       String msg;
-      // Karaoke switch 0 is off and 1 is on. Confirming calls switchKaraoke2, which flips the
+      // Karaoke switch 0 is off and 1 is on. Confirming calls switchKaraoke, which flips the
       // current state.
       if (RoomData.getInstance().getKaraokeswitch() == 0) {
         msg = activity.getResources().getString(R.string.switch_karaoke_open_msg);
@@ -225,7 +225,7 @@ public class VideoRoomGameModule extends RoomModule {
         @Override
         public void onPositiveClick() {
           if (ContextUtil.checkNetworkConnection(true)) {
-            switchKaraoke2();
+            switchKaraoke();
           }
         }
       }, null);
@@ -290,7 +290,7 @@ public class VideoRoomGameModule extends RoomModule {
           public void onPositiveClick() {
             if (ContextUtil.checkNetworkConnection(true)) {
               // The switch is 1 here, so this turns the assistant off before the game is pushed.
-              switchKaraoke2();
+              switchKaraoke();
               if (tempGameType == 1) {
                 wordsGameController.reportOpenOrRefreshWordsGame(1, 1);
                 wordsGameController.pushWordsGame(RoomData.getInstance().getRoomSid(), 1, 0);
@@ -358,7 +358,7 @@ public class VideoRoomGameModule extends RoomModule {
   /**
    * 精灵助手开关状态切换
    */
-  private void switchKaraoke2() {
+  private void switchKaraoke() {
     //判断游戏插件是否开启
     if(RoomData.getInstance().gamePluginConfig != null && RoomData.getInstance().gamePluginConfig.status == 1){
       ToastUtils.showToast(R.string.toast_game_plugin_close);

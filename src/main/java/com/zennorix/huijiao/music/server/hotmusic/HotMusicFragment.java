@@ -90,7 +90,7 @@ public class HotMusicFragment extends BaseFragment implements HotMusicView {
         public void stopMusic(LocalMusicInfo musicInfo) {
             // Pauses rather than stops, so a later tap on the same track reaches the resume branch
             // when the player reports state 2.
-            pauseMusic4(musicInfo);
+            pauseMusic(musicInfo);
         }
 
         @Override
@@ -433,7 +433,7 @@ public class HotMusicFragment extends BaseFragment implements HotMusicView {
         updateMusicItem(MusicPlayerManager.getInstance().getLastPlayedMusic());
     }
 
-    private void pauseMusic4(LocalMusicInfo musicInfo) {
+    private void pauseMusic(LocalMusicInfo musicInfo) {
         MusicPlayerManager.getInstance().pauseMusic(musicInfo);
     }
 

@@ -270,7 +270,7 @@ public class HotMusicFragment extends BaseFragment implements HotMusicView{
         @Override
         public void stopMusic(LocalMusicInfo musicInfo) {
 
-            pauseMusic2(musicInfo);
+            pauseMusic(musicInfo);
         }
 
         @Override
@@ -534,7 +534,7 @@ public class HotMusicFragment extends BaseFragment implements HotMusicView{
         updateMusicItem(MusicPlayerManager.getInstance().getLastPlayedMusic());
     }
 
-    private void pauseMusic2(LocalMusicInfo info){
+    private void pauseMusic(LocalMusicInfo info){
 
         MusicPlayerManager.getInstance().pauseMusic(info);
     }

@@ -494,7 +494,7 @@ public class MyMusicFragment extends BaseFragment implements MyMusicView, MyMusi
 
         @Override
         public void stopMusic(LocalMusicInfo musicInfo) {
-            pauseMusic3(musicInfo);
+            pauseMusic(musicInfo);
         }
 
         @Override
@@ -566,7 +566,7 @@ public class MyMusicFragment extends BaseFragment implements MyMusicView, MyMusi
     }
 
 
-    private void pauseMusic3(LocalMusicInfo musicInfo) {
+    private void pauseMusic(LocalMusicInfo musicInfo) {
         MusicPlayerManager.getInstance().pauseMusic(musicInfo);
     }
 
