@@ -77,7 +77,7 @@ public class BaseDao<T> {
                     where.and().eq(other[i].toString(), other[++i]);
                 }
             }
-            t = (T) dao.queryForFirst(where.prepare());
+            t = dao.queryForFirst(where.prepare());
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -36,7 +36,7 @@ public class ChatDao extends BaseDao<ChatNote> {
         // and the shared-builder methods skip their query.
         try {
             chatDao = GreetStatusDao.getDaoI(ChatNote.class);
-            chatQueryBuilder = (QueryBuilder<ChatNote, Integer>) chatDao.queryBuilder();
+            chatQueryBuilder = chatDao.queryBuilder();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -105,7 +105,7 @@ public class ChatDao extends BaseDao<ChatNote> {
     public ChatNote getLastChatRecord(int belongUserId, int targetUserId) {
         try {
             Dao<ChatNote, Integer> chatDao = GreetStatusDao.getDaoI(ChatNote.class);
-            QueryBuilder<ChatNote, Integer> chatQueryBuilder = (QueryBuilder<ChatNote, Integer>) chatDao.queryBuilder();
+            QueryBuilder<ChatNote, Integer> chatQueryBuilder = chatDao.queryBuilder();
             chatQueryBuilder.orderBy("id", false);
             Where<ChatNote, Integer> where = chatQueryBuilder.where();
             where.and(
@@ -182,7 +182,7 @@ public class ChatDao extends BaseDao<ChatNote> {
     public void saveIfNotExist(ChatNote chatNote) {
         try {
             Dao<ChatNote, Integer> chatDao = GreetStatusDao.getDaoI(ChatNote.class);
-            QueryBuilder<ChatNote, Integer> chatQueryBuilder = (QueryBuilder<ChatNote, Integer>) chatDao.queryBuilder();
+            QueryBuilder<ChatNote, Integer> chatQueryBuilder = chatDao.queryBuilder();
             // 判断下这个消息记录是否存在
             Where<ChatNote, Integer> where = chatQueryBuilder.where();
             where.and(
@@ -340,7 +340,7 @@ public class ChatDao extends BaseDao<ChatNote> {
     public List<ChatNote> getChatRecordsStranger(int belongUserId, int targetUserId) {
         try {
             Dao<ChatNote, Integer> chatDao = GreetStatusDao.getDaoI(ChatNote.class);
-            QueryBuilder<ChatNote, Integer> chatQueryBuilder = (QueryBuilder<ChatNote, Integer>) chatDao.queryBuilder();
+            QueryBuilder<ChatNote, Integer> chatQueryBuilder = chatDao.queryBuilder();
             chatQueryBuilder.orderBy("id", true);
             Where<ChatNote, Integer> where = chatQueryBuilder.where();
             where.or(

@@ -163,7 +163,7 @@ public class RequestCallDao extends BaseDao<RequestCall> {
             where.and(where.eq("belongUserId", userId), where.or(where.eq("action", 2), where.eq("action", 1)));
 
             builder.orderBy("timestamp", false);
-            r = (RequestCall) builder.queryForFirst();
+            r = builder.queryForFirst();
         } catch (Exception e) {
             e.printStackTrace();
         }
