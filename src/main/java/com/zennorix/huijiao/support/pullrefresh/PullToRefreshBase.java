@@ -62,7 +62,7 @@ public abstract class PullToRefreshBase<T extends View> extends RelativeLayout {
      * header must come first because the content's BELOW rule uses headerId.
      */
     private void init(Context context, AttributeSet attrs) {
-        touchSlop = (int) ViewConfiguration.get(context).getScaledTouchSlop();
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
         headerView = createHeader(context, attrs);
         refreshEnabled = (null != headerView);

@@ -93,9 +93,9 @@ public class AutoLinesLayoutSimple extends RelativeLayout {
 				RelativeLayout.LayoutParams params = (LayoutParams)child.getLayoutParams();
 				if (null == params) {
 					// width means the spec, it is 1 here
-					params = new LayoutParams((int)(mmChildWidth*1), LayoutParams.WRAP_CONTENT);
+					params = new LayoutParams(mmChildWidth*1, LayoutParams.WRAP_CONTENT);
 				} else {
-					params.width = (int)(mmChildWidth*1);
+					params.width = mmChildWidth*1;
 					if (matchHeight) {
 						params.height = mmChildWidth;
 					} else {

@@ -210,7 +210,7 @@ public class CallTalkPlayView extends LinearLayout implements View.OnClickListen
             // Titles are joined in book-title marks. Example: movies A and B give
             // "TA喜欢《A》《B》这几部电影"; "几" is added only for more than one.
             for(int i = 0;i<movies.size();i++){
-                movieTitle = movieTitle+"《"+((TitledItem)movies.get(i)).getTitle()+"》";
+                movieTitle = movieTitle+"《"+movies.get(i).getTitle()+"》";
             }
             favorSkillView.initContent(String.format("TA喜欢%s这" + (movies.size() > 1 ? "几" : "") + "部电影",movieTitle));
         }
@@ -219,7 +219,7 @@ public class CallTalkPlayView extends LinearLayout implements View.OnClickListen
             List<TitledItem> musics = JSON.parseArray(musicsJson, TitledItem.class);
             String musicTitle = "";
             for(int i = 0;i<musics.size();i++){
-                musicTitle = musicTitle+"《"+((TitledItem)musics.get(i)).getTitle()+"》";
+                musicTitle = musicTitle+"《"+musics.get(i).getTitle()+"》";
             }
             favorSkillView.initContent(String.format("TA喜欢%s这" + (musics.size() > 1 ? "几" : "") + "首歌曲",musicTitle));
         }
@@ -228,7 +228,7 @@ public class CallTalkPlayView extends LinearLayout implements View.OnClickListen
             List<TitledItem> books = JSON.parseArray(booksJson, TitledItem.class);
             String bookTitle = "";
             for(int i = 0;i<books.size();i++){
-                bookTitle = bookTitle+"《"+((TitledItem)books.get(i)).getTitle()+"》";
+                bookTitle = bookTitle+"《"+books.get(i).getTitle()+"》";
             }
             favorSkillView.initContent(String.format("TA喜欢%s这" + (books.size() > 1 ? "几" : "") + "本书",bookTitle));
         }

@@ -67,7 +67,7 @@ public class CommentHotSingleLinearLayout extends LinearLayout {
 				R.layout.comment_hot_single_linearlayout, this, true);
 		listView = (VerticalListview) view
 				.findViewById(R.id.comment_hot_single_listview);
-		seeMoreView = (View) view
+		seeMoreView = view
 				.findViewById(R.id.comment_hot_single_see_more_comments);
 	}
 

@@ -100,7 +100,7 @@ public class DownLoadProgressCircleView extends View {
                 outsideCircleCenter + outsideRadius);
         // For example, 25 of 100 sweeps 90 degrees. With maxProgress 0 the float division gives
         // Infinity or NaN.
-        canvas.drawArc(oval, start, (float)progress / maxProgress * 360, false, outsidePaint);
+        canvas.drawArc(oval, start, progress / maxProgress * 360, false, outsidePaint);
 
     }
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.bean.Dynamic;
-import com.zennorix.huijiao.bean.DynamicLabel;
 import com.zennorix.huijiao.bean.DynamicUser;
 import com.zennorix.huijiao.bean.RecommendDetail;
 import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
@@ -97,7 +96,7 @@ public class DynamicItemLayout extends RelativeLayout {
         ageText = findViewById(R.id.tv_age);
         ageContainer = findViewById(R.id.age_container);
         genderIcon = findViewById(R.id.iv_gender_icon);
-        lineView = (View) findViewById(R.id.line);
+        lineView = findViewById(R.id.line);
         lineView.setVisibility(View.VISIBLE);
         timeText = findViewById(R.id.tv_time);
         cityText = findViewById(R.id.tv_city);
@@ -395,7 +394,7 @@ public class DynamicItemLayout extends RelativeLayout {
         }
         if (dynamic.getLabelList().size() != 0 && showTypeIcon) {
             typeIcon.setVisibility(View.VISIBLE);
-            ImageLoader2.load(((DynamicLabel) dynamic.getLabelList().get(0)).getUrl(), typeIcon);
+            ImageLoader2.load(dynamic.getLabelList().get(0).getUrl(), typeIcon);
         } else {
             typeIcon.setVisibility(View.GONE);
         }

@@ -107,7 +107,7 @@ public class StarsLinearLayout extends LinearLayout implements View.OnClickListe
 		//向上取整数，得第一颗完全不显示的星
 		scoreCeil  = (int) Math.ceil((double)score);
 		//获得最后一个不完全显示的大小所占整个星的百分比
-		scoreFraction  = (float) (score - scoreFloor);
+		scoreFraction  = score - scoreFloor;
 		//被选择的数目，也是向下取整的整数个。
 		selectedCount = scoreFloor;
 		//刷新星星
