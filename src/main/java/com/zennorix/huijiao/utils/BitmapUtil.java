@@ -86,7 +86,7 @@ public class BitmapUtil {
         if (sz > dz) {
             // width zoomed automatically
 
-            ratio = (float) height / (float) dh;
+            ratio = (float) height / dh;
             ratio *= rotation;
 
             // clip for width

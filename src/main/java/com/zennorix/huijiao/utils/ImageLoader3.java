@@ -89,7 +89,7 @@ public class ImageLoader3 {
     }
 
     private static boolean tryLoadFromCache(String cacheName, View targetView) {
-        Drawable.ConstantState constantState = (Drawable.ConstantState) drawableCache.get(cacheName);
+        Drawable.ConstantState constantState = drawableCache.get(cacheName);
         if (constantState == null) {
             return false;
         }

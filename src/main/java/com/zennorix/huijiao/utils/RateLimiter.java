@@ -71,6 +71,6 @@ public class RateLimiter {
     }
 
     private long remainingMillis(String key) {
-        return this.intervalMillis - (SystemClock.uptimeMillis() - ((Long) this.lastTimeMap.get(key)).longValue());
+        return this.intervalMillis - (SystemClock.uptimeMillis() - this.lastTimeMap.get(key).longValue());
     }
 }

@@ -53,7 +53,7 @@ public class StateDrawableBuilder {
             }
             int[] arr = new int[cnt];
             for (int i = 0; i < cnt; i++) {
-                arr[i] = ((Integer) arrList.get(i)).intValue();
+                arr[i] = arrList.get(i).intValue();
             }
             return arr;
         }
