@@ -256,9 +256,9 @@ public class BitmapUtils {
 		// An image more than 2.5 times as skewed one way uses only half the larger ratio, keeping
 		// more detail. Example: heightRadio 10 and widthRadio 2 give 5.
 		if(heightRadio>widthRadio*2.5){
-			op.inSampleSize = (int)(heightRadio/2);
+			op.inSampleSize = heightRadio/2;
 		}else if(heightRadio*2.5 < widthRadio){
-			op.inSampleSize = (int)(widthRadio/2);
+			op.inSampleSize = widthRadio/2;
 		}else{
 			// When both ratios are 1, inSampleSize stays at its default, so the image is decoded
 			// at full size.
@@ -300,9 +300,9 @@ public class BitmapUtils {
         }
         AppLogUtil.debug("FFImageUtil", "small mode heightRadio:" +heightRadio + ", widthRadio:" + widthRadio);
         if(heightRadio>widthRadio*2.5){
-            op.inSampleSize = (int)(heightRadio * 3);
+            op.inSampleSize = heightRadio * 3;
         }else if(heightRadio*2.5 < widthRadio){
-            op.inSampleSize = (int)(widthRadio * 3);
+            op.inSampleSize = widthRadio * 3;
         }else{
             if(heightRadio > 1 || widthRadio > 1){
                 if(heightRadio > widthRadio){
