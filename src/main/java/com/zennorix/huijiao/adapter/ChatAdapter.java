@@ -483,7 +483,7 @@ public class ChatAdapter extends ConfigBaseAdapter implements android.view.View.
                 NetworkImageLoader.load_base((BaseActivity2)context, imgUrl, hodler.imageView, true, -1, -1, 0, false, null);
                 hodler.detailView.setText(text);
                 final JSONObject shareContent;
-                shareContent = (JSONObject) json.getJSONObject("shareContent");
+                shareContent = json.getJSONObject("shareContent");
                 // shareContent counts as shareable when both keys are present; their values are
                 // not checked.
                 if (shareContent != null
