@@ -81,10 +81,10 @@ public class NoticeCount {
      */
     private MList getList(int type) {
         if (getContainerMap().get(type) != null)
-            return (MList) getContainerMap().get(type);
+            return getContainerMap().get(type);
         else {
             getContainerMap().put(type, new MList());
-            return (MList) getContainerMap().get(type);
+            return getContainerMap().get(type);
 
         }
     }
