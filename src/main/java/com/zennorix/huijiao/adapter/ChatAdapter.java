@@ -236,65 +236,65 @@ public class ChatAdapter extends ConfigBaseAdapter implements android.view.View.
         }
 
         ChatNote item = getItem(position);
-        if (item.getChatMsgType() == 8) {//小秘书
+        if (item.getChatMsgType() == ChatNote.CHAT_TYPE_BILIN_TEAM_WEBVIEW) {//小秘书
             return 17;
 
-        } else if (item.getChatMsgType() == 1001) {//提示
+        } else if (item.getChatMsgType() == ChatNote.CHAT_TYPE_ACTION_CALL) {//提示
 
             return 0;
 
-        } else if (item.getChatMsgType() == 1002) {
+        } else if (item.getChatMsgType() == ChatNote.CHAT_TYPE_ACTION_ADD_FRIEND) {
 
             return 15;
 
-        } else if (item.getChatMsgType() == 1005) {
+        } else if (item.getChatMsgType() == ChatNote.CHAT_TYPE_BTN_REQ_CALL) {
 
             return 18;
 
-        } else if (item.getChatMsgType() == 9) {
+        } else if (item.getChatMsgType() == ChatNote.CHAT_TYPE_BADGE) {
             if (item.getFromUserId() == UserConfig2.getMyUserIdInt()) {
                 return 1;// 自己发的礼物
             } else {
                 return 2;// 对方给的礼物
             }
-        } else if (item.getChatMsgType() == 2) {
+        } else if (item.getChatMsgType() == ChatNote.CHAT_TYPE_GIF) {
             if (item.getFromUserId() == UserConfig2.getMyUserIdInt()) {
                 return 5;
             } else {
                 return 6;
             }
-        } else if (item.getChatMsgType() == 7) {
+        } else if (item.getChatMsgType() == ChatNote.CHAT_TYPE_CALL_RECORD) {
             if (item.getFromUserId() == UserConfig2.getMyUserIdInt()) {
                 return 3;// 自己发的通话记录
             } else {
                 return 4;// 对方的通话记录
             }
-        } else if (item.getChatMsgType() == 1000) {
+        } else if (item.getChatMsgType() == ChatNote.CHAT_TYPE_HINT) {
 
             return 7;// 系统消息
 
-        } else if (item.getChatMsgType() == 3) {
+        } else if (item.getChatMsgType() == ChatNote.CHAT_TYPE_IMG) {
             if (item.getFromUserId() == UserConfig2.getMyUserIdInt()) {
                 return 8;// 图片自己
             } else {
                 return 9;// 图片-对方
             }
-        } else if (item.getChatMsgType() == 4) {
+        } else if (item.getChatMsgType() == ChatNote.CHAT_TYPE_MISSED_CALL) {
 
             if (item.getFromUserId() == UserConfig2.getMyUserIdInt()) {
                 return 10;// 自己的未接
             } else {
                 return 11;// 别人的未接
             }
-        } else if (item.getChatMsgType() == 1003) {
+        } else if (item.getChatMsgType() == ChatNote.CHAT_TYPE_NO_ANSWER_CALL_OUT) {
 
             return 10;//和未接电话UI一致
 
-        } else if (item.getChatMsgType() == 1004) {
+        } else if (item.getChatMsgType() == ChatNote.CHAT_TYPE_ICON_HINT) {
 
             return 16;// 图标文本
 
-        } else if (item.getChatMsgType() == 1) {
+        } else if (item.getChatMsgType() == ChatNote.CHAT_TYPE_TEXT) {
             // A type-1 message whose entire content is "[emoji]_" plus one or two digits, such as
             // "[emoji]_16", uses the GIF layouts shared with type 2. "[emoji]_123" or any trailing
             // text falls through to a text bubble. The pattern is compiled on every call.
@@ -310,18 +310,18 @@ public class ChatAdapter extends ConfigBaseAdapter implements android.view.View.
             } else {
                 return 13;// 对方发的文本
             }
-        } else if (item.getChatMsgType() == 1101
-                || item.getChatMsgType() == 1102
-                || item.getChatMsgType() == 1103
-                || item.getChatMsgType() == 1104) {
+        } else if (item.getChatMsgType() == ChatNote.CHAT_TYPE_APPLY_CALL_TO_YOU
+                || item.getChatMsgType() == ChatNote.CHAT_TYPE_APPLY_CALL_TO_YOU_EXPIRED
+                || item.getChatMsgType() == ChatNote.CHAT_TYPE_APPLY_CALL_TO_YOU_AGREED
+                || item.getChatMsgType() == ChatNote.CHAT_TYPE_APPLY_CALL_TO_YOU_IGNORE) {
             return 22;//申请call
-        }else if (item.getChatMsgType() == 10) {
+        }else if (item.getChatMsgType() == ChatNote.CHAT_TYPE_MESSAGE_WITH_DYNAMIC) {
             if (item.getFromUserId() == UserConfig2.getMyUserIdInt()) {
                 return 20;// 我自己发的动态
             } else {
                 return 21;// 对方发的动态
             }
-        }else if (item.getChatMsgType() == 13) {
+        }else if (item.getChatMsgType() == ChatNote.CHAT_TYPE_SHARE_FROM_BILIN) {
             if (item.getFromUserId() == UserConfig2.getMyUserIdInt()) {
                 return 23;// 我自己发的比邻分享
             } else {
@@ -1668,14 +1668,14 @@ public class ChatAdapter extends ConfigBaseAdapter implements android.view.View.
             holder.rightButton.setVisibility(View.GONE);
             holder.centerButton.setVisibility(View.VISIBLE);
             switch (item.getChatMsgType()){
-                case 1103:
+                case ChatNote.CHAT_TYPE_APPLY_CALL_TO_YOU_AGREED:
                     holder.centerButton.setText("已同意");
                     break;
-                case 1104:
+                case ChatNote.CHAT_TYPE_APPLY_CALL_TO_YOU_IGNORE:
                     holder.centerButton.setText("已忽略");
 
                     break;
-                case 1102:
+                case ChatNote.CHAT_TYPE_APPLY_CALL_TO_YOU_EXPIRED:
                     holder.centerButton.setText("已过期");
                     break;
             }
@@ -1922,7 +1922,7 @@ public class ChatAdapter extends ConfigBaseAdapter implements android.view.View.
             for (int i = 0; i < getChat_data().size(); i++) {
                 ChatNote cn = getChat_data().get(i);
 
-                if (cn.getChatMsgType() == 3) {
+                if (cn.getChatMsgType() == ChatNote.CHAT_TYPE_IMG) {
                     if (position == i) {
                         pagerPosition = index;
                     }
