@@ -105,7 +105,7 @@ public class CallManager {
 
         ChatNote chatNote = new ChatNote();
         chatNote.setState(2);
-        chatNote.setChatMsgType(7);
+        chatNote.setChatMsgType(ChatNote.CHAT_TYPE_CALL_RECORD);
         chatNote.setFromUserId(UserConfig2.getMyUserIdInt());
         chatNote.setToUserId(targetUserId);
         chatNote.setContent("通话时间 " + calltime);
@@ -141,7 +141,7 @@ public class CallManager {
 
         ChatNote chatNote = new ChatNote();
         chatNote.setState(2);
-        chatNote.setChatMsgType(1003);
+        chatNote.setChatMsgType(ChatNote.CHAT_TYPE_NO_ANSWER_CALL_OUT);
         chatNote.setFromUserId(UserConfig2.getMyUserIdInt());
         chatNote.setToUserId(targetUserId);
         // isBusy only selects the bubble text; the stored call record is the same in both cases.
@@ -178,7 +178,7 @@ public class CallManager {
         // Incoming calls store the peer as sender and us as receiver, with state 3, the reverse of
         // outgoing calls (state 2).
         chatNote.setState(3);
-        chatNote.setChatMsgType(7);
+        chatNote.setChatMsgType(ChatNote.CHAT_TYPE_CALL_RECORD);
         chatNote.setFromUserId(targetUserId);
         chatNote.setToUserId(UserConfig2.getMyUserIdInt());
         chatNote.setContent("通话时间 " + calltime);
@@ -203,7 +203,7 @@ public class CallManager {
         // Stored like an incoming message, from the peer to us, so it appears on the peer's side
         // of the chat. The clip path goes into the file name.
         chatNote.setState(3);
-        chatNote.setChatMsgType(1006);
+        chatNote.setChatMsgType(ChatNote.CHAT_TYPE_CALL_SHARE_HINT);
         chatNote.setDurationTime(duration);
         chatNote.setFileName(path);
         chatNote.setFromUserId(targetUserId);

@@ -92,7 +92,7 @@ public class ChatManager {
             // message type keeps its old relation.
             if (friendManager.isMyFriend(targetUserId)) {
                 messageNote.setRelation(16);//关系改为”好友“
-            } else if (chatNote.getChatMsgType() == 7) {//来电短信设置为好友聊天
+            } else if (chatNote.getChatMsgType() == ChatNote.CHAT_TYPE_CALL_RECORD) {//来电短信设置为好友聊天
                 messageNote.setRelation(16);
             }
 
@@ -135,7 +135,7 @@ public class ChatManager {
         systemChatRecord.setFromUserId(uid);
         systemChatRecord.setContent(content);
         systemChatRecord.setToUserId(targetUserId);
-        systemChatRecord.setChatMsgType(1000);
+        systemChatRecord.setChatMsgType(ChatNote.CHAT_TYPE_HINT);
         systemChatRecord.setReaded(false);
         systemChatRecord.setState(2);
         systemChatRecord.setTimestamp(System.currentTimeMillis());
@@ -160,7 +160,7 @@ public class ChatManager {
 
         ChatNote chatNote = new ChatNote();
         chatNote.setBelongUserId(belongUserId);
-        chatNote.setChatMsgType(1);
+        chatNote.setChatMsgType(ChatNote.CHAT_TYPE_TEXT);
         chatNote.setIsStrangerChat(1);
         chatNote.setTagId(tagId);
         chatNote.setTagName(tagName);
@@ -203,13 +203,13 @@ public class ChatManager {
             long interval = UserConfig2.getMillisOfDestoryedApplyMsg();
             long now = System.currentTimeMillis();
             for (ChatNote chatNote : chatNotes) {
-                if (chatNote.getType() == 7 && chatNote.getChatMsgType() == 1101) {
+                if (chatNote.getType() == 7 && chatNote.getChatMsgType() == ChatNote.CHAT_TYPE_APPLY_CALL_TO_YOU) {
                     TUserCommunicationStatus307 tUserCommunicationStatus = RequestStatusManager.getUserCommunicationStatus(chatNote.getFromUserId());
                     if (tUserCommunicationStatus != null && tUserCommunicationStatus.getStatus() == 2002) {
                         if ((now - chatNote.getTimestamp()) > interval) {
                             // The notes are changed in place, so the returned list already shows
                             // 1102 as well as the stored row.
-                            chatNote.setChatMsgType(1102);
+                            chatNote.setChatMsgType(ChatNote.CHAT_TYPE_APPLY_CALL_TO_YOU_EXPIRED);
                             try {
                                 chatRecordDao.update(chatNote);
                             } catch (SQLException e) {
@@ -217,7 +217,7 @@ public class ChatManager {
                             }
                         }
                     } else {
-                        chatNote.setChatMsgType(1102);
+                        chatNote.setChatMsgType(ChatNote.CHAT_TYPE_APPLY_CALL_TO_YOU_EXPIRED);
                         try {
                             chatRecordDao.update(chatNote);
                         } catch (SQLException e) {
@@ -351,7 +351,7 @@ public class ChatManager {
         chatNote.setFromUserId(uid);
         chatNote.setContent(hint);
         chatNote.setToUserId(toUserId);
-        chatNote.setChatMsgType(1000);
+        chatNote.setChatMsgType(ChatNote.CHAT_TYPE_HINT);
         chatNote.setReaded(true);
         chatNote.setState(2);
         chatNote.setTimestamp(System.currentTimeMillis());
@@ -394,7 +394,7 @@ public class ChatManager {
     public static void sendBiLinShareMessage(int roomId, String title, int userId, String nickName, String smallUrl, int type){
         ChatNote chatNote = new ChatNote();
         chatNote.setState(0);
-        chatNote.setChatMsgType(13);
+        chatNote.setChatMsgType(ChatNote.CHAT_TYPE_SHARE_FROM_BILIN);
         chatNote.setType(10);
         JSONObject object=new JSONObject();
         ShareMessageBean shareMessageBean=new ShareMessageBean();

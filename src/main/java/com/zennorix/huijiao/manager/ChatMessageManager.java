@@ -45,7 +45,7 @@ public class ChatMessageManager {
         RequestCall call = requestCallDao.getRequest(myUserId, targetUserId, 1);
         if (call == null) {
             call = new RequestCall();
-            call.setAction(1);
+            call.setAction(RequestCall.ACTION_SEND);
             call.setBelongUserId(myUserId);
             call.setChatMsgType(1);
             call.setInfoNum(0);
@@ -67,7 +67,7 @@ public class ChatMessageManager {
         ChatNote note = new ChatNote();
         note.setIsStrangerChat(0);
         note.setBelongUserId(UserConfig2.getMyUserIdInt());
-        note.setChatMsgType(1000);
+        note.setChatMsgType(ChatNote.CHAT_TYPE_HINT);
         note.setContent("已申请，请耐心等待对方回应");
         note.setFromUserId(UserConfig2.getMyUserIdInt());
         note.setState(2);
@@ -166,7 +166,7 @@ public class ChatMessageManager {
         if (call == null) {
             isUpdate = false;
             call = new RequestCall();
-            call.setAction(2);
+            call.setAction(RequestCall.ACTION_RECEIVE);
             call.setBelongUserId(myUserId);
             call.setTargetUserId(targetUserId);
         }
@@ -190,7 +190,7 @@ public class ChatMessageManager {
         MessageManager.getInstance().updateJustOnlieFolderMessage(1, nickname,
                 title, 0L, true, 0, "");
         GreetRelationManager.getInstance().receiveGreet(targetUserId);
-        if (call.getAction() == 2) {
+        if (call.getAction() == RequestCall.ACTION_RECEIVE) {
             AppLogUtil.i("ApplyCallManagerNew", "receiveRequestCall RequestStatusManager.receiveRequestCall");
             RequestCallStatusHelper.receiveRequestCall(targetUserId, timeStamp);
         }

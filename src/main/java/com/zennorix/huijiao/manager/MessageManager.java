@@ -147,7 +147,7 @@ public class MessageManager {
                     User user = UserInfoManager.getInstance().getUser(requestCall.getTargetUserId());
                     // Action 2 gives the "向你" wording, and any other action gives the "你向"
                     // wording. An unknown user leaves the nickname empty.
-                    if (requestCall.getAction() == 2) {
+                    if (requestCall.getAction() == RequestCall.ACTION_RECEIVE) {
                         randomCall.setContent((user != null ? user.getNickname() : "") + "向你"
                                 + "发起通话申请");
                     } else {
@@ -873,12 +873,12 @@ public class MessageManager {
             // remapped before it is saved.
             if (chatNote.getType() == 2
                     || chatNote.getType() == 4) {
-                chatNote.setChatMsgType(1000);
+                chatNote.setChatMsgType(ChatNote.CHAT_TYPE_HINT);
             }
             if (chatNote.getType() == 7) {
-                chatNote.setChatMsgType(1101);
+                chatNote.setChatMsgType(ChatNote.CHAT_TYPE_APPLY_CALL_TO_YOU);
             } else if (chatNote.getType() == 8) {
-                chatNote.setChatMsgType(1);
+                chatNote.setChatMsgType(ChatNote.CHAT_TYPE_TEXT);
             }
             chatManager.saveChatRecord(chatNote);
             userManager.saveUserInfo(chatNote);

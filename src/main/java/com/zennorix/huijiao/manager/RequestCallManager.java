@@ -74,7 +74,7 @@ public class RequestCallManager {
         ChatNote chat = new ChatNote();
         chat.setIsStrangerChat(1);
         chat.setBelongUserId(UserConfig2.getMyUserIdInt());
-        chat.setChatMsgType(1);
+        chat.setChatMsgType(ChatNote.CHAT_TYPE_TEXT);
         chat.setTagId(tagId);
         chat.setTagName(tagName);
         chat.setContent(content);
@@ -114,7 +114,7 @@ public class RequestCallManager {
         // 保存信息
         ChatNote chat = new ChatNote();
         chat.setBelongUserId(UserConfig2.getMyUserIdInt());
-        chat.setChatMsgType(1);
+        chat.setChatMsgType(ChatNote.CHAT_TYPE_TEXT);
         chat.setContent("我们可以免费电话啦！");
 
         chat.setFromUserId(UserConfig2.getMyUserIdInt());
