@@ -205,7 +205,7 @@ public class PushUtil {
 							
 						}else {
 							// Message type 4 is counted as a missed call and not as a chat.
-							if (chatNote.getChatMsgType() == 4) {
+							if (chatNote.getChatMsgType() == ChatNote.CHAT_TYPE_MISSED_CALL) {
 								noticeCount.addMissedCall(chatNote.getFromUserId(),
 										chatNote.getNickName(),
 										chatNote.getContent(), chatNote.getTimestamp(),

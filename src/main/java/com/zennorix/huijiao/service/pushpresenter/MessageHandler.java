@@ -282,7 +282,7 @@ public class MessageHandler extends PushHandler<MessageHandler.Impl> {
                         }
                     }
                     RecordAgent.recordRealTime("PUSH", "msgid", String.valueOf(chatNote.getChatMsgId()), "noticeid", String.valueOf(noticeId), "type", "recv_push");
-                } else if (chatNote.getChatMsgType() == 4) { //未接来电
+                } else if (chatNote.getChatMsgType() == ChatNote.CHAT_TYPE_MISSED_CALL) { //未接来电
                     noticeCount.addMissedCall(chatNote.getFromUserId(), chatNote.getNickName(), chatNote.getContent(), chatNote.getTimestamp(),
                             chatNote.getChatMsgId());
                 } else {
