@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zennorix.huijiao.BLHJApplication;
+import com.zennorix.huijiao.bean.ChatNote;
 import com.zennorix.huijiao.bean.User;
 import com.zennorix.huijiao.manager.FriendManager;
 import com.zennorix.huijiao.manager.UserManager;
@@ -739,31 +740,31 @@ public class HuijiaoUtils {
     // "message" field when msg looks like a JSON object. Type 1000 shows msg as is.
     public static void setContent(int type, String msg, TextView text) {
         switch (type) {
-            case 3:
+            case ChatNote.CHAT_TYPE_IMG:
                 msg = "[\u56fe\u7247]";
                 break;
-            case 4:
+            case ChatNote.CHAT_TYPE_MISSED_CALL:
                 msg = "[\u672a\u63a5\u6765\u7535]";
                 break;
-            case 7:
+            case ChatNote.CHAT_TYPE_CALL_RECORD:
                 msg = "[\u901a\u8bdd\u8bb0\u5f55]";
                 break;
-            case 9:
+            case ChatNote.CHAT_TYPE_BADGE:
                 msg = "[\u5fbd\u7ae0]";
                 break;
-            case 10:
-            case 13:
+            case ChatNote.CHAT_TYPE_MESSAGE_WITH_DYNAMIC:
+            case ChatNote.CHAT_TYPE_SHARE_FROM_BILIN:
                 if (msg.startsWith("{") && msg.endsWith("}")) {
                     msg = JSONObject.parseObject(msg).getString("message");
                 }
                 break;
-            case 1001:
+            case ChatNote.CHAT_TYPE_ACTION_CALL:
                 msg = "[\u53ef\u4ee5\u901a\u8bdd]";
                 break;
-            case 1003:
+            case ChatNote.CHAT_TYPE_NO_ANSWER_CALL_OUT:
                 msg = "[\u672a\u63a5\u901a]";
                 break;
-            case 1000:
+            case ChatNote.CHAT_TYPE_HINT:
                 break;
             default:
                 // Only a whole message of "[emoji]_" plus 1 or 2 digits is replaced. Emoji tokens
