@@ -13,12 +13,12 @@ public class BlackListHelper {
     public static boolean checkInBlackListForHint(int toUserId) {
         int id = FriendManager.getInstance().getRelation(toUserId);
         if (id == 2) {
-            Toast.makeText(BLHJApplication.instance, "请先将TA移出黑名单", 0).show();
+            Toast.makeText(BLHJApplication.instance, "请先将TA移出黑名单", Toast.LENGTH_SHORT).show();
             return true;
         } else if (id != 3) {
             return false;
         } else {
-            Toast.makeText(BLHJApplication.instance, "TA已把你拉入黑名单", 0).show();
+            Toast.makeText(BLHJApplication.instance, "TA已把你拉入黑名单", Toast.LENGTH_SHORT).show();
             return true;
         }
     }

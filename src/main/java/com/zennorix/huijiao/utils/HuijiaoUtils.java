@@ -529,7 +529,7 @@ public class HuijiaoUtils {
             if (Environment.getExternalStorageState().equals("mounted")) {
                 // The threshold is 40 in whatever unit DisplayUtil.getSDFreeSize returns.
                 if (DisplayUtil.getSDFreeSize() < 40) {
-                    Toast.makeText(BLHJApplication.instance, "\u5b58\u50a8\u7a7a\u95f4\u4e0d\u8db3\uff0c\u65e0\u6cd5\u4e0b\u8f7d\u5b89\u88c5\u5305", 0).show();
+                    Toast.makeText(BLHJApplication.instance, "\u5b58\u50a8\u7a7a\u95f4\u4e0d\u8db3\uff0c\u65e0\u6cd5\u4e0b\u8f7d\u5b89\u88c5\u5305", Toast.LENGTH_SHORT).show();
                 } else {
                     if (TextUtils.isEmpty(newversion)) {
                         newversion = "bilin";
@@ -566,7 +566,7 @@ public class HuijiaoUtils {
                     }
                 }
             } else {
-                Toast.makeText(context, "\u4f60\u6ca1\u6709sd\u5361\uff0c\u8bf7\u5b89\u88c5", 0).show();
+                Toast.makeText(context, "\u4f60\u6ca1\u6709sd\u5361\uff0c\u8bf7\u5b89\u88c5", Toast.LENGTH_SHORT).show();
             }
         }
     }

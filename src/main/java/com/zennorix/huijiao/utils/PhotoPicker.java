@@ -68,9 +68,9 @@ public class PhotoPicker {
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data,
             PhotoPathListener listener) {
-        // -1 is RESULT_OK, so cancelled or failed picks are ignored. The camera result is read
+        // RESULT_OK only, so cancelled or failed picks are ignored. The camera result is read
         // from cameraFile, not from the intent, because the output location was passed in.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1221) {
                 if (cameraFile != null && cameraFile.exists()) {
                     notifyPhotoPath(cameraFile.getAbsolutePath(), listener);

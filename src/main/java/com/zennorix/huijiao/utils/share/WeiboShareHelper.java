@@ -103,8 +103,7 @@ public class WeiboShareHelper {
 				"YOUR_WEIBO_APP_KEY");
 		mWeiboShareAPI.registerApp(); // 将应用注册到微博客户端
 		if (!mWeiboShareAPI.isWeiboAppInstalled()) {
-			// 1 is the value of Toast.LENGTH_LONG.
-			Toast.makeText(activity, "你还没有安装微博", 1).show();
+			Toast.makeText(activity, "你还没有安装微博", Toast.LENGTH_LONG).show();
 		} else {
 			/**
 			 * 检查微博客户端是否支持 API
