@@ -94,8 +94,8 @@ public class ImageGalleryActivity extends FullscreenActivity {
         Intent intent = new Intent();
         intent.putExtra("path", path);
         AppLogUtil.info("ImageGalleryActivity", "setResult RESULT_OK");
-        // -1 is Activity.RESULT_OK; the picked file path travels in the "path" extra.
-        setResult(-1, intent);
+        // The picked file path travels in the "path" extra.
+        setResult(Activity.RESULT_OK, intent);
         finish();
     }
 

@@ -244,7 +244,7 @@ public class SingleFolderImagesActivity extends BaseActivity implements View.OnC
             finish();
         } else if (resultCode == Activity.RESULT_OK) {
             AppLogUtil.info("SingleFolderImagesActivity", "setResult RESULT_OK");
-            setResult(-1, data);
+            setResult(Activity.RESULT_OK, data);
             finish();
         }
     }

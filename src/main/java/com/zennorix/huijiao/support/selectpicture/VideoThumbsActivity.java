@@ -122,7 +122,7 @@ public class VideoThumbsActivity extends BaseActivity {
             Intent intent = new Intent();
             // Despite the key name, this carries the video file path taken from the DATA column.
             intent.putExtra("THUMB_PATH", selectedThumb.path);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
