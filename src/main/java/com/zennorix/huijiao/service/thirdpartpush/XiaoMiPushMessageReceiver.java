@@ -83,7 +83,7 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
 
         @Override
         public void handleMessage(Message msg) {
-            Intent i1 = new Intent(BLHJApplication.app, MainActivity.class).setFlags(268435456);
+            Intent i1 = new Intent(BLHJApplication.app, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             context.startActivity(i1);
             ServiceUtils.safeStartService(BLHJApplication.app, new Intent(BLHJApplication.app, NewCallService.class));
