@@ -63,9 +63,9 @@ public class ZoomImageView extends ImageView
 
 	@Override
 	@SuppressWarnings("deprecation")
-	public void setImageResource(int paramInt)
+	public void setImageResource(int resId)
 	{
-		Drawable drawable = getResources().getDrawable(paramInt);
+		Drawable drawable = getResources().getDrawable(resId);
 		// Only BitmapDrawable resources work here; any other drawable type makes this cast throw
 		// ClassCastException.
 		setImageBitmap1(((BitmapDrawable) drawable).getBitmap());
@@ -142,14 +142,14 @@ public class ZoomImageView extends ImageView
 	}
 
 	@Override
-	public void setImageBitmap(Bitmap paramBitmap)
+	public void setImageBitmap(Bitmap bm)
 	{
 		// setImageMatrix only takes effect with ScaleType.MATRIX.
 		setScaleType(ScaleType.MATRIX);
 
-		super.setImageBitmap(paramBitmap);
+		super.setImageBitmap(bm);
 
-		bitmap = paramBitmap;
+		bitmap = bm;
 
 		if (bitmap == null)
 		{
@@ -163,17 +163,17 @@ public class ZoomImageView extends ImageView
 		layoutToCenter();
 	}
 
-	public void setImageBitmapCenter(Bitmap paramBitmap)
+	public void setImageBitmapCenter(Bitmap bm)
 	{
 		setScaleType(ScaleType.MATRIX);
 
-		super.setImageBitmap(paramBitmap);
+		super.setImageBitmap(bm);
 
-		if (paramBitmap == null)
+		if (bm == null)
 		{
 			return;
 		}
-		bitmap = paramBitmap;
+		bitmap = bm;
 		imageWidth = bitmap.getWidth();
 		imageHeight = bitmap.getHeight();
 		computeFitScale();
@@ -185,22 +185,22 @@ public class ZoomImageView extends ImageView
 		setImageMatrix(getImageViewMatrix());
 	}
 
-	public void setImageBitmapWithScaleType(Bitmap paramBitmap)
+	public void setImageBitmapWithScaleType(Bitmap bm)
 	{
 		// Lets the platform fit the image; none of the zoom fields are updated.
 		setScaleType(ScaleType.FIT_CENTER);
-		super.setImageBitmap(paramBitmap);
+		super.setImageBitmap(bm);
 	}
 
 	/**
 	 * Unlike setImageBitmap, this ends with limitTranslation rather than layoutToCenter. The scale
 	 * type is set inside scaleAt.
 	 */
-	public void setImageBitmap1(Bitmap paramBitmap)
+	public void setImageBitmap1(Bitmap bm)
 	{
-		super.setImageBitmap(paramBitmap);
+		super.setImageBitmap(bm);
 
-		bitmap = paramBitmap;
+		bitmap = bm;
 
 		if (bitmap == null)
 		{
@@ -224,7 +224,7 @@ public class ZoomImageView extends ImageView
 	}
 
 	// 图片小于屏幕时居中，否则将边缘贴齐屏幕
-	protected void limitTranslation(boolean paramBoolean1, boolean paramBoolean2)
+	protected void limitTranslation(boolean limitHorizontal, boolean limitVertical)
 	{
 		if (bitmap == null)
 		{
@@ -234,46 +234,46 @@ public class ZoomImageView extends ImageView
 		float yTrans = 0.0f;
 		Matrix matrix = getImageViewMatrix();
 		// Bitmap bounds mapped through the full matrix give the on-screen rectangle.
-		RectF localRectF = new RectF(0, 0, bitmap.getWidth(),
+		RectF rect = new RectF(0, 0, bitmap.getWidth(),
 				bitmap.getHeight());
-		matrix.mapRect(localRectF);
-		float height = localRectF.height();
-		float width = localRectF.width();
+		matrix.mapRect(rect);
+		float height = rect.height();
+		float width = rect.width();
 
-		// paramBoolean2 governs the vertical axis and paramBoolean1 the horizontal one.
-		if (paramBoolean2)
+		// limitVertical governs the vertical axis and limitHorizontal the horizontal one.
+		if (limitVertical)
 		{
 			float disHeight = (float) DisplayUtil.getDisHight();
 			if (height < disHeight)
 			{
 				// Centres a short image. Example: height 1000, screen 1920, top 100 gives yTrans
 				// 360, so top lands at 460.
-				yTrans = (disHeight - height) / 2 - localRectF.top;
+				yTrans = (disHeight - height) / 2 - rect.top;
 			}
-			else if (localRectF.top > 0)
+			else if (rect.top > 0)
 			{
-				yTrans = -localRectF.top;
+				yTrans = -rect.top;
 			}
-			else if (localRectF.bottom < disHeight)
+			else if (rect.bottom < disHeight)
 			{
-				yTrans = disHeight - localRectF.bottom;
+				yTrans = disHeight - rect.bottom;
 			}
 		}
 
-		if (paramBoolean1)
+		if (limitHorizontal)
 		{
 			float disWidth = (float) DisplayUtil.getDisWidth();
 			if (width < disWidth)
 			{
-				xTrans = (disWidth - width) / 2 - localRectF.left;
+				xTrans = (disWidth - width) / 2 - rect.left;
 			}
-			else if (localRectF.left > 0)
+			else if (rect.left > 0)
 			{
-				xTrans = -localRectF.left;
+				xTrans = -rect.left;
 			}
-			else if (localRectF.right < disWidth)
+			else if (rect.right < disWidth)
 			{
-				xTrans = disWidth - localRectF.right;
+				xTrans = disWidth - rect.right;
 			}
 		}
 		postTranslate(xTrans, yTrans);
@@ -302,16 +302,16 @@ public class ZoomImageView extends ImageView
 		setImageMatrix(getImageViewMatrix());
 	}
 
-	protected float getMatrixValue(Matrix paramMatrix, int paramInt)
+	protected float getMatrixValue(Matrix m, int whichValue)
 	{
 		// matrixValues is a single buffer that each call overwrites.
-		paramMatrix.getValues(matrixValues);
-		return matrixValues[paramInt];
+		m.getValues(matrixValues);
+		return matrixValues[whichValue];
 	}
 
-	protected float getMatrixScale(Matrix paramMatrix)
+	protected float getMatrixScale(Matrix m)
 	{
-		return getMatrixValue(paramMatrix, Matrix.MSCALE_X);
+		return getMatrixValue(m, Matrix.MSCALE_X);
 	}
 
 	/**
@@ -339,8 +339,8 @@ public class ZoomImageView extends ImageView
 	 * target 2 gives f = 4. With a bitmap set, the fit scale is recomputed and the image recentred
 	 * first.
 	 */
-	protected void scaleAt(float paramFloat1, float paramFloat2,
-			float paramFloat3)
+	protected void scaleAt(float scale, float centerX,
+			float centerY)
 	{
 		setScaleType(ScaleType.MATRIX);
 		if (bitmap != null)
@@ -351,16 +351,16 @@ public class ZoomImageView extends ImageView
 			layoutToCenter();
 		}
 
-		if (paramFloat1 > maxScale)
+		if (scale > maxScale)
 		{
-			paramFloat1 = maxScale;
+			scale = maxScale;
 		}
-		else if (paramFloat1 < minScale)
+		else if (scale < minScale)
 		{
-			paramFloat1 = minScale;
+			scale = minScale;
 		}
-		float f = paramFloat1 / getScale();
-		suppMatrix.postScale(f, f, paramFloat2, paramFloat3);
+		float f = scale / getScale();
+		suppMatrix.postScale(f, f, centerX, centerY);
 		setImageMatrix(getImageViewMatrix());
 
 		limitTranslation(true, true);
@@ -395,28 +395,28 @@ public class ZoomImageView extends ImageView
 		});
 	}
 
-	protected void scaleToCenter(float paramFloat)
+	protected void scaleToCenter(float scale)
 	{
-		scaleAt(paramFloat, getWidth() / 2.0f, getHeight() / 2.0f);
+		scaleAt(scale, getWidth() / 2.0f, getHeight() / 2.0f);
 	}
 
-	public void postTranslate(float paramFloat1, float paramFloat2)
+	public void postTranslate(float dx, float dy)
 	{
-		suppMatrix.postTranslate(paramFloat1, paramFloat2);
+		suppMatrix.postTranslate(dx, dy);
 		setImageMatrix(getImageViewMatrix());
 	}
 
 	float translateOffset = 0;
 
 	/**
-	 * paramFloat1 is the total distance and paramFloat2 the duration in ms. translateOffset holds
+	 * distance is the total distance and durationMs the duration in ms. translateOffset holds
 	 * the distance already applied, so each frame posts only the increment.
 	 */
-	protected void animateScrollY(float paramFloat1, float paramFloat2)
+	protected void animateScrollY(float distance, float durationMs)
 	{
 		translateOffset = 0;
-		final float speed = paramFloat1 / paramFloat2;
-		final float duration = paramFloat2;
+		final float speed = distance / durationMs;
+		final float duration = durationMs;
 		final long startTime = System.currentTimeMillis();
 
 		handler.post(new Runnable()
