@@ -14,9 +14,9 @@ public class GalleryAdapter2 extends BaseAdapter
 	List<HashMap<String, String>> items;
 	private Context context;
 
-	public GalleryAdapter2(Context context2, List<HashMap<String, String>> imagePathList)
+	public GalleryAdapter2(Context context, List<HashMap<String, String>> imagePathList)
 	{
-		this.context = context2;
+		this.context = context;
 		this.items = imagePathList;
 	}
 
