@@ -759,20 +759,20 @@ public class ContextUtil {
         // LoginFirstActivity's class name instead. Receivers must register the activity class name
         // as the intent action. The "message" extra is added only when errorMessage is non-null.
         if (topActivity.equals("")) {
-            Intent intent1 = new Intent(LoginFirstActivity.class.getName());
-            intent1.putExtra("what", netType);
+            Intent intent = new Intent(LoginFirstActivity.class.getName());
+            intent.putExtra("what", netType);
             if (errorMessage != null) {
-                intent1.putExtra("message", errorMessage);
+                intent.putExtra("message", errorMessage);
             }
-            BLHJApplication.app.sendBroadcast(intent1);
+            BLHJApplication.app.sendBroadcast(intent);
         } else {
             AppLogUtil.i("ContextUtil", "发送给最上层界面广播:" + topActivity + "/" + netType + "/" + errorMessage);
-            Intent intent2 = new Intent(topActivity);
-            intent2.putExtra("what", netType);
+            Intent intent = new Intent(topActivity);
+            intent.putExtra("what", netType);
             if (errorMessage != null) {
-                intent2.putExtra("message", errorMessage);
+                intent.putExtra("message", errorMessage);
             }
-            BLHJApplication.app.sendBroadcast(intent2);
+            BLHJApplication.app.sendBroadcast(intent);
         }
     }
 

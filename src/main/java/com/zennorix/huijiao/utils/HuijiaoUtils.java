@@ -551,18 +551,18 @@ public class HuijiaoUtils {
                             intent.setDataAndType(uri, "application/vnd.android.package-archive");
                             context.startActivity(intent);
                         } else {
-                            Intent it = new Intent(context, UpdateService.class);
-                            it.putExtra("titleId", R.string.app_name);
-                            it.putExtra("updateurl", urlPath);
-                            it.putExtra("newversion", newversion);
-                            ServiceUtils.safeStartService(context, it);
+                            Intent serviceIntent = new Intent(context, UpdateService.class);
+                            serviceIntent.putExtra("titleId", R.string.app_name);
+                            serviceIntent.putExtra("updateurl", urlPath);
+                            serviceIntent.putExtra("newversion", newversion);
+                            ServiceUtils.safeStartService(context, serviceIntent);
                         }
                     } else {
-                        Intent it2 = new Intent(context, UpdateService.class);
-                        it2.putExtra("titleId", R.string.app_name);
-                        it2.putExtra("updateurl", urlPath);
-                        it2.putExtra("newversion", newversion);
-                        ServiceUtils.safeStartService(context, it2);
+                        Intent serviceIntent = new Intent(context, UpdateService.class);
+                        serviceIntent.putExtra("titleId", R.string.app_name);
+                        serviceIntent.putExtra("updateurl", urlPath);
+                        serviceIntent.putExtra("newversion", newversion);
+                        ServiceUtils.safeStartService(context, serviceIntent);
                     }
                 }
             } else {

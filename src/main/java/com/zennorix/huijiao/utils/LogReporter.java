@@ -556,9 +556,9 @@ public class LogReporter {
 		if (IOUtils.fileExist(file.toString())) {
 			return file.toString();
 		} else {
-			File file1 = new File(file.toString());
+			File newFile = new File(file.toString());
 			try {
-				file1.createNewFile();
+				newFile.createNewFile();
 				return file.toString();
 			} catch (Exception e) {
 				LogUtils.e("UpLoadLog", e);

@@ -428,8 +428,8 @@ public class UserConfig2 {
         Intent intent = new Intent("ACTION_UPDATE_NOTICE_NUM");
         BLHJApplication.instance.sendBroadcast(intent);
 
-        Intent intent2 = new Intent("ACTION_UPDATE_TAB_CHAT_NUM");
-        BLHJApplication.instance.sendBroadcast(intent2);
+        Intent chatTabIntent = new Intent("ACTION_UPDATE_TAB_CHAT_NUM");
+        BLHJApplication.instance.sendBroadcast(chatTabIntent);
     }
 
     /*
@@ -440,8 +440,8 @@ public class UserConfig2 {
         BLHJApplication.instance.sendBroadcast(intent);
 
         // The chat tab count is refreshed as well.
-        Intent intent2 = new Intent("ACTION_UPDATE_TAB_CHAT_NUM");
-        BLHJApplication.instance.sendBroadcast(intent2);
+        Intent chatTabIntent = new Intent("ACTION_UPDATE_TAB_CHAT_NUM");
+        BLHJApplication.instance.sendBroadcast(chatTabIntent);
     }
 
     private static final String QUICK_LIST_POPUP_SHOW_TIME = "hot_line_quick_list_show_time";
