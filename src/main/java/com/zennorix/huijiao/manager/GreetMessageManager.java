@@ -57,14 +57,14 @@ public class GreetMessageManager {
                 greet.setInfoNum(1);
             }
             greet.setBelongUserId(belongUserId);
-            List<Greet> list1 = dao.queryGreetById(belongUserId, greet.getTargetUserId());
-            if (!CollectionUtil.empty(list1)) {
-                int size = list1.size();
+            List<Greet> storedGreets = dao.queryGreetById(belongUserId, greet.getTargetUserId());
+            if (!CollectionUtil.empty(storedGreets)) {
+                int size = storedGreets.size();
                 // Rows after the first are deleted. A failed delete is logged and the loop goes
                 // on.
                 if (size > 1) {  //清除之前的重复数据
                     for (int i = 1; i < size; i++) {
-                        Greet g = list1.get(i);
+                        Greet g = storedGreets.get(i);
                         try {
                             dao.delete(g);
                         } catch (SQLException e) {
@@ -72,7 +72,7 @@ public class GreetMessageManager {
                         }
                     }
                 }
-                Greet g = list1.get(0);
+                Greet g = storedGreets.get(0);
                 // The stored count plus one replaces the incoming count. For example, stored 3
                 // gives 4, whatever the incoming value was.
                 greet.setInfoNum(g.getInfoNum() + 1);//消息数量叠加数据库的原数目

@@ -477,13 +477,13 @@ public class RequestCallManager {
     public int getRequestCallUnreadedInfoNum() {
         RequestCallDao requestCallDao = RequestCallDao.getInstance();
         int myUserId = UserConfig2.getMyUserIdInt();
-        List<RequestCall> list1 = requestCallDao.getRequestList(myUserId, RequestCall.ACTION_RECEIVE);
-        List<RequestCall> list2 = requestCallDao.getRequestList(myUserId, RequestCall.ACTION_SEND);
+        List<RequestCall> receivedRequests = requestCallDao.getRequestList(myUserId, RequestCall.ACTION_RECEIVE);
+        List<RequestCall> sentRequests = requestCallDao.getRequestList(myUserId, RequestCall.ACTION_SEND);
         int num = 0;
-        for (RequestCall request : list1) {
+        for (RequestCall request : receivedRequests) {
             num += request.getInfoNum();
         }
-        for (RequestCall request : list2) {
+        for (RequestCall request : sentRequests) {
             num += request.getInfoNum();
         }
         return num;
