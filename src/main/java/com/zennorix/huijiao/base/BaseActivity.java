@@ -775,10 +775,10 @@ public abstract class BaseActivity extends FragmentActivity implements BaseActiv
                         //未完善资料
                         boolean isPerfect = HuijiaoUtils.judgeUserMsgPerfect();
                         if (!isPerfect) {
-                            Intent intent1 = new Intent();
-                            intent1.setClass(BaseActivity.this, RegisterFirstActivity.class);
-                            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);//跳转到资料完善页面界面，清top
-                            startActivity(intent1);
+                            Intent perfectInfoIntent = new Intent();
+                            perfectInfoIntent.setClass(BaseActivity.this, RegisterFirstActivity.class);
+                            perfectInfoIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);//跳转到资料完善页面界面，清top
+                            startActivity(perfectInfoIntent);
                         }
                     }
                 } else if ("ACCOUNT_DISABLE".equals(what)) {//帐号被封禁
