@@ -195,7 +195,7 @@ public class VoiceRecordManager implements IAudioPlayBackAndMixNotify, IAudioRec
     }
 
     @Override
-    public void accompanyPlayVolume(long l, long l1, long l2) {
+    public void accompanyPlayVolume(long volume, long curTime, long totalTime) {
 
     }
 
@@ -212,7 +212,7 @@ public class VoiceRecordManager implements IAudioPlayBackAndMixNotify, IAudioRec
     }
 
     @Override
-    public void playBackProgress(int l, long l1, long l2) {
+    public void playBackProgress(int volume, long curTime, long totalTime) {
 
     }
 
