@@ -112,10 +112,10 @@ public class PushUtil {
 		// is not thread-safe.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
-		String str1 = format.format(new Date(ms1));
-		String str2 = format.format(new Date(ms2));
+		String day1 = format.format(new Date(ms1));
+		String day2 = format.format(new Date(ms2));
 
-		if (str1.equals(str2)) {
+		if (day1.equals(day2)) {
 
 			return true;
 

@@ -83,9 +83,9 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
 
         @Override
         public void handleMessage(Message msg) {
-            Intent i1 = new Intent(BLHJApplication.app, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent mainIntent = new Intent(BLHJApplication.app, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            context.startActivity(i1);
+            context.startActivity(mainIntent);
             ServiceUtils.safeStartService(BLHJApplication.app, new Intent(BLHJApplication.app, NewCallService.class));
 
         }
