@@ -31,9 +31,9 @@ public class CircleProgressView extends View {
     Timer timer = null;
     TimerTask timerTask = null;
 
-    public CircleProgressView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        this.context = paramContext;
+    public CircleProgressView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
         this.arcBounds = new RectF();
         this.paint = new Paint();
     }
@@ -71,29 +71,29 @@ public class CircleProgressView extends View {
     /**
      * 设置进度条的宽度
      */
-    public void setCircleLineStrokeWidth(int paramInt)
+    public void setCircleLineStrokeWidth(int strokeWidth)
     {
-        this.strokeWidth = paramInt;
+        this.strokeWidth = strokeWidth;
     }
 
     private double currentProgress;
     /**
      * 在非UI线程中设置进度
      */
-    public void setProgressNotInUiThread(double paramInt)
+    public void setProgressNotInUiThread(double newProgress)
     {
-        LogUtil.i("CircleProgressView", "setProgressNotInUiThread:progress=" + paramInt);
+        LogUtil.i("CircleProgressView", "setProgressNotInUiThread:progress=" + newProgress);
         // Playback counts as finished only when a value above 95 arrives twice in a row, e.g. 97.5
         // then 97.5; 96 then 100 does not. setProgressInterface must have been called first.
-        if ( currentProgress>95 && currentProgress == paramInt ) {
+        if ( currentProgress>95 && currentProgress == newProgress ) {
             progress = 0;
 
             currentProgress = 0;
             progressInterface.onPlayingProgressFinished();
         } else {
-            currentProgress = paramInt;
+            currentProgress = newProgress;
             // The fraction is truncated, so 42.9 draws as 42.
-            progress = (int) paramInt;
+            progress = (int) newProgress;
         }
         // The redraw goes through the handler, which lets callers run on any thread.
         progressHandler.sendEmptyMessage(0);
