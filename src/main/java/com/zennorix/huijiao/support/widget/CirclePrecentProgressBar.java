@@ -52,17 +52,17 @@ public class CirclePrecentProgressBar extends View {
         //默认值
         progress = 0;
 
-        TypedArray localTypedArray =  context.obtainStyledAttributes(attrs, R.styleable.CirclePrecentProgressBar);
+        TypedArray typedArray =  context.obtainStyledAttributes(attrs, R.styleable.CirclePrecentProgressBar);
         // Styleable indexes are read by position: 0 ball radius, 1 ball colour, 2 progress colour,
         // 3 text size. The defaults are 7dp and 39dp.
-        ballRadius = localTypedArray.getDimension(0,DensityUtil.dip2px(getContext(),7));
-        textSize = localTypedArray.getDimension(3,DensityUtil.dip2px(getContext(),39));
-        progressColor = localTypedArray.getColor(2, Color.parseColor("#FFC600"));
-        ballColor = localTypedArray.getColor(1,Color.parseColor("#FFC600"));
+        ballRadius = typedArray.getDimension(R.styleable.CirclePrecentProgressBar_cppb_a_ball_radius,DensityUtil.dip2px(getContext(),7));
+        textSize = typedArray.getDimension(R.styleable.CirclePrecentProgressBar_cppb_d_text_size,DensityUtil.dip2px(getContext(),39));
+        progressColor = typedArray.getColor(R.styleable.CirclePrecentProgressBar_cppb_c_progress_color, Color.parseColor("#FFC600"));
+        ballColor = typedArray.getColor(R.styleable.CirclePrecentProgressBar_cppb_b_ball_color,Color.parseColor("#FFC600"));
 
-        if (localTypedArray != null)
+        if (typedArray != null)
         {
-            localTypedArray.recycle();
+            typedArray.recycle();
         }
 
 

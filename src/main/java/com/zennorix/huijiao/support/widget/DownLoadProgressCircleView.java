@@ -57,14 +57,14 @@ public class DownLoadProgressCircleView extends View {
         // Styleable indexes are read by position: 0 direction, 1 inside colour, 2 max, 3 outside
         // colour, 5 progress, 6 text colour, 7 text size, 8 width. The defaults are 50 of 100, and
         // direction 3 (bottom).
-        outsideColor = ta.getColor(3, ContextCompat.getColor(getContext(), R.color.common_color_3));
-        insideColor = ta.getColor(1, ContextCompat.getColor(getContext(), R.color.inside_color));
-        progressTextColor = ta.getColor(6, ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        progressTextSize = ta.getDimension(7,  dpToPx(14));
-        progressWidth = ta.getDimension(8,  dpToPx( 10));
-        progress = ta.getFloat(5, 50);
-        maxProgress = ta.getInt(2, 100);
-        direction = ta.getInt(0, 3);
+        outsideColor = ta.getColor(R.styleable.CustomCircleProgressBar_ccpb_d_outside_color, ContextCompat.getColor(getContext(), R.color.common_color_3));
+        insideColor = ta.getColor(R.styleable.CustomCircleProgressBar_ccpb_b_inside_color, ContextCompat.getColor(getContext(), R.color.inside_color));
+        progressTextColor = ta.getColor(R.styleable.CustomCircleProgressBar_ccpb_g_progress_text_color, ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        progressTextSize = ta.getDimension(R.styleable.CustomCircleProgressBar_ccpb_h_progress_text_size,  dpToPx(14));
+        progressWidth = ta.getDimension(R.styleable.CustomCircleProgressBar_ccpb_i_progress_width,  dpToPx( 10));
+        progress = ta.getFloat(R.styleable.CustomCircleProgressBar_ccpb_f_progress, 50);
+        maxProgress = ta.getInt(R.styleable.CustomCircleProgressBar_ccpb_c_max_progress, 100);
+        direction = ta.getInt(R.styleable.CustomCircleProgressBar_ccpb_a_direction, 3);
         //获取完后内存回收
         ta.recycle();
 

@@ -52,8 +52,8 @@ public class PlayingAnimateView extends LinearLayout {
 
         // Index 0 of the VerticalLineFlipView styleable is the time of one shrink (or grow) in ms;
         // default 400.
-        duration = attr.getInt(0, 400);
-        color = attr.getColor(1, Color.WHITE);
+        duration = attr.getInt(R.styleable.VerticalLineFlipView_vlfv_a_duration, 400);
+        color = attr.getColor(R.styleable.VerticalLineFlipView_vlfv_b_line_color, Color.WHITE);
 
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);

@@ -30,7 +30,7 @@ public class RoundrectLayout extends RelativeLayout {
                 getContext().obtainStyledAttributes(attrs, R.styleable.RoundrectLayout);
 
         // Index 0 is the corner radius in px; 0 gives square corners.
-        cornerRadius= a.getDimensionPixelSize(0, 0);
+        cornerRadius= a.getDimensionPixelSize(R.styleable.RoundrectLayout_rrl_a_corner_radius, 0);
 
         a.recycle();
     }

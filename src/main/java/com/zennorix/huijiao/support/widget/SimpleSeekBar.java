@@ -56,26 +56,26 @@ public class SimpleSeekBar extends RelativeLayout {
 
         TypedArray attr = getContext().obtainStyledAttributes(attrs, R.styleable.SimpleSeekBar);
 
-        int max = attr.getInteger(1, -1);
+        int max = attr.getInteger(R.styleable.SimpleSeekBar_ssb_b_max, -1);
         // Only positive values are applied; 0 or a missing attribute keeps the layout's own max.
         if (max > 0) {
             seekBar.setMax(max);
         }
 
-        int progress = attr.getInteger(2, -1);
+        int progress = attr.getInteger(R.styleable.SimpleSeekBar_ssb_c_progress, -1);
         // A progress of 0 is ignored as well, leaving the layout's value.
         if (progress > 0) {
             seekBar.setProgress(progress);
         }
-        showTicks = attr.getBoolean(4, false);
+        showTicks = attr.getBoolean(R.styleable.SimpleSeekBar_ssb_e_show_ticks, false);
         if (showTicks) {
         	// ViewGroups skip onDraw by default; clearing the flag lets the ticks draw.
         	setWillNotDraw(false);
-        	tickCount = attr.getInteger(0, 10);
-        	tickWidth = attr.getDimension(6, 5.0f);
-        	tickHeight = attr.getDimension(5, 15.0f);
+        	tickCount = attr.getInteger(R.styleable.SimpleSeekBar_ssb_a_tick_count, 10);
+        	tickWidth = attr.getDimension(R.styleable.SimpleSeekBar_ssb_g_tick_width, 5.0f);
+        	tickHeight = attr.getDimension(R.styleable.SimpleSeekBar_ssb_f_tick_height, 15.0f);
         } 
-        attrMode = attr.getInt(3, 0);
+        attrMode = attr.getInt(R.styleable.SimpleSeekBar_ssb_d_mode, 0);
         attr.recycle();
     }
 

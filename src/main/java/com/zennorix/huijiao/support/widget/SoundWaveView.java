@@ -63,9 +63,9 @@ public class SoundWaveView extends View {
         }
         if(attrs!=null){
             TypedArray ta=context.obtainStyledAttributes(attrs,R.styleable.sound_wave);
-            pointCount=ta.getInt(2,50);
-            lineColor=ta.getColor(1, 0x33FFEC6A);
-            strokeWidth=ta.getDimensionPixelSize(0,2);
+            pointCount=ta.getInt(R.styleable.sound_wave_wave_c_point_count,50);
+            lineColor=ta.getColor(R.styleable.sound_wave_wave_b_line_color, 0x33FFEC6A);
+            strokeWidth=ta.getDimensionPixelSize(R.styleable.sound_wave_wave_a_stroke_width,2);
             ta.recycle();
         }else{
             pointCount=50;

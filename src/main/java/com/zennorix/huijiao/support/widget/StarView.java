@@ -57,15 +57,13 @@ public class StarView extends View {
 
 		TypedArray array = context.obtainStyledAttributes(attrs,
 				R.styleable.StarsLinearLayout);
-		// Attributes are read by index, so the order of entries in the StarsLinearLayout styleable
-		// must match these five reads.
-		canvasBackground = array.getColor(0, Color.WHITE);
-		starBackground = array.getColor(1, Color.WHITE);
+		canvasBackground = array.getColor(R.styleable.StarsLinearLayout_stars_a_canvas_background, Color.WHITE);
+		starBackground = array.getColor(R.styleable.StarsLinearLayout_stars_b_star_background, Color.WHITE);
 		// The fraction of the view width, from 0 to 1, painted in leftColor; 0 draws no
 		// foreground.
-		leftPercent = array.getFloat(2, 0);
-		leftColor = array.getColor(3, Color.RED);
-		outLineColor = array.getColor(4, Color.RED);
+		leftPercent = array.getFloat(R.styleable.StarsLinearLayout_stars_c_left_percent, 0);
+		leftColor = array.getColor(R.styleable.StarsLinearLayout_stars_d_left_color, Color.RED);
+		outLineColor = array.getColor(R.styleable.StarsLinearLayout_stars_e_outline_color, Color.RED);
 		//做完了一定要recycle
 		array.recycle();
 		paint = new Paint();

@@ -64,7 +64,7 @@ public class TextViewFixTouchConsume extends TextView
         }
         else{
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Emojicon);
-            emojiconSize = (int)a.getDimension(0, getTextSize());
+            emojiconSize = (int)a.getDimension(R.styleable.Emojicon_emojicon_a_size, getTextSize());
             a.recycle();
             setText(getText());
         }

@@ -38,9 +38,9 @@ class TintHelper {
 
 			// Index 2 is the image tint, 0 the background tint and 1 the pressed alpha, as
 			// positions in R.styleable.TintButton.
-			imgTintList = a.getColorStateList(2);
-			bgTintList = a.getColorStateList(0);
-			pressedAlpha = a.getFloat(1,
+			imgTintList = a.getColorStateList(R.styleable.TintButton_tint_c_image_tint);
+			bgTintList = a.getColorStateList(R.styleable.TintButton_tint_a_background_tint);
+			pressedAlpha = a.getFloat(R.styleable.TintButton_tint_b_pressed_alpha,
 					defaultPressedAlpha);
 			// A TypedArray must be recycled after use.
 			a.recycle();
