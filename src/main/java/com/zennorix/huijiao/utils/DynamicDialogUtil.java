@@ -56,11 +56,10 @@ public class DynamicDialogUtil {
                             ToastUtils.showToast("内存卡不存在！");
                             return;
                         }
-                        String url = imageUrl;
                         // The name comes from the URL's hash code. The same URL always maps to the
                         // same file, so a repeat save is reported as already saved. Different URLs
                         // with equal hashes share one file.
-                        final String filePath = f.getPath() + "/BILIN_" + String.valueOf(url.hashCode()) + ".jpg";
+                        final String filePath = f.getPath() + "/BILIN_" + String.valueOf(imageUrl.hashCode()) + ".jpg";
                         File file = new File(filePath);
                         if (file.exists()) {
                             ToastUtils.showToast("图片已保存！");

@@ -87,15 +87,14 @@ public class WeixinShare {
             ToastUtils.showToast("你还没有安装微信！");
             return;
         }
-        Bitmap bmpTmp = BitmapFactory.decodeFile(path);
-        if (bmpTmp == null) {
+        Bitmap bmp = BitmapFactory.decodeFile(path);
+        if (bmp == null) {
             ToastUtils.showToast("分享失败");
             return;
         }
-        WXImageObject imgObj = new WXImageObject(bmpTmp);
+        WXImageObject imgObj = new WXImageObject(bmp);
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imgObj;
-        Bitmap bmp = bmpTmp;
         // createScaledBitmap stretches the image to exactly 150 by 150 without keeping the aspect
         // ratio. The full bitmap still goes in the image object.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
@@ -156,17 +155,16 @@ public class WeixinShare {
             ToastUtils.showToast("您当前微信版本不支持朋友圈！");
             return;
         }
-        Bitmap bmpTmp = BitmapFactory.decodeFile(path);
+        Bitmap bmp = BitmapFactory.decodeFile(path);
         // A file that cannot be decoded shows a failure toast and nothing is sent.
-        if (bmpTmp == null) {
+        if (bmp == null) {
             ToastUtils.showToast("分享失败");
         } else {
             //图片分享
-            WXImageObject imgObj = new WXImageObject(bmpTmp);
+            WXImageObject imgObj = new WXImageObject(bmp);
 
             WXMediaMessage msg = new WXMediaMessage();
             msg.mediaObject = imgObj;
-            Bitmap bmp = bmpTmp;
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
             msg.thumbData = compressToPng(thumbBmp, true);
 
