@@ -63,14 +63,14 @@ public class TencentShareHelper {
 			}
 
 			@Override
-			public void onComplete(Object paramObject) {
+			public void onComplete(Object response) {
 				ToastUtils.showToast(R.string.str_share_success);
-				AppLogUtil.e("TencentOpen","onComplete"+paramObject);
+				AppLogUtil.e("TencentOpen","onComplete"+response);
 			}
 
 			@Override
-			public void onError(UiError paramUiError) {
-				AppLogUtil.e("TencentOpen","onError"+paramUiError.errorMessage);
+			public void onError(UiError uiError) {
+				AppLogUtil.e("TencentOpen","onError"+uiError.errorMessage);
 			}
 		});
 	}
