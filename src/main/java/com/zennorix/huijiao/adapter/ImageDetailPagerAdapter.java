@@ -132,14 +132,14 @@ public class ImageDetailPagerAdapter extends PagerAdapter {
                 }
             }
         });
-        final String imageUrl2 = imageUrl;
+        final String finalImageUrl = imageUrl;
         // The long-press menu only appears when no click listener is set. Returning false leaves
         // the event unconsumed.
         icon.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (listener == null) {
-                    showPictureMenu(position, imageUrl2);
+                    showPictureMenu(position, finalImageUrl);
                 }
                 return false;
             }

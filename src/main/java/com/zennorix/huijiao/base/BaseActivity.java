@@ -192,11 +192,11 @@ public abstract class BaseActivity extends FragmentActivity implements BaseActiv
                 } else {
                     if (null != acHelper) {
                         AppLogUtil.d("test_prize_push", "to show global pop up.");
-                        final CashPrizeReport info2 = info;
+                        final CashPrizeReport finalInfo = info;
                         TaskExecutor.postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                acHelper.showGlobalPopUp(info2);
+                                acHelper.showGlobalPopUp(finalInfo);
                             }
                         });
                     }
