@@ -278,7 +278,9 @@ public class ServerAddrManager {
             sb.append(IpUtils.getIpString(ia.getAddress()));
             sb.append(';');
         }
-        cacheStore.setString(ENTRY.NET_ADDRESS_CACHE, sb.toString());
+        if (cacheStore != null) {
+            cacheStore.setString(ENTRY.NET_ADDRESS_CACHE, sb.toString());
+        }
     }
 
     public List<String> getInetAddress(String domain) {
