@@ -132,7 +132,7 @@ public class GeneralLogger extends AbstractLogger {
         }
 
         public void flush(Runnable task) {
-            flushTask = task;
+            execute(task);
         }
 
         @Override

@@ -45,7 +45,7 @@ public class Logger2Test {
         Logger2.debug("Room", "dropped below the level %d", 2);
         Logger2.info("Room", "joined room %d", 42);
         Logger2.error("Room", "upload failed", new IllegalStateException("no token"));
-        // the log thread runs a flush before it takes its next line
+        // the log thread runs each flush after the lines logged before it
         String logs = "";
         for (int i = 0; i < 100 && !logs.contains("no token"); i++) {
             Logger2.flush();
@@ -58,6 +58,26 @@ public class Logger2Test {
         assertTrue(logs, logs.contains("no token"));
         assertTrue(logs, !logs.contains("dropped below the level"));
         assertEquals(dir.getAbsolutePath(), LogManager.instance().getLogDir());
+    }
+
+    @Test
+    public void flushWritesTheLinesWhenNoOtherLineFollows() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "roomlogs");
+        GeneralLogger logger = GeneralLogger.Builder.obtain(dir.getAbsolutePath(), "room").setOutputLevel(3).build();
+
+        // the first line opens the file; the next one stays in the writer's buffer
+        logger.i("Room", "entered room %d", 7);
+        Thread.sleep(300);
+        logger.i("Room", "left room %d", 7);
+        // the log thread has taken the line and waits for the next one
+        Thread.sleep(300);
+        logger.flush();
+        String logs = "";
+        for (int i = 0; i < 100 && !logs.contains("left room 7"); i++) {
+            Thread.sleep(50);
+            logs = readLogs(dir);
+        }
+        assertTrue(logs, logs.contains("left room 7"));
     }
 
     @Test
