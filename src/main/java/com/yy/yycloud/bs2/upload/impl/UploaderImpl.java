@@ -183,6 +183,18 @@ public class UploaderImpl implements SessionTokenProvider, Uploader {
         req.withPersistableUpload(pausedUpload)
                 .withProgressListener(new AsyncProgressListener() {
                     public void HandleProgressChanged(ProgressEvent progressEvent) {
+                        if (progressEvent.getEventType() == ProgressEventType.TRANSFER_COMPLETED_EVENT) {
+                            if (upload != null) {
+                                try {
+                                    UploadResult result = upload.waitForUploadResult();
+                                    downloadUrl = result.getDownloadUrl();
+                                } catch (InterruptedException e) {
+                                    for (UploadListener uploadListener : new HashSet<UploadListener>(listeners)) {
+                                        uploadListener.onError(UploaderImpl.this, ResultCodes.ResultCode.SERVICE_ERROR);
+                                    }
+                                }
+                            }
+                        }
                         //update ui thread
                         Message msg = eventHandler.obtainMessage();
                         msg.obj = progressEvent;
