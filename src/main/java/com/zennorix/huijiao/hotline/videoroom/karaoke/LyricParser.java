@@ -91,10 +91,10 @@ public class LyricParser {
      * 解析timestamp
      * */
     private long parseTimestamp(String strTime){
-        // Expects "[mm:ss.xx]"; "[01:23.45]" gives 45 + 23*1000 + 1*60*1000 = 83045.
+        // Expects "[mm:ss.xx]" with xx in hundredths; "[01:23.45]" gives 450 + 23*1000 + 1*60*1000 = 83450.
         long strMin = Long.parseLong(strTime.substring(1,3));
         long strSec = Long.parseLong(strTime.substring(4,6));
-        long strMsec = Long.parseLong(strTime.substring(7,9));
+        long strMsec = Long.parseLong(strTime.substring(7,9)) * 10;
         return strMsec+strSec*1000+strMin*60*1000;
     }
 

@@ -126,4 +126,16 @@ public class RoomKaraokeTest {
             presenter.release();
         }
     }
+
+    @Test
+    public void aLyricLineStartsAtItsStampsHundredths() throws Exception {
+        File lyric = folder.newFile("1.lrc");
+        java.nio.file.Files.write(lyric.toPath(),
+                "[ti:Moon River]\n[00:01.50]Moon river\n[01:23.45]wider than a mile\n".getBytes("UTF-8"));
+        LyricParser.Lyric parsed = new LyricParser().setupLyricResource(lyric.getPath());
+        assertEquals(2, parsed.lines.size());
+        assertEquals("Moon river", parsed.lines.get(0).text);
+        assertEquals(1500, parsed.lines.get(0).timeMillis);
+        assertEquals(83450, parsed.lines.get(1).timeMillis);
+    }
 }
