@@ -12,14 +12,20 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.bean.User;
 import com.zennorix.huijiao.hotline.HotlineTestSupport;
+import com.zennorix.huijiao.hotline.room.bean.RoomGiftMsg;
+import com.zennorix.huijiao.hotline.room.bean.RoomMsg;
 import com.zennorix.huijiao.hotline.room.expression.ExpressionFileManager;
 import com.zennorix.huijiao.hotline.room.service.ExpressionCache;
 import com.zennorix.huijiao.hotline.room.view.ExpressionDialog;
+import com.zennorix.huijiao.hotline.room.view.adapter.CommentAdapter;
+import com.zennorix.huijiao.hotline.videoroom.user.json.BaseUser;
 import com.zennorix.huijiao.manager.UserManager;
 import com.zennorix.huijiao.utils.UserConfig2;
 import com.yy.yylivesdk4cloud.helper.Marshallable;
@@ -195,5 +201,38 @@ public class AudioRoomChatTest {
         room.findViewById(R.id.iv_emoj_input).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(View.VISIBLE, room.findViewById(R.id.room_emoj_root).getVisibility());
+    }
+
+    @Test
+    public void aGiftLineWhoseIconIsNotLoadedYetShowsItsOwnText() {
+        RoomGiftMsg rose = new RoomGiftMsg();
+        rose.setType(1);
+        rose.setContent("Ann sent a rose,1");
+        rose.setReal_props_id("9");
+        RoomGiftMsg star = new RoomGiftMsg();
+        star.setType(1);
+        star.setContent("Bob sent a star");
+        star.setGiftUrl("http://cdn.example/star-not-loaded.png");
+        final RoomMsg[] shown = {rose};
+        CommentAdapter adapter = new CommentAdapter(room, new CommentAdapter.CommentActionListener() {
+            public int getCommentsCount() { return 1; }
+            public RoomMsg getComment(int position) { return shown[0]; }
+            public void onSpannClick() { }
+            public void onClickUser(BaseUser user) { }
+            public void onLongClickUser(String name) { }
+            public void onClickComment(RoomMsg comment) { }
+            public void onLongClickComment(String content) { }
+            public boolean setHostPortraitPendant(ImageView pendantIcon) { return false; }
+            public boolean isInMic() { return false; }
+        });
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(room.findViewById(R.id.recycler_comment), 1);
+        adapter.onBindViewHolder(row, 0);
+        TextView content = row.itemView.findViewById(R.id.comment_content);
+        assertTrue(content.getText().toString().startsWith("Ann sent a rose"));
+
+        // The row is reused for the next gift line, whose icon is neither cached nor on the message.
+        shown[0] = star;
+        adapter.onBindViewHolder(row, 0);
+        assertTrue(content.getText().toString(), content.getText().toString().startsWith("Bob sent a star"));
     }
 }

@@ -589,8 +589,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     drawable.setBounds(0, 0, (int) (scale * textHeight), (int) textHeight);
                     spannableString.setSpan(new ImageSpan(drawable),
                             spannableString.length() - 1, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    holder.contentView.setText(spannableString);
                 }
+                holder.contentView.setText(spannableString);
                 //荣誉勋章
                 List<UserMedalInfo> medalArray = HonorMedalAndNewUserMarkManager.parseUserMedalArray(comment.getHonorMedalListJsonStr());
                 vHolder.medalLayout2.setMedals(context, medalArray, 3, "within_the_channel");
