@@ -70,10 +70,10 @@ public class RoomUserPresenter extends RoomUserPresenterBase {
 
 	@Override
 	public void reportUser(RoomUserHolder user) {
-		int targetUserId = user.listener.rowIndex;
-		int role = getRoleByUserId(targetUserId);
-		InLiveRoomActionReporter.reportActionWithTargetUser("20013473", getHostId(), targetUserId, role);
 		if (user.listener != null) {
+			int targetUserId = user.listener.rowIndex;
+			int role = getRoleByUserId(targetUserId);
+			InLiveRoomActionReporter.reportActionWithTargetUser("20013473", getHostId(), targetUserId, role);
 			// A columnIndex of -1 sends the report to the audio-room endpoint. Any other value
 			// posts through ReportAccessor with the row, column and span.
 			if (-1 == user.listener.columnIndex) {
