@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
@@ -284,7 +285,11 @@ public abstract class BaseActivity extends FragmentActivity implements BaseActiv
             String action = getClass().getName();
             baseReceiver = new BaseBroadcastReceiver();
             AppLogUtil.i(TAG, "注册本activity广播 " + action);
-            registerReceiver(baseReceiver, new IntentFilter(action));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(baseReceiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(baseReceiver, new IntentFilter(action));
+            }
         }
     }
 

@@ -1,10 +1,12 @@
 package com.zennorix.huijiao.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A server-imposed account state reaches the screen in front, which tells the user. */
@@ -48,6 +51,21 @@ public class BLTopCastTest {
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         assertTrue(holdsText(dialog.getWindow().getDecorView(), "账号已被禁用"));
+    }
+
+    @Test
+    public void theScreenTakesAccountStatesOnlyFromThisApp() {
+        InitManager.initialized = true;
+        Robolectric.buildActivity(FrontScreen.class).setup();
+
+        int receivers = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(BLHJApplication.app).getRegisteredReceivers()) {
+            if (wrapper.intentFilter.hasAction(FrontScreen.class.getName())) {
+                receivers++;
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, wrapper.flags & Context.RECEIVER_NOT_EXPORTED);
+            }
+        }
+        assertEquals(1, receivers);
     }
 
     private static boolean holdsText(View view, String text) {
