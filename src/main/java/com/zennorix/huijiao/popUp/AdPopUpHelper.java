@@ -28,10 +28,10 @@ import java.util.Date;
 public class AdPopUpHelper {
 
     /**
-     * Set only on the main thread and never reset by this class; being private, once one popup is
-     * shown no show method here will show another while the process lives.
+     * Set only on the main thread while a popup is shown; PopUpGlobalDialog clears it when the popup
+     * is dismissed, so a later show request can show another.
      */
-    private static boolean isShowing;
+    public static boolean isShowing;
 
     /**
      * Reads the stored popup for slot 1 or 2. Returns null for any other type, or when no positive
