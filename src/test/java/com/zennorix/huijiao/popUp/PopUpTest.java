@@ -139,6 +139,30 @@ public class PopUpTest {
     }
 
     @Test
+    public void anAdShownEveryTimeShowsAgainAfterItWasClosed() throws Exception {
+        ContextUtil.getSP().edit().putLong("POP_UP_ID", 44).putInt("POP_UP_SHOW_MODE", 3)
+                .putString("POP_UP_BACKGROUND_URL", "http://cdn.example/ad3.png")
+                .putInt("POP_UP_WIDTH", 600).putInt("POP_UP_HEIGHT", 800).commit();
+        File image = PopUpUtil.getImageCacheOnDisk("http://cdn.example/ad3.png");
+        image.getParentFile().mkdirs();
+        Files.write(image.toPath(), new byte[]{1});
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        MainDialogManager dialogs = new MainDialogManager(main);
+        AdPopUpHelper.showAdPopUp(main, dialogs, 1);
+        ShadowLooper.idleMainLooper();
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue(first instanceof PopUpGlobalDialog && first.isShowing());
+        first.dismiss();
+        ShadowLooper.idleMainLooper();
+        AdPopUpHelper.showAdPopUp(main, dialogs, 1);
+        ShadowLooper.idleMainLooper();
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertTrue(second != first && second instanceof PopUpGlobalDialog && second.isShowing());
+        second.dismiss();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
     public void aCashPrizePushShowsThePrizeOnceItsImageIsIn() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.bean.DispatchInfo;
+import com.zennorix.huijiao.popUp.AdPopUpHelper;
 import com.zennorix.huijiao.popUp.PopUpUtil;
 import com.zennorix.huijiao.popUp.bean.CashPrizeReport;
 import com.zennorix.huijiao.popUp.bean.cashPrize.RptInfo;
@@ -130,6 +131,7 @@ public class PopUpGlobalDialog extends BaseDialog {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 reportClick(false);
+                AdPopUpHelper.isShowing = false;
             }
         });
     }
