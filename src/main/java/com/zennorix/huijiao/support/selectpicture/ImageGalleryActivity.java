@@ -102,8 +102,11 @@ public class ImageGalleryActivity extends FullscreenActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops the shared list when the page goes away; onClick already handles a null list.
-        images = null;
+        // Drops the shared list when the page goes away, but not on a configuration change, whose
+        // new instance reads it again; onClick already handles a null list.
+        if (!isChangingConfigurations()) {
+            images = null;
+        }
     }
 
     public static void skipToForResult(Activity activity, ArrayList<HashMap<String, String>> get, int currentPosition

@@ -20,12 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
 
 /** Pick a picture (folders first) and crop it; the cropped file comes back as "path". */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +66,18 @@ public class SelectPictureTest {
         ListView list = (ListView) folders.findViewById(R.id.folder_list);
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, folders.findViewById(R.id.folder_empty).getVisibility());
+    }
+
+    @Test
+    public void theGalleryKeepsItsPicturesWhenRecreated() {
+        ArrayList<HashMap<String, String>> pictures = new ArrayList<>();
+        HashMap<String, String> picture = new HashMap<>();
+        picture.put("data", new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png").getAbsolutePath());
+        pictures.add(picture);
+        ImageGalleryActivity.images = pictures;
+        ActivityController<ImageGalleryActivity> gallery = Robolectric.buildActivity(ImageGalleryActivity.class).setup();
+        gallery.recreate();
+        ImageGallery shown = (ImageGallery) gallery.get().findViewById(R.id.gallery);
+        assertEquals(1, shown.getAdapter().getCount());
     }
 }
