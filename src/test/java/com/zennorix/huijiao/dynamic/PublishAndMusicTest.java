@@ -208,6 +208,27 @@ public class PublishAndMusicTest {
         return select;
     }
 
+    /** A dynamic's local pictures: a deleted one leaves its slot, and the next slots take the next pictures. */
+    @Test
+    public void aMissingLocalPictureDoesNotHoldBackTheNextOnes() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<com.zennorix.huijiao.bean.LocalImage> pictures = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            java.io.File file = new java.io.File(host.getCacheDir(), "local" + i + ".png");
+            if (i > 0) {
+                java.nio.file.Files.write(file.toPath(), new byte[]{1});
+            }
+            com.zennorix.huijiao.bean.LocalImage picture = new com.zennorix.huijiao.bean.LocalImage();
+            picture.setLocalImagePath(file.getAbsolutePath());
+            pictures.add(picture);
+        }
+        com.zennorix.huijiao.support.view.Image9View grid = new com.zennorix.huijiao.support.view.Image9View(host, null);
+        grid.init(3);
+        grid.refreshLocal(pictures);
+        assertEquals(pictures.get(1).getLocalImagePath(), grid.imageViews.get(1).getTag(R.id.view_checker_tag));
+        assertEquals(pictures.get(2).getLocalImagePath(), grid.imageViews.get(2).getTag(R.id.view_checker_tag));
+    }
+
     /** The phone's picture store, holding one picture. */
     public static class Media extends android.content.ContentProvider {
         static String path;

@@ -137,11 +137,11 @@ public class Image9View extends LinearLayout {
                 }
                 String url = localImage.get(picIndex).getLocalImagePath();
                 // File.length() is 0 for a missing file, so only existing non-empty files are
-                // loaded.
+                // loaded; the next slot still takes the next picture.
                 if (!TextUtils.isEmpty(url) && new File(url).length() > 0) {
                     ImageLoader2.loadBitmapWithSubImageView(url, imageView, R.drawable.default_dynamic_bg);
-                    picIndex++;
                 }
+                picIndex++;
             } else {
                 visibility = GONE;
             }
