@@ -137,9 +137,8 @@ public class BLActivityLifecycleCallbacks implements Application.ActivityLifecyc
         for (Activity activity : aliveActivities) {
             activity.finish();
         }
-        // Cleared here instead of waiting for onActivityStopped. A later stop then finds nothing
-        // to remove.
-        aliveActivities.clear();
+        // Each finished activity is removed by its own onActivityStopped, so the last stop is the
+        // one background transition.
     }
 
     private void logAliveActivities() {

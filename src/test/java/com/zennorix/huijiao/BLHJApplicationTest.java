@@ -1,5 +1,6 @@
 package com.zennorix.huijiao;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 
+import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
 import com.zennorix.huijiao.init.InitManager;
+import com.zennorix.huijiao.ui.maintabs.TabType;
+
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,5 +51,38 @@ public class BLHJApplicationTest {
         screen.pause().stop();
         assertFalse(BLHJApplication.isForeground());
         screen.destroy();
+    }
+
+    /** Counts the TabType(8) the app posts each time it goes to the background. */
+    public static class BackgroundCounter {
+        int count;
+
+        @Subscribe
+        public void onTab(TabType tab) {
+            if (tab.getType() == 8) {
+                count++;
+            }
+        }
+    }
+
+    /** Exit finishes two open screens; their stops that follow take the app to the background once. */
+    @Test
+    public void exitWithTwoScreensGoesToTheBackgroundOnce() {
+        InitManager.initialized = true;
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
+        BackgroundCounter counter = new BackgroundCounter();
+        EventBusHelper.getInstance().regist(counter);
+        try {
+            BLHJApplication.instance.exit();
+            second.pause().stop();
+            first.pause().stop();
+            assertEquals(1, counter.count);
+            assertFalse(BLHJApplication.isForeground());
+        } finally {
+            EventBusHelper.getInstance().unregist(counter);
+            first.destroy();
+            second.destroy();
+        }
     }
 }
