@@ -242,6 +242,8 @@ public class DirectCallActivity extends CallActivity {
         // The ring is posted rather than played inline so it runs after onCreate returns. If the
         // call ends first, releaseCallResources and delayQuit remove it.
         handler2.postDelayed(ringRunnable, 10);
+        // A call not connected within 40 s ends itself; turnTalkPage and releaseCallResources remove it.
+        handler2.postDelayed(timeoutRunnable, 40000);
 
         {
             AppLogUtil.i(tag, "onCreate end...");
@@ -666,6 +668,7 @@ public class DirectCallActivity extends CallActivity {
 
             if (handler2 != null && ringRunnable != null) {
                 handler2.removeCallbacks(ringRunnable);
+                handler2.removeCallbacks(timeoutRunnable);
             }
             if (callSoundPlayer != null) {
                 callSoundPlayer.stopCallMusic();

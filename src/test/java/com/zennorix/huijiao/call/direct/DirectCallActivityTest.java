@@ -20,9 +20,12 @@ import com.zennorix.huijiao.bean.User;
 import com.zennorix.huijiao.call.CallState;
 import com.zennorix.huijiao.call.WindowViewManager;
 import com.zennorix.huijiao.dao.UserDao;
+import com.zennorix.huijiao.hotline.HotlineTestSupport;
 import com.zennorix.huijiao.ui.activity.SettingsActivity;
 import com.zennorix.huijiao.utils.ContextUtil;
 import com.zennorix.huijiao.utils.QueryLabelState;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.After;
@@ -140,5 +143,25 @@ public class DirectCallActivityTest {
         // The resumed screen takes the prompt up (and asks the server for the label state).
         assertFalse(QueryLabelState.isIsNeedQueryLabelDialog());
         settings.pause().stop().destroy();
+    }
+
+    /** A call out that the peer neither answers nor refuses ends by itself after 40 s. */
+    @Test
+    public void anUnansweredCallOutEndsAfterFortySeconds() throws Exception {
+        HttpServer server = HotlineTestSupport.serveApp(path -> path.equals("/queryFriendDetailByCall.html")
+                ? "{\"result\":\"success\",\"User\":{\"userId\":2002,\"nickname\":\"peer\"},\"UserRelation\":{}}"
+                : "{\"result\":\"success\"}");
+        try {
+            CallState.setTargetName(null);
+            DirectCallActivity activity = open(new Intent().putExtra("TARGET_USER_ID", 2002).putExtra("CALL_MODE", "OUT"));
+            HotlineTestSupport.awaitOnScreen(() -> CallState.getTargetName() != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(39));
+            assertFalse(activity.isFinishing());
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertTrue(activity.isFinishing());
+        } finally {
+            server.stop(0);
+        }
     }
 }
