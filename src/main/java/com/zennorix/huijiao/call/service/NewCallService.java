@@ -1,7 +1,10 @@
 package com.zennorix.huijiao.call.service;
 
+import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -12,6 +15,7 @@ import android.os.Build;
 import android.os.IBinder;
 
 import com.zennorix.huijiao.BLHJApplication;
+import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.bean.MessageNote;
 import com.zennorix.huijiao.call.CallState;
 import com.zennorix.huijiao.call.direct.DirectCallActivity;
@@ -87,10 +91,18 @@ public class NewCallService extends Service {
 		// after starting. It is called again in onStartCommand for every start. The notification
 		// id must be non-zero.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			startForeground(1,new Notification());
+			startForeground(1,buildForegroundNotification());
 		}
 		eventHandler = new CallEventHandler();
 		EventBusRegistry.getInstance().regist(eventHandler);
+	}
+
+	@TargetApi(Build.VERSION_CODES.O)
+	private Notification buildForegroundNotification() {
+		NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.createNotificationChannel(
+				new NotificationChannel("NewCallService", "比邻", NotificationManager.IMPORTANCE_LOW));
+		return new Notification.Builder(this, "NewCallService").setSmallIcon(R.drawable.notify_icon).build();
 	}
 
     MessageExcutor messageExecutor;
@@ -98,7 +110,7 @@ public class NewCallService extends Service {
 	public int onStartCommand(final Intent intent, int flags, int startId) {
         LogUtil.d("NewCallService", "lifecycle onStartCommand uistatus:" + CallStatusManager.getStatus());
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			startForeground(1,new Notification());
+			startForeground(1,buildForegroundNotification());
 		}
 
 		// The static accessors and startBeCalledPage depend on this reference, which is set again

@@ -1,11 +1,14 @@
 package com.zennorix.huijiao.call.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -74,5 +77,15 @@ public class NewCallServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNull(next);
+    }
+
+    /** The service's foreground notification (Android 8 on) is posted to a channel the app created. */
+    @Test
+    public void theForegroundNotificationHasACreatedChannel() {
+        Notification shown = shadowOf(service.get()).getLastForegroundNotification();
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shown.getChannelId());
+        assertNotNull(notifications.getNotificationChannel(shown.getChannelId()));
     }
 }
