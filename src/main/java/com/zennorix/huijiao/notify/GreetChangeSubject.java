@@ -33,15 +33,15 @@ public class GreetChangeSubject {
     }
 
     /**
-     * Double-checked locking; instance is volatile, so a thread seeing it non-null sees a fully
-     * built object.
+     * Double-checked locking; instance is volatile and written after observers, so a thread seeing
+     * it non-null sees a fully built object and its observers list.
      */
     public static GreetChangeSubject getInstance() {
         if (instance == null) {
             synchronized (GreetChangeSubject.class) {
                 if (instance == null) {
-                    instance = new GreetChangeSubject();
                     observers = new ArrayList<>();
+                    instance = new GreetChangeSubject();
                 }
             }
         }
