@@ -95,10 +95,10 @@ public class DynamicCommentPraiseManager {
 		 * matches the request. While a request is in flight, only reqIsPraise is updated.
 		 */
 		public void post(int reqIsPraise) {
+			this.reqIsPraise = reqIsPraise;
 			if(realIsPraise == reqIsPraise)
 				return ;
 			
-			this.reqIsPraise = reqIsPraise;
 			if(state == STATE_IDLE) {
 				state = STATE_POST;
 				if(reqIsPraise > 0) {
