@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
@@ -245,10 +246,13 @@ public class UpdateService extends Service {
           if (Boolean.valueOf(
               HuijiaoUtils.getUninatllApkInfo(UpdateService.this, updateFile.toString()))
               && hasOwnSignature(updateFile)) {
-            Uri uri = Uri.fromFile(updateFile);
+            // From Android 7 a file URI may not leave the app, so the provider's content URI is used.
+            Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(UpdateService.this,
+                getPackageName() + ".fileProvider", updateFile) : Uri.fromFile(updateFile);
             AppLogUtil.info(TAG, "UriupdateFile=" + updateFile);
             Intent installIntent = new Intent(Intent.ACTION_VIEW);
             installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+            installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             updatePendingIntent = PendingIntent.getActivity(UpdateService.this, 0, installIntent, PendingIntent.FLAG_IMMUTABLE);
 
             mNotifyBuilder.setAutoCancel(true);
@@ -260,9 +264,9 @@ public class UpdateService extends Service {
             updateNotificationManager.notify(1, mNotifyBuilder.build());
             Intent intent = new Intent();
             // Starting an activity from a Service context requires FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(updateFile), "application/vnd.android.package-archive");
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
             startActivity(intent);
           } else {
             mNotifyBuilder.setAutoCancel(true);
