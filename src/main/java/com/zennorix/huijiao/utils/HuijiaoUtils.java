@@ -9,8 +9,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -545,10 +547,13 @@ public class HuijiaoUtils {
                         // it again.
                         if (getUninatllApkInfo(context, updateFile.getAbsolutePath())
                                 && isOwnPackageArchive(context, updateFile.getAbsolutePath())) {
-                            Uri uri = Uri.fromFile(updateFile);
+                            // From Android 7 a file URI may not leave the app, so the provider's content URI is used.
+                            Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(context,
+                                    context.getPackageName() + ".fileProvider", updateFile) : Uri.fromFile(updateFile);
                             AppLogUtil.info("UpdateService", "UriupdateFile=" + updateFile);
                             Intent intent = new Intent("android.intent.action.VIEW");
                             intent.setDataAndType(uri, "application/vnd.android.package-archive");
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             context.startActivity(intent);
                         } else {
                             Intent serviceIntent = new Intent(context, UpdateService.class);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
 import com.sun.net.httpserver.HttpServer;
+import com.zennorix.huijiao.utils.HuijiaoUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -115,6 +118,27 @@ public class UpdateServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    /** A package of this app already downloaded is opened in the installer through a content URI. */
+    @Test
+    public void anAlreadyDownloadedPackageOpensTheInstallerWithAContentUri() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        Application app = RuntimeEnvironment.getApplication();
+        File apk = new File(Environment.getExternalStorageDirectory(), "huijiao-9.9.apk");
+        Files.write(apk.toPath(), BODY);
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = app.getPackageName();
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+
+        HuijiaoUtils.updateVersion("huijiao-9.9", screen, "http://127.0.0.1:1/app.apk");
+
+        Intent install = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("content", install.getData().getScheme());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
