@@ -279,6 +279,8 @@ public class DynamicScreensTest {
         TopicDynamicActivity.skipTo(from, "#rain#", "9", "1");
         TopicDynamicActivity topic = open(TopicDynamicActivity.class);
         assertNotNull(api.request("queryDynamicListByTopic.html"));
+        // the failed load is handled before the user pulls
+        ApiServer.await(() -> !topic.isLoading);
         api.answer("queryDynamicListByTopic.html", "{\"result\":\"success\",\"exhausted\":1,\"DynamicList\":[{\"dynamicId\":88,"
                 + "\"dynamicUserId\":2002,\"dynamicUser\":{\"userId\":2002},\"content\":\"wet shoes\",\"imgList\":[]}]}");
         com.scwang.smartrefresh.layout.SmartRefreshLayout pull = topic.findViewById(R.id.refresh_layout);
