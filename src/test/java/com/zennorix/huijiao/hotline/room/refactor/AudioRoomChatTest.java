@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.bean.User;
 import com.zennorix.huijiao.hotline.HotlineTestSupport;
+import com.zennorix.huijiao.hotline.room.bean.ChatBroadcastInfo;
 import com.zennorix.huijiao.hotline.room.bean.RoomGiftMsg;
 import com.zennorix.huijiao.hotline.room.bean.RoomMsg;
 import com.zennorix.huijiao.hotline.room.expression.ExpressionFileManager;
@@ -234,5 +235,28 @@ public class AudioRoomChatTest {
         shown[0] = star;
         adapter.onBindViewHolder(row, 0);
         assertTrue(content.getText().toString(), content.getText().toString().startsWith("Bob sent a star"));
+    }
+
+    @Test
+    public void aBroadcastLineWithoutItsDetailIsBoundEmpty() {
+        // A follow (12) and a song (13) broadcast whose info came without its detail.
+        for (int type : new int[]{12, 13}) {
+            final RoomMsg broadcast = new RoomMsg(new ChatBroadcastInfo());
+            broadcast.setType(type);
+            CommentAdapter adapter = new CommentAdapter(room, new CommentAdapter.CommentActionListener() {
+                public int getCommentsCount() { return 1; }
+                public RoomMsg getComment(int position) { return broadcast; }
+                public void onSpannClick() { }
+                public void onClickUser(BaseUser user) { }
+                public void onLongClickUser(String name) { }
+                public void onClickComment(RoomMsg comment) { }
+                public void onLongClickComment(String content) { }
+                public boolean setHostPortraitPendant(ImageView pendantIcon) { return false; }
+                public boolean isInMic() { return false; }
+            });
+            RecyclerView.ViewHolder row = adapter.onCreateViewHolder(room.findViewById(R.id.recycler_comment), type);
+            adapter.onBindViewHolder(row, 0);
+            assertEquals("", ((TextView) row.itemView.findViewById(R.id.comment_content)).getText().toString());
+        }
     }
 }

@@ -600,9 +600,13 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     // 房间播报气泡
     private void setChatBroadcastText(TextView holder, RoomMsg comment) {
-        // Requires the message's broadcast info and detail to be non-null. An empty or null
-        // content list leaves the view's text unchanged.
-        final List<ChatBroadcastInfo.Detail.Content> content = comment.getChatBroadcastInfo().getDetail().getContent();
+        // A message with no broadcast info or detail, or an empty or null content list, leaves
+        // the view's text unchanged.
+        final ChatBroadcastInfo broadcastInfo = comment.getChatBroadcastInfo();
+        if (broadcastInfo == null || broadcastInfo.getDetail() == null) {
+            return;
+        }
+        final List<ChatBroadcastInfo.Detail.Content> content = broadcastInfo.getDetail().getContent();
         if (content == null || content.size() < 1) {
             return;
         }
