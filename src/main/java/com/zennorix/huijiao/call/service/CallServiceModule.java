@@ -337,16 +337,22 @@ public class CallServiceModule {
                     if (messsage.getTargetUserId() != 0 && HuijiaoUtils.isNotAllowOperate(messsage.getTargetUserId())) {
                         return;
                     }
+                    // With no activity in front (app in the background), the host activity
+                    // starts the chat.
+                    Activity foreground = BLHJApplication.instance.getForegroundActivity();
+                    if (foreground == null) {
+                        foreground = hostActivity;
+                    }
                     Intent intent= new Intent()
                             .putExtra("uid", messsage.getTargetUserId())
                             .putExtra("smallUrl", messsage.getSmallUrl())
                             .putExtra("nickName",messsage.getNickname())
                             .putExtra("isMeUser", messsage.getIsMeUser())
-                            .putExtra("origin_baseActivity", BLHJApplication.instance.getForegroundActivity().getClass().getName())
+                            .putExtra("origin_baseActivity", foreground.getClass().getName())
                             .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-                            .setClass(BLHJApplication.instance.getForegroundActivity(), ChatActivity.class);
+                            .setClass(foreground, ChatActivity.class);
 
-                    BLHJApplication.instance.getForegroundActivity().startActivity(intent);
+                    foreground.startActivity(intent);
                 }
                 hasPendingCall = false;
                 pendingApplyId = 0;

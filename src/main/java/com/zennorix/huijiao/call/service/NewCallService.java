@@ -236,6 +236,9 @@ public class NewCallService extends Service {
 									&& HuijiaoUtils.isNotAllowOperate(messageNote.getTargetUserId())) {
 								return;
 							}
+							// With no activity in front (app in the background), the chat is
+							// started from the service in a new task.
+							Activity foreground = BLHJApplication.instance.getForegroundActivity();
 							Intent intent = new Intent()
 									.putExtra("uid", messageNote.getTargetUserId())
 									.putExtra("smallUrl", messageNote.getSmallUrl())
@@ -244,18 +247,18 @@ public class NewCallService extends Service {
 											messageNote.getIsMeUser())
 									.putExtra(
 											"origin_baseActivity",
-											BLHJApplication.instance
-													.getForegroundActivity()
-													.getClass()
+											(foreground != null ? foreground.getClass() : MainActivity.class)
 													.getName())
 									.addFlags(
 											Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
 									.setClass(
-											BLHJApplication.instance
-													.getForegroundActivity(),
+											NewCallService.this,
 											ChatActivity.class);
-							BLHJApplication.instance.getForegroundActivity()
-									.startActivity(intent);
+							if (foreground != null) {
+								foreground.startActivity(intent);
+							} else {
+								startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+							}
 						}
 						callApplyId = 0;
 					}

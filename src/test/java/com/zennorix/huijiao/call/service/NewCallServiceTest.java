@@ -15,9 +15,14 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.zennorix.huijiao.BLHJApplication;
+import com.zennorix.huijiao.bean.MessageNote;
 import com.zennorix.huijiao.call.direct.DirectCallActivity;
 import com.zennorix.huijiao.call.random.model.ApplyTalkingNotifyEvent;
+import com.zennorix.huijiao.call.random.model.ReportTalkingEvent;
 import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
+import com.zennorix.huijiao.manager.MessageManager;
+import com.zennorix.huijiao.message.chat.view.ChatActivity;
+import com.zennorix.huijiao.utils.ContextUtil;
 import com.zennorix.huijiao.ui.maintabs.MainActivity;
 
 import org.junit.After;
@@ -87,5 +92,39 @@ public class NewCallServiceTest {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shown.getChannelId());
         assertNotNull(notifications.getNotificationChannel(shown.getChannelId()));
+    }
+
+    /** A request the caller turns into a chat opens the chat, also with no screen of the app in front. */
+    @Test
+    public void aRequestTurnedIntoAChatOpensTheChatFromTheBackground() {
+        assertRequestTurnedIntoAChatOpensTheChat();
+    }
+
+    /** The main screen's call module, kept while the main screen is in the background, does the same. */
+    @Test
+    public void theMainScreensCallModuleOpensTheChatFromTheBackground() {
+        service.destroy();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+        assertRequestTurnedIntoAChatOpensTheChat();
+    }
+
+    private static void assertRequestTurnedIntoAChatOpensTheChat() {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        MessageNote note = new MessageNote();
+        note.setBelongUserId(1001);
+        note.setTargetUserId(2002);
+        note.setNickname("小红");
+        note.setTimestamp(System.currentTimeMillis());
+        MessageManager.getInstance().saveMessage(note);
+        EventBusHelper.getInstance().post(new ApplyTalkingNotifyEvent(2002, 0, 79L, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        EventBusHelper.getInstance().post(new ReportTalkingEvent(2002, 1, 79L));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2002, next.getIntExtra("uid", 0));
     }
 }
