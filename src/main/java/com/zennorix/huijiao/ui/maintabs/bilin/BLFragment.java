@@ -178,7 +178,7 @@ public class BLFragment extends MainTabFragment implements LoadFinishListener {
 
     @Override
     public void initView(View rootView) {
-        // Read before initTabs, which uses this value to choose the tab label order. A missing key
+        // Read before initTabs, which reads this value when it labels the tabs. A missing key
         // falls back to "A".
         abTest = ContextUtil.getStringConfig("key_abtest", "A");
         initRefreshAndScroll(rootView);
@@ -363,14 +363,14 @@ public class BLFragment extends MainTabFragment implements LoadFinishListener {
         //在线筛选的锚点
         anchorView = rootView.findViewById(R.id.view_anchor);
         ArrayList<TabEntity> list = new ArrayList<>();
-        // Only the label order changes here. The fragment order in the adapter stays index-first
-        // in both cases.
+        // The labels follow the fragment order in the adapter, which stays index-first in both
+        // cases.
         if (abTest != null && "A".equals(abTest)) {
             list.add(new CustomTabEntity("寻友广场", R.drawable.ic_look4friends_sel, R.drawable.ic_look4friends_nor));
             list.add(new CustomTabEntity("在线的人", R.drawable.ic_online_user_sel, R.drawable.ic_online_user_nor));
         } else {
-            list.add(new CustomTabEntity("在线的人", R.drawable.ic_online_user_sel, R.drawable.ic_online_user_nor));
             list.add(new CustomTabEntity("寻友广场", R.drawable.ic_look4friends_sel, R.drawable.ic_look4friends_nor));
+            list.add(new CustomTabEntity("在线的人", R.drawable.ic_online_user_sel, R.drawable.ic_online_user_nor));
         }
 
 

@@ -10,6 +10,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.scrollablelayout.ScrollableLayout;
 import com.zennorix.huijiao.BLHJApplication;
@@ -88,6 +90,17 @@ public class HomeTabTest {
         home.findViewById(R.id.rl_filter_online_user).performClick();
         // The arrow turns when the filter popup opens.
         assertEquals(90f, home.findViewById(R.id.iv_filter_online_user).getRotation(), 0f);
+    }
+
+    @Test
+    public void theOtherTestGroupLabelsEachPageByItsContent() throws Exception {
+        ContextUtil.setStringConfig("key_abtest", "B");
+        View home = openHome();
+        ViewGroup strip = (ViewGroup) ((ViewGroup) home.findViewById(R.id.sliding_tablayout)).getChildAt(0);
+        // The second page is the online people, the one the filter sits on.
+        assertEquals("在线的人", ((TextView) ((ViewGroup) strip.getChildAt(1)).getChildAt(0)).getText().toString());
+        strip.getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_filter_online_user).getVisibility());
     }
 
     @Test
