@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.ui.maintabs.LocalApi;
 import com.zennorix.huijiao.ui.maintabs.MainActivity;
 import com.zennorix.huijiao.ui.maintabs.ViewText;
+import com.zennorix.huijiao.ui.maintabs.bilin.online.OnlineTabFragment;
 import com.zennorix.huijiao.utils.ContextUtil;
 
 import org.junit.After;
@@ -90,6 +93,49 @@ public class HomeTabTest {
         home.findViewById(R.id.rl_filter_online_user).performClick();
         // The arrow turns when the filter popup opens.
         assertEquals(90f, home.findViewById(R.id.iv_filter_online_user).getRotation(), 0f);
+    }
+
+    @Test
+    public void aFilterThatNobodyMatchesEmptiesTheOnlineList() throws Exception {
+        api.answer("queryUserByRecentLogin2.do", LocalApi.v1("{\"Users\":"
+                + "[{\"userId\":3004,\"nickname\":\"小王\",\"timestamp\":\"5\",\"city\":\"广州\"}]}"));
+        View home = openHome();
+        MainActivity main = (MainActivity) home.getContext();
+        assertTrue(ViewText.waitFor(main, BLFragment.class, "小王"));
+        api.answer("queryUserByRecentLogin2.do", LocalApi.v1("{\"Users\":[]}"));
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(1);
+        home.findViewById(R.id.rl_filter_online_user).performClick();
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_men).performClick();
+        RecyclerView list = null;
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                list = f instanceof OnlineFragment ? ((OnlineFragment) f).getScrollableView() : list;
+            }
+        }
+        assertEquals(0, awaitRows(list, 0));
+    }
+
+    @Test
+    public void theOnlineTabPageEmptiesItsListForAFilterThatNobodyMatches() throws Exception {
+        api.answer("queryUserByRecentLogin2.do", LocalApi.v1("{\"Users\":"
+                + "[{\"userId\":3004,\"nickname\":\"小王\",\"timestamp\":\"5\",\"city\":\"广州\"}]}"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View page = LayoutInflater.from(main).inflate(R.layout.fragment_online, null);
+        OnlineTabFragment online = new OnlineTabFragment(page, () -> { });
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.recycler_view);
+        assertEquals(1, awaitRows(list, 1));
+        api.answer("queryUserByRecentLogin2.do", LocalApi.v1("{\"Users\":[]}"));
+        online.refreshDataByFilterAction(1, 0);
+        assertEquals(0, awaitRows(list, 0));
+    }
+
+    /** Runs the main looper and the app's threads for up to ten seconds until the list holds rows. */
+    private static int awaitRows(RecyclerView list, int rows) throws InterruptedException {
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() != rows; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return list.getAdapter().getItemCount();
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.zennorix.huijiao.ui.maintabs.bilin.BilinApi;
 import com.zennorix.huijiao.utils.CollectionUtil;
 import com.zennorix.network.loopj.callback.ResultCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -94,8 +95,8 @@ class OnlinePresenterImpl implements OnlinePresenter {
         BilinApi.getRecentLoginData(new ResultCallback<OnlineUserInfo>(OnlineUserInfo.class) {
             @Override
             protected boolean onSuccess(OnlineUserInfo info) {
-                // onLoadFinish always fires first. After it comes either the list or the no-more
-                // signal, and a null info yields onLoadFinish alone.
+                // onLoadFinish always fires first. After it comes either the list or an empty list
+                // and the no-more signal, and a null info yields onLoadFinish alone.
                 if (view != null) {
                     view.onLoadFinish();
                 }
@@ -108,6 +109,8 @@ class OnlinePresenterImpl implements OnlinePresenter {
                         }
                     } else {
                         if (view != null) {
+                            // An empty first page still replaces the users of the previous filter.
+                            view.setOnlineList(new ArrayList<OnlineUser>());
                             view.onLoadFinishWithNoMore();
                         }
                     }

@@ -13,6 +13,7 @@ import com.zennorix.huijiao.utils.ContextUtil;
 import com.zennorix.huijiao.utils.UserConfig2;
 import com.zennorix.network.loopj.callback.ResultCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -74,6 +75,8 @@ public class OnlinePresenter {
                     if (!CollectionUtil.empty(list)) {
                         view.requestOnLineDataSuccess(list);
                     } else {
+                        // An empty first page still replaces the users of the previous filter.
+                        view.requestOnLineDataSuccess(new ArrayList<OnlineUser>());
                         view.onLoadFinishWithNoMore();
                     }
                 }
