@@ -154,7 +154,8 @@ public class FragmentDynamicSquareList extends BaseFragment implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestHolder = new RequestHolder();
-        // Registers the subscriber only once, even if `onCreate` runs again on the same instance.
+        // Keeps one registration at a time. `onDestroy` unregisters and clears the subscriber, so
+        // a later `onCreate` on the same instance registers it again.
         if (null == subscriber) {
             subscriber = new PlayingStatusSubscriber();
             EventBusHelper.getInstance().regist(subscriber);
@@ -339,6 +340,10 @@ public class FragmentDynamicSquareList extends BaseFragment implements View.OnCl
         // The send observer is removed so it does not keep calling into this fragment after it is
         // destroyed.
         DynamicSendRunnableObservers.removeObserver(observerRunnable);
+        if (subscriber != null) {
+            EventBusHelper.getInstance().unregist(subscriber);
+            subscriber = null;
+        }
         super.onDestroy();
     }
 

@@ -21,13 +21,19 @@ import com.zennorix.huijiao.ui.maintabs.MainActivity;
 import com.zennorix.huijiao.ui.maintabs.ViewText;
 import com.zennorix.huijiao.utils.ContextUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The feed tab lists the latest dynamics from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +134,32 @@ public class DynamicFragmentTest {
         neverShow.performClick();
         assertFalse(neverShow.isShown());
         assertFalse(page.findViewById(R.id.dynamic_square_guide_user_post_rules).isShown());
+    }
+
+    @Test
+    public void closedLatestAndFollowPagesLeaveTheEventBus() {
+        for (Object subscriber : fieldsOfClosedPages(FragmentDynamicSquareList.class, "subscriber", 2)) {
+            assertFalse(EventBus.getDefault().isRegistered(subscriber));
+        }
+    }
+
+    /** Opens the feed tab's three pages, reads the field of each page of the class, then closes the app. */
+    private static List<Object> fieldsOfClosedPages(Class<?> page, String field, int pages) {
+        ContextUtil.setStringConfig("recommendDynamicSwitch", "1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.tab_dynamic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Object> fields = new ArrayList<>();
+        for (Fragment tab : controller.get().getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (page.isInstance(f)) {
+                    fields.add(ReflectionHelpers.getField(f, field));
+                }
+            }
+        }
+        assertEquals(pages, fields.size());
+        controller.pause().stop().destroy();
+        return fields;
     }
 
     @Test
