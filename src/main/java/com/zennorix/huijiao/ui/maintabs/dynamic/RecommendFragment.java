@@ -296,7 +296,8 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The guard registers the receiver only once per fragment instance.
+        // The guard keeps one registration at a time. onDestroy unregisters and clears the receiver,
+        // so a later onCreate on the same instance registers it again.
         if (playingStatusReceiver == null){
             playingStatusReceiver = new PlayingStatusReceiver();
             EventBusHelper.getInstance().regist(playingStatusReceiver);
@@ -716,6 +717,10 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         handler.removeCallbacks(timeTickRunnable);
+        if (playingStatusReceiver != null) {
+            EventBusHelper.getInstance().unregist(playingStatusReceiver);
+            playingStatusReceiver = null;
+        }
         super.onDestroy();
     }
 

@@ -143,6 +143,13 @@ public class DynamicFragmentTest {
         }
     }
 
+    @Test
+    public void aClosedRecommendPageLeavesTheEventBus() {
+        for (Object receiver : fieldsOfClosedPages(RecommendFragment.class, "playingStatusReceiver", 1)) {
+            assertFalse(EventBus.getDefault().isRegistered(receiver));
+        }
+    }
+
     /** Opens the feed tab's three pages, reads the field of each page of the class, then closes the app. */
     private static List<Object> fieldsOfClosedPages(Class<?> page, String field, int pages) {
         ContextUtil.setStringConfig("recommendDynamicSwitch", "1");
