@@ -406,8 +406,9 @@ class UploadTask implements Callable<UploadResult> {
 					}
 					partNumber++;
 				} catch (BS2ServiceException e) {
-					// Only a 400 error is recovered here. Other service errors leave the loop and
-					// propagate after the stream is closed.
+					// Only a 400 error is recovered here, and not when the server holds just the parts
+					// before this one. Other service errors leave the loop and propagate after the
+					// stream is closed.
 					if (e.getStatusCode() != 400) {
 						throw e;
 					}
@@ -424,8 +425,10 @@ class UploadTask implements Callable<UploadResult> {
 							int partNumberFromServer = lastPartInfo.getPartNumber();
 							logInfo("query server part number from server %d, local parat number is %d", partNumberFromServer, partNumber);
 							// 服务器的part number与本地一致时结束分块循环
+							// The server refused this part and holds only the ones before it, so the
+							// 400 propagates rather than completing the object without the rest.
                             if (partNumberFromServer +1 == partNumber) {
-                                break;
+                                throw e;
                             }
 
 							// 服务器已经成功上传的part number +1（服务器的现有状态）

@@ -53,6 +53,7 @@ public class Bs2UploadTest {
     private final List<ProgressEventType> events = Collections.synchronizedList(new ArrayList<ProgressEventType>());
     private volatile int failWith;
     private volatile int failOnce;
+    private volatile String refusePart;
 
     @Before
     public void startServer() throws IOException {
@@ -77,11 +78,17 @@ public class Bs2UploadTest {
         if (failOnce != 0) {
             code = failOnce;
             failOnce = 0;
+        } else if (refusePart != null && query != null && query.contains(refusePart)) {
+            code = 400;
+            refusePart = null;
         } else if (failWith != 0) {
             code = failWith;
             ex.getResponseHeaders().add("error-code", "denied");
         } else if (query != null && query.startsWith("uploads")) {
             body = "{\"zone\":\"zone1.bs2.test\",\"uploadid\":\"u1\"}".getBytes("UTF-8");
+        } else if (query != null && query.startsWith("getlastpart")) {
+            // the server holds part 0 only
+            body = "{\"zone\":\"zone1.bs2.test\",\"uploadid\":\"u1\",\"partnumber\":0,\"currentsize\":10240}".getBytes("UTF-8");
         } else {
             ex.getResponseHeaders().add("ETag", "etag-" + requests.size());
         }
@@ -107,6 +114,10 @@ public class Bs2UploadTest {
     }
 
     private Upload upload(byte[] content, long blockSize, int retryTimes) {
+        return upload(content, content.length, blockSize, retryTimes);
+    }
+
+    private Upload upload(byte[] content, long size, long blockSize, int retryTimes) {
         SessionTokenProvider tokens = new SessionTokenProvider() {
             @Override
             public String getSessionToken(String bucketName, String objectKey, String httpMethod) {
@@ -122,7 +133,7 @@ public class Bs2UploadTest {
                 .withBucketName("voices")
                 .withKeyName("a.aac")
                 .withInput(new ByteArrayInputStream(content))
-                .withSize(content.length)
+                .withSize(size)
                 .withBlockSize(blockSize)
                 .withRetryTimes(retryTimes)
                 .withRetryInterval(10)
@@ -224,6 +235,24 @@ public class Bs2UploadTest {
         assertTrue(requests.get(1), requests.get(1).startsWith("POST /a.aac?uploads"));
         assertTrue(requests.get(2), requests.get(2).startsWith("PUT /a.aac?"));
         assertEquals(Transfer.TransferState.Completed, upload.getState());
+    }
+
+    /** A part that the server refuses with 400, holding only the parts before it, fails the upload. */
+    @Test
+    public void refusedPartOfUnknownSizeFailsTheUploadAndIsNotCompleted() throws Exception {
+        refusePart = "partnumber=1&";
+        Upload upload = upload(content(25000), -1, 10240, 0);
+
+        try {
+            upload.waitForUploadResult();
+            fail("part 1 was refused");
+        } catch (BS2ServiceException e) {
+            assertEquals(400, e.getStatusCode());
+        }
+        for (String r : requests) {
+            assertTrue(r, !r.startsWith("POST /a.aac?uploadid=u1&"));
+        }
+        assertEquals(Transfer.TransferState.Failed, upload.getState());
     }
 
     /** The app's uploader (dynamics' voice, ID photos…) hears onComplete with the download URL. */
