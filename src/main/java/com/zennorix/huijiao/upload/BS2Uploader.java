@@ -104,9 +104,10 @@ public class BS2Uploader implements SessionTokenProvider, Uploader {
                             break;
                     }
                 }
-                // Clearing both fields lets start() begin a new upload and makes
-                // resume() return j.
-                if(event.getEventType() == ProgressEventType.TRANSFER_COMPLETED_EVENT)
+                // Clearing both fields lets start() begin a new upload, also after a failure, and
+                // makes resume() return j.
+                if(event.getEventType() == ProgressEventType.TRANSFER_COMPLETED_EVENT
+                        || event.getEventType() == ProgressEventType.TRANSFER_FAILED_EVENT)
                 {
                     upload = null;
                     persistableUpload = null;
@@ -175,9 +176,10 @@ public class BS2Uploader implements SessionTokenProvider, Uploader {
             AppLogUtil.e("UploaderImpl","unable to stop,need to start upload first");
             return ResultCodes.ResultCode.INVALID_PARAMETER;
         }
-        // Cancelling keeps the persistable state for resume(). A null result means there is
-        // nothing to resume, and c is returned.
+        // Cancelling keeps the persistable state for resume(), and clearing upload lets start()
+        // begin a fresh one. A null result means there is nothing to resume, and c is returned.
         persistableUpload = upload.cancel();
+        upload = null;
         if (persistableUpload == null)
         {
 
@@ -198,10 +200,11 @@ public class BS2Uploader implements SessionTokenProvider, Uploader {
             AppLogUtil.e("UploaderImpl", "unable to pause, need to start upload first");
             return ResultCodes.ResultCode.INVALID_PARAMETER;
         }
-        // This does the same as stop(): it cancels the upload and keeps its persistable state for
-        // resume().
+        // Like stop(), this cancels the upload and keeps its persistable state for resume(). With
+        // nothing to resume, upload is cleared so that start() may begin it again.
         persistableUpload = upload.cancel();
         if (persistableUpload == null) {
+            upload = null;
             return ResultCodes.ResultCode.FAILURE;
         }
         return ResultCodes.ResultCode.SUCCESS;

@@ -19,6 +19,7 @@ import com.yy.yycloud.bs2.event.ProgressEventType;
 import com.yy.yycloud.bs2.event.ProgressListener;
 import com.yy.yycloud.bs2.request.UploadRequest;
 import com.yy.yycloud.bs2.upload.Uploader;
+import com.yy.yycloud.bs2.upload.impl.UploaderImpl;
 import com.yy.yycloud.bs2.transfer.model.UploadResult;
 import com.zennorix.huijiao.upload.BS2Uploader;
 
@@ -35,8 +36,10 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * A bs2 upload through TransferManager, UploadTask and HttpTransferService, against a
@@ -276,5 +279,102 @@ public class Bs2UploadTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("http://voices" + DomainConfig.getBs2DownloadDomain() + "/a.aac", url[0]);
+    }
+
+    @Test
+    public void appUploaderStartsAgainAfterAFailedUpload() throws Exception {
+        BS2Uploader uploader = new BS2Uploader();
+        Field client = BS2Uploader.class.getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(uploader, new TransferManager(uploader, toThisMachine()));
+        final List<String> urls = new ArrayList<>();
+        uploader.init("voices", "a.aac", new ByteArrayInputStream(content(3000)), (bucket, key, method) -> "token");
+        uploader.addEventListener(new Uploader.UploadListener() {
+            public void onStart(Uploader u) {}
+            public void onProcess(Uploader u, float percent, long total, long done) {}
+            public void onComplete(Uploader u, String downloadUrl) { urls.add(downloadUrl); }
+            public void onError(Uploader u, int errorCode) { urls.add("error"); }
+        });
+        failWith = 403;
+        uploader.start();
+        idleUntil(urls, 1);
+        failWith = 0;
+        uploader.init("voices", "a.aac", new ByteArrayInputStream(content(3000)), (bucket, key, method) -> "token");
+        uploader.start();
+        idleUntil(urls, 2);
+        assertEquals(Arrays.asList("error", "http://voices" + DomainConfig.getBs2DownloadDomain() + "/a.aac"), urls);
+    }
+
+    /** The SDK's uploader, its transfers sent to this machine; listeners note each URL, or "error". */
+    private UploaderImpl sdkUploader(final List<String> urls) throws Exception {
+        UploaderImpl uploader = new UploaderImpl();
+        Field manager = UploaderImpl.class.getDeclaredField("transferManager");
+        manager.setAccessible(true);
+        manager.set(uploader, new TransferManager(uploader, toThisMachine()));
+        uploader.addEventListener(new Uploader.UploadListener() {
+            public void onStart(Uploader u) {}
+            public void onProcess(Uploader u, float percent, long total, long done) {}
+            public void onComplete(Uploader u, String downloadUrl) { urls.add(downloadUrl); }
+            public void onError(Uploader u, int errorCode) { urls.add("error"); }
+        });
+        return uploader;
+    }
+
+    private static void idleUntil(List<String> urls, int size) throws InterruptedException {
+        for (int i = 0; i < 100 && urls.size() < size; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void sdkUploaderStartsAgainAfterAFailedUpload() throws Exception {
+        List<String> urls = new ArrayList<>();
+        UploaderImpl uploader = sdkUploader(urls);
+        uploader.init("voices", "a.aac", new ByteArrayInputStream(content(3000)), (bucket, key, method) -> "token");
+        failWith = 403;
+        uploader.start();
+        idleUntil(urls, 1);
+        failWith = 0;
+        uploader.start();
+        idleUntil(urls, 2);
+        assertEquals(Arrays.asList("error", "http://voices" + DomainConfig.getBs2DownloadDomain() + "/a.aac"), urls);
+    }
+
+    /** An upload from a stream has nothing to resume, so stop or pause cancels it and start() begins the next. */
+    private List<String> cancelThenStartAnother(boolean pause) throws Exception {
+        List<String> urls = new ArrayList<>();
+        UploaderImpl uploader = sdkUploader(urls);
+        final CountDownLatch cancelled = new CountDownLatch(1);
+        uploader.init("voices", "a.aac", new ByteArrayInputStream(content(3000)), (bucket, key, method) -> {
+            try {
+                cancelled.await();
+            } catch (InterruptedException e) {
+            }
+            return "token";
+        });
+        uploader.start();
+        if (pause) {
+            uploader.pause();
+        } else {
+            uploader.stop();
+        }
+        cancelled.countDown();
+        uploader.init("voices", "b.aac", new ByteArrayInputStream(content(3000)), (bucket, key, method) -> "token");
+        uploader.start();
+        idleUntil(urls, 1);
+        return urls;
+    }
+
+    @Test
+    public void sdkUploaderStartsAFreshUploadAfterStop() throws Exception {
+        assertEquals(Collections.singletonList("http://voices" + DomainConfig.getBs2DownloadDomain() + "/b.aac"),
+                cancelThenStartAnother(false));
+    }
+
+    @Test
+    public void sdkUploaderStartsAFreshUploadAfterAPauseWithNothingToResume() throws Exception {
+        assertEquals(Collections.singletonList("http://voices" + DomainConfig.getBs2DownloadDomain() + "/b.aac"),
+                cancelThenStartAnother(true));
     }
 }

@@ -94,6 +94,10 @@ public class UploaderImpl implements SessionTokenProvider, Uploader {
                             break;
                     }
                 }
+                // Clearing upload lets start() begin the upload again after a failure.
+                if (progressEvent.getEventType() == ProgressEventType.TRANSFER_FAILED_EVENT) {
+                    upload = null;
+                }
             }
         };
         return ResultCodes.ResultCode.SUCCESS;
@@ -156,6 +160,7 @@ public class UploaderImpl implements SessionTokenProvider, Uploader {
             return ResultCodes.ResultCode.INVALID_ARGUMENT;
         }
         pausedUpload = upload.cancel();
+        upload = null;
         if (pausedUpload == null) {
             return ResultCodes.ResultCode.FAILURE;
         }
@@ -169,6 +174,8 @@ public class UploaderImpl implements SessionTokenProvider, Uploader {
         }
         pausedUpload = upload.cancel();
         if (pausedUpload == null) {
+            // The upload is cancelled with nothing to resume, so start() may begin it again.
+            upload = null;
             return ResultCodes.ResultCode.FAILURE;
         }
         return ResultCodes.ResultCode.SUCCESS;
