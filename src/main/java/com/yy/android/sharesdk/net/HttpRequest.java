@@ -128,11 +128,11 @@ public class HttpRequest {
                         continue;
                     }
                     Logger2.i("key = %s ", key);
-                    value = URLEncoder.encode(value, "UTF-8");
                     values.add(new BasicNameValuePair(key, value));
                 }
                 Logger2.e(TAG, "size = %s ", values.size());
-                httpPost.setEntity(new UrlEncodedFormEntity(values));
+                // The form entity URL-encodes each value, as UTF-8.
+                httpPost.setEntity(new UrlEncodedFormEntity(values, UTF_8));
                 hrb = httpPost;
             }
 
