@@ -98,8 +98,8 @@ public class DownloadManager {
     }
 
     public int resumeTask(DownloadTaskImpl task) {
-        // Resume submits the worker to the pool again rather than calling TaskExecutor.resumeTask.
-        if (!taskExecutor.addTask(task.getDownloadTask()))
+        // TaskExecutor.resumeTask ends the task's pause and submits the worker to the pool again.
+        if (!taskExecutor.resumeTask(task.getDownloadTask()))
             return ResultCodes.ResultCode.FAILED;
         return ResultCodes.ResultCode.SUCCESS;
     }

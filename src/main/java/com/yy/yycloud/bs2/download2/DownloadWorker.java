@@ -54,6 +54,10 @@ public class DownloadWorker implements Runnable {
 	public synchronized void setThread(Thread value) {
         thread = value;
 	}
+
+	public DownloadTaskImpl getTask() {
+		return task;
+	}
 	
 	public void setYYDomain(boolean yy) {
 		yyDomain = yy;

@@ -57,7 +57,8 @@ public class TaskExecutor {
         synchronized (this) {
             Thread thread = worker.getThread();
             if (thread != null) {
-                thread.suspend();
+                // The paused task ends the worker's run at its next read and keeps the temp file.
+                worker.getTask().pause();
             }
             return true;
         }
@@ -68,7 +69,8 @@ public class TaskExecutor {
         synchronized (this) {
             Thread thread = worker.getThread();
             if (thread != null) {
-                thread.resume();
+                // Starts the worker again, which goes on from the temp file.
+                worker.getTask().resume();
             }
             return true;
         }
