@@ -80,7 +80,8 @@ public class ChooseAllImagesActivity extends BaseActivity implements View.OnClic
 	
 	private void initImagesView() {
 		LogUtil.i("ChooseAllImagesActivity", "initImagesListView");
-     	// Returns at once; imageList and albumList are filled later on a background thread.
+     	// Returns at once; a background thread reads the images, and imageList and albumList are
+     	// filled later on the UI thread.
      	loadImages();
 		imageGridView = (GridView) findViewById(R.id.choose_all_images_gridview);
 		imageAdapter = new ImageGridAdapter(this,imageList);
@@ -102,14 +103,21 @@ public class ChooseAllImagesActivity extends BaseActivity implements View.OnClic
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+			final ArrayList<HashMap<String,String>> images = getImages();
+			// The lists back the grid and album adapters, so they change on the UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
 			imageList.clear();
-			imageList.addAll(getImages());
+			imageList.addAll(images);
 			imageAdapter.notifyDataSetChanged();
 			LogUtil.i("ChooseAllImagesActivity", "getData and image_size="+imageList.size());
 			albumList.clear();
-			albumList.addAll(this.buildAlbumList());
+			albumList.addAll(buildAlbumList());
 			albumAdapter.notifyDataSetChanged();
 			LogUtil.i("ChooseAllImagesActivity", "getData and albumList.size="+albumList.size());
+				}
+			});
 			}
 			// albumPaths[0] is the title and maps to every image. Other keys are parent
 			// directories in first-seen order, and each has at least one image.
@@ -134,7 +142,10 @@ public class ChooseAllImagesActivity extends BaseActivity implements View.OnClic
 			      ArrayList<Album> tempList  = new ArrayList<Album>();
 			     for(int i=0;i<albumPaths.size();i++){
 			    	 Album album = new Album();
-			    	 album.setAlbumPicturePath(albumImagesMap.get(albumPaths.get(i)).get(0).get("data"));
+			    	 // Album 0 is empty when there are no images, and then has no cover.
+			    	 if (!albumImagesMap.get(albumPaths.get(i)).isEmpty()) {
+			    		 album.setAlbumPicturePath(albumImagesMap.get(albumPaths.get(i)).get(0).get("data"));
+			    	 }
 			    	 String album_name;
 			    	 if(i==0){
 			    		 album_name = title;

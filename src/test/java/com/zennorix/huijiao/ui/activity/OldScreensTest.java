@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.bean.Badge;
 import com.zennorix.huijiao.bean.ChatNote;
 import com.zennorix.huijiao.bean.SuperPowerTag;
+import com.zennorix.huijiao.hotline.HotlineTestSupport;
 import com.zennorix.huijiao.manager.BadgeManager;
 import com.zennorix.huijiao.manager.ChatRecordManager;
 import com.zennorix.huijiao.manager.TagManager;
@@ -40,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** The old screens of ui/activity that nothing live starts open from the Intents their callers send. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,5 +173,53 @@ public class OldScreensTest {
         assertTrue(BLHJApplication.ifShouldShowNewFeatures());
         Robolectric.buildActivity(ShowNewFeaturesActivity.class).setup();
         assertFalse(BLHJApplication.ifShouldShowNewFeatures());
+    }
+
+    /** The picker reads the phone's pictures (here none) off the UI thread and fills its grid and albums on it. */
+    @Test
+    public void pickerFillsItsListsOnTheUiThread() throws Exception {
+        Pictures.asked = new CountDownLatch(1);
+        Robolectric.setupContentProvider(Pictures.class, "media");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ChooseAllImagesActivity.skipTo(from, "Album", false, 1);
+        Activity picker = Robolectric.buildActivity(ChooseAllImagesActivity.class,
+                Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+        final List<Thread> notified = new ArrayList<>();
+        ((GridView) picker.findViewById(R.id.choose_all_images_gridview)).getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notified.add(Thread.currentThread());
+            }
+        });
+        Pictures.asked.countDown();
+        ListView albums = (ListView) picker.findViewById(R.id.choose_all_images_albums_listview);
+        HotlineTestSupport.awaitOnScreen(() -> albums.getAdapter().getCount() > 0);
+        assertEquals(Collections.singletonList(Looper.getMainLooper().getThread()), notified);
+        assertEquals(1, albums.getAdapter().getCount());
+    }
+
+    /** The phone's picture store, holding no pictures; it answers once the test lets it. */
+    public static class Pictures extends android.content.ContentProvider {
+        static CountDownLatch asked;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            try {
+                asked.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return new android.database.MatrixCursor(projection);
+        }
+
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
     }
 }
