@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +27,7 @@ import com.zennorix.huijiao.dao.DynamicNoticeDao;
 import com.zennorix.huijiao.hotline.HotlineTestSupport;
 import com.zennorix.huijiao.manager.UserManager;
 import com.zennorix.huijiao.ui.NavigationUtils;
+import com.zennorix.huijiao.ui.activity.dynamic.ZoomWrapImageView;
 import com.zennorix.huijiao.utils.ContextUtil;
 
 import org.junit.After;
@@ -34,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -380,5 +385,27 @@ public class DynamicScreensTest {
         java.io.File saved = new java.io.File(ContextUtil.getDCIMDir(), "BILIN_" + png.getPath().hashCode() + ".jpg");
         ApiServer.await(() -> saved.length() > 0);
         assertTrue(saved.length() > 0);
+    }
+
+    /** The picture viewers' zoom view draws before it is given a thumbnail. */
+    @Test
+    public void theZoomViewDrawsWithoutAThumbnail() {
+        ZoomWrapImageView zoom = new ZoomWrapImageView(from);
+        zoom.layout(0, 0, 40, 40);
+        zoom.draw(new Canvas(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** The zoom view draws the thumbnail it is given over its picture. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theZoomViewShowsItsThumbnail() {
+        ZoomWrapImageView zoom = new ZoomWrapImageView(from);
+        Bitmap thumbnail = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        thumbnail.eraseColor(Color.RED);
+        zoom.setThumbnailImageBitmap(thumbnail);
+        zoom.layout(0, 0, 40, 40);
+        Bitmap shown = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        zoom.draw(new Canvas(shown));
+        assertEquals(Color.RED, shown.getPixel(5, 5));
     }
 }

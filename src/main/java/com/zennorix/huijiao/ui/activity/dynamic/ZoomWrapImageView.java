@@ -39,20 +39,23 @@ public class ZoomWrapImageView extends ZoomImageView {
     }
 
     /**
-     * Detaches the previous thumbnail drawable before it is replaced.
+     * Detaches the previous thumbnail drawable before it is replaced. The thumbnail is drawn at its
+     * own size in the top-left corner.
      */
     public void setThumbnailImageBitmap(Bitmap bm) {
     	if (thumbnailDrawable != null) {
     		thumbnailDrawable.setCallback(null);
     	}
     	thumbnailDrawable = new BitmapDrawable(getContext().getResources(), bm);
+    	thumbnailDrawable.setBounds(0, 0, thumbnailDrawable.getIntrinsicWidth(), thumbnailDrawable.getIntrinsicHeight());
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
     	super.onDraw(canvas);
-    	// setThumbnailImageBitmap must have been called before the first draw, or this throws
-    	// NullPointerException.
-    	thumbnailDrawable.draw(canvas);
+    	// Until setThumbnailImageBitmap is called there is no thumbnail to draw.
+    	if (thumbnailDrawable != null) {
+    		thumbnailDrawable.draw(canvas);
+    	}
     }
 }
