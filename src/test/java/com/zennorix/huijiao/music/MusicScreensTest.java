@@ -148,4 +148,18 @@ public class MusicScreensTest {
         assertEquals(10, Searchserver.PageRequest.parseFrom(server.await("GetHotSongs")).getStart());
         assertNull(server.await("Search"));
     }
+
+    /** The song rows' download ring, left to size itself, is as wide as its ring and keeps that size. */
+    @Test
+    public void aDownloadRingLeftToSizeItselfHoldsItsRing() {
+        com.zennorix.huijiao.support.widget.DownLoadProgressCircleView ring =
+                new com.zennorix.huijiao.support.widget.DownLoadProgressCircleView(RuntimeEnvironment.getApplication());
+        int wrap = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST);
+        ring.measure(wrap, wrap);
+        int width = ring.getMeasuredWidth();
+        ring.measure(wrap, wrap);
+        assertTrue(ring.getOutsideRadius() > 0);
+        assertEquals(width, ring.getMeasuredWidth());
+        assertEquals((int) (ring.getOutsideRadius() * 2 + ring.getProgressWidth()), width);
+    }
 }

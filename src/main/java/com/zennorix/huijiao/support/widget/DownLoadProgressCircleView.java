@@ -55,9 +55,10 @@ public class DownLoadProgressCircleView extends View {
                 attrs, R.styleable.CustomCircleProgressBar, defStyleAttr, 0);
 
         // Styleable indexes are read by position: 0 direction, 1 inside colour, 2 max, 3 outside
-        // colour, 5 progress, 6 text colour, 7 text size, 8 width. The defaults are 50 of 100, and
-        // direction 3 (bottom).
+        // colour, 4 outside radius, 5 progress, 6 text colour, 7 text size, 8 width. The defaults
+        // are 50 of 100, a 60dp radius, and direction 3 (bottom).
         outsideColor = ta.getColor(R.styleable.CustomCircleProgressBar_ccpb_d_outside_color, ContextCompat.getColor(getContext(), R.color.common_color_3));
+        outsideRadius = ta.getDimension(R.styleable.CustomCircleProgressBar_ccpb_e_outside_radius, dpToPx(60));
         insideColor = ta.getColor(R.styleable.CustomCircleProgressBar_ccpb_b_inside_color, ContextCompat.getColor(getContext(), R.color.inside_color));
         progressTextColor = ta.getColor(R.styleable.CustomCircleProgressBar_ccpb_g_progress_text_color, ContextCompat.getColor(getContext(), R.color.colorPrimary));
         progressTextSize = ta.getDimension(R.styleable.CustomCircleProgressBar_ccpb_h_progress_text_size,  dpToPx(14));
@@ -109,7 +110,8 @@ public class DownLoadProgressCircleView extends View {
 
         int mWidth = MeasureSpec.getSize(widthMeasureSpec);
         int mWidthMode = MeasureSpec.getMode(widthMeasureSpec);
-        // outsideRadius here still holds the previous pass's value, and is 0 on the first pass.
+        // Without an exact width the size comes from outsideRadius, the attribute's value or the
+        // one an exact width gave on an earlier pass.
         if (mWidthMode != MeasureSpec.EXACTLY) {
             mWidth = (int)((outsideRadius * 2) + progressWidth);
         }
@@ -118,8 +120,10 @@ public class DownLoadProgressCircleView extends View {
         if (mHeightMode != MeasureSpec.EXACTLY) {
             mHeight = (int)((outsideRadius * 2) + progressWidth);
         }
-        // Width 200 and stroke 20 give 100 - 20 - 1 = 79. mWidth / 2 is integer division.
-        outsideRadius = mWidth / 2 - progressWidth - 1;
+        // An exact width 200 and stroke 20 give 100 - 20 - 1 = 79. mWidth / 2 is integer division.
+        if (mWidthMode == MeasureSpec.EXACTLY) {
+            outsideRadius = mWidth / 2 - progressWidth - 1;
+        }
         setMeasuredDimension(mWidth, mHeight);
     }
 
