@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -28,6 +29,7 @@ import com.zennorix.huijiao.call.random.bean.BLP2PMsgModel;
 import com.zennorix.huijiao.call.random.model.ApplyTalkingNotifyEvent;
 import com.zennorix.huijiao.call.tuya.SipMsgAssembler;
 import com.zennorix.huijiao.call.tuya.SipMsgPkg;
+import com.zennorix.huijiao.call.tuya.SliderBar;
 import com.zennorix.huijiao.dao.UserDao;
 import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
 import com.zennorix.huijiao.support.widget.CallTalkPlayView;
@@ -137,6 +139,34 @@ public class CallTalkPageTest {
                 View.MeasureSpec.makeMeasureSpec(64, View.MeasureSpec.EXACTLY));
         thumb.layout(0, 0, 64, 64);
         thumb.draw(new Canvas(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** A slow drag of the doodle brush-size thumb, a pixel a move, takes the brush size along with it. */
+    @Test
+    public void aSlowBrushSizeDragKeepsTheSizeWithTheThumb() {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        DirectCallActivity activity = open(new Intent().putExtra("TARGET_USER_ID", 2002).putExtra("CALL_MODE", "IN"));
+        activity.findViewById(R.id.bt_accept).performClick();
+        activity.findViewById(R.id.iv_min).performClick();
+        ViewGroup menu = activity.findViewById(R.id.call_function_view);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if ("涂鸦".contentEquals(((TextView) menu.getChildAt(i)).getText())) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.action_open_color).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SliderBar slider = activity.findViewById(R.id.tuya_size_sliderbar);
+        View thumb = activity.findViewById(R.id.tuya_sliderbar_pointer);
+        View track = activity.findViewById(R.id.tuya_slider_layout);
+        thumb.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int x = 1; x <= 30; x++) {
+            thumb.dispatchTouchEvent(MotionEvent.obtain(0, x, MotionEvent.ACTION_MOVE, x, 0, 0));
+        }
+        thumb.dispatchTouchEvent(MotionEvent.obtain(0, 31, MotionEvent.ACTION_UP, 30, 0, 0));
+        float place = -track.getScrollX() * slider.getMaxValue() / (track.getWidth() - thumb.getWidth());
+        assertEquals(place, slider.getProgress(), 0.1f);
     }
 
     /** A doodle stroke of exactly two packets' bytes goes out whole, so the peer can put it together. */

@@ -93,9 +93,10 @@ public class SliderBar extends RelativeLayout implements SlidePointerView.Pointe
         slideLayout.scrollBy(offset, 0);
         if (slideListener != null) {
             slideListener.onSlide(offset,isScroll);
-            // The progress step is proportional to the offset. With offset -10, maxValue 20 and
-            // slideWidth 200, it is 1.0.
-            float tmpProgress = -offset * maxValue / slideWidth;
+            // The progress step is the pointer's place as progress less the progress already
+            // reported, so small offsets that stay under the threshold add up. With the layout
+            // scrolled -10, maxValue 20, slideWidth 200 and nothing reported, it is 1.0.
+            float tmpProgress = -slideLayout.getScrollX() * maxValue / slideWidth - progress;
             BigDecimal bigDecimal = new BigDecimal(tmpProgress);
             float f1 = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
             AppLogUtil.d("SliderBar", "tmpProgress:" + tmpProgress + ", f1:" + f1);
