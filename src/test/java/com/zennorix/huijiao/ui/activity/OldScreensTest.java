@@ -28,6 +28,7 @@ import com.zennorix.huijiao.hotline.HotlineTestSupport;
 import com.zennorix.huijiao.manager.BadgeManager;
 import com.zennorix.huijiao.manager.ChatRecordManager;
 import com.zennorix.huijiao.manager.TagManager;
+import com.zennorix.huijiao.ui.activity.tag.RLayoutActivity;
 import com.zennorix.huijiao.utils.ConfigUtils;
 import com.zennorix.huijiao.utils.ContextUtil;
 import com.zennorix.huijiao.utils.GroupStatusUtils;
@@ -173,6 +174,12 @@ public class OldScreensTest {
         assertTrue(BLHJApplication.ifShouldShowNewFeatures());
         Robolectric.buildActivity(ShowNewFeaturesActivity.class).setup();
         assertFalse(BLHJApplication.ifShouldShowNewFeatures());
+    }
+
+    @Test
+    public void tagSlideDemoOpensWithItsEmptyList() {
+        Activity demo = Robolectric.buildActivity(RLayoutActivity.class).setup().get();
+        assertEquals(0, ((ViewGroup) demo.findViewById(R.id.mll)).getChildCount());
     }
 
     /** The picker reads the phone's pictures (here none) off the UI thread and fills its grid and albums on it. */

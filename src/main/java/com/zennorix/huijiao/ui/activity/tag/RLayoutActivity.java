@@ -30,7 +30,7 @@ public class RLayoutActivity extends Activity {
                 setContentView(R.layout.rlayout);
 
                 tagLayout = (MyLinearLayout) findViewById(R.id.mll);
-                // The TagList starts empty. getCount does not consult it.
+                // The TagList starts empty, so no items are shown.
                 TagListAdapter mAdapter = new TagListAdapter(this, new TagList<SuperPowerTag>());
                 tagLayout.setAdapter(mAdapter);
         		tagLayout.setOnItemClickListener(itemClickListener);
@@ -82,14 +82,13 @@ int[] t1 ={0xffff0000,0xff0000ff,0xff00ff00};
                 @Override
                 public int getCount()
                 {
-                        // The count is fixed at 20 whatever the tag list holds.
-                        return 20;
+                        return tags.size();
                 }
 
                 @Override
                 public Object getItem(int position)
                 {
-                        return null;
+                        return tags.get(position);
                 }
 
                 @Override
