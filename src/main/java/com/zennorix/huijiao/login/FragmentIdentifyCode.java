@@ -24,6 +24,7 @@ import com.zennorix.huijiao.utils.ContextUtil;
 import com.zennorix.huijiao.utils.StringUtils;
 import com.zennorix.huijiao.utils.LogReporter;
 
+import java.util.HashMap;
 import java.util.Map;
 
 @SuppressLint("ValidFragment")
@@ -71,6 +72,28 @@ public class FragmentIdentifyCode extends Fragment implements View.OnTouchListen
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        // Recreated through the empty constructor: the host activity is the listener, and the
+        // prefix and params come back from the saved state.
+        if (listener == null && getActivity() instanceof IdentifyCodeListener)
+        {
+            listener = (IdentifyCodeListener) getActivity();
+        }
+        if (savedInstanceState != null)
+        {
+            requestPrefix = savedInstanceState.getString("requestPrefix");
+            requestMap = (Map<String, String>) savedInstanceState.getSerializable("requestMap");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("requestPrefix", requestPrefix);
+        if (requestMap != null)
+        {
+            outState.putSerializable("requestMap", new HashMap<String, String>(requestMap));
+        }
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)

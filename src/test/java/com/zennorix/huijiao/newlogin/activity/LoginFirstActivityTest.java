@@ -23,10 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -92,6 +94,34 @@ public class LoginFirstActivityTest {
         HotlineTestSupport.awaitOnScreen(() -> logins.size() > 1);
         server.stop(0);
         assertEquals(Arrays.asList("/loginBiLinUserBySms.html", "/loginBiLinUserBySms.html"), logins);
+    }
+
+    @Test
+    public void captchaRetryAfterRotationIsStillSent() throws Exception {
+        List<String> logins = new CopyOnWriteArrayList<>();
+        HttpServer server = HotlineTestSupport.serveApp(path -> {
+            if (path.startsWith("/loginBiLinUser")) {
+                logins.add(path);
+            }
+            return "{\"result\":\"Err-670\",\"errorMsg\":\"captcha\"}";
+        });
+        Intent open = new Intent().putExtra("fromSrc", "LoginFirstPageActivity").putExtra("mobile", "13800138000")
+                .putExtra("areaCode", "86").putExtra("smsToken", "t1");
+        ActivityController<InputSmsActivity> controller = Robolectric.buildActivity(InputSmsActivity.class, open).setup();
+        // What the SMS login's captcha answer (Err-670) opens.
+        HashMap<String, String> params = new HashMap<>();
+        params.put("requestMethod", "loginBiLinUserBySms.html");
+        params.put("username", "13800138000");
+        params.put("localAreaCode", "86");
+        params.put("smsToken", "t1");
+        controller.get().showFragmentIdentifyCode("captcha", params);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        InputSmsActivity page = controller.recreate().get();
+        ((EditText) page.findViewById(R.id.et_input_vercode)).setText("abcd");
+        page.findViewById(R.id.bt_submit_vercode).performClick();
+        HotlineTestSupport.awaitOnScreen(() -> !logins.isEmpty());
+        server.stop(0);
+        assertEquals(Arrays.asList("/loginBiLinUserBySms.html"), logins);
     }
 
     /** The overseas password login shows the account saved by the last one. */
