@@ -108,6 +108,10 @@ public abstract class BaseFragment extends Fragment {
         View view = inflater.inflate(getResourceId(), container, false);
         rootView = view;
         titleView = (TextView) view.findViewById(R.id.actionbar_tv_title);
+        backTitleView = (TextView) view.findViewById(R.id.actionbar_tv_backtitle);
+        functionView = view.findViewById(R.id.actionbar_rl_function);
+        functionTextView = (TextView) view.findViewById(R.id.actionbar_function_tv);
+        functionImageView = (ImageView) view.findViewById(R.id.actionbar_function_iv);
         // Both fields are overwritten from getActivity(), so appContext holds the activity itself.
         activity = getActivity();
         appContext = activity;
@@ -188,8 +192,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void setTitleFunction(String function, View.OnClickListener listener) {
-        // functionTextView, functionImageView and functionView must already be set, because no
-        // null check is made here.
+        // A layout without the title bar's function views shows no button.
+        if (functionView == null) {
+            return;
+        }
         functionTextView.setText(function);
         functionTextView.setVisibility(View.VISIBLE);
         functionImageView.setVisibility(View.GONE);
@@ -209,6 +215,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void setTitleFunction(int resId, View.OnClickListener listener) {
+        if (functionView == null) {
+            return;
+        }
         functionImageView.setImageResource(resId);
         functionImageView.setVisibility(View.VISIBLE);
         functionTextView.setVisibility(View.GONE);

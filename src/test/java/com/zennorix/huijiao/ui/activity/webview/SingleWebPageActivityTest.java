@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,6 +117,16 @@ public class SingleWebPageActivityTest {
 
         assertTrue(page.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void halfWebViewWithoutATitleBarTakesTheShareButton() {
+        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SingleWebViewFragment half = SingleWebViewFragment.newInstance("http://127.0.0.1/help.html");
+        room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, half).commitNow();
+        // What the page's setShareInfo with sharing on does.
+        half.setTitleFunction("分享", v -> { });
+        assertTrue(half.isAdded());
     }
 
     private static WebView findWebView(ViewGroup group) {
