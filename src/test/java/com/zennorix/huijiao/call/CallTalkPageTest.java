@@ -118,9 +118,8 @@ public class CallTalkPageTest {
         assertEquals("没有数据了哦！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** In a call, 功能 → 涂鸦 opens the doodle page, whose 颜色 shows the colour row and its brush-size thumb draws. */
-    @Test
-    public void doodleColourRowShowsItsBrushSizeThumb() {
+    /** In a call, 功能 → 涂鸦 → 颜色. */
+    private DirectCallActivity openDoodleColourRow() {
         ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
         DirectCallActivity activity = open(new Intent().putExtra("TARGET_USER_ID", 2002).putExtra("CALL_MODE", "IN"));
         activity.findViewById(R.id.bt_accept).performClick();
@@ -133,6 +132,13 @@ public class CallTalkPageTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.action_open_color).performClick();
+        return activity;
+    }
+
+    /** In a call, 功能 → 涂鸦 opens the doodle page, whose 颜色 shows the colour row and its brush-size thumb draws. */
+    @Test
+    public void doodleColourRowShowsItsBrushSizeThumb() {
+        DirectCallActivity activity = openDoodleColourRow();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tuya_choose_color_layout).getVisibility());
         View thumb = activity.findViewById(R.id.tuya_sliderbar_pointer);
         thumb.measure(View.MeasureSpec.makeMeasureSpec(64, View.MeasureSpec.EXACTLY),
@@ -144,18 +150,7 @@ public class CallTalkPageTest {
     /** A slow drag of the doodle brush-size thumb, a pixel a move, takes the brush size along with it. */
     @Test
     public void aSlowBrushSizeDragKeepsTheSizeWithTheThumb() {
-        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
-        DirectCallActivity activity = open(new Intent().putExtra("TARGET_USER_ID", 2002).putExtra("CALL_MODE", "IN"));
-        activity.findViewById(R.id.bt_accept).performClick();
-        activity.findViewById(R.id.iv_min).performClick();
-        ViewGroup menu = activity.findViewById(R.id.call_function_view);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if ("涂鸦".contentEquals(((TextView) menu.getChildAt(i)).getText())) {
-                menu.getChildAt(i).performClick();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.action_open_color).performClick();
+        DirectCallActivity activity = openDoodleColourRow();
         shadowOf(Looper.getMainLooper()).idle();
         SliderBar slider = activity.findViewById(R.id.tuya_size_sliderbar);
         View thumb = activity.findViewById(R.id.tuya_sliderbar_pointer);

@@ -75,15 +75,20 @@ public class LoginFirstActivityTest {
         assertNotNull(page.findViewById(R.id.et_input_mobile));
     }
 
-    @Test
-    public void captchaRetryIsSentAsTheSmsLogin() throws Exception {
-        List<String> logins = new CopyOnWriteArrayList<>();
-        HttpServer server = HotlineTestSupport.serveApp(path -> {
+    /** A server whose every login answers with a captcha (Err-670); logins notes their paths. */
+    private static HttpServer serveCaptchaAnswers(List<String> logins) throws Exception {
+        return HotlineTestSupport.serveApp(path -> {
             if (path.startsWith("/loginBiLinUser")) {
                 logins.add(path);
             }
             return "{\"result\":\"Err-670\",\"errorMsg\":\"captcha\"}";
         });
+    }
+
+    @Test
+    public void captchaRetryIsSentAsTheSmsLogin() throws Exception {
+        List<String> logins = new CopyOnWriteArrayList<>();
+        HttpServer server = serveCaptchaAnswers(logins);
         Intent open = new Intent().putExtra("fromSrc", "LoginFirstPageActivity").putExtra("mobile", "13800138000")
                 .putExtra("areaCode", "86").putExtra("smsToken", "t1");
         InputSmsActivity page = Robolectric.buildActivity(InputSmsActivity.class, open).setup().get();
@@ -99,12 +104,7 @@ public class LoginFirstActivityTest {
     @Test
     public void captchaRetryAfterRotationIsStillSent() throws Exception {
         List<String> logins = new CopyOnWriteArrayList<>();
-        HttpServer server = HotlineTestSupport.serveApp(path -> {
-            if (path.startsWith("/loginBiLinUser")) {
-                logins.add(path);
-            }
-            return "{\"result\":\"Err-670\",\"errorMsg\":\"captcha\"}";
-        });
+        HttpServer server = serveCaptchaAnswers(logins);
         Intent open = new Intent().putExtra("fromSrc", "LoginFirstPageActivity").putExtra("mobile", "13800138000")
                 .putExtra("areaCode", "86").putExtra("smsToken", "t1");
         ActivityController<InputSmsActivity> controller = Robolectric.buildActivity(InputSmsActivity.class, open).setup();

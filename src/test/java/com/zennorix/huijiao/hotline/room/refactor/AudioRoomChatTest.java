@@ -215,17 +215,7 @@ public class AudioRoomChatTest {
         star.setContent("Bob sent a star");
         star.setGiftUrl("http://cdn.example/star-not-loaded.png");
         final RoomMsg[] shown = {rose};
-        CommentAdapter adapter = new CommentAdapter(room, new CommentAdapter.CommentActionListener() {
-            public int getCommentsCount() { return 1; }
-            public RoomMsg getComment(int position) { return shown[0]; }
-            public void onSpannClick() { }
-            public void onClickUser(BaseUser user) { }
-            public void onLongClickUser(String name) { }
-            public void onClickComment(RoomMsg comment) { }
-            public void onLongClickComment(String content) { }
-            public boolean setHostPortraitPendant(ImageView pendantIcon) { return false; }
-            public boolean isInMic() { return false; }
-        });
+        CommentAdapter adapter = adapterShowing(shown);
         RecyclerView.ViewHolder row = adapter.onCreateViewHolder(room.findViewById(R.id.recycler_comment), 1);
         adapter.onBindViewHolder(row, 0);
         TextView content = row.itemView.findViewById(R.id.comment_content);
@@ -241,22 +231,27 @@ public class AudioRoomChatTest {
     public void aBroadcastLineWithoutItsDetailIsBoundEmpty() {
         // A follow (12) and a song (13) broadcast whose info came without its detail.
         for (int type : new int[]{12, 13}) {
-            final RoomMsg broadcast = new RoomMsg(new ChatBroadcastInfo());
+            RoomMsg broadcast = new RoomMsg(new ChatBroadcastInfo());
             broadcast.setType(type);
-            CommentAdapter adapter = new CommentAdapter(room, new CommentAdapter.CommentActionListener() {
-                public int getCommentsCount() { return 1; }
-                public RoomMsg getComment(int position) { return broadcast; }
-                public void onSpannClick() { }
-                public void onClickUser(BaseUser user) { }
-                public void onLongClickUser(String name) { }
-                public void onClickComment(RoomMsg comment) { }
-                public void onLongClickComment(String content) { }
-                public boolean setHostPortraitPendant(ImageView pendantIcon) { return false; }
-                public boolean isInMic() { return false; }
-            });
+            CommentAdapter adapter = adapterShowing(new RoomMsg[]{broadcast});
             RecyclerView.ViewHolder row = adapter.onCreateViewHolder(room.findViewById(R.id.recycler_comment), type);
             adapter.onBindViewHolder(row, 0);
             assertEquals("", ((TextView) row.itemView.findViewById(R.id.comment_content)).getText().toString());
         }
+    }
+
+    /** The room's chat adapter over one line, shown[0]. */
+    private CommentAdapter adapterShowing(final RoomMsg[] shown) {
+        return new CommentAdapter(room, new CommentAdapter.CommentActionListener() {
+            public int getCommentsCount() { return 1; }
+            public RoomMsg getComment(int position) { return shown[0]; }
+            public void onSpannClick() { }
+            public void onClickUser(BaseUser user) { }
+            public void onLongClickUser(String name) { }
+            public void onClickComment(RoomMsg comment) { }
+            public void onLongClickComment(String content) { }
+            public boolean setHostPortraitPendant(ImageView pendantIcon) { return false; }
+            public boolean isInMic() { return false; }
+        });
     }
 }
