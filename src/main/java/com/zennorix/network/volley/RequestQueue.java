@@ -118,15 +118,15 @@ public class RequestQueue {
             request.finish();
             return;
         }
-        if (request.shouldCache()) {
-            Cache.Entry entry = cache.get(request.getCacheKey());
-            if (entry != null && !entry.isExpired() && !entry.refreshNeeded()) {
-                delivery.postResponse(request, request.parseNetworkResponse(new NetworkResponse(entry.data, entry.responseHeaders)));
-                return;
-            }
-            request.setCacheEntry(entry);
-        }
         try {
+            if (request.shouldCache()) {
+                Cache.Entry entry = cache.get(request.getCacheKey());
+                if (entry != null && !entry.isExpired() && !entry.refreshNeeded()) {
+                    delivery.postResponse(request, request.parseNetworkResponse(new NetworkResponse(entry.data, entry.responseHeaders)));
+                    return;
+                }
+                request.setCacheEntry(entry);
+            }
             NetworkResponse networkResponse = network.performRequest(request);
             Response2<T> response = request.parseNetworkResponse(networkResponse);
             if (response.isSuccess() && request.shouldCache() && response.cacheEntry != null) {

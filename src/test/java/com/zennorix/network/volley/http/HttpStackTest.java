@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zennorix.network.volley.AuthFailureError;
+import com.zennorix.network.volley.NetworkResponse;
 import com.zennorix.network.volley.RequestQueue;
 import com.zennorix.network.volley.Response2;
 import com.zennorix.network.volley.ServerError;
@@ -123,6 +124,19 @@ public class HttpStackTest {
         queue.add(request(0, "/list.do", true, null));
         assertEquals("{\"result\":\"success\",\"n\":1}", results.poll(10, TimeUnit.SECONDS));
         assertEquals(1, seen.size());
+    }
+
+    @Test
+    public void cachedBodyThatFailsToParseBecomesAnError() throws Exception {
+        queue.add(request(0, "/list.do", true, null));
+        assertEquals("{\"result\":\"success\",\"n\":1}", results.poll(10, TimeUnit.SECONDS));
+        queue.add(new CacheableRequest(0, url("/list.do"), true, null, results::add, results::add) {
+            @Override
+            protected Response2<String> parseNetworkResponse(NetworkResponse response) {
+                throw new IllegalStateException("unreadable body");
+            }
+        });
+        assertTrue(results.poll(10, TimeUnit.SECONDS) instanceof VolleyError);
     }
 
     @Test
