@@ -32,11 +32,12 @@ public class ServerChannel extends NetChannel {
 	@Override
 	public void bind(short isten_port) {
 		try {
-			this.serverSocket.socket().bind(new InetSocketAddress(isten_port));
+			this.serverSocket.socket().bind(new InetSocketAddress(isten_port & 0xffff));
 			this.serverSocket.register(this.selector, SelectionKey.OP_ACCEPT);
 			this.serverSocket.keyFor(this.selector).attach(this);
 		} catch (IOException e) {
 			e.printStackTrace();
+			this.listener.onDisconnected();
 		}
 	}
 	
