@@ -177,6 +177,7 @@ public class LinkEngine {
                 register();
             } catch (IOException e) {
                 NetLog.log("udp bind failed: " + e);
+                manager.close(linkId);
             }
         }
 

@@ -6,6 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.DatagramSocket;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
@@ -14,16 +15,17 @@ import java.nio.channels.Selector;
 /** The engine's links, and a ServerChannel, bound to ports of this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class BindTest {
-    private int disconnects;
+    private volatile int disconnects;
+    private final NetEventListener listener = new NetEventListener() {
+        public NetEventListener onAccept() { return null; }
+        public void onConnected(int linkId) {}
+        public void onDisconnected() { disconnects++; }
+        public void onData(ByteBuffer bb) {}
+        public void onTimer(int timerType) {}
+    };
 
     private ServerChannel channel() throws Exception {
-        return new ServerChannel(LinkEngine.getInstance(), 1, Selector.open(), new NetEventListener() {
-            public NetEventListener onAccept() { return null; }
-            public void onConnected(int linkId) {}
-            public void onDisconnected() { disconnects++; }
-            public void onData(ByteBuffer bb) {}
-            public void onTimer(int timerType) {}
-        });
+        return new ServerChannel(LinkEngine.getInstance(), 1, Selector.open(), listener);
     }
 
     @Test
@@ -44,6 +46,18 @@ public class BindTest {
             channel.bind((short) taken.getLocalPort());
             assertEquals(1, disconnects);
             channel.close();
+        }
+    }
+
+    @Test
+    public void aUdpPortInUseClosesTheLink() throws Exception {
+        try (DatagramSocket taken = new DatagramSocket(0)) {
+            int linkId = LinkEngine.getInstance().create(false, listener);
+            LinkEngine.getInstance().bindDirect(linkId, (short) taken.getLocalPort());
+            for (int i = 0; i < 100 && disconnects == 0; i++) {
+                Thread.sleep(20);
+            }
+            assertEquals(1, disconnects);
         }
     }
 }
