@@ -33,6 +33,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -339,6 +340,25 @@ public class Bs2UploadTest {
         uploader.start();
         idleUntil(urls, 2);
         assertEquals(Arrays.asList("error", "http://voices" + DomainConfig.getBs2DownloadDomain() + "/a.aac"), urls);
+    }
+
+    @Test
+    public void sdkUploaderSendsAStreamPastWhatIsAvailable() throws Exception {
+        List<String> urls = new ArrayList<>();
+        UploaderImpl uploader = sdkUploader(urls);
+        byte[] data = content(3000);
+        uploader.init("voices", "a.aac", new SequenceInputStream(new ByteArrayInputStream(data, 0, 1000),
+                new ByteArrayInputStream(data, 1000, 2000)), (bucket, key, method) -> "token");
+        uploader.start();
+        idleUntil(urls, 1);
+        assertEquals(Collections.singletonList("http://voices" + DomainConfig.getBs2DownloadDomain() + "/a.aac"), urls);
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        for (int i = 0; i < requests.size(); i++) {
+            if (requests.get(i).startsWith("PUT")) {
+                sent.write(bodies.get(i));
+            }
+        }
+        assertArrayEquals(data, sent.toByteArray());
     }
 
     /** An upload from a stream has nothing to resume, so stop or pause cancels it and start() begins the next. */

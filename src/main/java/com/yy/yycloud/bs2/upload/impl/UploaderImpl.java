@@ -25,11 +25,13 @@ import com.yy.yycloud.bs2.upload.Uploader;
 import com.yy.yycloud.bs2.upload.Uploader.TokenProvider;
 import com.yy.yycloud.bs2.upload.Uploader.UploadListener;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public class UploaderImpl implements SessionTokenProvider, Uploader {
 
@@ -37,7 +39,7 @@ public class UploaderImpl implements SessionTokenProvider, Uploader {
     private TransferManager transferManager;
     private Upload upload;
     private PersistableUpload pausedUpload;
-    private Set<UploadListener> listeners = new HashSet<UploadListener>();
+    private Set<UploadListener> listeners = new CopyOnWriteArraySet<UploadListener>();
     private Handler eventHandler;
     private InputStream inputStream;
     private String keyName;
@@ -117,7 +119,9 @@ public class UploaderImpl implements SessionTokenProvider, Uploader {
                     .withKeyName(keyName)
                     .withInput(inputStream)
                     .withBlockSize(blockSize)
-                    .withSize(inputStream.available())
+                    // available() is the whole length only for a file; another stream goes up
+                    // with its size unknown (-1), read to its end.
+                    .withSize(inputStream instanceof FileInputStream ? inputStream.available() : -1L)
                     .withProgressListener(new AsyncProgressListener() {
                         @Override
                         public void HandleProgressChanged(ProgressEvent progressEvent) {
