@@ -28,6 +28,7 @@ import com.zennorix.huijiao.hotline.HotlineTestSupport;
 import com.zennorix.huijiao.manager.BadgeManager;
 import com.zennorix.huijiao.manager.ChatRecordManager;
 import com.zennorix.huijiao.manager.TagManager;
+import com.zennorix.huijiao.ui.activity.tag.DSLVDemo;
 import com.zennorix.huijiao.ui.activity.tag.RLayoutActivity;
 import com.zennorix.huijiao.utils.ConfigUtils;
 import com.zennorix.huijiao.utils.ContextUtil;
@@ -180,6 +181,19 @@ public class OldScreensTest {
     public void tagSlideDemoOpensWithItsEmptyList() {
         Activity demo = Robolectric.buildActivity(RLayoutActivity.class).setup().get();
         assertEquals(0, ((ViewGroup) demo.findViewById(R.id.mll)).getChildCount());
+    }
+
+    @Test
+    public void tagSortDemoShowsTheServersTags() throws Exception {
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        ApiServer api = new ApiServer().answer("querySuperPowerTagsByUserId.html",
+                "{\"result\":\"success\",\"titleContent\":\"Drag your tags\",\"superPowerTags\":[{\"tagId\":7,\"tagName\":\"Singer\",\"isHold\":1}]}");
+        Activity demo = Robolectric.buildActivity(DSLVDemo.class).setup().get();
+        TextView title = (TextView) demo.findViewById(R.id.description);
+        ApiServer.await(() -> title.getText().length() > 0);
+        api.stop();
+        assertEquals("Drag your tags", title.getText().toString());
+        assertEquals(View.VISIBLE, demo.findViewById(R.id.load_success_layout).getVisibility());
     }
 
     /** The picker reads the phone's pictures (here none) off the UI thread and fills its grid and albums on it. */

@@ -16,6 +16,7 @@ public class DSLVDemo extends BaseActivity {
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.sections_main);
+    loader = new TagListController(this, getWindow().getDecorView(), false);
   }
 
   @Override
