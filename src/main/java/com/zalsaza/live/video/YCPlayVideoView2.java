@@ -28,16 +28,15 @@ import java.lang.ref.WeakReference;
 public class YCPlayVideoView2 extends SurfaceView implements SurfaceHolder.Callback, YCSpVideoView, SurfaceReadyListener {
     private static final String TAG = "YCPlayVideoView";
     /**
-     * Static, so it is shared by every instance and read from the render thread in textureChanged.
+     * Per view; volatile, as it is read from the render thread in textureChanged.
      */
-    private static YCConstant.ScaleMode mSm;
+    private volatile YCConstant.ScaleMode mSm;
     private long mLinkedStreamID = 0;
     private Surface mSurface;
     /**
-     * Static and only written in GPU mode, so all instances and render threads see the last value
-     * set.
+     * Per view and only written in GPU mode; volatile, as this view's render thread reads it.
      */
-    private static int mRotateAngle = 0;
+    private volatile int mRotateAngle = 0;
     private long mUserGroupId;
     PlayNotify mPlayNotify;
     private RenderThread mRenderThread;
@@ -367,7 +366,7 @@ public class YCPlayVideoView2 extends SurfaceView implements SurfaceHolder.Callb
         }
     }
 
-    private static class RenderThread extends Thread implements SurfaceTexture.OnFrameAvailableListener {
+    private class RenderThread extends Thread implements SurfaceTexture.OnFrameAvailableListener {
         private SurfaceTexture mMediaTexture;
         private volatile RenderHandler mHandler;
         private RectSpirit2d mRect;
