@@ -440,7 +440,7 @@ public class ImageLoader2 {
                 .asBitmap()
                 .placeholder(R.drawable.img_default)
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .transform(new BlurTransformation(context))
+                .transform(new BlurTransformation(context, radius))
                 .into(imageView);
     }
 

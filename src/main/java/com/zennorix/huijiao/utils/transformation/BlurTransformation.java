@@ -8,14 +8,20 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Blurs the image: it is scaled down by SAMPLING and back up with filtering, then a box blur of
- * RADIUS px is run over the small copy.
+ * radius px (RADIUS unless given) is run over the small copy.
  */
 public class BlurTransformation extends BitmapTransformation {
     private static final int SAMPLING = 4;
     private static final int RADIUS = 4;
+    private final int radius;
 
     public BlurTransformation(Context context) {
+        this(context, RADIUS);
+    }
+
+    public BlurTransformation(Context context, int radius) {
         super(context);
+        this.radius = radius;
     }
 
     @Override
@@ -29,9 +35,9 @@ public class BlurTransformation extends BitmapTransformation {
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
                 int a = 0, r = 0, g = 0, b = 0, n = 0;
-                for (int dy = -RADIUS; dy <= RADIUS; dy++) {
+                for (int dy = -radius; dy <= radius; dy++) {
                     int yy = Math.min(h - 1, Math.max(0, y + dy));
-                    for (int dx = -RADIUS; dx <= RADIUS; dx++) {
+                    for (int dx = -radius; dx <= radius; dx++) {
                         int xx = Math.min(w - 1, Math.max(0, x + dx));
                         int p = pixels[yy * w + xx];
                         a += p >>> 24;
@@ -50,6 +56,6 @@ public class BlurTransformation extends BitmapTransformation {
 
     @Override
     public String getId() {
-        return "BlurTransformation";
+        return "BlurTransformation(radius=" + radius + ")";
     }
 }
