@@ -73,18 +73,19 @@ public class GreetDao extends BaseDao<Greet> {
             builder.orderBy("timestamp", false);
             greetList = builder.query();
 
-            // Collapses the rows to one per targetUserId. Rows arrive newest first, and each later
-            // one replaces the kept one with infoNum + 1, so the oldest row survives carrying the
-            // count. E.g. three greets from one target at 30, 20 and 10, the newest with infoNum
-            // 1, keep the row at 10 with infoNum 3.
+            // Collapses the rows to one per targetUserId. Rows arrive newest first; the first one
+            // is kept and each later one adds 1 to its infoNum, so the newest row survives carrying
+            // the count. E.g. three greets from one target at 30, 20 and 10, the newest with
+            // infoNum 1, keep the row at 30 with infoNum 3.
             if(!CollectionUtil.empty(greetList)){
                 Map<Integer, Greet> map = new HashMap<>();
                 for(Greet g : greetList){
                     Greet tmpG = map.get(g.getTargetUserId());
                     if(tmpG != null){
-                        g.setInfoNum(tmpG.getInfoNum()+1);
+                        tmpG.setInfoNum(tmpG.getInfoNum()+1);
+                    }else{
+                        map.put(g.getTargetUserId(), g);
                     }
-                    map.put(g.getTargetUserId(), g);
                 }
                 greetList = new ArrayList<>(map.values());
                 // Re-sorts the collapsed list newest first, because HashMap values have no order.

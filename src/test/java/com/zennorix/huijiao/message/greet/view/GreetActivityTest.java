@@ -60,4 +60,26 @@ public class GreetActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before + 1, list.getAdapter().getCount());
     }
+
+    /** Two greets from one sender stored together are listed as the newer one, counting both. */
+    @Test
+    public void aSendersRowIsItsNewestGreet() {
+        ArrayList<Greet> greets = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            Greet greet = new Greet();
+            greet.setTargetUserId(900020);
+            greet.setChatMsgId(20 + i);
+            greet.setContent("greet " + i);
+            greet.setTimestamp(1000L * i);
+            greets.add(greet);
+        }
+        GreetManager.getInstance().saveOrUpdateList(greets);
+        Greet shown = null;
+        for (Greet row : GreetManager.getInstance().query()) {
+            shown = row.getTargetUserId() == 900020 ? row : shown;
+        }
+        GreetManager.getInstance().delete(900020);
+        assertEquals("greet 2", shown.getContent());
+        assertEquals(2, shown.getInfoNum());
+    }
 }
