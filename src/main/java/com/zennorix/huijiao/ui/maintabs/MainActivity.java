@@ -1404,10 +1404,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         String jumpAction = intent.getStringExtra("openFrom");
         if (!TextUtils.isEmpty(jumpAction)) {
             String liveId = intent.getStringExtra("liveId");
-            // liveId must be a decimal integer string. A null or non-numeric value makes
-            // Integer.parseInt throw NumberFormatException.
-            RoomIds roomIds = new RoomIds.Builder().setSid(Integer.parseInt(liveId)).build();
-            AudioRoomActivity.skipAudioRoom(this, roomIds, false);
+            // A missing or non-numeric liveId parses to 0 and opens no room.
+            int sid = StringUtils.safeParseInt(liveId);
+            if (sid != 0) {
+                RoomIds roomIds = new RoomIds.Builder().setSid(sid).build();
+                AudioRoomActivity.skipAudioRoom(this, roomIds, false);
+            }
         }
     }
 

@@ -2,6 +2,7 @@ package com.zennorix.huijiao.ui.maintabs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.zennorix.huijiao.call.random.model.EnterCallEvent;
 import com.zennorix.huijiao.chat.ChatFragment;
 import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
 import com.zennorix.huijiao.hotline.creation.view.HotLineCreationActivity;
+import com.zennorix.huijiao.hotline.room.refactor.AudioRoomActivity;
 import com.zennorix.huijiao.ui.maintabs.bilin.BLFragment;
 import com.zennorix.huijiao.ui.maintabs.dynamic.DynamicFragment;
 import com.zennorix.huijiao.ui.maintabs.live.LiveFragment;
@@ -79,6 +81,20 @@ public class MainActivityTest {
         for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
             assertEquals(f instanceof BLFragment, !f.isHidden());
         }
+    }
+
+    /** A link to a room opens it; one whose room number is not a number leaves the main screen as it is. */
+    @Test
+    public void aRoomLinkWithoutANumberOpensNoRoom() {
+        ShadowChoreographer.setPaused(true);
+        ContextUtil.setStringConfig("CURRENT_USER_USER_ID", "1001");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(main.get()).clearNextStartedActivities();
+        main.newIntent(new Intent().putExtra("openFrom", "push").putExtra("liveId", "abc"));
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+        main.newIntent(new Intent().putExtra("openFrom", "push").putExtra("liveId", "123"));
+        assertEquals(AudioRoomActivity.class.getName(),
+                shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
