@@ -221,9 +221,8 @@ public class NewCallService extends Service {
 							UserUtil.getMyUserIdInt(), event.requestUid, 1, event.applyId);
 				} else {
 					// Only the event whose apply id matches the one stored by
-					// ApplyTalkingNotifyEvent is handled. The id is reset to 0 afterwards while
-					// isCallPending stays set, so a later event matches only if its apply id is
-					// also 0.
+					// ApplyTalkingNotifyEvent is handled. The pending flag and the id are reset
+					// afterwards, so a later event is answered as above.
 					if (callApplyId == event.applyId) {
 						if (event.operation == 0) {
 							NewCallService.this.startBeCalledPage(event.requestUid, 0, null, event.applyId);
@@ -260,6 +259,7 @@ public class NewCallService extends Service {
 								startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 							}
 						}
+						isCallPending = false;
 						callApplyId = 0;
 					}
 				}

@@ -19,6 +19,7 @@ import com.zennorix.huijiao.bean.MessageNote;
 import com.zennorix.huijiao.call.direct.DirectCallActivity;
 import com.zennorix.huijiao.call.random.model.ApplyTalkingNotifyEvent;
 import com.zennorix.huijiao.call.random.model.ReportTalkingEvent;
+import com.zennorix.huijiao.hotline.HotlineTestSupport;
 import com.zennorix.huijiao.hotline.eventbus.EventBusHelper;
 import com.zennorix.huijiao.manager.MessageManager;
 import com.zennorix.huijiao.message.chat.view.ChatActivity;
@@ -36,6 +37,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
+
+import bilin.match.Messages.ReportTalkingRequest;
 
 /** An incoming call request pushed to the call service opens the incoming call page. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +109,17 @@ public class NewCallServiceTest {
         service.destroy();
         Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
         assertRequestTurnedIntoAChatOpensTheChat();
+    }
+
+    /** Once that request is handled, a report for a later one is answered with operation 1. */
+    @Test
+    public void aReportAfterAHandledRequestIsAnswered() throws Exception {
+        assertRequestTurnedIntoAChatOpensTheChat();
+        HotlineTestSupport.SignalServer server = HotlineTestSupport.SignalServer.get();
+        EventBusHelper.getInstance().post(new ReportTalkingEvent(2003, 1, 80L));
+        ReportTalkingRequest sent = ReportTalkingRequest.parseFrom(server.await("ReportTalking"));
+        assertEquals(80L, sent.getReportid());
+        assertEquals(1, sent.getStatus());
     }
 
     private static void assertRequestTurnedIntoAChatOpensTheChat() {
