@@ -71,6 +71,7 @@ public class WeixinSdkController extends AbsSdkController {
 
     @Override
     public boolean reset(){
+        token = null;
         return true;
     }
 
@@ -209,6 +210,8 @@ public class WeixinSdkController extends AbsSdkController {
         if(!checkPrerequisites(listener)){
             return;
         }
+        reset();
+        host.clearToken(getSdkType());
         if(wxApi != null){
             wxApi.unregisterApp();
             if (listener != null) {
