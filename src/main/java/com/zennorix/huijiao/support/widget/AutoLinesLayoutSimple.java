@@ -103,17 +103,17 @@ public class AutoLinesLayoutSimple extends RelativeLayout {
 					}
 					child.setLayoutParams(params);
 				}
-				// Every grid child is measured as an exact square of the column width, whatever
-				// its layout params say.
+				// Every grid child is the column width wide; it is as tall only with matchHeight,
+				// else as tall as its content.
 				child.measure(
 						MeasureSpec.makeMeasureSpec(mmChildWidth, MeasureSpec.EXACTLY),
-						MeasureSpec.makeMeasureSpec(mmChildWidth, MeasureSpec.EXACTLY));
+						matchHeight ? MeasureSpec.makeMeasureSpec(mmChildWidth, MeasureSpec.EXACTLY) : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 
 				int childWidth = child.getMeasuredWidth();
 				int childHeight = child.getMeasuredHeight();
 				if (xPos + childWidth > width - paddingEnd) {
 					xPos = paddingStart;
-					yPos += childHeight + verticalSpacing;
+					yPos = paddingTop + childHeightMax + verticalSpacing;
 					// childHeightMax is the bottom of the latest row below paddingTop, and the
 					// next row starts one spacing under it. E.g. two rows of 220, spacing 10:
 					// 220+10+220 = 450.
@@ -123,7 +123,7 @@ public class AutoLinesLayoutSimple extends RelativeLayout {
 
 					line++;
 				}else{
-					childHeightMax = Math.max(rowTop, rowTop + childHeight);
+					childHeightMax = Math.max(childHeightMax, rowTop + childHeight);
 				}
 
 				LayoutParams mmParams = (LayoutParams) child.getLayoutParams();
