@@ -255,20 +255,20 @@ public class AutoLinesLayout2 extends RelativeLayout {
 					}
 					view.setLayoutParams(params);
 				}
-				view.measure(MeasureSpec.makeMeasureSpec(columnWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(columnWidth, MeasureSpec.EXACTLY));
+				view.measure(MeasureSpec.makeMeasureSpec(columnWidth, MeasureSpec.EXACTLY), squareCells ? MeasureSpec.makeMeasureSpec(columnWidth, MeasureSpec.EXACTLY) : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 				int width = view.getMeasuredWidth();
 				int height = view.getMeasuredHeight();
 				
 				// 再补上间隔
 				if (left + width > widthSize - rightPadding) {
 					left = leftPadding;
-					top += height + verticalSpacing;
+					top = topPadding + lineHeight + verticalSpacing;
 					currentLineHeight = lineHeight + verticalSpacing;
 					gap = currentLineHeight;
 					lineHeight = Math.max(gap, currentLineHeight + height);
 				} else {
 					gap = currentLineHeight;
-					lineHeight = Math.max(gap, currentLineHeight + height);
+					lineHeight = Math.max(lineHeight, currentLineHeight + height);
 				}
 				params = (RelativeLayout.LayoutParams) view.getLayoutParams();
 				

@@ -40,6 +40,25 @@ public class AutoLinesLayoutTest {
         return layout;
     }
 
+    private static AutoLinesLayout2 layout2() {
+        AutoLinesLayout2 layout = new AutoLinesLayout2(Robolectric.buildActivity(Activity.class).setup().get());
+        layout.initGridMode(2, 0, 0, 0, 0, 0, 0, false);
+        return layout;
+    }
+
+    @Test
+    public void gridCellsNotAskedSquareKeepTheirContentHeight() {
+        assertEquals(30, grid(layout2(), 30)[0].getMeasuredHeight());
+    }
+
+    @Test
+    public void gridRowStartsBelowTheTallestCellAbove() {
+        AutoLinesLayout2 layout = layout2();
+        View[] cells = grid(layout, 30, 60, 30);
+        assertEquals(60, top(cells[2]));
+        assertEquals(90, layout.getMeasuredHeight());
+    }
+
     @Test
     public void simpleGridCellsWithoutMatchHeightKeepTheirContentHeight() {
         assertEquals(30, grid(simple(), 30)[0].getMeasuredHeight());
