@@ -23,7 +23,7 @@ public class ScaleLinearLayout extends LinearLayout{
 	public void setScale(float scale){
 		this.scale = scale; 
 		// The scale only changes drawing, so a redraw is what shows it.
-		requestLayout();
+		invalidate();
 	}
 	
 	@Override
