@@ -103,7 +103,7 @@ public class DatePickerDialog2 extends BaseDialog implements BLWheelView.OnChang
 		days29 = new String[29];
 		days28 = new String[28];
 		for (int i = 0; i < 31; i++) {
-			str = String.valueOf(i + 1) + "";
+			str = String.valueOf(i + 1) + "日";
 			if (i < 28) {
 				days31[i] = str;
 				days30[i] = str;
@@ -128,15 +128,15 @@ public class DatePickerDialog2 extends BaseDialog implements BLWheelView.OnChang
 		}
 		this.day = day;
 
-		years = new String[69];
-		for (int i = 0; i < 69; i++) {
-			str = String.valueOf(MIN_YEAR + i) + "";
+		years = new String[CURRENT_YEAR - MIN_YEAR + 1];
+		for (int i = 0; i < years.length; i++) {
+			str = String.valueOf(MIN_YEAR + i) + "年";
 			years[i] = str;
 		}
 		yearWheel.setData(years);
 		yearWheel.setCurrentItem(this.year - MIN_YEAR);
 
-		months = new String[] { "", "", "", "", "", "", "", "", "", "", "", "" };
+		months = new String[] { "1月", "2月", "3月", "4月", "5月", "6月", "7月", "8月", "9月", "10月", "11月", "12月" };
 		monthWheel.setData(months);
 		monthWheel.setCurrentItem(this.month - 1);
 
@@ -144,7 +144,7 @@ public class DatePickerDialog2 extends BaseDialog implements BLWheelView.OnChang
 		dayWheel.setData(currentDays);
 		dayWheel.setCurrentItem(this.day - 1);
 
-		dateInfoView.setText(this.year + "" + this.month + "" + this.day + "");
+		dateInfoView.setText(this.year + "年" + this.month + "月" + this.day + "日");
 	}
 
 	// month 从 1 开始
@@ -226,7 +226,7 @@ public class DatePickerDialog2 extends BaseDialog implements BLWheelView.OnChang
 			break;
 		}
 
-		dateText = year + "" + month + "" + day + "";
+		dateText = year + "年" + month + "月" + day + "日";
 		dateInfoView.setText(dateText);
 	}
 

@@ -17,7 +17,9 @@ import com.zennorix.huijiao.bean.User;
 import com.zennorix.huijiao.manager.UserManager;
 import com.zennorix.huijiao.newlogin.activity.InputSmsActivity;
 import com.zennorix.huijiao.newlogin.activity.ThirdPartyLoginTest;
+import com.zennorix.huijiao.support.widget.BLWheelView;
 import com.zennorix.huijiao.support.widget.TipDialog;
+import com.zennorix.huijiao.ui.dialog.DatePickerDialog2;
 import com.zennorix.huijiao.utils.ContextUtil;
 import com.zennorix.huijiao.utils.config.DebugConfig;
 
@@ -30,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 /** The old login, forgotten-password, register and phone-binding screens; the SMS code page. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,5 +163,37 @@ public class LegacyLoginTest {
         UserManager.getInstance().updateUser(me);
         RegisterFirstActivity register = Robolectric.buildActivity(RegisterFirstActivity.class).setup().get();
         assertEquals("Amy", ((EditText) register.findViewById(R.id.et_nick_name)).getText().toString());
+    }
+
+    /** Turns a wheel of the register page's birthday picker as a finger would. */
+    private static void turn(DatePickerDialog2 picker, int wheel, int item) {
+        BLWheelView view = picker.findViewById(wheel);
+        view.setCurrentItem(item < 0 ? view.getMaxValue() : item);
+        picker.onChanged(view, view.getCurrentItem());
+    }
+
+    private static DatePickerDialog2 birthdayPicker(RegisterFirstActivity register) {
+        register.findViewById(R.id.ll_edit_my_info_birth).performClick();
+        return (DatePickerDialog2) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void registerBirthdayWheelReachesThisYear() {
+        RegisterFirstActivity register = Robolectric.buildActivity(RegisterFirstActivity.class).setup().get();
+        DatePickerDialog2 picker = birthdayPicker(register);
+        turn(picker, R.id.picker_year, -1);
+        picker.findViewById(R.id.tv_ensure).performClick();
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) + "-2-14",
+                ((TextView) register.findViewById(R.id.tv_edit_my_info_birth)).getText().toString());
+    }
+
+    @Test
+    public void registerBirthdayWheelsPickTheMonthAndDayTurnedTo() {
+        RegisterFirstActivity register = Robolectric.buildActivity(RegisterFirstActivity.class).setup().get();
+        DatePickerDialog2 picker = birthdayPicker(register);
+        turn(picker, R.id.picker_month, 11);
+        turn(picker, R.id.picker_day, 30);
+        picker.findViewById(R.id.tv_ensure).performClick();
+        assertEquals("1990-12-31", ((TextView) register.findViewById(R.id.tv_edit_my_info_birth)).getText().toString());
     }
 }
