@@ -22,6 +22,16 @@ public class EmojiKeyboardFragment extends Fragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore), the keyboard has lost its listener:
+        // it takes itself away, and the host adds one with a listener when it shows emoji again.
+        if (listener == null) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(getContext());
         root.setId(View.generateViewId());

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zennorix.huijiao.BLHJApplication;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.ref.WeakReference;
@@ -73,6 +76,33 @@ public class PublishAndMusicTest {
         publish.onBackPressed();
         assertFalse(publish.isFinishing());
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static android.widget.GridView firstGrid(View view) {
+        if (view instanceof android.widget.GridView) {
+            return (android.widget.GridView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.widget.GridView grid = firstGrid(((ViewGroup) view).getChildAt(i));
+            if (grid != null) {
+                return grid;
+            }
+        }
+        return null;
+    }
+
+    /** After a rotation the emoji keyboard shown again still types into the text. */
+    @Test
+    public void emojiKeyboardTypesAfterThePageIsRecreated() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseActivity.skipTo(host, PublishActivity.class, new Intent());
+        open(PublishActivity.class, shadowOf(host).getNextStartedActivity()).showEmojiFragment();
+        ShadowLooper.idleMainLooper();
+        PublishActivity publish = (PublishActivity) opened.get(0).recreate().get();
+        publish.showEmojiFragment();
+        ShadowLooper.idleMainLooper();
+        firstGrid(publish.findViewById(R.id.dynamic_emoji_root)).performItemClick(null, 0, 0);
+        assertTrue(((TextView) publish.findViewById(R.id.edit_text)).getText().length() > 0);
     }
 
     @Test
