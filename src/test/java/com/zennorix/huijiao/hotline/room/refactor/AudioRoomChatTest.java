@@ -1,6 +1,7 @@
 package com.zennorix.huijiao.hotline.room.refactor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -238,6 +239,37 @@ public class AudioRoomChatTest {
             adapter.onBindViewHolder(row, 0);
             assertEquals("", ((TextView) row.itemView.findViewById(R.id.comment_content)).getText().toString());
         }
+    }
+
+    @Test
+    public void aPositionWithoutALineGetsAnEmptyRow() {
+        CommentAdapter adapter = adapterShowing(new RoomMsg[]{null});
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(room.findViewById(R.id.recycler_comment), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.comment_content)).getText().toString());
+    }
+
+    @Test
+    public void aFollowRowReusedForAnotherUserCanFollowAgain() throws Exception {
+        final RoomMsg[] shown = {new RoomMsg(), new RoomMsg()};
+        for (int i = 0; i < 2; i++) {
+            shown[i].setType(3);
+            shown[i].setUserId(600 + i);
+            shown[i].setContent("follow the host");
+        }
+        CommentAdapter adapter = adapterShowing(shown);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(room.findViewById(R.id.recycler_comment), 3);
+        adapter.onBindViewHolder(row, 0);
+        TextView follow = row.itemView.findViewById(R.id.attentionTv);
+        follow.performClick();
+        HotlineTestSupport.awaitOnScreen(() -> !follow.isEnabled());
+        assertFalse(follow.isEnabled());
+
+        // The row is reused for the next user's follow line.
+        shown[0] = shown[1];
+        adapter.onBindViewHolder(row, 0);
+        assertTrue(follow.isEnabled());
+        assertEquals(room.getString(R.string.room_follow), follow.getText().toString());
     }
 
     /** The room's chat adapter over one line, shown[0]. */

@@ -1,6 +1,7 @@
 package com.zennorix.huijiao.hotline.room.view.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -740,6 +741,11 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         AttentionViewHolder attentionViewHolder = (AttentionViewHolder) holder;
 
         attentionViewHolder.contentView.setText(comment.getContent());
+        // A recycled row may still show the followed state of an earlier message.
+        attentionViewHolder.attentionButton.setTextColor(attentionViewHolder.followColors);
+        attentionViewHolder.attentionButton.setText(R.string.room_follow);
+        attentionViewHolder.attentionButton.setEnabled(true);
+        attentionViewHolder.attentionButton.setSelected(false);
 
         attentionViewHolder.attentionButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -807,8 +813,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        // Requires a listener and a non-null message at the position.
-        return listener.getComment(position).getType();
+        // Requires a listener. A position without a message gets the unlisted type -2, so the
+        // default holder, which onBindViewHolder leaves as inflated.
+        RoomMsg comment = listener.getComment(position);
+        return comment != null ? comment.getType() : -2;
     }
 
     /**
@@ -912,9 +920,12 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private static class AttentionViewHolder extends CommentViewHolder {
         public TextView attentionButton;
+        // The follow button's colours as inflated, restored on each bind.
+        ColorStateList followColors;
         AttentionViewHolder(View itemView) {
             super(itemView);
             attentionButton = itemView.findViewById(R.id.attentionTv);
+            followColors = attentionButton.getTextColors();
         }
     }
 
