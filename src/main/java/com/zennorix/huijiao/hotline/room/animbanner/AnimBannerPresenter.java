@@ -66,8 +66,7 @@ public class AnimBannerPresenter extends RoomModule {
     private int actionType = -1;
     private String actionUrl = "";
     /**
-     * "0" means no target room. onRocketClicked parses this as an integer, so it must stay
-     * numeric.
+     * "0" means no target room. onRocketClicked compares this as text with the room's sid.
      */
     private String actionRoomId = "0";
 
@@ -191,7 +190,7 @@ public class AnimBannerPresenter extends RoomModule {
 
     //点击火箭游戏
     private void onRocketClicked(){
-        boolean isSameRoom = Integer.valueOf(actionRoomId) == RoomData.getInstance().getRoomSid();
+        boolean isSameRoom = String.valueOf(RoomData.getInstance().getRoomSid()).equals(actionRoomId);
         if(actionType == 0 || TextUtils.isEmpty(actionUrl)){
             return;
         }

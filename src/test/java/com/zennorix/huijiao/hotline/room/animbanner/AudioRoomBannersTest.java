@@ -1,14 +1,20 @@
 package com.zennorix.huijiao.hotline.room.animbanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
 import android.view.View;
+
+import com.sun.net.httpserver.HttpServer;
 
 import com.zennorix.huijiao.activity.R;
 import com.zennorix.huijiao.hotline.HotlineTestSupport;
 import com.zennorix.huijiao.hotline.room.refactor.AudioRoomActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,5 +46,26 @@ public class AudioRoomBannersTest {
                 "{\"fireType\":3,\"roomId\":1234}".getBytes("UTF-8"));
         HotlineTestSupport.awaitOnScreen(() -> rocket.getVisibility() == View.GONE);
         assertEquals(View.GONE, rocket.getVisibility());
+    }
+
+    @Test
+    public void aTapOnARocketWithNoActionOpensNothing() throws Exception {
+        // The rocket's progress comes with no action and an empty room id.
+        HttpServer server = HotlineTestSupport.serveApp(path -> "{\"code\":0,\"body\":" + JSONObject.quote(path.endsWith("getProgress.do")
+                ? "{\"isShow\":1,\"progress\":{\"percent\":\"40\",\"mediaUrl\":\"http://cdn.example/rocket.png\",\"level\":1}}"
+                : "{\"actionType\":0,\"actionUrl\":\"\",\"roomId\":\"\"}") + "}");
+        try {
+            AudioRoomActivity room = HotlineTestSupport.openRoom(1234, 77, Push.AllRoomInfo.newBuilder()
+                    .setBaseinfo(Push.BaseRoomInfo.newBuilder().setRoomid(1234).setTitle("Night talk")).build()).get();
+            View rocket = room.findViewById(R.id.rocket_view);
+            HotlineTestSupport.awaitOnScreen(() -> rocket.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, rocket.getVisibility());
+
+            rocket.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            rocket.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+            assertNull(shadowOf(room).getNextStartedActivity());
+        } finally {
+            server.stop(0);
+        }
     }
 }
