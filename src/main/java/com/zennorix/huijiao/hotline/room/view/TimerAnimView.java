@@ -126,7 +126,8 @@ public class TimerAnimView extends RelativeLayout implements Runnable {
         if (getVisibility() != View.VISIBLE) {
             setVisibility(View.VISIBLE);
             // Clears a digit left from an earlier countdown so it is not shown during the 200 ms
-            // delay.
+            // delay, and the earlier fade, which would keep the view transparent.
+            clearAnimation();
             timerText.setText("");
         }
         // Shows 3, 2, 1 and then calls this view's run() to fade out. That takes about 200 ms plus
@@ -138,12 +139,26 @@ public class TimerAnimView extends RelativeLayout implements Runnable {
 
     @Override
     public void run() {
-        // Only a visible view is faded; an already hidden one is left as is.
+        // Only a visible view is faded, and hidden when the fade ends; an already hidden one is
+        // left as is.
         if (getVisibility() == View.VISIBLE) {
             AlphaAnimation alphaAnim = new AlphaAnimation(1.0f, 0.0f);
             alphaAnim.setDuration(100);
             alphaAnim.setFillAfter(true);
-            setVisibility(View.GONE);
+            alphaAnim.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                }
+            });
             startAnimation(alphaAnim);
         }
     }
